@@ -1,0 +1,47 @@
+package ai.cheq.sst.android.core.domain
+
+import core.Config
+import core.EventInput
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+
+@JsonAutoDetect(
+    getterVisibility = JsonAutoDetect.Visibility.NONE,
+    setterVisibility = JsonAutoDetect.Visibility.NONE,
+    fieldVisibility = JsonAutoDetect.Visibility.NONE,
+    isGetterVisibility = JsonAutoDetect.Visibility.NONE,
+    creatorVisibility = JsonAutoDetect.Visibility.NONE
+)
+class Event @JsonCreator constructor(
+    @JsonProperty
+    val name: String,
+    @JsonProperty
+    val data: Map<String, Any>
+) {
+    constructor(
+        config: Config,
+        event: EventInput
+    ) : this(event.name, augmentData(config, event.data))
+
+    companion object {
+        // A caller-supplied value for the key is kept. A HashMap is changed in place and returned;
+        // any other map is copied first.
+        private fun addDataIfNotExists(data: Map<String, Any>, key: String, value: Any) =
+            if (key !in data)
+                if (data is HashMap) data.apply {
+                    put(key, value)
+                }
+                else data.toMutableMap().apply {
+                    put(key, value)
+                }
+            else data
+
+        // Stamps the event with the config clock's milliseconds at construction unless
+        // "__timestamp" is already set.
+        private fun augmentData(config: Config, data: Map<String, Any>) =
+            addDataIfNotExists(data, "__timestamp",
+                config.timeInfoProvider.invoke().timeMillis)
+    }
+}

@@ -1,0 +1,21 @@
+package app.delegates;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Defers DataStore.callQ on the captured store; each invoke() calls it again.
+ */
+public final class DataStoreCallQ implements Function0 {
+
+    public final app.delegates.DataStore dataStore;
+
+    public DataStoreCallQ(app.delegates.DataStore apidata) {
+        super();
+        dataStore = apidata;
+    }
+
+    @Override
+    public final java.lang.Object invoke() {
+        return app.delegates.DataStore.callQ(dataStore);
+    }
+}

@@ -1,0 +1,21 @@
+package app.delegates;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Defers DataStore.callT on the captured store; each invoke() calls it again.
+ */
+public final class DataStoreCallT implements Function0 {
+
+    public final app.delegates.DataStore dataStore;
+
+    public DataStoreCallT(app.delegates.DataStore apidata) {
+        super();
+        dataStore = apidata;
+    }
+
+    @Override
+    public final java.lang.Object invoke() {
+        return app.delegates.DataStore.callT(dataStore);
+    }
+}

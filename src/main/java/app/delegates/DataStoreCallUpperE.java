@@ -1,0 +1,24 @@
+package app.delegates;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Defers DataStore.callUpperE with the captured store and key; each invoke() repeats the call.
+ */
+public final class DataStoreCallUpperE implements Function0 {
+
+    public final app.delegates.DataStore dataStore;
+
+    public final java.lang.String key;
+
+    public DataStoreCallUpperE(app.delegates.DataStore apidata, java.lang.String s) {
+        super();
+        dataStore = apidata;
+        key = s;
+    }
+
+    @Override
+    public final java.lang.Object invoke() {
+        return app.delegates.DataStore.callUpperE(dataStore, key);
+    }
+}

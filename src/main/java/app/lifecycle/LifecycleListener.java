@@ -1,0 +1,10 @@
+package app.lifecycle;
+
+/**
+ * Start and pause callbacks; each implementer decides what to do.
+ */
+public interface LifecycleListener {
+    void onPause();
+
+    void onStart();
+}

@@ -1,0 +1,16 @@
+package app.state
+
+/**
+ * Each event prints its own simple name, for example "Started".
+ */
+sealed class Event : State2() {
+	object Started : Event()
+	object Stopped : Event()
+	object Paused : Event()
+	object Resumed : Event()
+	object Cancelled : Event()
+	object Completed : Event()
+	object Failed : Event()
+	object Reset : Event()
+	object Updated : Event()
+}

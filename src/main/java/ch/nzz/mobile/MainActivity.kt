@@ -1,0 +1,66 @@
+package ch.nzz.mobile
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.core.view.p0_2
+import com.bugsnag.android.s_2
+import com.facebook.react.D_2
+import com.facebook.react.o_2
+import delegates.AppDelegates
+import modules.CampaignUtils
+import zd.d_2
+
+class MainActivity : o_2() {
+
+  private var activityDelegate:D_2? = null
+  /**
+   * Registered as a field initializer so it happens before the activity reaches STARTED, which the
+   * API requires.
+   */
+  val resultLauncher = registerForActivityResult(
+    ra.f_2()
+  ) {
+    // Results are dropped while no callback is set.
+    resultCallback?.onResult(it)
+  }
+
+  var resultCallback: CampaignUtils? = null
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    activityDelegate?.P(this, requestCode, resultCode, data)
+  }
+
+  override fun onConfigurationChanged(newConfig: Configuration) {
+    super.onConfigurationChanged(newConfig)
+    // Every configuration change, such as a rotation, resets the current app delegates.
+    AppDelegates.current().reset()
+  }
+
+  protected  override fun u(): com.facebook.react.p_2 {
+    return com.facebook.react.defaults.d_2(this, getMainComponentName(), com.facebook.react.defaults.c_2.a())
+  }
+
+  protected fun getMainComponentName(): String {
+    // Must match the component name registered on the JavaScript side.
+    return "Nzz"
+  }
+
+  protected  override fun onCreate(savedInstanceState: Bundle?) {
+    d_2.g(this, R.style.SplashTheme, true)
+    // super receives null, so no saved instance state is restored.
+    super.onCreate(null)
+    p0_2.b(getWindow(), false)
+    /**
+     * Initialise  realtime bug tracking with Bugsnag
+     * */
+    s_2.c(this)
+    // When R.bool.tablet is false the activity is locked to portrait; otherwise orientation is
+    // left unchanged.
+    if (!resources.getBoolean(R.bool.tablet)) {
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+    }
+  }
+}

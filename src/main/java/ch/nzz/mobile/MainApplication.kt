@@ -1,0 +1,83 @@
+package ch.nzz.mobile
+
+import android.app.Application
+import com.bugsnag.android.s_2
+import com.facebook.react.G_2
+import com.facebook.react.defaults.f_2
+import com.facebook.react.defaults.h_2
+import com.facebook.react.j_2
+import com.facebook.react.r_2
+import com.facebook.react.t_2
+import com.facebook.soloader.SoLoader
+import com.moengage.core.MoEngage
+import delegates.MoEngageInitializer
+import imageviewer.ImageViewerPackage
+import m7.l_2
+import ma.a_2
+import modules.ImageCacheManager
+import modules.LocationModule
+import modules.NotificationModule
+import modules.RepositoryFactory
+
+class MainApplication : Application(), r_2 {
+
+  /**
+   * Created once per application and returned from a().
+   */
+  private val reactNativeHost: G_2 =
+    object : h_2(this) {
+      // Read by the overrides below; changing these values changes what those overrides return.
+      private val newArchEnabled: Boolean = false
+      private val hermesEnabled: Boolean = true
+
+        override protected fun k() =
+          j_2(this).a().apply {
+            // These packages are appended, in this order, after the list that a() returns.
+            add(RepositoryFactory())
+            add(ImageCacheManager())
+            add(LocationModule())
+            add(ImageViewerPackage())
+            add(NotificationModule())
+          }
+
+        override fun q(): Boolean {
+          return false
+        }
+
+        override protected fun h(): String {
+          return "index"
+        }
+      override protected fun s(): Boolean {
+        return hermesEnabled
+      }
+      override protected fun t(): Boolean {
+        return newArchEnabled
+      }
+    }
+
+  override fun a(): G_2 {
+    return reactNativeHost
+  }
+
+  override fun b(): t_2 {
+    // Built from a(), so it shares the same host instance.
+    return f_2.b(applicationContext, a())
+  }
+
+  override fun onCreate() {
+    super.onCreate()
+    // Also called from MainActivity.onCreate, there with the activity.
+    s_2.c(this)
+    SoLoader.l(this, false)
+    // The same drawable is passed for both icon arguments below.
+    val SMALL_ICON = R.drawable.notification_small
+    // Initialize MoEngage SDK
+    val builder = MoEngage.a_2(this, "YOUR_MOENGAGE_APP_ID", k7.a_2.DATA_CENTER_2)
+        .b(l_2(SMALL_ICON, SMALL_ICON, R.color.accent, true, true, false))
+    MoEngageInitializer.initialize(applicationContext, builder)
+    // Initialize Piano
+    ra.d_2.a_5.d("https://buy-eu.piano.io", "YOUR_PIANO_APP_ID").x(ta.a_2())
+    // Uses the same app id string as the call above; keep them in sync.
+    a_2.l.b(applicationContext, "YOUR_PIANO_APP_ID", a_2.c_2.h)
+  }
+}

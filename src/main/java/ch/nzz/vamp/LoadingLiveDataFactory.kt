@@ -1,0 +1,10 @@
+package ch.nzz.vamp
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call creates a separate LiveData with no value, so observers get nothing until one is set.
+ */
+object LoadingLiveDataFactory : () -> MutableLiveData<Any> {
+    override fun invoke(): MutableLiveData<Any> = MutableLiveData()
+}

@@ -1,0 +1,874 @@
+package ch.nzz.vamp
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import ch.nzz.vamp.config.CustomerConfigurator
+import ch.nzz.vamp.data.domain.BaumManager
+import ch.nzz.vamp.data.domain.BookmarkManager
+import ch.nzz.vamp.data.domain.ThunderManager
+import ch.nzz.vamp.data.domain.UserManager
+import ch.nzz.vamp.data.domain.tracking.MunicipalityTrackingObjectFactory
+import ch.nzz.vamp.data.gson.GsonProvider
+import ch.nzz.vamp.data.model.AnonymousUser
+import ch.nzz.vamp.data.model.AuthenticatedUser
+import ch.nzz.vamp.data.model.ConversionElement
+import ch.nzz.vamp.data.model.ConversionElementResponse
+import ch.nzz.vamp.data.model.CountryModel
+import ch.nzz.vamp.data.model.Municipalities
+import ch.nzz.vamp.data.model.NavigationTree
+import ch.nzz.vamp.data.model.NotificationActionType
+import ch.nzz.vamp.data.model.NotificationElement
+import ch.nzz.vamp.data.model.NotificationResponse
+import ch.nzz.vamp.data.model.Region
+import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.data.repository.AppPreferencesRepository
+import ch.nzz.vamp.data.repository.ConfigRepository
+import ch.nzz.vamp.data.repository.ProfileManager
+import ch.nzz.vamp.exception.SessionExpiredException
+import ch.nzz.vamp.objects.DocType
+import ch.nzz.vamp.objects.Status
+import ch.nzz.vamp.objects.ThunderElement
+import ch.nzz.vamp.objects.UserProperty
+import ch.nzz.vamp.presentation.ui.common.SingleEvent
+import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.presentation.ui.webview.JSBridge
+import ch.nzz.vamp.presentation.ui.webview.Metadata
+import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
+import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.tracking.TrackingManager
+import ch.nzz.vamp.utils.Performance
+import ch.nzz.vamp.views.SnackbarData
+import com.prirovan.connector.sdk.datamodel.Session
+import com.prirovan.connector.sdk.remoting.WebServiceException
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.gson.Gson
+import java.net.HttpURLConnection
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+class MainViewModel(
+    application: Application,
+    private val configRepository: ConfigRepository,
+    private val customerConfigurator: CustomerConfigurator,
+    private val profileManager: ProfileManager,
+    private val userManager: UserManager,
+    private val thunderManager: ThunderManager,
+    private val appPreferencesRepository: AppPreferencesRepository,
+    private val baumService: BaumManager,
+    private val bookmarkManager: BookmarkManager,
+    private val trackingManager: TrackingManager,
+    private val gsonProvider: GsonProvider
+) : AndroidViewModel(application) {
+
+
+    private val statusFactory by lazy { MutableLiveData<Status>() }
+
+    private val errorFactory by lazy { MutableLiveData<Throwable>() }
+
+    private val userInteractionFactory by lazy { MutableLiveData<SingleEvent<UserInteractionEvent>>() }
+
+    private val onboardingFactory by lazy { MutableLiveData<Boolean>() }
+
+    private val userFactory by lazy { MutableLiveData<User>() }
+    private val gemeindeFactory by lazy { MutableLiveData<Municipalities.GemeindeItem>() }
+    private val regionFactory by lazy { MutableLiveData<Region>() }
+
+    private val _thunderEvent by lazy { MutableLiveData<SingleEvent<NotificationResponse>>() }
+    val thunderEvent: LiveData<SingleEvent<NotificationResponse>> = _thunderEvent
+
+    private val thunderResponseFactory by lazy { MutableLiveData<List<ConversionElementResponse<out ConversionElement>>>() }
+
+    private val navigationTreeFactory by lazy { MutableLiveData<NavigationTree>() }
+
+    private val currentArticleUrlFactory by lazy { MutableLiveData<String>() }
+
+    private val currentDepartmentUrlFactory by lazy { MutableLiveData<String>() }
+
+    private val bookmarksFactory by lazy { MutableLiveData<List<String>>() }
+
+    private val removedBookmarksFactory by lazy { MutableLiveData<List<String>>() }
+
+    private val readArticlesFactory by lazy { MutableLiveData<List<String>>() }
+
+    private val bookmarkEventFactory by lazy { MutableLiveData<SingleEvent<BookmarkEvent>>() }
+
+    private val galleryClosedFactory by lazy { MutableLiveData<SingleEvent<Unit>>() }
+
+    private val snackbarFactory by lazy { MutableLiveData<SingleEvent<SnackbarData>>() }
+
+    private val _logoutSuccess by lazy { MutableLiveData<SingleEvent<Boolean>>() }
+
+    private val checkForAppUpdatesFactory by lazy { MutableLiveData<SingleEvent<Boolean>>() }
+
+    /**
+     * Navigation and UI requests for the host screen, each delivered once through
+     * userInteractionEvent.
+     */
+    sealed class UserInteractionEvent {
+
+        class ShowGemeindeClicked(
+            val forceSelector: Boolean,
+            val openingSource: MunicipalityTrackingObjectFactory.MunicipalityTrackingType
+        ) : UserInteractionEvent()
+
+        class ShowRegionClicked(
+            val forceSelector: Boolean
+        ) : UserInteractionEvent()
+
+        class NavigateToLogin(val forceRegwall: Boolean) : UserInteractionEvent()
+
+        class NavigateToSubdepartment(
+            val url: String,
+            val title: String?,
+            val urlType: SubdepartmentFragment.URLType
+        ) : UserInteractionEvent()
+
+        object ShowProfile : UserInteractionEvent()
+
+        object NavigateToSettings : UserInteractionEvent()
+
+        class NavigateToArticlePager(
+            val url: String?,
+            val payload: NavigationPayload?
+        ) : UserInteractionEvent()
+
+        object NavigateToSubscription : UserInteractionEvent()
+
+        class NavigateToGallery(
+            val galleryData: GalleryData,
+            val articleId: String,
+            val department: String
+        ) : UserInteractionEvent()
+
+        class CountryChanged(val chToDe: Boolean) : UserInteractionEvent()
+
+        object ShowMediaPlayerBigFragment : UserInteractionEvent()
+
+        object RemoveMediaPlayerBigFragment : UserInteractionEvent()
+
+        object ShowMediaPlayerSmallView : UserInteractionEvent()
+
+        object StopMediaPlayerPlayback : UserInteractionEvent()
+    }
+
+    /**
+     * Results of bookmark actions. BookmarkAnonymous means the user must log in first.
+     */
+    sealed class BookmarkEvent {
+        class BookmarkedSuccessfully(val id: String) : BookmarkEvent()
+
+        class BookmarkedRemovedSuccessfully(val id: String) : BookmarkEvent()
+
+        object BookmarkAnonymous : BookmarkEvent()
+    }
+
+    val status: LiveData<Status> get() = statusFactory
+
+    val user: LiveData<User> get() = userFactory
+
+    val gemeindeItem: LiveData<Municipalities.GemeindeItem> get() = gemeindeFactory
+
+    val currentRegion: LiveData<Region> get() = regionFactory
+
+    val checkForAppUpdates: LiveData<SingleEvent<Boolean>> get() = checkForAppUpdatesFactory
+
+    val thunderResponse: LiveData<List<ConversionElementResponse<out ConversionElement>>> get() = thunderResponseFactory
+
+    val userInteractionEvent: LiveData<SingleEvent<UserInteractionEvent>> get() = userInteractionFactory
+
+    val data: LiveData<NavigationTree> get() = navigationTreeFactory
+
+    val currentArticleUrl: LiveData<String> get() = currentArticleUrlFactory
+
+    val currentDepartamentUrl: LiveData<String> get() = currentDepartmentUrlFactory
+
+    val error: LiveData<Throwable> get() = errorFactory
+
+    val readArticles: LiveData<List<String>> get() = readArticlesFactory
+
+    val removedBookmarks: LiveData<List<String>> get() = removedBookmarksFactory
+
+    val bookmarks: LiveData<List<String>> get() = bookmarksFactory
+
+    val bookmarkEvent: LiveData<SingleEvent<BookmarkEvent>> get() = bookmarkEventFactory
+
+    val snackbarEvent: LiveData<SingleEvent<SnackbarData>> get() = snackbarFactory
+
+    val galleryClosed : LiveData<SingleEvent<Unit>> get() = galleryClosedFactory
+
+    val logoutSuccess: LiveData<SingleEvent<Boolean>> get() = _logoutSuccess
+
+    val onboardingPending: LiveData<Boolean> get() = onboardingFactory
+
+    var payWallOpen = false
+
+    var showingThunderElement = false
+
+    fun bookmarkAnonymous() {
+        bookmarkEventFactory.postValue(SingleEvent(BookmarkEvent.BookmarkAnonymous))
+    }
+
+    @Suppress("BlockingMethodInNonBlockingContext")
+    fun startApp(force: Boolean = true, snackbarData: SnackbarData? = null) {
+        // Counts as restored only when config, profile, navigation tree and user are all present.
+        // With force = false and all four present, startApp does nothing at all.
+        val restored = configRepository.getConfig() != null
+                && profileManager.isInitialized()
+                && data.value != null
+                && user.value != null
+        if (force || !restored) {
+            statusFactory.postValue(Status.LOADING)
+            // The order matters: config must exist before the profile and tree are loaded, and
+            // checkForAppUpdates reads forceUpdate from that same config. The first exception
+            // skips every later step.
+            viewModelScope.launch(Dispatchers.IO) {
+                try {
+                    configRepository.fetchAppConfig()
+                    initializeProfile()
+                    fetchBaum()
+                    checkForAppUpdates()
+                    showSnackbar(snackbarData)
+                } catch (e: Exception) {
+                    errorFactory.postValue(e)
+                    // A startup failure ends in IDLE, with the exception delivered on error.
+                    statusFactory.postValue(Status.IDLE)
+                }
+            }
+        }
+    }
+
+    private fun checkForAppUpdates() {
+        // A missing config or a missing flag means no forced update.
+        val isUpdateRequired = configRepository.getConfig()?.forceUpdate ?: false
+        checkForAppUpdatesFactory.postValue(SingleEvent(isUpdateRequired))
+    }
+
+    private suspend fun initializeProfile(forceRetry: Boolean = false) {
+        statusFactory.postValue(Status.LOADING)
+        if (profileManager.isInitialized()) {
+            loadSession()
+        } else {
+            val response = profileManager.initialize(getApplication())
+            when (response) {
+                is ProfileManager.ResponseStatus.Success -> {
+                    loadSession()
+                }
+                is ProfileManager.ResponseStatus.Failed -> {
+                    // Only the second failure is reported, so the first failure costs a 2000 ms
+                    // wait before the one retry.
+                    if (forceRetry) {
+                        errorFactory.postValue(response.e)
+                        statusFactory.postValue(Status.ERROR)
+                    } else {
+                        // Try once again after 2 seconds
+                        delay(2000)
+                        initializeProfile(forceRetry = true)
+                    }
+                }
+                is ProfileManager.ResponseStatus.Cancelled -> {
+                    // Cancellation is reported on error but leaves the status at IDLE, not ERROR.
+                    errorFactory.postValue(response.e)
+                    statusFactory.postValue(Status.IDLE)
+                }
+            }
+        }
+    }
+
+    private suspend fun loadSession() {
+        if (profileManager.isUserLogged()) {
+
+            val performance =
+                Performance(Performance.Event.CHECK_USER_SESSION).start()
+
+            try {
+                val c1ConnectorSessionResponse = profileManager.validateSession()
+                performance.stop()
+
+                loadAuthenticatedUser(c1ConnectorSessionResponse?.session)
+
+            } catch (e: Exception) {
+                // An expired session, or a 404 for the user, is treated as a logged-out state.
+                // Both clear local and remote login and start over as anonymous. Any other failure
+                // is reported as ERROR with the user left unchanged.
+                if (e is SessionExpiredException) {
+                    resetUser(e)
+                } else if (e is WebServiceException && e.status == HttpURLConnection.HTTP_NOT_FOUND) {
+                    resetUser(e)
+                } else {
+                    errorFactory.postValue(e)
+                    statusFactory.postValue(Status.ERROR)
+                }
+            }
+
+        } else {
+            loadAnonymousUser()
+        }
+        // Runs after both branches, including when an error was caught above.
+        profileManager.setAppStoreCountry()
+    }
+
+    private suspend fun loadAuthenticatedUser(session: Session?) {
+        val performance = Performance(Performance.Event.LOAD_USER).start()
+        try {
+            // If the profile returns any other User type, the cast throws and the catch below
+            // reports ERROR.
+            val authenticatedUser = profileManager.getUserInfo(session) as AuthenticatedUser
+            userManager.saveUser(authenticatedUser)
+
+            // When the profile has no country, defaultCountry is stored instead.
+            userManager.saveCountry(
+                authenticatedUser.country ?: authenticatedUser.defaultCountry,
+                profileManager.isUserLogged()
+            )
+
+            authenticatedUser.gemeinde?.let {
+                userManager.saveGemeindeItem(it, profileManager.isUserLogged())
+            }
+
+            // For user logged in, use the municipality available from the user object
+            gemeindeFactory.postValue(
+                if (authenticatedUser.gemeinde?.id != null) authenticatedUser.gemeinde else null
+            )
+            // Like the municipality above, a region without a key is posted as null, so observers
+            // clear any value they held before.
+            regionFactory.postValue(
+                if (authenticatedUser.region?.key != null) authenticatedUser.region else null
+            )
+            bookmarksFactory.postValue(authenticatedUser.getBookmarks().toList())
+            readArticlesFactory.postValue(authenticatedUser.readArticles?.toList() ?: emptyList())
+            userFactory.postValue(authenticatedUser)
+            statusFactory.postValue(Status.IDLE)
+
+        } catch (e: CancellationException) {
+            statusFactory.postValue(Status.IDLE)
+        } catch (e: Exception) {
+            errorFactory.postValue(e)
+            statusFactory.postValue(Status.ERROR)
+        }
+        // Timing stops on every path, including failure.
+        performance.stop()
+    }
+
+    private suspend fun loadAnonymousUser() {
+        var country = userManager.getCountry()
+        val gemeinde = userManager.getGemeindeItem()
+        val region = userManager.getRegion()
+
+        // A country already stored means this is not the first launch, so the stored values are
+        // used with no network call.
+        if (country != CountryModel.UNKNOWN) {
+            userFactory.postValue(AnonymousUser(country = country, gemeinde = gemeinde, region = region, readArticles = userManager.getReadArticles(false)))
+            regionFactory.postValue(region)
+            gemeindeFactory.postValue(gemeinde)
+            statusFactory.postValue(Status.IDLE)
+
+        } else {
+            val performance = Performance(Performance.Event.ANONYMOUS_USER_INFO_PERFORMANCE).start()
+            try {
+                val anonymousUser =
+                    profileManager.getAnonymousUserInfo(getApplication()) as AnonymousUser?
+                if (country == CountryModel.UNKNOWN) {
+                    country = anonymousUser?.country ?: CountryModel.UNKNOWN
+                    userManager.saveCountry(country, profileManager.isUserLogged())
+                }
+                if (anonymousUser?.gemeinde != null) {
+                    userManager.saveGemeindeItem(gemeinde, profileManager.isUserLogged())
+                }
+
+                regionFactory.postValue(region)
+                gemeindeFactory.postValue(gemeinde)
+
+                userFactory.postValue(anonymousUser)
+
+                performance.stop()
+                statusFactory.postValue(Status.IDLE)
+
+                readArticlesFactory.postValue(anonymousUser?.readArticles ?: emptyList())
+
+            } catch (e: Exception) {
+                // If the anonymous lookup fails, the app falls back to CH with no municipality or
+                // region. Status goes to IDLE and no error is posted.
+                userFactory.postValue(AnonymousUser(country = CountryModel.CH, gemeinde = null, region = null, readArticles = userManager.getReadArticles(false)))
+
+                performance.stop()
+
+                statusFactory.postValue(Status.IDLE)
+            }
+        }
+    }
+
+    fun loadData() {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                fetchBaum()
+            } catch (e: Exception) {
+                errorFactory.postValue(e)
+                statusFactory.postValue(Status.IDLE)
+            }
+        }
+    }
+
+    private suspend fun fetchBaum() {
+        statusFactory.postValue(Status.LOADING)
+
+        // In case fetchAppConfig did not finish for some reason
+        if (configRepository.getConfig() == null) {
+            configRepository.fetchAppConfig()
+        }
+
+        val onBoardingCount = appPreferencesRepository.getIntValue("on_boarding_count", 0)
+
+        val onBoardingSubmitted = appPreferencesRepository.getBooleanValue("on_boarding_submitted", false)
+
+        // The elvis operator binds tighter than &&, so this reads (onBoarding ?: false) &&
+        // !submitted && count < 2. A missing config hides onboarding. Example: enabled, not
+        // submitted, count 1 gives true; count 2 gives false.
+        val showOnboarding = configRepository.getConfig()?.general?.onBoarding
+            ?: false && !onBoardingSubmitted && onBoardingCount < 2
+
+        onboardingFactory.postValue(showOnboarding)
+
+        val loadBaum = baumService.loadBaum()
+
+        navigationTreeFactory.postValue(loadBaum)
+
+        statusFactory.postValue(Status.IDLE)
+    }
+
+    fun fetchThunderNotification(actionType: NotificationActionType, targetUrl: String? = null) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val response = thunderManager.getNotification(actionType)
+                val thunderSettingsNotificationResponse =
+                    NotificationResponse(response.settings as NotificationElement, actionType, targetUrl)
+                val notificationSingleEvent = SingleEvent(thunderSettingsNotificationResponse)
+                _thunderEvent.postValue(notificationSingleEvent)
+            } catch (e: Exception) {
+            }
+            thunderManager.getNotification(actionType)
+        }
+    }
+
+    fun getThunderElements(thunderElements: Map<String, ThunderElement>) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val thunderResponse = thunderManager.getElements(thunderElements)
+                thunderResponseFactory.postValue(thunderResponse)
+            } catch (e: Exception) {
+                // On failure observers still receive a value, an empty list, so they do not wait
+                // on a stale result.
+                thunderResponseFactory.postValue(emptyList())
+            }
+        }
+    }
+
+    fun userIconClicked() {
+        if (profileManager.isUserLogged()) {
+            showProfile()
+        } else {
+            navigateToLogin(false)
+        }
+    }
+
+    fun navigateToSubscription() {
+        // setValue must run on the main thread, so every navigation method built this way has to
+        // be called from main. This is why logout and resetUser switch to Dispatchers.Main before
+        // calling stopMediaPlayerPlayback.
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.NavigateToSubscription)
+    }
+
+    fun navigateToLogin(regwall: Boolean) {
+        // The regwall is forced only when both the caller asks for it and the customer
+        // configuration allows a second login step.
+        val forceRegwallValue = regwall && customerConfigurator.getForceSecondLoginStepAvailable()
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.NavigateToLogin(forceRegwallValue))
+    }
+
+    fun navigateToArticlePager(url: String) {
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.NavigateToArticlePager(url, null))
+    }
+
+    fun navigateToArticlePager(payload: NavigationPayload) {
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.NavigateToArticlePager(null, payload))
+    }
+
+    fun stopMediaPlayerPlayback() {
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.StopMediaPlayerPlayback)
+    }
+
+    fun navigateToSettings() {
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.NavigateToSettings)
+    }
+
+    fun navigateToSubdepartament(
+        url: String,
+        title: String?,
+        urlType: SubdepartmentFragment.URLType
+    ) {
+        userInteractionFactory.value =
+            SingleEvent(
+                UserInteractionEvent.NavigateToSubdepartment(
+                    url,
+                    title,
+                    urlType
+                )
+            )
+    }
+
+    fun showRegion(forceSelector: Boolean = false) {
+        userInteractionFactory.value =
+            SingleEvent(
+                UserInteractionEvent.ShowRegionClicked(
+                    forceSelector
+                )
+            )
+    }
+
+    fun showGemeinde(
+        forceSelector: Boolean = false,
+        openingSource: MunicipalityTrackingObjectFactory.MunicipalityTrackingType
+    ) {
+        userInteractionFactory.value =
+            SingleEvent(
+                UserInteractionEvent.ShowGemeindeClicked(
+                    forceSelector,
+                    openingSource
+                )
+            )
+    }
+
+    fun showProfile() {
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.ShowProfile)
+    }
+
+    fun navigateToGallery(galleryData: GalleryData, articleId: String, department: String) {
+        userInteractionFactory.value =
+            SingleEvent(
+                UserInteractionEvent.NavigateToGallery(
+                    galleryData,
+                    articleId,
+                    department
+                )
+            )
+    }
+
+    fun showMediaPlayerBigFragment() {
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.ShowMediaPlayerBigFragment)
+    }
+
+    fun removeMediaPlayerBigFragment() {
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.RemoveMediaPlayerBigFragment)
+    }
+
+    fun showMediaPlayerSmallView() {
+        userInteractionFactory.value = SingleEvent(UserInteractionEvent.ShowMediaPlayerSmallView)
+    }
+
+    fun addReadArticle(id: String) {
+        val isLogged = profileManager.isUserLogged()
+        userManager.addReadArticle(id, isLogged)
+        // Keeps the in-memory user in step with the stored read list.
+        this.user.value?.addReadArticle(id)
+        // Appends to the list that is currently published. If no list was ever set, null is
+        // posted.
+        readArticlesFactory.postValue(readArticlesFactory.value?.toMutableList()?.also { it.add(id) })
+    }
+
+    fun setCurrentArticleUrl(url: String?) {
+        currentArticleUrlFactory.postValue(url)
+    }
+
+    fun setCurrentDepartmentUrl(url: String?) {
+        currentDepartmentUrlFactory.postValue(url)
+    }
+
+    /**
+     * The order is: playback stopped on main, remote logout, local logout, then re-initialisation
+     * as anonymous. logoutSuccess fires only when showMessage is true and every step succeeded.
+     */
+    fun logout(showMessage: Boolean = false) {
+
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                withContext(Dispatchers.Main) {
+                    stopMediaPlayerPlayback()
+                }
+                profileManager.logout()
+                userManager.logout()
+                initializeProfile()
+                Timber.tag("Logout").i("Success")
+
+                if (showMessage) {
+                    _logoutSuccess.postValue(SingleEvent(true))
+                }
+
+            } catch (e: Exception) {
+                errorFactory.postValue(e)
+                statusFactory.postValue(Status.ERROR)
+            }
+        }
+    }
+
+    /**
+     * A failure of the remote logout is ignored, so local user data is still cleared. The
+     * exception is posted before re-initialising, and the re-initialisation then posts LOADING and
+     * a later status of its own.
+     */
+    private suspend fun resetUser(exception: Exception) {
+        withContext(Dispatchers.Main) {
+            stopMediaPlayerPlayback()
+        }
+        try {
+            profileManager.logout()
+        } catch (e: Exception) {
+        }
+        userManager.logout()
+        errorFactory.postValue(exception)
+        statusFactory.postValue(Status.ERROR)
+        // Re-initialising loads the anonymous user, since the session is gone.
+        initializeProfile(false)
+        Timber.tag("Logout").i("resetUser, Success")
+    }
+
+    // Adds the id to the bookmarks and takes it out of the removed bookmarks
+    private fun propagateBookmarkAddition(id: String) {
+        bookmarksFactory.value?.takeIf { id !in it }
+            ?.also { bookmarksFactory.postValue(it.toMutableList().also { it.add(id) }) }
+        removedBookmarksFactory.value?.takeIf { id in it }
+            ?.also { removedBookmarksFactory.postValue(removedBookmarksFactory.value?.toMutableList()?.also { it.remove(id) }) }
+    }
+
+    // Takes the id out of the bookmarks and adds it to the removed bookmarks
+    private fun propagateBookmarkRemoval(id: String) {
+        bookmarksFactory.value?.takeIf { id in it }
+            ?.also { bookmarksFactory.postValue(bookmarksFactory.value?.toMutableList()?.also { it.remove(id) }) }
+        removedBookmarksFactory.value?.takeIf { id !in it }
+            ?.also { removedBookmarksFactory.postValue(removedBookmarksFactory.value?.toMutableList()?.also { it.add(id) }) }
+    }
+
+    fun addBookmark(id: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Anonymous users only get the BookmarkAnonymous event. No server call is made.
+            if (!profileManager.isUserLogged()) { bookmarkAnonymous(); return@launch }
+            try {
+                // A server failure ends the call silently. Local state and the success event
+                // follow only after the server accepted the bookmark.
+                profileManager.addBookmark(id)
+            } catch (e: Exception) {
+                return@launch
+            }
+            try {
+                user.value?.addBookmark(id)
+                bookmarkEventFactory.postValue(SingleEvent(BookmarkEvent.BookmarkedSuccessfully(id)))
+                propagateBookmarkAddition(id)
+
+            } catch (e: Exception) { }
+
+        }
+    }
+
+    fun removeBookmark(id: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (!profileManager.isUserLogged()) { bookmarkAnonymous(); return@launch }
+            try {
+                // A failure in either call ends the call silently, with no event posted.
+                user.value?.removeBookmark(id)
+                profileManager.removeBookmark(id)
+            } catch (e: Exception) {
+                return@launch
+            }
+            try {
+                propagateBookmarkRemoval(id)
+                bookmarkEventFactory.postValue(SingleEvent(BookmarkEvent.BookmarkedRemovedSuccessfully(id)))
+            } catch (e: Exception) { }
+        }
+    }
+
+    fun toggleBookmark(articleId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (!profileManager.isUserLogged()) {
+                bookmarkAnonymous(); return@launch
+            }
+            val bookmarked: Boolean
+            try {
+                // The returned flag is the new state: true means the article is now bookmarked.
+                bookmarked = bookmarkManager.toggleBookmark(articleId)
+            } catch (e: Exception) {
+                return@launch
+            }
+            try {
+                if (bookmarked) {
+                    user.value?.addBookmark(articleId)
+                    propagateBookmarkAddition(articleId)
+                    bookmarkEventFactory.postValue(
+                        SingleEvent(
+                            BookmarkEvent.BookmarkedSuccessfully(
+                                articleId
+                            )
+                        )
+                    )
+                } else {
+                    user.value?.removeBookmark(articleId)
+                    propagateBookmarkRemoval(articleId)
+                    bookmarkEventFactory.postValue(
+                        SingleEvent(
+                            BookmarkEvent.BookmarkedRemovedSuccessfully(
+                                articleId
+                            )
+                        )
+                    )
+                }
+            } catch (e: Exception) { }
+        }
+    }
+
+    fun onGalleryClosed() {
+        galleryClosedFactory.postValue(SingleEvent(Unit))
+    }
+
+    fun resetThunderResponse() {
+        thunderResponseFactory.postValue(emptyList())
+    }
+
+    fun trackThunderEvent(metadata: Metadata, docType: DocType, host: JSBridge.Host?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val logTag = "TrackThunderEvent"
+                Timber.tag(logTag)
+                    .i("metadata: ${gsonProvider.gson.toJson(metadata)}, docType: ${docType.toString()}")
+                val trackEventResponse = profileManager.trackEvent(metadata, docType)
+                // Host callbacks are delivered on the main thread. A null host simply receives
+                // nothing.
+                withContext(Dispatchers.Main) { host?.onPageTracked(trackEventResponse) }
+
+            } catch (ex: Exception) {
+                Timber.e(ex)
+                withContext(Dispatchers.Main) { host?.onError(exception = ex) }
+            }
+        }
+    }
+
+    fun showSnackbar(snackbarData: SnackbarData?) {
+        snackbarData?.let {
+            snackbarFactory.postValue(SingleEvent(snackbarData))
+        }
+    }
+
+    suspend fun updateAvailable(context: Context): Boolean {
+        val appUpdateManager = AppUpdateManagerFactory.create(context)
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
+
+        // Suspends until the Play task completes. A task failure is rethrown to the caller. A null
+        // result, or any availability other than UPDATE_AVAILABLE, gives false.
+        val appUpdateInfo = suspendCancellableCoroutine<AppUpdateInfo?> {
+            appUpdateInfoTask.addOnSuccessListener { appUpdateInfo -> it.resume(appUpdateInfo){} }
+            appUpdateInfoTask.addOnFailureListener { e -> it.resumeWithException(e) }
+        }
+
+        return appUpdateInfo?.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+    }
+
+    fun updateGemeinde(gemeindeItem: Municipalities.GemeindeItem,
+                       trackingType: MunicipalityTrackingObjectFactory.MunicipalityTrackingType) {
+        // The municipality is saved locally first. When the profile is not initialized, the call
+        // stops after that local save, with no server update and no LiveData post.
+        userManager.saveGemeindeItem(gemeindeItem, profileManager.isUserLogged())
+        if (getApplication<Application>().applicationContext == null || !profileManager.isInitialized()) {
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                // The server property holds the municipality as JSON.
+                val gemeindeSerialized = Gson().toJson(gemeindeItem)
+                profileManager.setUserProperty(UserProperty.GEMEINDE, gemeindeSerialized)
+                statusFactory.postValue(Status.IDLE)
+            } catch (e: Exception) {
+                statusFactory.postValue(Status.ERROR)
+                gemeindeFactory.postValue(gemeindeItem)
+            }
+            // Posted whether or not the server update succeeded, so the UI shows the choice in
+            // either case.
+            gemeindeFactory.postValue(gemeindeItem)
+            trackingManager.municipalityChange(MunicipalityTrackingObjectFactory.MunicipalityAction.SET, trackingType, gemeindeItem.name)
+        }
+    }
+
+    fun updateRegion(region: Region) {
+        userManager.saveRegion(region, profileManager.isUserLogged())
+        if (!profileManager.isInitialized()) { return }
+        region.key?.let { key ->
+            viewModelScope.launch(Dispatchers.IO) {
+                try {
+                    // Locale.US keeps the upper-casing independent of the device locale, for
+                    // example the Turkish dotless i.
+                    val regionKey = key.toUpperCase(Locale.US)
+                    profileManager.setUserProperty(UserProperty.REGION, regionKey)
+                    statusFactory.postValue(Status.IDLE)
+                    regionFactory.postValue(region)
+                } catch (e: Exception) {
+                    statusFactory.postValue(Status.ERROR)
+                    regionFactory.postValue(region)
+                }
+            }
+        } ?: kotlin.run { regionFactory.postValue(region) }
+
+        // The in-memory user is mutated right away, while the LiveData posts above arrive later.
+        val userValue = user.value
+        if (userValue is AuthenticatedUser) {
+            userValue.region = region
+        } else if (userValue is AnonymousUser) {
+            userValue.region = region
+        }
+    }
+
+    // Country
+    fun countryChanged(chToDe: Boolean) {
+        userInteractionFactory.value =
+            SingleEvent(UserInteractionEvent.CountryChanged(chToDe))
+    }
+
+    @Suppress("BlockingMethodInNonBlockingContext")
+    fun confirmCountry(newCountry: CountryModel) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                profileManager.setUserProperty(UserProperty.COUNTRY, newCountry.type)
+                Timber.tag("SettingsCountry").i("New country: ${newCountry.type}")
+                withContext(Dispatchers.Main) {
+                    // GemeindeProvider.setNewCountry is run on the main thread.
+                    GemeindeProvider.setNewCountry(getApplication(), newCountry)
+                }
+
+                // To avoid fetching the profile again we update the User.country in memory
+                var updatedUser = this@MainViewModel.user.value as? AuthenticatedUser?
+                updatedUser = updatedUser?.copy(country = newCountry)
+                if (updatedUser == null) {
+                    updatedUser = (this@MainViewModel.user.value as? AnonymousUser?)?.copy(
+                        country = newCountry
+                    )
+                }
+
+                userFactory.postValue(updatedUser)
+                // Reloads the navigation tree now that the country has changed.
+                loadData()
+
+            } catch (e: Exception) {
+                errorFactory.postValue(e)
+                statusFactory.postValue(Status.ERROR)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package ch.nzz.vamp.gallery
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+
+/**
+ * Registers GalleryViewModel with a Koin module when invoked as
+ * GalleryViewModelDefinition(module).
+ */
+object GalleryViewModelDefinition : Function1<Module, Unit> {
+
+    override fun invoke(module: Module) {
+        // With override = false, this definition cannot replace another one for the same type.
+        module.viewModel(override = false) {
+            GalleryViewModel()
+        }
+    }
+}

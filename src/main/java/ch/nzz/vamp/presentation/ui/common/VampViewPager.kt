@@ -1,0 +1,48 @@
+package ch.nzz.vamp.presentation.ui.common
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import g2.i_2
+
+/**
+ * A control which behaves like a default [i_2],
+ * but allows disabling of swiping the pages and paging to the sides.
+ */
+class VampViewPager : i_2 {
+
+    var swipeEnabled = true
+    var pagingEnabled = true
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    override fun d(ny: Int, newx: Int, newy: Int, oldViewPager: View?, oldViewPagerRtl: Boolean): Boolean {
+        return pagingEnabled && super.d(ny, newx, newy, oldViewPager, oldViewPagerRtl)
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        // Touches are handled only when both paging and swiping are enabled.
+        return pagingEnabled && swipeEnabled && super.onTouchEvent(event)
+    }
+
+    override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
+        // ACTION_DOWN always reaches super, even when both flags are off, so every gesture starts
+        // there.
+        if (event?.action == MotionEvent.ACTION_DOWN)
+        {
+            return super.onInterceptTouchEvent(event)
+        }
+        // An IllegalArgumentException from super is logged, and the event is treated as not
+        // intercepted.
+        try
+        {
+            return pagingEnabled && swipeEnabled && super.onInterceptTouchEvent(event)
+        }
+        catch (ex: IllegalArgumentException)
+        {
+            ex.printStackTrace();
+        }
+        return false
+    }
+}

@@ -1,0 +1,217 @@
+package ch.nzz.vamp.subdepartment
+
+import ads.AdsConfigViewModel
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.navArgs
+
+import arguments.ArgumentsBuilder
+
+import ch.nzz.mobile.R
+import ch.nzz.vamp.audio.model.Track
+import ch.nzz.vamp.data.model.ArticleModel
+import ch.nzz.vamp.data.model.User
+
+import consent.ConsentManager
+
+import databinding.FragmentSubdepartmentBinding
+
+import helpers.AppHelper
+import helpers.ToolbarHelper
+
+import logging.Logger
+
+import main.MainViewModel
+
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+import share.ShareHelper
+
+import subdepartmentargs.SubdepartmentFragmentArgs
+
+import webview.WebviewFragment
+import webview.WebviewHost
+
+class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
+    WebviewHost {
+
+    private val mainViewModel: MainViewModel by sharedViewModel()
+    private val adsConfig: AdsConfigViewModel by sharedViewModel()
+    private val viewModel: SubdepartmentFragmentArgs by navArgs()
+    private val shareHelper: ShareHelper by inject()
+    private val analyticsHelper: Any by inject()
+    private val shareLauncher: AppHelper by inject()
+    private val headerHelper: ToolbarHelper by inject()
+    private val argumentsBuilder: ArgumentsBuilder by inject()
+    private val consentManager: ConsentManager by inject()
+
+    private var binding: FragmentSubdepartmentBinding? = null
+    private var urlType: URLType = URLType.Generic
+    private var title: String? = null
+    private var user: User? = null
+    private var article: ArticleModel? = null
+    private var url: String? = null
+
+    val shareList = ArrayList<Any>()
+
+    override fun shouldOverrideUrl(title: String?, url: String?): Boolean {
+        return false
+    }
+
+    override fun onUrlChanged(url: String) {
+        this.url = url
+    }
+
+    override fun onShareArticle(
+        title: String?, audioTrack: Track?, id: String?, type: String?, emoji: String?,
+        shareUrl: String?
+    ) {
+        article = ArticleModel(
+            title = title ?: "",
+            url = url ?: "",
+            shareUrl = shareUrl,
+            trackInfo = audioTrack?.trackInfo,
+            id = id
+        )
+        article?.let {
+            shareHelper.handleUserSharing(mainViewModel, user, shareList, it.id, it.trackInfo?.url, it.shareUrl)
+        }
+        shareArticle()
+    }
+
+    override fun headerHeight() = 0
+
+    fun shareArticle() {
+        shareLauncher.openShareLink(
+            this, user, article?.title ?: title
+        )
+    }
+
+    override fun onTrackingHeaderRequested() {
+        try {
+            (childFragmentManager.findFragmentByTag(
+                "WebviewFragment"
+            ) as? WebviewFragment)?.apply {
+                this@SubdepartmentFragment.viewModel.trackingHeader?.let {
+                    injectTrackingHeader(it)
+                }
+            }
+        } catch (e: Exception) {
+            val logger = Logger.tree
+            logger.tag("VAMP")
+            logger.i(e, "Failed to inject tracking header")
+        }
+    }
+
+    override fun showsHeader(): Boolean {
+        return true
+    }
+
+    override fun pageTitle(): String? {
+        return title
+    }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val screenName = argumentsBuilder.converter.toJson(viewModel)?.let {
+            "SubdepartmentFragment, arguments: $it"
+        } ?: "SubdepartmentFragment"
+        val logger = Logger.tree
+        logger.tag("ScreenEnter")
+        logger.i(screenName)
+        binding = FragmentSubdepartmentBinding.bind(requireView())
+        if (savedInstanceState != null) {
+            url = url ?: requireNotNull(savedInstanceState.getString("bundle_url")) {
+                "URL param in sub department is required."
+            }
+            title = requireNotNull(savedInstanceState.getString("bundle_title")) {
+                "TITLE param in sub department is required."
+            }
+            urlType = (savedInstanceState.get("bundle_type") as? URLType)
+                ?: URLType.Generic
+        } else {
+            url = url ?: viewModel.url
+            title = viewModel.title
+            urlType = viewModel.urlType
+        }
+        binding?.apply {
+            headerHelper.config(
+                root,
+                mainViewModel,
+            )
+            headerToolbar.shareButton.setOnClickListener {
+                shareArticle()
+            }
+        }
+
+        url?.let {
+            if (it.contains("briefing")) {
+                headerHelper.showSubDepartmentHeader(mainViewModel)
+            }
+        }
+
+        if (childFragmentManager.findFragmentByTag("WebviewFragment") == null) {
+            url?.let {
+                childFragmentManager.beginTransaction()
+                    .add(
+                        R.id.webViewContainer,
+                        WebviewFragment.newInstance(
+                            url = it,
+                            isArticle = false,
+                            isEnabledDataCollection = viewModel.enableDataCollection,
+                            isSubdepartment = true,
+                            trackingHeader = viewModel.trackingHeader
+                        ),
+                        "WebviewFragment"
+                    ).commit()
+            }
+        }
+        headerHelper.hideSubDepartmentHeader(mainViewModel, viewLifecycleOwner)
+        mainViewModel.reloadEvent.observe(viewLifecycleOwner) {
+            onTrackingHeaderRequested()
+        }
+
+        consentManager.observeConsent(adsConfig, viewLifecycleOwner) { view.requestLayout() }
+        mainViewModel.screenTracking.observe(viewLifecycleOwner) {
+            onTrackingHeaderRequested()
+        }
+        mainViewModel.user.observe(viewLifecycleOwner) {
+            user = it
+        }
+        mainViewModel.scrollToTop.observe(viewLifecycleOwner) {
+            if (it == url) {
+                (childFragmentManager.findFragmentByTag("WebviewFragment") as? WebviewFragment)
+                    ?.scrollToTop()
+            }
+        }
+        mainViewModel.resetScroll.observe(viewLifecycleOwner) {
+            (childFragmentManager.findFragmentByTag("WebviewFragment") as? WebviewFragment)
+                ?.apply { resetScroll() }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.apply {
+            putString("bundle_url", url ?: viewModel.url)
+            putString("bundle_title", title ?: viewModel.title)
+            putSerializable("bundle_type", urlType ?: viewModel.urlType)
+        }
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val logger = Logger.tree
+        logger.tag("ScreenExit")
+        logger.i("SubdepartmentFragment")
+        binding = null
+    }
+}

@@ -1,0 +1,20 @@
+package io.fenteno.views;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ActivityFlagSupplier implements Function0 {
+    /**
+     * Holding the activity keeps it reachable for as long as this supplier is.
+     */
+    public final PLYActivity activity;
+
+    public ActivityFlagSupplier(PLYActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Calls through on every invoke, and the returned flag is not stored.
+        return PLYActivity.provideFlag(this.activity);
+    }
+}

@@ -1,0 +1,8 @@
+package resources;
+
+/**
+ * A single non-final field, so it isn't a compile-time constant.
+ */
+public abstract class StringArrayRes {
+    public static int stringArrayA = 2131952169;
+}
