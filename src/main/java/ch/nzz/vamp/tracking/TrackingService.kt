@@ -14,6 +14,7 @@ import ch.nzz.vamp.data.domain.tracking.ThunderTrackingObjectFactory
 import ch.nzz.vamp.data.domain.tracking.UserAccountTrackingObjectFactory
 import ch.nzz.vamp.data.model.SocialLoginEventValue
 import ch.nzz.vamp.data.model.TrackingObject
+import org.koin.dsl.module
 import timber.log.Timber
 import java.util.ArrayDeque
 
@@ -186,4 +187,9 @@ class TrackingService : TrackingManager {
         // its callback, because trackFirst holds its own tracker reference.
         tracker = null
     }
+}
+
+val trackingModule = module {
+    // One TrackingManager for the whole app.
+    single<TrackingManager> { TrackingService() }
 }
