@@ -1,9 +1,9 @@
 package imageviewer;
 
-import Aa.q_2;
-import Aa.w_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import Ma.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,9 +11,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.core.graphics.b_2;
-import androidx.core.view.b0_2;
-import androidx.core.view.q0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,10 +25,10 @@ public abstract class BitmapUtils {
      * returns 1.
      */
     public static final int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        s_2.f(options, "options");
-        q_2 pair = w_2.a(options.outHeight, options.outWidth);
-        int height = ((Number) pair.a()).intValue();
-        int width = ((Number) pair.b()).intValue();
+        Intrinsics.checkNotNullParameter(options, "options");
+        Pair pair = TuplesKt.to(options.outHeight, options.outWidth);
+        int height = ((Number) pair.component1()).intValue();
+        int width = ((Number) pair.component2()).intValue();
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
             int halfHeight = height / 2;
@@ -42,11 +42,11 @@ public abstract class BitmapUtils {
     }
 
     private static final Bitmap captureView(View view) {
-        s_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Bitmap matches the view's current size; createBitmap throws on a zero width or height,
         // so the view must already be laid out.
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        s_2.e(bitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
@@ -68,13 +68,13 @@ public abstract class BitmapUtils {
     }
 
     private static final int readNavigationBarHeight(Activity activity) {
-        s_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         View decorView = activity.getWindow().getDecorView();
-        s_2.e(decorView, "getDecorView(...)");
-        q0_2 windowInsets = b0_2.H(decorView);
-        b_2 navigationBarInsets = windowInsets != null ? windowInsets.f(q0_2.m_2.e()) : null;
+        Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
+        WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(decorView);
+        Insets navigationBarInsets = windowInsets != null ? windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()) : null;
         // Falls back to 0 when no insets are available.
-        return navigationBarInsets != null ? navigationBarInsets.d : 0;
+        return navigationBarInsets != null ? navigationBarInsets.bottom : 0;
     }
 
     public static final Function1 getStatusBarHeight() {
@@ -82,13 +82,13 @@ public abstract class BitmapUtils {
     }
 
     private static final int readStatusBarHeight(Activity activity) {
-        s_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         View decorView = activity.getWindow().getDecorView();
-        s_2.e(decorView, "getDecorView(...)");
-        q0_2 windowInsets = b0_2.H(decorView);
-        b_2 statusBarInsets = windowInsets != null ? windowInsets.f(q0_2.m_2.d()) : null;
+        Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
+        WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(decorView);
+        Insets statusBarInsets = windowInsets != null ? windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()) : null;
         // Falls back to 0 when no insets are available.
-        return statusBarInsets != null ? statusBarInsets.b : 0;
+        return statusBarInsets != null ? statusBarInsets.top : 0;
     }
 
     // Uses 1000 for reqWidth / reqHeight when their bit (2 / 4) is set in the defaults mask

@@ -1,6 +1,6 @@
 package imageviewer;
 
-import Ma.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 
@@ -22,8 +22,8 @@ public final class CachedImageData {
     private final String imgUrl;
 
     public CachedImageData(Bitmap bitmap, long timestamp, int size, String altText, String caption, String subcaption, String imgUrl) {
-        s_2.f(bitmap, "bitmap");
-        s_2.f(imgUrl, "imgUrl");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(imgUrl, "imgUrl");
         this.bitmap = bitmap;
         this.timestamp = timestamp;
         this.size = size;
@@ -57,7 +57,7 @@ public final class CachedImageData {
             return false;
         }
         CachedImageData cachedImageData = (CachedImageData) o;
-        if (!s_2.b(this.bitmap, cachedImageData.bitmap)) {
+        if (!Intrinsics.areEqual(this.bitmap, cachedImageData.bitmap)) {
             return false;
         }
         if (this.timestamp != cachedImageData.timestamp) {
@@ -66,16 +66,16 @@ public final class CachedImageData {
         if (this.size != cachedImageData.size) {
             return false;
         }
-        if (!s_2.b(this.altText, cachedImageData.altText)) {
+        if (!Intrinsics.areEqual(this.altText, cachedImageData.altText)) {
             return false;
         }
-        if (!s_2.b(this.caption, cachedImageData.caption)) {
+        if (!Intrinsics.areEqual(this.caption, cachedImageData.caption)) {
             return false;
         }
-        if (!s_2.b(this.subcaption, cachedImageData.subcaption)) {
+        if (!Intrinsics.areEqual(this.subcaption, cachedImageData.subcaption)) {
             return false;
         }
-        if (!s_2.b(this.imgUrl, cachedImageData.imgUrl)) {
+        if (!Intrinsics.areEqual(this.imgUrl, cachedImageData.imgUrl)) {
             return false;
         }
         return true;

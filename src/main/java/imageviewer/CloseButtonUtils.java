@@ -1,6 +1,6 @@
 package imageviewer;
 
-import Ma.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -12,8 +12,8 @@ public abstract class CloseButtonUtils {
 
     // Gives the close button a dark round background while the zoomed image lies under it
     private static final void applyCloseButtonBackground(final float scaleX, View closeButton, ImageView imageView) {
-        s_2.f(closeButton, "$closeButton");
-        s_2.f(imageView, "$imageView");
+        Intrinsics.checkNotNullParameter(closeButton, "$closeButton");
+        Intrinsics.checkNotNullParameter(imageView, "$imageView");
         final Rect closeRect, imageRect;
         // Background only while zoomed in and the image's on-screen rect overlaps the button;
         // every other case removes it.
@@ -38,8 +38,8 @@ public abstract class CloseButtonUtils {
     }
 
     public static final void updateCloseButtonVisibility(final View closeButton, ImageView imageView, final float finalScale) {
-        s_2.f(closeButton, "closeButton");
-        s_2.f(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(closeButton, "closeButton");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         imageView.requestLayout();
         closeButton.requestLayout();
         // Posted so the visible rects are measured after the layout just requested.

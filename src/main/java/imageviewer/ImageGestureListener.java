@@ -1,6 +1,6 @@
 package imageviewer;
 
-import Ma.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -34,12 +34,12 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
 
     public ImageGestureListener(ImageView imageView, View closeButton, Function0 dismissCallback, List images, int index, ReadableMap frame, Function5 loadImages, boolean animate) {
         super();
-        s_2.f(imageView, "imageView");
-        s_2.f(closeButton, "closeButton");
-        s_2.f(dismissCallback, "dismissCallback");
-        s_2.f(images, "images");
-        s_2.f(frame, "frame");
-        s_2.f(loadImages, "loadImages");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(closeButton, "closeButton");
+        Intrinsics.checkNotNullParameter(dismissCallback, "dismissCallback");
+        Intrinsics.checkNotNullParameter(images, "images");
+        Intrinsics.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(loadImages, "loadImages");
         this.imageView = imageView;
         this.closeButton = closeButton;
         this.dismissCallback = dismissCallback;
@@ -51,20 +51,20 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
     }
 
     private static final void relayoutAfterZoom(ImageGestureListener listener, float targetScale) {
-        s_2.f(listener, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "this$0");
         listener.imageView.requestLayout();
         listener.closeButton.requestLayout();
         listener.closeButton.post(() -> updateCloseButton(listener, targetScale));
     }
 
     private static final void updateCloseButton(ImageGestureListener listener, float finalScale) {
-        s_2.f(listener, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "this$0");
         CloseButtonUtils.updateCloseButtonVisibility(listener.closeButton, listener.imageView, finalScale);
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        s_2.f(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         // Toggle: anything above 1x returns to 1x, otherwise zooms to 2x, so a scale below 1 also
         // goes to 2x.
         final float maxScale = this.imageView.getScaleX() > 1.0f ? 1.0f : 2.0f;
@@ -86,7 +86,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public boolean onDown(MotionEvent e) {
-        s_2.f(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         // Baselines for scroll deltas and the dismiss distance; raw coordinates are screen-based,
         // so moving the view does not shift them.
         this.downY = e.getY();
@@ -97,7 +97,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        s_2.f(e2, "e2");
+        Intrinsics.checkNotNullParameter(e2, "e2");
         // A single image dismisses on any fling; with several, only a mostly vertical downward
         // fling above 1000 px/s does.
         if (images.size() == 1 || (Math.abs(velocityY) > Math.abs(velocityX) && velocityY > 1000)) {
@@ -108,7 +108,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        s_2.f(e2, "e2");
+        Intrinsics.checkNotNullParameter(e2, "e2");
         // Deltas since the previous scroll event; the raw baselines are updated at the end of
         // every call.
         float rawDx = e2.getRawX() - this.lastRawX;
@@ -133,7 +133,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        s_2.f(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         // Right half steps forward, left half back; an index outside the list is ignored, so there
         // is no wrap-around.
         int newIndex = e.getX() > (this.imageView.getWidth() / 2) ? this.index + 1 : this.index - 1;
@@ -144,7 +144,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
             ImageView nextImageView = this.imageView;
             ReadableMap readableMap = this.frame;
             View rootView = nextImageView.getRootView();
-            s_2.e(rootView, "getRootView(...)");
+            Intrinsics.checkNotNullExpressionValue(rootView, "getRootView(...)");
             loadImages.invoke(image, nextImageView, readableMap, rootView, this.animate);
         }
         return true;

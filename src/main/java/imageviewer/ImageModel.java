@@ -1,6 +1,6 @@
 package imageviewer;
 
-import Ma.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable entry for one image; only url is required, the text fields may be null, and equals
@@ -13,7 +13,7 @@ public final class ImageModel {
     private final String subcaption;
 
     public ImageModel(String url, String altText, String caption, String subcaption) {
-        s_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
         this.altText = altText;
         this.caption = caption;
@@ -44,16 +44,16 @@ public final class ImageModel {
             return false;
         }
         ImageModel imageModel = (ImageModel) o;
-        if (!s_2.b(this.url, imageModel.url)) {
+        if (!Intrinsics.areEqual(this.url, imageModel.url)) {
             return false;
         }
-        if (!s_2.b(this.altText, imageModel.altText)) {
+        if (!Intrinsics.areEqual(this.altText, imageModel.altText)) {
             return false;
         }
-        if (!s_2.b(this.caption, imageModel.caption)) {
+        if (!Intrinsics.areEqual(this.caption, imageModel.caption)) {
             return false;
         }
-        if (!s_2.b(this.subcaption, imageModel.subcaption)) {
+        if (!Intrinsics.areEqual(this.subcaption, imageModel.subcaption)) {
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package imageviewer;
 
-import Ma.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Sa.h_2;
+import kotlin.ranges.RangesKt;
 
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -16,21 +16,21 @@ public final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScale
 
     public ImageScaleListener(ImageView imageView, View closeButton) {
         super();
-        s_2.f(imageView, "imageView");
-        s_2.f(closeButton, "closeButton");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(closeButton, "closeButton");
         this.imageView = imageView;
         this.closeButton = closeButton;
     }
 
     private static final void relayout(ImageScaleListener listener) {
-        s_2.f(listener, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "this$0");
         listener.imageView.requestLayout();
         listener.closeButton.requestLayout();
         listener.closeButton.post(() -> updateCloseButton(listener));
     }
 
     private static final void updateCloseButton(ImageScaleListener listener) {
-        s_2.f(listener, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "this$0");
         View view = listener.closeButton;
         ImageView imageView = listener.imageView;
         CloseButtonUtils.updateCloseButtonVisibility(view, imageView, imageView.getScaleX());
@@ -38,15 +38,15 @@ public final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScale
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        s_2.f(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
         zoomScale *= detector.getScaleFactor();
         float focusX = detector.getFocusX();
         float focusY = detector.getFocusY();
         // Scale before this step; the translation below uses the change from it so the point under
         // the fingers stays in place.
         float prevScale = this.imageView.getScaleX();
-        this.imageView.setScaleX(h_2.i(this.imageView.getScaleX() * detector.getScaleFactor(), 0.5f, 10f));
-        this.imageView.setScaleY(h_2.i(this.imageView.getScaleY() * detector.getScaleFactor(), 0.5f, 10f));
+        this.imageView.setScaleX(RangesKt.coerceIn(this.imageView.getScaleX() * detector.getScaleFactor(), 0.5f, 10f));
+        this.imageView.setScaleY(RangesKt.coerceIn(this.imageView.getScaleY() * detector.getScaleFactor(), 0.5f, 10f));
         // Offset is distance from pivot times scale change, e.g. focus 100 px right of pivot and
         // scale 1.0 to 1.5 gives dx 50, so the view shifts left 50.
         float dx = (focusX - this.imageView.getPivotX()) * (this.imageView.getScaleX() - prevScale);

@@ -1,6 +1,6 @@
 package imageviewer;
 
-import Ma.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -33,11 +33,11 @@ public final class ImageSwipeListener implements View.OnTouchListener {
      * Navigation state lives in index; it only moves within the images list.
      */
     public ImageSwipeListener(List images, int index, ImageView imageView, ReadableMap frame, Function0 dismissCallback, Function5 loadImages, boolean animate) {
-        s_2.f(images, "images");
-        s_2.f(imageView, "imageView");
-        s_2.f(frame, "frame");
-        s_2.f(dismissCallback, "dismissCallback");
-        s_2.f(loadImages, "loadImages");
+        Intrinsics.checkNotNullParameter(images, "images");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(dismissCallback, "dismissCallback");
+        Intrinsics.checkNotNullParameter(loadImages, "loadImages");
         this.images = images;
         this.index = index;
         this.imageView = imageView;
@@ -106,7 +106,7 @@ public final class ImageSwipeListener implements View.OnTouchListener {
                         ImageView imageView = this.imageView;
                         ReadableMap frame = this.frame;
                         View root = imageView.getRootView();
-                        s_2.e(root, "getRootView(...)");
+                        Intrinsics.checkNotNullExpressionValue(root, "getRootView(...)");
                         loadImages.invoke(img, imageView, frame, root, this.animate);
                     } else if (deltaX < 0 && this.index > 0) {
                         this.index--;
@@ -115,7 +115,7 @@ public final class ImageSwipeListener implements View.OnTouchListener {
                         ImageView imageView2 = this.imageView;
                         ReadableMap frame2 = this.frame;
                         View root2 = imageView2.getRootView();
-                        s_2.e(root2, "getRootView(...)");
+                        Intrinsics.checkNotNullExpressionValue(root2, "getRootView(...)");
                         loadImages2.invoke(img2, imageView2, frame2, root2, this.animate);
                     }
                 }

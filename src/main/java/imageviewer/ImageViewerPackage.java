@@ -1,8 +1,8 @@
 package imageviewer;
 
-import Ba.q_2;
+import kotlin.collections.CollectionsKt;
 
-import Ma.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ch.nzz.mobile.ImageViewer.NZZImageViewerModule;
 
@@ -19,13 +19,13 @@ public final class ImageViewerPackage implements ReactPackage {
 
     @Override
     public List createNativeModules(ReactApplicationContext reactContext) {
-        s_2.f(reactContext, "reactContext");
-        return q_2.e(new NZZImageViewerModule(reactContext));
+        Intrinsics.checkNotNullParameter(reactContext, "reactContext");
+        return CollectionsKt.listOf(new NZZImageViewerModule(reactContext));
     }
 
     @Override
     public List createViewManagers(ReactApplicationContext reactContext) {
-        s_2.f(reactContext, "reactContext");
-        return q_2.l();
+        Intrinsics.checkNotNullParameter(reactContext, "reactContext");
+        return CollectionsKt.emptyList();
     }
 }

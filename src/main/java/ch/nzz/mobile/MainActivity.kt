@@ -4,17 +4,17 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
-import androidx.core.view.p0_2
+import androidx.core.view.WindowCompat
 import com.bugsnag.android.s_2
-import com.facebook.react.D_2
-import com.facebook.react.o_2
+import com.facebook.react.ReactActivity
+import com.facebook.react.ReactInstanceManager
 import delegates.AppDelegates
 import modules.CampaignUtils
 import zd.d_2
 
-class MainActivity : o_2() {
+class MainActivity : ReactActivity() {
 
-  private var activityDelegate:D_2? = null
+  private var activityDelegate:ReactInstanceManager? = null
   /**
    * Registered as a field initializer so it happens before the activity reaches STARTED, which the
    * API requires.
@@ -30,7 +30,7 @@ class MainActivity : o_2() {
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    activityDelegate?.P(this, requestCode, resultCode, data)
+    activityDelegate?.onActivityResult(this, requestCode, resultCode, data)
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) {
@@ -39,11 +39,11 @@ class MainActivity : o_2() {
     AppDelegates.current().reset()
   }
 
-  protected  override fun u(): com.facebook.react.p_2 {
-    return com.facebook.react.defaults.d_2(this, getMainComponentName(), com.facebook.react.defaults.c_2.a())
+  protected  override fun createReactActivityDelegate(): com.facebook.react.ReactActivityDelegate {
+    return com.facebook.react.defaults.DefaultReactActivityDelegate(this, getMainComponentName(), com.facebook.react.defaults.DefaultNewArchitectureEntryPoint.fabricEnabled)
   }
 
-  protected fun getMainComponentName(): String {
+  protected override fun getMainComponentName(): String {
     // Must match the component name registered on the JavaScript side.
     return "Nzz"
   }
@@ -52,7 +52,7 @@ class MainActivity : o_2() {
     d_2.g(this, R.style.SplashTheme, true)
     // super receives null, so no saved instance state is restored.
     super.onCreate(null)
-    p0_2.b(getWindow(), false)
+    WindowCompat.setDecorFitsSystemWindows(getWindow(), false)
     /**
      * Initialise  realtime bug tracking with Bugsnag
      * */

@@ -2,12 +2,12 @@ package ch.nzz.mobile
 
 import android.app.Application
 import com.bugsnag.android.s_2
-import com.facebook.react.G_2
-import com.facebook.react.defaults.f_2
-import com.facebook.react.defaults.h_2
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.defaults.DefaultReactHost
+import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.j_2
-import com.facebook.react.r_2
-import com.facebook.react.t_2
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactHost
 import com.facebook.soloader.SoLoader
 import com.moengage.core.MoEngage
 import delegates.MoEngageInitializer
@@ -19,18 +19,18 @@ import modules.LocationModule
 import modules.NotificationModule
 import modules.RepositoryFactory
 
-class MainApplication : Application(), r_2 {
+class MainApplication : Application(), ReactApplication {
 
   /**
    * Created once per application and returned from a().
    */
-  private val reactNativeHost: G_2 =
-    object : h_2(this) {
+  override val reactNativeHost: ReactNativeHost =
+    object : DefaultReactNativeHost(this) {
       // Read by the overrides below; changing these values changes what those overrides return.
       private val newArchEnabled: Boolean = false
       private val hermesEnabled: Boolean = true
 
-        override protected fun k() =
+        override protected fun getPackages() =
           j_2(this).a().apply {
             // These packages are appended, in this order, after the list that a() returns.
             add(RepositoryFactory())
@@ -40,35 +40,31 @@ class MainApplication : Application(), r_2 {
             add(NotificationModule())
           }
 
-        override fun q(): Boolean {
+        override fun getUseDeveloperSupport(): Boolean {
           return false
         }
 
-        override protected fun h(): String {
+        override protected fun getJSMainModuleName(): String {
           return "index"
         }
-      override protected fun s(): Boolean {
+      override protected val isHermesEnabled: Boolean get() {
         return hermesEnabled
       }
-      override protected fun t(): Boolean {
+      override protected val isNewArchEnabled: Boolean get() {
         return newArchEnabled
       }
     }
 
-  override fun a(): G_2 {
-    return reactNativeHost
-  }
-
-  override fun b(): t_2 {
+  override val reactHost: ReactHost get() {
     // Built from a(), so it shares the same host instance.
-    return f_2.b(applicationContext, a())
+    return DefaultReactHost.getDefaultReactHost(applicationContext, reactNativeHost)
   }
 
   override fun onCreate() {
     super.onCreate()
     // Also called from MainActivity.onCreate, there with the activity.
     s_2.c(this)
-    SoLoader.l(this, false)
+    SoLoader.init(this, false)
     // The same drawable is passed for both icon arguments below.
     val SMALL_ICON = R.drawable.notification_small
     // Initialize MoEngage SDK

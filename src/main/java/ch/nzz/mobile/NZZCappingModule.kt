@@ -95,7 +95,7 @@ class NZZCappingModule(reactContext: ReactApplicationContext) :
             // The root locale upper-cases the same way on every device, so lowercase names from JS
             // still match enum constants. Unknown names throw, which leaves the current mode
             // unchanged.
-            val cappingMode = CappingMode.valueOf(mode.toUpperCase(Locale.ROOT))
+            val cappingMode = CappingMode.valueOf(mode.uppercase(Locale.ROOT))
             capping?.setMode(cappingMode)
         } catch (e: Exception) {
         }

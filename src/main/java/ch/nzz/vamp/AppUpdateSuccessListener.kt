@@ -1,7 +1,7 @@
 package ch.nzz.vamp
 
 import com.google.android.play.core.appupdate.AppUpdateInfo
-import com.google.android.play.core.tasks.OnSuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 import kotlin.coroutines.resume
 

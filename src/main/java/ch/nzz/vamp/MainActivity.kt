@@ -520,7 +520,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
         // The stored article pager payload list is dropped once no article pager destination
         // remains anywhere in the back stack.
         val hasArticlePagerInBackStack =
-            getNavController()?.backQueue?.any { entry -> entry.destination.id == R.id.articlePagerFragment } == true
+            getNavController()?.currentBackStack?.value?.any { entry -> entry.destination.id == R.id.articlePagerFragment } == true
         if (!hasArticlePagerInBackStack) {
             ((getMainViewModel().preferencesStore as PreferencesStore).preferences as SharedPreferences).edit()
                 .remove("ARTICLE_PAGER_PAYLOAD_LIST").apply()

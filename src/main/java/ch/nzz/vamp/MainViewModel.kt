@@ -814,7 +814,7 @@ class MainViewModel(
                 try {
                     // Locale.US keeps the upper-casing independent of the device locale, for
                     // example the Turkish dotless i.
-                    val regionKey = key.toUpperCase(Locale.US)
+                    val regionKey = key.uppercase(Locale.US)
                     profileManager.setUserProperty(UserProperty.REGION, regionKey)
                     statusFactory.postValue(Status.IDLE)
                     regionFactory.postValue(region)

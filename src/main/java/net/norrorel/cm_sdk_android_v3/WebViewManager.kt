@@ -1,21 +1,24 @@
 package net.norrorel.cm_sdk_android_v3
 
-import Df.J_2
-import Df.K_2
-import Df.Y_2
-import Df.g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-import Ud.I_2
-import Ud.t_2
-import Ud.u_2
-
-import Zf.B_2
-import Zf.E_2
-import Zf.H_2
-import Zf.c_2
-import Zf.j_2
-import Zf.l_2
-import Zf.w_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.long
+import kotlinx.serialization.json.longOrNull
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -39,7 +42,7 @@ import java.lang.ref.WeakReference
 @Keep
 class WebViewManager(
     private val userPreferences: CMPUserPreferencesService,
-    private val coroutineScope: J_2 = K_2.a(Y_2.c()),
+    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main),
     private val jsonConfig: String? = "{}"
 ) {
     /**
@@ -70,7 +73,7 @@ class WebViewManager(
     /**
      * Completion handler for async operations
      */
-    private var completionHandler: ((t_2<Any>) -> I_2)? = null
+    private var completionHandler: ((Result<Any>) -> Unit)? = null
     
     /**
      * Optional consent value to inject when importing consent
@@ -85,9 +88,9 @@ class WebViewManager(
     /**
      * JSON parser instance
      */
-    private val json by lazy { w_2.b {
-            f(true)
-            g(true)
+    private val json by lazy { Json {
+            ignoreUnknownKeys = true
+            isLenient = true
     }}
     
     /**
@@ -165,7 +168,7 @@ class WebViewManager(
         useCase: UseCase,
         consentValue: String? = null,
         noHash: Boolean = false,
-        completion: (t_2<Any>) -> I_2
+        completion: (Result<Any>) -> Unit
     ) {
         try {
             Log.d("CMPWebViewManager", "Loading URL: $url")
@@ -180,7 +183,7 @@ class WebViewManager(
         } catch (e: Exception) {
             Log.e("CMPWebViewManager", "Error loading consent URL", e)
             delegate?.didReceiveError("Failed to load URL: ${e.message}")
-            completion(t_2.a(t_2.b(u_2.a(e))))
+            completion(Result.failure(e))
         }
     }
     
@@ -188,12 +191,12 @@ class WebViewManager(
      * Retry the current operation
      * @param completion Completion handler
      */
-    fun performRetry(completion: (Boolean) -> I_2) {
+    fun performRetry(completion: (Boolean) -> Unit) {
         try {
             // Copied to a local so the block works on the WebView present at call time, even if
             // the field changes meanwhile.
             val webView = webView
-            g_2.d(coroutineScope, Y_2.c()) {
+            coroutineScope.launch(Dispatchers.Main) {
                 // With no WebView, completion is never called.
                 if (webView != null) {
                     // Get the current URL
@@ -363,7 +366,7 @@ class WebViewManager(
             // Bridge calls arrive on a WebView background thread, not the UI thread, so no WebView
             // access belongs directly in this method.
             Log.d("CMPWebViewManager", "Received message: type=$type, message=$message")
-            g_2.d(coroutineScope, Y_2.c()) {
+            coroutineScope.launch(Dispatchers.Main) {
                 when (type) {
                     "consent" -> {
                         handleConsentMessage(message)
@@ -371,7 +374,7 @@ class WebViewManager(
                     
                     "error" -> {
                         delegate?.didReceiveError(message)
-                        executeCompletion(t_2.b(u_2.a(Exception(message))))
+                        executeCompletion(Result.failure(Exception(message)))
                     }
                     
                     "open" -> {
@@ -400,17 +403,17 @@ class WebViewManager(
             // case, including none, completes with false and notifies it.
             when (currentUseCase) {
                 UseCase.CHECK_CONSENT, UseCase.PERFORM_DRY_CHECK_CONSENT -> {
-                    executeCompletion(t_2.b(true))
+                    executeCompletion(Result.success(true))
                 }
 
                 UseCase.VERIFY_CONSENT_ON_INITIALIZE -> {
-                    executeCompletion(t_2.b(true))
+                    executeCompletion(Result.success(true))
                     // Notify delegate
                     delegate?.didReceiveOpenMessage()
                 }
 
                 else -> {
-                    executeCompletion(t_2.b(false))
+                    executeCompletion(Result.success(false))
                     // Notify delegate
                     delegate?.didReceiveOpenMessage()
                 }
@@ -432,8 +435,8 @@ class WebViewManager(
 
             // The message is the JSON text produced by cmpToSDK_sendStatus, with cmpString added
             // to the page's object.
-            val messageObj = json.g(message)
-            val jsonObject = l_2.o(messageObj)
+            val messageObj = json.parseToJsonElement(message)
+            val jsonObject = messageObj.jsonObject
             // A message without cmpString throws here and is reported through the delegate only;
             // the completion is not called.
             val consent =
@@ -444,7 +447,7 @@ class WebViewManager(
             // A dry check never saves consent. It completes with false and leaves stored
             // preferences untouched.
             if (currentUseCase == UseCase.PERFORM_DRY_CHECK_CONSENT) {
-                executeCompletion(t_2.b(false))
+                executeCompletion(Result.success(false))
             } else {
                 handleConsentReceived(consent, jsonObject)
             }
@@ -461,35 +464,35 @@ class WebViewManager(
      * @param consent The consent string
      * @param jsonObject The JSON object received from JavaScript
      */
-    private fun handleConsentReceived(consent: String, jsonObject: E_2) {
+    private fun handleConsentReceived(consent: String, jsonObject: JsonObject) {
         try {
-            val consentData = json.b(
-                E_2.serializer(),
+            val consentData = json.encodeToString(
+                JsonObject.serializer(),
                 jsonObject
             )
 
             userPreferences.saveConsentData(consentData, consent)
             delegate?.didReceiveConsentMessage(consent, jsonObject.toMap())
 
-            completionHandler?.invoke(t_2.a(t_2.b(false)))
+            completionHandler?.invoke(Result.success(false))
         } catch (e: Exception) {
             delegate?.didReceiveError("Error handling consent: ${e.message}")
         }
     }
 
     private fun handleFailure(throwable: Exception) {
-        g_2.d(coroutineScope, Y_2.c()) {
+        coroutineScope.launch(Dispatchers.Main) {
             delegate?.didReceiveError(throwable.message ?: "Unknown error occurred")
-            executeCompletion(t_2.b(u_2.a(throwable)))
+            executeCompletion(Result.failure(throwable))
         }
     }
 
     /**
      * Executes the completion handler
      */
-    private fun executeCompletion(result: Any) {
-        g_2.d(coroutineScope, Y_2.c()) {
-            completionHandler?.invoke(t_2.a(result))
+    private fun executeCompletion(result: Result<Any>) {
+        coroutineScope.launch(Dispatchers.Main) {
+            completionHandler?.invoke(result)
             // Cleared after invoking, so a later message cannot complete the same operation twice.
             // The use case is reset with it.
             completionHandler = null
@@ -501,55 +504,55 @@ class WebViewManager(
      * Recursively converts the internal element types to loose types
      * (Map, List, etc.) without unwrapping values.
      */
-    private fun convertElement(element: j_2): Any? = when (element) {
-        is E_2 -> convertJsonObjectToMap(element)
-        is c_2 -> element.map { convertElement(it) }
-        is H_2 -> convertPrimitive(element)
-        B_2 -> null
+    private fun convertElement(element: JsonElement): Any? = when (element) {
+        is JsonObject -> convertJsonObjectToMap(element)
+        is JsonArray -> element.map { convertElement(it) }
+        is JsonPrimitive -> convertPrimitive(element)
+        JsonNull -> null
     }
 
     /**
      * Converts a `JsonObject` to a `Map<String, Any?>`.
      */
-    private fun convertJsonObjectToMap(obj: E_2): Map<String, Any?> = buildMap {
+    private fun convertJsonObjectToMap(obj: JsonObject): Map<String, Any?> = buildMap {
         for ((key, element) in obj) {
-            put(key, convertElement(element) ?: B_2)
+            put(key, convertElement(element) ?: JsonNull)
         }
     }
 
     /**
      * Converts a `JsonPrimitive` to its corresponding loose type or raw value.
      */
-    private fun convertPrimitive(primitive: H_2): Any? = when {
-        primitive.g() -> primitive.e()
-        l_2.m(primitive) != null -> l_2.l(primitive)
-        l_2.s(primitive) != null -> l_2.r(primitive)
-        l_2.i(primitive) != null -> l_2.h(primitive)
-        l_2.f(primitive) != null -> l_2.e(primitive)
-        else -> primitive.e() // fallback
+    private fun convertPrimitive(primitive: JsonPrimitive): Any? = when {
+        primitive.isString -> primitive.content
+        primitive.intOrNull != null -> primitive.int
+        primitive.longOrNull != null -> primitive.long
+        primitive.doubleOrNull != null -> primitive.double
+        primitive.booleanOrNull != null -> primitive.boolean
+        else -> primitive.content // fallback
     }
 
     /**
-     * Converts a [j_2] into its standard Kotlin/Java type.
+     * Converts a [JsonElement] into its standard Kotlin/Java type.
      */
-    private fun toAny(element: j_2): Any = when (element) {
-        is E_2 -> toMap(element)
-        is c_2 -> element.map { toAny(it) }
-        is H_2 -> when {
-            element.g() -> element.e()
-            l_2.m(element) != null -> l_2.l(element)
-            l_2.f(element) != null -> l_2.e(element)
-            l_2.i(element) != null -> l_2.h(element)
-            else -> element.e()
+    private fun toAny(element: JsonElement): Any = when (element) {
+        is JsonObject -> toMap(element)
+        is JsonArray -> element.map { toAny(it) }
+        is JsonPrimitive -> when {
+            element.isString -> element.content
+            element.intOrNull != null -> element.int
+            element.booleanOrNull != null -> element.boolean
+            element.doubleOrNull != null -> element.double
+            else -> element.content
         }
         // Maps to an empty string, so the result stays a non-null Any.
-        B_2 -> ""
+        JsonNull -> ""
     }
 
     /**
-     * Converts a [E_2] to a `Map<String, Any>` with standard Kotlin/Java types.
+     * Converts a [JsonObject] to a `Map<String, Any>` with standard Kotlin/Java types.
      */
-    private fun E_2.toMap(): Map<String, Any> =
+    private fun JsonObject.toMap(): Map<String, Any> =
         this.entries.associate { (key, value) -> key to toAny(value) }
 
 }

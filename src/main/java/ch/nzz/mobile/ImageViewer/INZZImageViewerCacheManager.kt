@@ -7,6 +7,6 @@ interface INZZImageViewerCacheManager {
      * Returns null when nothing is cached for this url.
      */
     fun getImage(url: String): CachedImageData?
-    fun setImage(url: String, bitmap: Bitmap, altText: String?, caption: String?)
+    fun setImage(url: String, bitmap: Bitmap, altText: String? = null, caption: String? = null)
     fun cleanUpCache()
 }

@@ -4,12 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 
-interface INZZImageViewerCacheManager {
-    fun setImage(url: String, bitmap: Bitmap, altText: String? = null, caption: String? = null)
-    fun getImage(url: String): CachedImageData?
-    fun cleanUpCache()
-}
-
 /**
  * Manages the in-memory cache for images with timestamp persistence.
  * This is a singleton class to ensure only one instance manages the cache.

@@ -1,6 +1,7 @@
 package ch.nzz.mobile.ImageViewer
 
 import android.app.Activity
+import ch.nzz.mobile.RESOURCE_SIZE
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas

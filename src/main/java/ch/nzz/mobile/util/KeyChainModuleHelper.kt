@@ -1,8 +1,8 @@
 package ch.nzz.mobile.util
 
-import Ff.q_2
-import Ff.s_2
-import Gf.g_2
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.callbackFlow
 
 import android.annotation.SuppressLint
 import android.app.Application
@@ -10,7 +10,7 @@ import android.app.Application
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.z_2
+import com.facebook.react.ReactApplication
 
 object KeyChainModuleHelper {
 
@@ -21,23 +21,23 @@ object KeyChainModuleHelper {
 
     // Reads the token by calling getGenericPassword of the keychain native module through reflection
     @SuppressLint("VisibleForTests")
-    fun getAuthToken(context: Application) = g_2.e<String?> {
+    fun getAuthToken(context: Application) = callbackFlow<String?> {
         // The promise sends the token or null into this producer from whichever callback the
         // keychain module calls, so both outcomes end the wait.
         val promise = PromiseImpl({ onSuccess(this, it) }, { onFailure(this, it) })
         try {
             // Without a running React context there is no module to ask, so null is sent at once.
-            val reactContext = (context as? z_2)?.a()?.o()?.currentReactContext
+            val reactContext = (context as? ReactApplication)?.reactNativeHost?.reactInstanceManager?.currentReactContext
             if (reactContext == null) {
-                g(null)
-                return@e
+                trySend(null)
+                return@callbackFlow
             } else {
                 val keychainModule = reactContext.nativeModules.firstOrNull {
                     it.name == "RNKeychainManager"
                 }
                 if (keychainModule == null) {
-                    g(null)
-                    return@e
+                    trySend(null)
+                    return@callbackFlow
                 } else {
                     keychainModule.javaClass.declaredMethods
                         .firstOrNull { it.name == "getGenericPassword" }?.apply {
@@ -55,26 +55,26 @@ object KeyChainModuleHelper {
             }
         } catch (e: Throwable) {
             // Any reflection or invocation failure yields null rather than reaching the caller.
-            g(null)
-            return@e
+            trySend(null)
+            return@callbackFlow
         }
         // Suspend until the flow is closed, then settle the promise
-        q_2.a(this) { promise.resolve(null) }
+        awaitClose { promise.resolve(null) }
     }
 
-    private fun onSuccess(scope: s_2<String?>, args: Array<out Any?>) {
+    private fun onSuccess(scope: ProducerScope<String?>, args: Array<out Any?>) {
         // An argument that is not a map with a "password" entry sends null.
         args.forEach {
             try {
-                scope.g((it as ReadableMap).getString("password"))
+                scope.trySend((it as ReadableMap).getString("password"))
             } catch (e: Exception) {
-                scope.g(null)
+                scope.trySend(null)
             }
         }
     }
 
-    private fun onFailure(scope: s_2<String?>, args: Array<out Any?>) {
+    private fun onFailure(scope: ProducerScope<String?>, args: Array<out Any?>) {
         // Arguments are ignored, so any rejection reads as "no token".
-        scope.g(null)
+        scope.trySend(null)
     }
 }

@@ -5,8 +5,8 @@ import android.webkit.WebView
 
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.uimanager.events.EventDispatcher
-import com.facebook.react.uimanager.f0_2
-import com.facebook.react.uimanager.k0_2
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.UIManagerHelper
 import com.reactnativecommunity.webview.RNCWebViewManager
 import com.reactnativecommunity.webview.f_2
 import com.reactnativecommunity.webview.h_2
@@ -16,7 +16,7 @@ import jd.j_2
 
 class NZZWebViewManager : RNCWebViewManager() {
 
-    class ContextWebView(context: f0_2) : f_2(context)
+    class ContextWebView(context: ThemedReactContext) : f_2(context)
     class UrlInterceptClient : h_2() {
         /**
          * This always returns true, so the WebView never loads the URL itself. The URL is only
@@ -26,9 +26,9 @@ class NZZWebViewManager : RNCWebViewManager() {
             try {
                 val id = r_2.b.a(v!!)
                 val reactContext: ReactContext = v.context as ReactContext
-                val ed: EventDispatcher = k0_2.c(reactContext, id)!!
+                val ed: EventDispatcher = UIManagerHelper.getEventDispatcherForReactTag(reactContext, id)!!
                 val map = a(v, r?.url.toString())
-                ed.c(j_2(id, map))
+                ed.dispatchEvent(j_2(id, map))
             } catch (e: Exception) {}
             return true
         }
@@ -38,11 +38,11 @@ class NZZWebViewManager : RNCWebViewManager() {
         return REACT_CLASS
     }
 
-    override fun createViewInstance(context: f0_2): r_2 {
+    override fun createViewInstance(context: ThemedReactContext): r_2 {
         return super.createViewInstance(context, ContextWebView(context))
     }
 
-    override fun addEventEmitters(reactContext: f0_2, viewWrapper: r_2) {
+    override fun addEventEmitters(reactContext: ThemedReactContext, viewWrapper: r_2) {
         // super is not called, so this client is the only emitter set up here.
         viewWrapper.webView.webViewClient = UrlInterceptClient()
     }

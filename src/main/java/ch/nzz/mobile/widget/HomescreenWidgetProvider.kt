@@ -1,17 +1,17 @@
 package ch.nzz.mobile.widget
 
-import D2.d_2
-import D2.n_2
-import D2.s_2
-import D2.z_2
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 
 import N2.A_2
 import N2.B_2
 import N2.C_2
 
-import Tg.a_2
+import org.koin.core.component.KoinComponent
 
-import ah.b_2
+import org.koin.core.parameter.parametersOf
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -27,20 +27,20 @@ import ch.nzz.mobile.widget.config.HomescreenWidgetConfigActivity
 
 import java.time.Duration
 
-import md.r_2
+import com.squareup.moshi.Moshi
 
-class HomescreenWidgetProvider : AppWidgetProvider(), a_2 {
+class HomescreenWidgetProvider : AppWidgetProvider(), KoinComponent {
 
-    private val repository: r_2 by lazy(hh.a_2.a.b()) {
-        getKoin().d().b().c(r_2::class, null, null) as r_2
+    private val repository: Moshi by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(Moshi::class, null, null) as Moshi
     }
     /**
      * This initializer uses repository at construction, so the Koin lookup runs as soon as the
      * provider is created.
      */
-    private val sectionParser = repository.c(NavigationSection::class.java)
-    private val preferences: SharedPreferences by lazy(hh.a_2.a.b()) {
-        getKoin().d().b().c(SharedPreferences::class, null) { b_2.b(null) } as SharedPreferences
+    private val sectionParser = repository.adapter(NavigationSection::class.java)
+    private val preferences: SharedPreferences by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(SharedPreferences::class, null) { parametersOf(null) } as SharedPreferences
     }
 
     /**
@@ -50,7 +50,7 @@ class HomescreenWidgetProvider : AppWidgetProvider(), a_2 {
     private fun labelFor(context: Context?, appWidgetId: Int?) =
         if (context != null) {
             preferences.getString("widget_$appWidgetId", null)?.let {
-                sectionParser.b(it)?.label ?: context.getString(C_2.a)
+                sectionParser.fromJson(it)?.label ?: context.getString(C_2.a)
             } ?: context.getString(C_2.a)
         } else {
             null
@@ -72,7 +72,7 @@ class HomescreenWidgetProvider : AppWidgetProvider(), a_2 {
                         )
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     }
-                    setOnClickPendingIntent(A_2.g, androidx.core.app.r_2.b(context, 0, intent, 0, false))
+                    setOnClickPendingIntent(A_2.g, androidx.core.app.PendingIntentCompat.getActivity(context, 0, intent, 0, false))
                 }
 
                 setTextViewText(A_2.h, labelFor(context, appWidgetId))
@@ -98,7 +98,7 @@ class HomescreenWidgetProvider : AppWidgetProvider(), a_2 {
                     // this MainActivity template.
                     setPendingIntentTemplate(
                         A_2.e,
-                        androidx.core.app.r_2.b(
+                        androidx.core.app.PendingIntentCompat.getActivity(
                             context,
                             0,
                             Intent(context, MainActivity::class.java),
@@ -123,14 +123,14 @@ class HomescreenWidgetProvider : AppWidgetProvider(), a_2 {
         if (context != null) {
             // Refresh runs every 15 minutes, which is WorkManager's minimum periodic interval, and
             // only while a network connection is available.
-            val constraints = d_2.a_2()
-                .b(n_2.CONNECTED)
-                .a()
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
             val updateWorkerRequest =
-                s_2.a_2(HomescreenWidgetUpdateWorker::class.java, Duration.ofMinutes(15))
-                    .i(constraints)
-                    .b()
-            z_2.f(context).b(updateWorkerRequest)
+                PeriodicWorkRequest.Builder(HomescreenWidgetUpdateWorker::class.java, Duration.ofMinutes(15))
+                    .setConstraints(constraints)
+                    .build()
+            WorkManager.getInstance(context).enqueue(updateWorkerRequest)
         }
     }
 

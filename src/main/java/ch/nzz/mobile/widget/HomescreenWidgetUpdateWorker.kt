@@ -6,15 +6,15 @@ import android.content.Context
 
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import androidx.work.c_2
+import androidx.work.ListenableWorker
 
 class HomescreenWidgetUpdateWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
     /**
      * Runs on each period scheduled in onEnabled and returns the same result every time.
      */
-    override fun p(): c_2.a_2 {
-        d_2.a.a(a())
-        return c_2.a_2.c()
+    override fun doWork(): ListenableWorker.Result {
+        d_2.a.a(applicationContext)
+        return ListenableWorker.Result.success()
     }
 }

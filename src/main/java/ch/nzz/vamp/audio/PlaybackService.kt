@@ -1,14 +1,10 @@
 package ch.nzz.vamp.audio
 
-import a0.o0_2
-import a0.z_2
-import a7.b0_2
-import a8.f0_2
-import a8.s1_2
-import a8.t_2
-import a8.v1_2
-import a8.w1_2
-import a8.y1_2
+import androidx.core.app.NotificationCompat
+import com.google.android.exoplayer2.BasePlayer
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -26,36 +22,32 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import android.support.v4.media.session.d0_2
-import android.support.v4.media.session.i_2
 import android.support.v4.media.session.o_2
-import android.support.v4.media.session.s
 import androidx.media.AudioAttributesCompat
+import androidx.media.AudioFocusRequestCompat
+import androidx.media.AudioManagerCompat
+import androidx.media.app.NotificationCompat.MediaStyle
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import d3.n_2
-import es.d_2
 import j3.a_2
-import java.util.concurrent.CopyOnWriteArraySet
-import k1.b_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import m5.c_2
-import nc.x1_2
-import o9.j_2
-import o9.k_2
 import org.koin.android.ext.android.inject
 import sp.a0_2
-import u2.w_2
+import timber.log.Timber
 import z3.u_2
 import z3.v_2
 
-class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2 {
+class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Player.Listener {
     private companion object {
         const val DEFAULT_INT = 0
     }
@@ -64,7 +56,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         inject<a_2>().value
     }
 
-    private var mediaController: w_2? = null
+    private var mediaController: MediaControllerCompat? = null
     private var artwork: Bitmap? = null
     private var playbackEvent: String? = null
     private var startPositionSec = 0L
@@ -73,10 +65,10 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
     private var pendingSeekPosition = DEFAULT_INT
     private var currentTrack: Track? = null
     private var jinglePlayer: MediaPlayer? = null
-    private var player: t_2? = null
+    private var player: ExoPlayer? = null
     private var wifiLock: WifiManager.WifiLock? = null
-    private var mediaSession: w_2? = null
-    private var playbackState: d0_2? = null
+    private var mediaSession: MediaSessionCompat? = null
+    private var playbackState: PlaybackStateCompat.Builder? = null
 
     private val scope = CoroutineScope(Dispatchers.Main + Job())
     private val preferences: u_2 by inject()
@@ -99,8 +91,8 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
     }
 
     private fun resumePlayback() {
-        if (player != null && !(player as a8.e_2).a()) {
-            (player as? f0_2)?.z(true)
+        if (player != null && !(player as BasePlayer).isPlaying) {
+            (player as? ExoPlayer)?.setPlayWhenReady(true)
         }
 
         setPlaybackSpeed(playbackSpeed)
@@ -108,7 +100,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         // Zero means no pending seek, so a seek to position 0 cannot be queued; the value is
         // applied once and cleared.
         if (pendingSeekPosition != DEFAULT_INT) {
-            (player as? f0_2)?.x(pendingSeekPosition.toLong(), 0)
+            (player as? ExoPlayer)?.seekTo(0, pendingSeekPosition.toLong())
             pendingSeekPosition = DEFAULT_INT
         }
 
@@ -127,17 +119,10 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         // Speeds outside 0.79 to 2.1 (exclusive) are ignored and playbackSpeed keeps its old
         // value, e.g. 2.0 plus a step of 0.25 gives 2.25 and is rejected.
         if (currentPlayer != null && speed > 0.79f && speed < 2.1f) {
-            val exoPlayer = currentPlayer as f0_2
+            val exoPlayer = currentPlayer as ExoPlayer
             // Applies the new speed while keeping the current pitch
-            exoPlayer.F()
-            val parameters = s1_2(speed, exoPlayer.Y.n.b)
-            exoPlayer.F()
-            if (exoPlayer.Y.n != parameters) {
-                val playbackInfo = exoPlayer.Y.e(parameters)
-                exoPlayer.D++
-                exoPlayer.k.h.a(4, parameters).a()
-                exoPlayer.D(playbackInfo, 0, 1, false, false, 5, -9223372036854775807L, -1)
-            }
+            val parameters = PlaybackParameters(speed, exoPlayer.playbackParameters.pitch)
+            exoPlayer.playbackParameters = parameters
             playbackSpeed = speed
         }
     }
@@ -239,42 +224,19 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         )
 
         // Stops the player
-        (player as? f0_2)?.let {
-            it.F()
-            it.F()
-            it.y.e(1, it.o())
-            it.B(null)
-            d9.c_2(it.Y.r, x1_2.e)
-        }
+        (player as? ExoPlayer)?.stop()
 
         // Detaches this service as player listener
-        (player as? f0_2)?.let {
-            val listenerSet = it.l
-            val holders = listenerSet.e as CopyOnWriteArraySet<k_2>
-            for (holder in holders) {
-                if (holder.a == this) {
-                    val iterationFinishedEvent = listenerSet.d as j_2
-                    holder.d = true
-                    if (holder.c) {
-                        holder.c = false
-                        iterationFinishedEvent.h(holder.a, holder.b.b())
-                    }
-                    holders.remove(holder)
-                }
-            }
-        }
+        (player as? ExoPlayer)?.removeListener(this)
 
         val compat = playbackState?.let {
-            it.b = PlaybackStateCompat.STATE_STOPPED
             // The position is read before releaseResources clears the player, after which
             // getPosition returns 0.
-            it.c = getPosition()
-            it.f = SystemClock.elapsedRealtime()
-            it.d = playbackSpeed
-            it.a()
+            it.setState(PlaybackStateCompat.STATE_STOPPED, getPosition(), playbackSpeed, SystemClock.elapsedRealtime())
+            it.build()
         }
         mediaSession?.let {
-            (it.b as s).c(compat)
+            it.setPlaybackState(compat)
         }
         currentTrack = null
         // Passing false keeps the notification, but releaseResources below cancels it.
@@ -285,38 +247,35 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
     private fun updatePlaybackState() {
         playbackState?.let {
             // Falls back to STATE_STOPPED when there is no controller or no state.
-            val state = mediaController?.let { controller -> (controller.b as i_2).b() }?.a
+            val state = mediaController?.let { controller -> controller.playbackState }?.state
                 ?: PlaybackStateCompat.STATE_STOPPED
-            it.b = state
-            it.c = getPosition()
-            it.f = SystemClock.elapsedRealtime()
-            it.d = playbackSpeed
+            it.setState(state, getPosition(), playbackSpeed, SystemClock.elapsedRealtime())
         }
 
         mediaSession?.let {
-            val compat = playbackState?.a()
-            (it.b as s).c(compat)
+            val compat = playbackState?.build()
+            it.setPlaybackState(compat)
         }
     }
 
     private fun updateNotification() {
         // Any exception while reading the state counts as not playing.
-        val isPlaying = try { player != null && (player as a8.e_2).a() } catch (e: Exception) { false }
+        val isPlaying = try { player != null && (player as BasePlayer).isPlaying } catch (e: Exception) { false }
 
-        val playPauseAction: z_2 = if (isPlaying) {
+        val playPauseAction: NotificationCompat.Action = if (isPlaying) {
             val pauseIntent = Intent(this, PlaybackService::class.java).apply {
                 action = "pause"
             }
             // All actions share request code 0; the different intent actions keep the pending
             // intents distinct.
             val pausePIntent = PendingIntent.getService(this, DEFAULT_INT, pauseIntent, PendingIntent.FLAG_IMMUTABLE)
-            z_2(android.R.drawable.ic_media_pause, "Pause", pausePIntent)
+            NotificationCompat.Action(android.R.drawable.ic_media_pause, "Pause", pausePIntent)
         } else {
             val playIntent = Intent(this, PlaybackService::class.java).apply {
                 action = "play"
             }
             val playPIntent = PendingIntent.getService(this, DEFAULT_INT, playIntent, PendingIntent.FLAG_IMMUTABLE)
-            z_2(android.R.drawable.ic_media_play, "Play", playPIntent)
+            NotificationCompat.Action(android.R.drawable.ic_media_play, "Play", playPIntent)
         }
 
         // Build Notification
@@ -328,24 +287,22 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         // play/pause at index 0.
         val compactIndices = if (showSkipActions) intArrayOf(0, 1, 2) else intArrayOf(0)
 
-        val mediaStyle = b_2()
-        mediaStyle.f = mediaSession?.let { (it.b as s).a() }
-        mediaStyle.e = compactIndices.copyOf()
+        val mediaStyle = MediaStyle()
+        mediaStyle.setMediaSession(mediaSession?.let { it.sessionToken })
+        mediaStyle.setShowActionsInCompactView(*compactIndices)
 
-        val notificationBuilder = o0_2(this, "vampPlayer").apply {
-            g(mediaStyle)
+        val notificationBuilder = NotificationCompat.Builder(this, "vampPlayer").apply {
+            setStyle(mediaStyle)
 
-            j = -2
-            n = duration.toInt()
-            o = progress.toInt()
-            p = false
+            setPriority(-2)
+            setProgress(duration.toInt(), progress.toInt(), false)
             // Ongoing while playing
-            e(2, isPlaying)
-            d(currentTrack?.description ?: "")
-            k = false
-            A = true
+            setOngoing(isPlaying)
+            setContentTitle(currentTrack?.description ?: "")
+            setShowWhen(false)
+            setSilent(true)
 
-            z.icon = R.drawable.ic_push
+            setSmallIcon(R.drawable.ic_push)
 
             if (showSkipActions) {
                 // Skip back
@@ -358,12 +315,12 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
                     skipBackIntent,
                     PendingIntent.FLAG_IMMUTABLE
                 )
-                val skipBackAction = z_2(android.R.drawable.ic_media_previous, "Previous", skipBackPIntent)
-                b.add(skipBackAction)
+                val skipBackAction = NotificationCompat.Action(android.R.drawable.ic_media_previous, "Previous", skipBackPIntent)
+                addAction(skipBackAction)
             }
 
             // PlayPause
-            b.add(playPauseAction)
+            addAction(playPauseAction)
 
             // Must agree with showSkipActions so that compact index 2 points at the next action.
             if (hasMultipleTracks()) {
@@ -377,12 +334,12 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
                     skipForwardIntent,
                     PendingIntent.FLAG_IMMUTABLE
                 )
-                val skipForwardAction = z_2(android.R.drawable.ic_media_next, "Next", skipForwardPIntent)
-                b.add(skipForwardAction)
+                val skipForwardAction = NotificationCompat.Action(android.R.drawable.ic_media_next, "Next", skipForwardPIntent)
+                addAction(skipForwardAction)
             }
 
             artwork?.let {
-                f(it)
+                setLargeIcon(it)
             }
         }
 
@@ -394,9 +351,9 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         // on every update.
         val mChannel = NotificationChannel("vampPlayer", name, importance)
         mNotificationManager.createNotificationChannel(mChannel)
-        notificationBuilder.w = "vampPlayer"
+        notificationBuilder.setChannelId("vampPlayer")
 
-        val notification: Notification = notificationBuilder.a()
+        val notification: Notification = notificationBuilder.build()
         // ID 101 is shared with startForeground and cancelNotification.
         mNotificationManager.notify(101, notification)
 
@@ -408,12 +365,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
             } catch (e: Exception) {
             }
             mediaSession?.let {
-                (it.b as s).e()
-                val activeListeners = (it.d as ArrayList<*>).iterator()
-                if (activeListeners.hasNext()) {
-                    b0_2.A(activeListeners.next())
-                    throw NullPointerException()
-                }
+                it.isActive = true
             }
         }
     }
@@ -430,7 +382,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
      */
     private fun getDuration(): Long {
         return try {
-            (player as? f0_2)?.n() ?: 0L
+            (player as? ExoPlayer)?.duration ?: 0L
         } catch (e: Exception) {
             0L
         }
@@ -446,7 +398,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
      */
     private fun getPosition(): Long {
         return try {
-            (player as? f0_2)?.j() ?: 0L
+            (player as? ExoPlayer)?.currentPosition ?: 0L
         } catch (e: Exception) {
             0L
         }
@@ -462,8 +414,8 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         }
     }
 
-    override fun m(error: ExoPlaybackException) {
-        when (error.a) {
+    override fun onPlayerError(error: PlaybackException) {
+        when (error.errorCode) {
             // Network connection failed or timed out
             2001, 2002 -> {
                 scope.launch {
@@ -483,7 +435,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         }
         when (focusChange) {
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-                val playing = try { player != null && (player as a8.e_2).a() } catch (e: Exception) { false }
+                val playing = try { player != null && (player as BasePlayer).isPlaying } catch (e: Exception) { false }
                 if (playing) {
                     pausedByFocusLoss = true
                     pausePlayback()
@@ -515,8 +467,8 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
     @Suppress("DEPRECATION")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.let { _intent ->
-            d_2.f("PlaybackService")
-            d_2.i("Action: ${_intent.action}")
+            Timber.tag("PlaybackService")
+            Timber.i("Action: ${_intent.action}")
 
             when (_intent.action) {
                 "finish" -> {
@@ -567,16 +519,16 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
                     // A missing extra or -1 ignores the command; the position is absolute in
                     // milliseconds.
                     val position = _intent.getIntExtra("seekPosition", -1).takeIf { it != -1 } ?: return@let
-                    (player as? f0_2)?.let { it.x(position.toLong(), it.h()) }
+                    (player as? ExoPlayer)?.let { it.seekTo(it.currentMediaItemIndex, position.toLong()) }
                     updatePlaybackState()
                 }
                 "seekBy" -> {
                     val position = _intent.getIntExtra("seekPosition", -1).takeIf { it != -1 } ?: return@let
-                    (player as? f0_2)?.let {
+                    (player as? ExoPlayer)?.let {
                         // The offset is relative in milliseconds, e.g. 30000 plus -10000 seeks to
                         // 20000; -1 cannot be used as an offset.
-                        val newPosition = it.j() + position
-                        it.x(newPosition, it.h())
+                        val newPosition = it.currentPosition + position
+                        it.seekTo(it.currentMediaItemIndex, newPosition)
                     }
                     updatePlaybackState()
                 }
@@ -584,16 +536,14 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         }
 
         val audioManager = this@PlaybackService.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val audioAttributes: AudioAttributesCompat = j1.e_2.g
-        val audioFocusRequest = j1.e_2(
-            AudioManager.AUDIOFOCUS_GAIN,
-            this,
-            Handler(Looper.getMainLooper()),
-            audioAttributes,
-            true
-        )
+        val audioAttributes: AudioAttributesCompat = AudioAttributesCompat.Builder().setUsage(AudioAttributesCompat.USAGE_MEDIA).build()
+        val audioFocusRequest = AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
+            .setOnAudioFocusChangeListener(this, Handler(Looper.getMainLooper()))
+            .setAudioAttributes(audioAttributes)
+            .setWillPauseWhenDucked(true)
+            .build()
         // Audio focus is requested on every start command, including ones with a null intent.
-        val focusGranted = j1.f_2.b(audioManager, audioFocusRequest.f) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+        val focusGranted = AudioManagerCompat.requestAudioFocus(audioManager, audioFocusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
 
         if (!focusGranted) {
             stopSelf()
@@ -602,10 +552,11 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         // The session is created once; the actions set here reflect the playlist size at that time
         // and are recomputed on later pause and player events.
         if (mediaSession == null) {
-            mediaSession = w_2(
+            mediaSession = MediaSessionCompat(
                 this,
+                "PlaybackService",
                 ComponentName(this, RemoteControlReceiver::class.java),
-                DEFAULT_INT
+                null
             )
 
             val playbackActions =
@@ -613,31 +564,22 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
                     (PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_PAUSE or
                         PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_SEEK_TO)
 
-            val initialPlaybackState = PlaybackStateCompat(
-                PlaybackStateCompat.STATE_NONE,
-                0L,
-                0L,
-                DEFAULT_INT.toFloat(),
-                playbackActions,
-                DEFAULT_INT,
-                null,
-                0L,
-                arrayListOf(),
-                -1L,
-                null
-            )
-            mediaSession?.let { (it.b as s).c(initialPlaybackState) }
+            val initialPlaybackState = PlaybackStateCompat.Builder()
+                .setState(PlaybackStateCompat.STATE_NONE, 0L, DEFAULT_INT.toFloat(), 0L)
+                .setActions(playbackActions)
+                .build()
+            mediaSession?.let { it.setPlaybackState(initialPlaybackState) }
 
-            mediaSession?.let { (it.b as s).a() }?.let { mediaSessionToken ->
-                mediaController = w_2(this, mediaSessionToken)
+            mediaSession?.let { it.sessionToken }?.let { mediaSessionToken ->
+                mediaController = MediaControllerCompat(this, mediaSessionToken)
             }
 
             val transportControlsPrimary = o_2(this, 1)
 
             if (playbackState == null) {
-                playbackState = d0_2()
+                playbackState = PlaybackStateCompat.Builder()
             }
-            mediaSession?.D(transportControlsPrimary, null)
+            mediaSession?.setCallback(transportControlsPrimary, null)
         }
 
         // After being killed the service is restarted with a null intent, which skips the action
@@ -663,11 +605,11 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
             (getDuration() / 1000).toString(),
             currentTrack
         )
-        if (player != null && (player as a8.e_2).a()) {
-            (player as? f0_2)?.z(false)
+        if (player != null && (player as BasePlayer).isPlaying) {
+            (player as? ExoPlayer)?.setPlayWhenReady(false)
         }
 
-        val currentState = mediaController?.let { (it.b as i_2).b() }?.a
+        val currentState = mediaController?.let { it.playbackState }?.state
         // Any playing, paused or loading state becomes paused; other states are kept as reported
         // by the controller.
         val newState = if (currentState == PlaybackStateCompat.STATE_PLAYING ||
@@ -677,33 +619,30 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         ) {
             PlaybackStateCompat.STATE_PAUSED
         } else {
-            mediaController?.let { (it.b as i_2).b() }?.a ?: PlaybackStateCompat.STATE_STOPPED
+            mediaController?.let { it.playbackState }?.state ?: PlaybackStateCompat.STATE_STOPPED
         }
 
         val compat = playbackState?.let {
-            it.b = newState
-            it.c = getPosition()
-            it.f = SystemClock.elapsedRealtime()
-            it.d = playbackSpeed
+            it.setState(newState, getPosition(), playbackSpeed, SystemClock.elapsedRealtime())
             // Pause is left out of the actions while paused.
-            it.e = (if (hasMultipleTracks()) PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SKIP_TO_NEXT else 0L) or
-                (PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_SEEK_TO)
-            it.a()
+            it.setActions((if (hasMultipleTracks()) PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SKIP_TO_NEXT else 0L) or
+                (PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_SEEK_TO))
+            it.build()
         }
         mediaSession?.let {
-            (it.b as s).c(compat)
+            it.setPlaybackState(compat)
         }
 
         stopForeground(false)
         updateNotification()
     }
 
-    override fun x(player: y1_2, events: v1_2) {
+    override fun onEvents(player: Player, events: Player.Events) {
         updateMetadata()
         updateNotification()
 
         // Player.STATE_ENDED
-        if ((player as f0_2).p() == 4) {
+        if ((player as ExoPlayer).playbackState == 4) {
             // On completion the duration is reported as the position.
             val duration = (getDuration() / 1000).toString()
             (analytics as m5.e_2).j(
@@ -713,7 +652,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
             skipToNext(autoPlay = false)
         }
         // Player.STATE_READY
-        if (player.p() == 3) {
+        if (player.playbackState == 3) {
             val event = playbackEvent
             if (event != null) {
                 (analytics as m5.e_2).j(
@@ -732,8 +671,8 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
             }
         }
 
-        d_2.f("AudioPlayer")
-        d_2.d("State: ${player.p()} Is playing: ${(player as a8.e_2).a()}")
+        Timber.tag("AudioPlayer")
+        Timber.d("State: ${player.playbackState} Is playing: ${(player as BasePlayer).isPlaying}")
 
         // The speed is reapplied on every player event.
         setPlaybackSpeed(playbackSpeed)
@@ -741,11 +680,11 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         val state = if (this.player != null) {
             when {
                 // The loading states are checked before isPlaying so they always report buffering.
-                player.p() == 2 ||
-                player.p() == 1 -> PlaybackStateCompat.STATE_BUFFERING
-                (player as a8.e_2).a() -> PlaybackStateCompat.STATE_PLAYING
-                player.p() == 3 &&
-                        !(player as a8.e_2).a() -> PlaybackStateCompat.STATE_PAUSED
+                player.playbackState == 2 ||
+                player.playbackState == 1 -> PlaybackStateCompat.STATE_BUFFERING
+                (player as BasePlayer).isPlaying -> PlaybackStateCompat.STATE_PLAYING
+                player.playbackState == 3 &&
+                        !(player as BasePlayer).isPlaying -> PlaybackStateCompat.STATE_PAUSED
                 else -> {
                     // A jingle playing between tracks is reported as playing.
                     val jinglePlaying = try { jinglePlayer?.isPlaying == true } catch (e: Exception) { false }
@@ -757,17 +696,14 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
         }
 
         val compat = playbackState?.let {
-            it.b = state
-            it.c = getPosition()
-            it.f = SystemClock.elapsedRealtime()
-            it.d = playbackSpeed
-            it.e = (PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_SEEK_TO) or
+            it.setState(state, getPosition(), playbackSpeed, SystemClock.elapsedRealtime())
+            it.setActions((PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_SEEK_TO) or
                 (if (hasMultipleTracks()) PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SKIP_TO_NEXT else 0L) or
-                PlaybackStateCompat.ACTION_PAUSE
-            it.a()
+                PlaybackStateCompat.ACTION_PAUSE)
+            it.build()
         }
         mediaSession?.let {
-            (it.b as s).c(compat)
+            it.setPlaybackState(compat)
         }
     }
 
@@ -779,8 +715,8 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
 
         cancelNotification()
 
-        (player as? f0_2)?.v()
-        mediaSession?.B()
+        (player as? ExoPlayer)?.release()
+        mediaSession?.release()
 
         // Later calls see a null player, so resumeOrPlay replays the current track and position
         // reads return 0.
@@ -802,6 +738,6 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, w1_2
             putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork)
         }
         val metadata = metadataBuilder.build()
-        mediaSession?.let { (it.b as s).g(metadata) }
+        mediaSession?.let { it.setMetadata(metadata) }
     }
 }

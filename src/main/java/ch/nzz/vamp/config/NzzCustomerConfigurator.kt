@@ -14,7 +14,7 @@ class NzzCustomerConfigurator : CustomerConfigurator {
     override fun configureToolbarUserIconClick(view: View, mainViewModel: MainViewModel) {
         // Throws if the view has no toolbarUserIcon, because the null result is dereferenced
         // directly.
-        view.findViewById<View>(R.id.toolbarUserIcon).setOnClickListener { mainViewModel.onToolbarUserIconClick() }
+        view.findViewById<View>(R.id.toolbarUserIcon).setOnClickListener { mainViewModel.userIconClicked() }
     }
 
     override fun configureGemeindeClick(view: View, viewModel: MainViewModel) {

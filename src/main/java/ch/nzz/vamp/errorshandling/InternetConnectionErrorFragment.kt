@@ -25,7 +25,7 @@ class InternetConnectionErrorFragment : Fragment(R.layout.fragment_internet_conn
             ReloadDataEvent.AppInitialization -> return
             else -> {
                 val navController = findNavController()
-                val iterator = navController.backQueue.reversed().iterator()
+                val iterator = navController.currentBackStack.value.reversed().iterator()
                 // The first entry is the current destination.
                 if (iterator.hasNext()) {
                     iterator.next()

@@ -10,8 +10,7 @@ import org.koin.core.module.Module
 object GalleryViewModelDefinition : Function1<Module, Unit> {
 
     override fun invoke(module: Module) {
-        // With override = false, this definition cannot replace another one for the same type.
-        module.viewModel(override = false) {
+        module.viewModel {
             GalleryViewModel()
         }
     }

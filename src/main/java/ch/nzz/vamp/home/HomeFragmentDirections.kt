@@ -26,7 +26,7 @@ class HomeFragmentDirections {
         constructor() :
                 this(null, null, null)
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // A null articleId is still written under its key, so the receiver finds the key
             // present with a null value.
@@ -44,7 +44,7 @@ class HomeFragmentDirections {
             return result
         }
 
-        override fun getActionId(): Int {
+        override val actionId: Int get() {
             return R.id.action_homeFragment_to_articlePagerFragment
         }
 
@@ -93,14 +93,14 @@ class HomeFragmentDirections {
         val url: String
     ) :
         NavDirections {
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("title", this.title)
             result.putString("url", this.url)
             return result
         }
 
-        override fun getActionId(): Int {
+        override val actionId: Int get() {
             return R.id.action_homeFragment_to_simpleWebViewFragment
         }
 
@@ -141,7 +141,7 @@ class HomeFragmentDirections {
         val urlType: SubdepartmentFragment.URLType
     ) :
         NavDirections {
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("url", this.url)
             result.putString("title", this.title)
@@ -156,7 +156,7 @@ class HomeFragmentDirections {
             return result
         }
 
-        override fun getActionId(): Int {
+        override val actionId: Int get() {
             return R.id.action_homeFragment_to_subdepartmentFragment
         }
 

@@ -12,5 +12,5 @@ import org.koin.core.module.Module
 val SettingsModule: Module.() -> Unit = {
     viewModel { SettingsViewModel(get(), get(), get(), get(), get()) }
     viewModel { SettingsAudioViewModel(get(), get()) }
-    viewModel { SettingsCountryViewModel(get(), get()) }
+    viewModel { SettingsCountryViewModel(get(), get(), get()) }
 }

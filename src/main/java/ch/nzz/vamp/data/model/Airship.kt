@@ -1,49 +1,49 @@
 package ch.nzz.vamp.data.model
 
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Airship(
-    @b_2("appKeyDevelopment")
+    @SerializedName("appKeyDevelopment")
     val appKeyDevelopment: String,
-    @b_2("appKeyProduction")
+    @SerializedName("appKeyProduction")
     val appKeyProduction: String,
-    @b_2("notificationSettings")
+    @SerializedName("notificationSettings")
     val notificationSettings: List<List<NotificationSetting>>,
-    @b_2("secretDevelopment")
+    @SerializedName("secretDevelopment")
     val secretDevelopment: String,
-    @b_2("secretProduction")
+    @SerializedName("secretProduction")
     val secretProduction: String,
 ) {
     data class NotificationSetting(
-        @b_2("configuration")
+        @SerializedName("configuration")
         val configuration: Configuration?,
-        @b_2("description")
+        @SerializedName("description")
         val description: String,
-        @b_2("subItems")
+        @SerializedName("subItems")
         val subItems: List<SubItem>?,
-        @b_2("title")
+        @SerializedName("title")
         val title: String,
-        @b_2("trackingGroup")
+        @SerializedName("trackingGroup")
         val trackingGroup: String?
     ) : Notification() {
         data class Configuration(
-            @b_2("key")
+            @SerializedName("key")
             val key: String,
-            @b_2("default")
+            @SerializedName("default")
             val value: Boolean,
             val userValue: Boolean,
         )
 
         data class SubItem(
-            @b_2("state")
+            @SerializedName("state")
             val state: State,
-            @b_2("title")
+            @SerializedName("title")
             val title: String
         ) : Notification() {
             data class State(
-                @b_2("key")
+                @SerializedName("key")
                 val key: String,
-                @b_2("default")
+                @SerializedName("default")
                 val value: Boolean,
                 var userValue: Boolean,
             )

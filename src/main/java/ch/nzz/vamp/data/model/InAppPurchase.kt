@@ -2,19 +2,19 @@ package ch.nzz.vamp.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, and all of them, including a null footer, survive a Parcel round trip.
  */
 data class InAppPurchase(
-    @field:b_2("name") val name: String?,
-    @field:b_2("title") val title: String?,
-    @field:b_2("text") val text: String?,
-    @field:b_2("footer") val footer: Boolean?,
-    @field:b_2("iapId") val iapId: String?,
-    @field:b_2("footerText") val footerText: String?,
-    @field:b_2("badge") val badge: String?
+    @field:SerializedName("name") val name: String?,
+    @field:SerializedName("title") val title: String?,
+    @field:SerializedName("text") val text: String?,
+    @field:SerializedName("footer") val footer: Boolean?,
+    @field:SerializedName("iapId") val iapId: String?,
+    @field:SerializedName("footerText") val footerText: String?,
+    @field:SerializedName("badge") val badge: String?
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

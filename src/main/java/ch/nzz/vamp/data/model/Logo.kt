@@ -1,14 +1,14 @@
 package ch.nzz.vamp.data.model
 
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant carries a lowercase string that differs from its name.
  */
 enum class Logo {
-    @b_2("nzz")
+    @SerializedName("nzz")
     NZZ,
 
-    @b_2("nzzas")
+    @SerializedName("nzzas")
     NZZAS
 }

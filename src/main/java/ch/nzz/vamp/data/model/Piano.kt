@@ -1,6 +1,6 @@
 package ch.nzz.vamp.data.model
 
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only aid and isSandbox are non-null; every endpoint, resource id list and nested setting may be
@@ -12,8 +12,8 @@ data class Piano(
   val composerEndpoint: String?,
   val apiEndpoint: String?,
   val deleteAccountEndpoint: String?,
-  @field:b_2("composerApiEndpoint") val composerApiEndpoint: String?,
-  @field:b_2("customFieldsFormId") val customFieldsFormId: String?,
+  @field:SerializedName("composerApiEndpoint") val composerApiEndpoint: String?,
+  @field:SerializedName("customFieldsFormId") val customFieldsFormId: String?,
   val features: Features?,
   val salutation: Salutation?,
   val legalOptInVersions: LegalOptInVersions?,

@@ -1,8 +1,8 @@
 package ch.nzz.vamp.data.model
 
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-nullable, so each must be supplied on construction.
  */
-data class RegisterAccountData(@b_2("accountState") val accountState: String, @b_2("loginTicket") val loginTicket: String): OkAPIResponseData()
+data class RegisterAccountData(@SerializedName("accountState") val accountState: String, @SerializedName("loginTicket") val loginTicket: String): OkAPIResponseData()

@@ -1,11 +1,11 @@
 package ch.nzz.vamp.data.model
 
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only text is required; articleId may be null and comes from "id".
  */
 data class SearchSuggestion(
-    @b_2("text") val text: String,
-    @b_2("id") val articleId: String?
+    @SerializedName("text") val text: String,
+    @SerializedName("id") val articleId: String?
 )

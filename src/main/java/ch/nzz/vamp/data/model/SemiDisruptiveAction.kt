@@ -2,13 +2,13 @@ package ch.nzz.vamp.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel layout is label then link; both are non-null when written, so the !! reads only fail on a
  * mismatched parcel.
  */
-data class SemiDisruptiveAction(@b_2("label") val label: String, @b_2("href") val link: String): Parcelable
+data class SemiDisruptiveAction(@SerializedName("label") val label: String, @SerializedName("href") val link: String): Parcelable
 {
     override fun describeContents() = 0
 

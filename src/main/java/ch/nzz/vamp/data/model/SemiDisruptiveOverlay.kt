@@ -2,20 +2,20 @@ package ch.nzz.vamp.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel order: text, logos, ctas, timeDelay, footerText, snippetTypeLabel, offers.
  * createFromParcel must read in exactly this order, or every later field shifts.
  */
 data class SemiDisruptiveOverlay(
-        @b_2("text") val text: String?,
-        @b_2("logos") val logos: List<Logo?>?,
-        @b_2("ctas") val ctas: List<SemiDisruptiveAction>,
-        @b_2("timeDelay") val timeDelay: Int?,
-        @b_2("footerText") val footerText: String?,
-        @b_2("snippetTypeLabel") val snippetTypeLabel: String?,
-        @b_2("offers") val offers: List<Offer>
+        @SerializedName("text") val text: String?,
+        @SerializedName("logos") val logos: List<Logo?>?,
+        @SerializedName("ctas") val ctas: List<SemiDisruptiveAction>,
+        @SerializedName("timeDelay") val timeDelay: Int?,
+        @SerializedName("footerText") val footerText: String?,
+        @SerializedName("snippetTypeLabel") val snippetTypeLabel: String?,
+        @SerializedName("offers") val offers: List<Offer>
 ): ConversionElement()
 {
     override fun describeContents() = 0

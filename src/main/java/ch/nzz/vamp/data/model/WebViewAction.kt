@@ -1,14 +1,14 @@
 package ch.nzz.vamp.data.model
 
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the navigation message type and its payload are required; neither has a default.
  */
 data class WebViewAction(
-    @b_2("type")
+    @SerializedName("type")
     val type: NavigationMessageType,
 
-    @b_2("payload")
+    @SerializedName("payload")
     val payload: NavigationPayload
 )

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b0.l_2;
+import androidx.core.content.FileProvider;
 
 import bm.d_2;
 
@@ -65,15 +65,15 @@ public class LogActivity extends AppCompatActivity
    */
   public void replaceFragment(Fragment fragment, boolean toAddToBackstack) {
     FragmentManager fragManager = getSupportFragmentManager();
-    final androidx.fragment.app.a_2 fragTransaction = OutlinedCalls.beginTransaction(fragManager, fragManager);
+    final androidx.fragment.app.FragmentTransaction fragTransaction = OutlinedCalls.beginTransaction(fragManager, fragManager);
 
     // The fragment's simple class name is passed as its tag, so each fragment type always gets the
     // same fixed tag, e.g. "LogDetailFragment".
-    fragTransaction.e(R.id.log_content, fragment, fragment.getClass().getSimpleName());
+    fragTransaction.replace(R.id.log_content, fragment, fragment.getClass().getSimpleName());
     if (toAddToBackstack) {
-      fragTransaction.c(null);
+      fragTransaction.addToBackStack(null);
     }
-    fragTransaction.h();
+    fragTransaction.commit();
   }
 
   /**
@@ -93,7 +93,7 @@ public class LogActivity extends AppCompatActivity
     setSupportActionBar(toolbar);
 
     // Enable 'Back' arrow in the action bar
-    getSupportActionBar().n(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // After recreation the fragment manager restores the previous fragments itself. Adding the
     // overview again would place a second copy on top.
@@ -155,7 +155,7 @@ public class LogActivity extends AppCompatActivity
 
     for (File file : files) {
       uris.add(
-        l_2.getUriForFile(
+        FileProvider.getUriForFile(
           this,
           getApplicationContext().getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX,
           file

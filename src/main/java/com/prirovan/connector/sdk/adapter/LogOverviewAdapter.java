@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirovan.connector.sdk.R;
 
-import hn.c0_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -110,7 +108,7 @@ public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.
     Collections.sort(newFiles, Collections.reverseOrder());
     // Rows are matched by file name only. Since content is compared the same way, a row that stays
     // in the list is never rebound.
-    final DiffUtil.DiffResult result = c0_2.f(new DiffUtil.Callback() {
+    final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
 
       @Override
       public int getOldListSize() {

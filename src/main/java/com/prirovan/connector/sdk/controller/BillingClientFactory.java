@@ -2,9 +2,8 @@ package com.prirovan.connector.sdk.controller;
 
 import android.content.Context;
 
-import m6.b_2;
-import m6.c_2;
-import m6.v_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 /**
  * Static factory only; the private constructor prevents instances.
@@ -21,7 +20,7 @@ public class BillingClientFactory {
    * @param purchasesUpdatedListener the purchaseUpdateListener to notify on purchase events
    * @return A Billing Client that should not be null
    */
-  public static b_2 createBillingClient(final Context context, final v_2 purchasesUpdatedListener) {
+  public static BillingClient createBillingClient(final Context context, final PurchasesUpdatedListener purchasesUpdatedListener) {
     // Both arguments are required. A null one fails here with IllegalArgumentException instead of
     // failing later inside the client.
     if (context == null) {
@@ -31,15 +30,14 @@ public class BillingClientFactory {
       throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
     }
 
-    b_2 billingClient;
+    BillingClient billingClient;
     if (purchasesUpdatedListener != null) {
       billingClient =
-          new c_2(
-              context,
-              purchasesUpdatedListener
-          );
+          BillingClient.newBuilder(context)
+              .setListener(purchasesUpdatedListener)
+              .enablePendingPurchases().build();
     } else {
-      billingClient = new c_2(context);
+      billingClient = BillingClient.newBuilder(context).enablePendingPurchases().build();
     }
 
     return billingClient;

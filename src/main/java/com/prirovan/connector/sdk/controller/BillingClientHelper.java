@@ -10,7 +10,6 @@ import com.prirovan.connector.sdk.logging.C1Logger;
 import com.prirovan.connector.sdk.model.PurchasedItem;
 import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
 import com.prirovan.connector.sdk.remoting.WebServiceCallback;
-import com.google.android.gms.internal.play_billing.p_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,31 +18,25 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import m6.a_2;
-import m6.b0_2;
-import m6.b_2;
-import m6.c_2;
-import m6.e0_2;
-import m6.e_2;
-import m6.f_2;
-import m6.h0_2;
-import m6.i_2;
-import m6.j_2;
-import m6.k_2;
-import m6.t_2;
-import m6.v_2;
-import m6.z_2;
-
-import sp.a0_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 
 /**
  * Passed as the purchase listener when the client is created, so onPurchasesUpdated receives every
  * purchase result.
  */
-class BillingClientHelper implements v_2 {
+class BillingClientHelper implements PurchasesUpdatedListener {
 
   private final Context context;
-  private b_2 billingClient;
+  private BillingClient billingClient;
   private final InitInAppPurchasesListener initListener;
   private final BillingEventsListener billingEventsListener;
   private final PurchasePreferences preferences;
@@ -89,12 +82,12 @@ class BillingClientHelper implements v_2 {
   /**
    * The listening class for billing client setup events.
    */
-  private final e_2 billingClientListener = new e_2() {
+  private final BillingClientStateListener billingClientListener = new BillingClientStateListener() {
     @Override
-    public void onBillingSetupFinished(k_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
       // Only response code 0 counts as a completed setup. Any other code is reported to
       // initListener as a failure.
-      final int responseCode = billingResult.a;
+      final int responseCode = billingResult.getResponseCode();
 
       C1Logger.info("Connected BillingClient (Response Code " + responseCode + ")");
 
@@ -118,7 +111,7 @@ class BillingClientHelper implements v_2 {
       // The client is released and nulled, so the next initBillingClient creates and connects a
       // new one.
       if (billingClient != null) {
-        billingClient.a();
+        billingClient.endConnection();
         billingClient = null;
       }
       if (initListener != null) {
@@ -135,17 +128,17 @@ class BillingClientHelper implements v_2 {
   };
 
   /**
-   * Tries to release / disconnect the {@link b_2} to the Play Store.
+   * Tries to release / disconnect the {@link BillingClient} to the Play Store.
    */
   public void disconnect() {
     if (billingClient != null) {
-      billingClient.a();
+      billingClient.endConnection();
       billingClient = null;
     }
   }
 
   /**
-   * This method inits the {@link b_2} to the Play Store.
+   * This method inits the {@link BillingClient} to the Play Store.
    */
   public void initBillingClient() {
     // The first call creates the client and starts the connection. A repeat call only notifies
@@ -153,9 +146,9 @@ class BillingClientHelper implements v_2 {
     // called.
     if (billingClient == null) {
       billingClient = BillingClientFactory.createBillingClient(context, this);
-      billingClient.f(billingClientListener);
+      billingClient.startConnection(billingClientListener);
     } else {
-      if (billingClient.b()) {
+      if (billingClient.isReady()) {
         if (initListener != null) {
           initListener.onPurchaseServiceConnected();
         }
@@ -170,7 +163,7 @@ class BillingClientHelper implements v_2 {
    */
   public boolean isBillingReady() {
     // True only when a client exists and b() returns true.
-    return !(billingClient == null || !billingClient.b());
+    return !(billingClient == null || !billingClient.isReady());
   }
 
   /**
@@ -192,23 +185,23 @@ class BillingClientHelper implements v_2 {
 
     // Remove preceding assignments stored for this product.
     preferences.deletePrecedingAssignments(productId);
-    final z_2 paramsBuilder = new z_2(0);
+    final SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
     final List<String> skus = Collections.singletonList(productId);
-    paramsBuilder.b = new ArrayList<>(skus);
+    paramsBuilder.setSkusList(new ArrayList<>(skus));
     // Only the "subs" product type is queried, so only subscriptions can be bought here.
-    paramsBuilder.a = "subs";
+    paramsBuilder.setType("subs");
 
-    billingClient.e(
-      paramsBuilder.a(),
-      new b0_2() {
+    billingClient.querySkuDetailsAsync(
+      paramsBuilder.build(),
+      new SkuDetailsResponseListener() {
         @Override
-        public void onSkuDetailsResponse(k_2 skuResult, List<SkuDetails> skuDetailsList) {
-          int responseCode = skuResult.a;
+        public void onSkuDetailsResponse(BillingResult skuResult, List<SkuDetails> skuDetailsList) {
+          int responseCode = skuResult.getResponseCode();
 
           if (responseCode != 0) {
             billingEventsListener.onPurchaseFailure(10002,
               "[makePurchase] failed to query SkuDetails with BillingResponseCode: (" + responseCode + ") and message: "
-                + skuResult.b, false);
+                + skuResult.getDebugMessage(), false);
             return;
           }
 
@@ -219,18 +212,18 @@ class BillingClientHelper implements v_2 {
           }
           C1Logger.verbose("[makePurchase] start flow for: " + productId);
 
-          final f_2 flowParamsBuilder = new f_2();
+          final BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
           final ArrayList<SkuDetails> flowSkuDetails = new ArrayList<>();
           // Only the first returned entry is used to launch the flow.
           flowSkuDetails.add(skuDetailsList.get(0));
-          flowParamsBuilder.d = flowSkuDetails;
-          final i_2 billingFlowParams = flowParamsBuilder.a();
+          flowParamsBuilder.setSkuDetails(flowSkuDetails.get(0));
+          final BillingFlowParams billingFlowParams = flowParamsBuilder.build();
 
-          final k_2 result = billingClient.c(activity, billingFlowParams);
+          final BillingResult result = billingClient.launchBillingFlow(activity, billingFlowParams);
           // Code 10003 is reused here for a failed launch as well as for an empty query result.
-          if (result.a != 0) {
+          if (result.getResponseCode() != 0) {
             billingEventsListener.onPurchaseFailure(10003,
-              "[makePurchase] failed to launch billing flow. " + result.b,
+              "[makePurchase] failed to launch billing flow. " + result.getDebugMessage(),
               false
             );
           }
@@ -241,12 +234,12 @@ class BillingClientHelper implements v_2 {
   /**
    * The Google Play Service notifies us about in app purchase status.
    *
-   * @param result    {@link k_2} result of the operation.
+   * @param result    {@link BillingResult} result of the operation.
    * @param purchases List<Purchase> of the purchases that were made.
    */
   @Override
-  public void onPurchasesUpdated(final k_2 result, final List<Purchase> purchases) {
-    final int responseCode = result.a;
+  public void onPurchasesUpdated(final BillingResult result, final List<Purchase> purchases) {
+    final int responseCode = result.getResponseCode();
     C1Logger.info("[onPurchasesUpdated] with code: (" + responseCode + ")");
     boolean purchaseSuccess = false;
     // Success needs code 0 and a non-null list. The first purchase in state 1 wins, and any others
@@ -257,7 +250,7 @@ class BillingClientHelper implements v_2 {
       Purchase successfulPurchase = null;
       for (Purchase purchase : purchases) {
         //Check if the payment was completed successfully (purchase state 1: purchased)
-        if (purchase.b() == 1) {
+        if (purchase.getPurchaseState() == 1) {
           purchaseSuccess = true;
           successfulPurchase = purchase;
           break;
@@ -277,10 +270,10 @@ class BillingClientHelper implements v_2 {
       }
     }
 
-    C1Logger.verbose("[onPurchasesUpdated] Error on purchase request (" + result.a + ")");
+    C1Logger.verbose("[onPurchasesUpdated] Error on purchase request (" + result.getResponseCode() + ")");
     // Any non-zero response code, and also code 0 with a null list, ends here. The code is passed
     // on unchanged and a retry is allowed.
-    billingEventsListener.onPurchaseFailure(responseCode, "[onPurchasesUpdated] failed with BillingResponseCode: (" + result.a + ") and message: " + result.b, true);
+    billingEventsListener.onPurchaseFailure(responseCode, "[onPurchasesUpdated] failed with BillingResponseCode: (" + result.getResponseCode() + ") and message: " + result.getDebugMessage(), true);
   }
 
   /**
@@ -290,17 +283,17 @@ class BillingClientHelper implements v_2 {
    * @param callback   {@link WebServiceCallback} with {@link ApiResponseStatus} for success and failure callback.
    */
   public void queryAvailableSubscriptions(final List<String> productIds, final WebServiceCallback<List<SkuDetails>> callback) {
-    if (billingClient != null && billingClient.b()) {
-      final z_2 paramsBuilder = new z_2(0);
-      paramsBuilder.b = new ArrayList<>(productIds);
-      paramsBuilder.a = "subs";
+    if (billingClient != null && billingClient.isReady()) {
+      final SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
+      paramsBuilder.setSkusList(new ArrayList<>(productIds));
+      paramsBuilder.setType("subs");
 
-      billingClient.e(
-        paramsBuilder.a(),
-        new b0_2() {
+      billingClient.querySkuDetailsAsync(
+        paramsBuilder.build(),
+        new SkuDetailsResponseListener() {
           @Override
-          public void onSkuDetailsResponse(k_2 result, List<SkuDetails> skuDetailsList) {
-            if (result.a == 0) {
+          public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
+            if (result.getResponseCode() == 0) {
               // A null list is reported as an empty list, so callers never get null on success.
               callback.onSuccess(
                 ApiResponseStatus.OK,
@@ -309,7 +302,7 @@ class BillingClientHelper implements v_2 {
                   : skuDetailsList
               );
             } else {
-              callback.onFailure(new Exception("[queryAvailableSubscriptions] failed with code: (" + result.a + ")"));
+              callback.onFailure(new Exception("[queryAvailableSubscriptions] failed with code: (" + result.getResponseCode() + ")"));
             }
           }
         });
@@ -320,9 +313,9 @@ class BillingClientHelper implements v_2 {
 
   /**
    * Queries all active subscriptions.
-   * Will call back on the {@link t_2} when data is loaded.
+   * Will call back on the {@link PurchasesResponseListener} when data is loaded.
    */
-  public void querySubscriptions(final t_2 listener) {
+  public void querySubscriptions(final PurchasesResponseListener listener) {
     if (!isBillingReady()) {
       // When not ready, the listener is called at once with result code -1 and an empty list.
       listener.onQueryPurchasesResponse(
@@ -332,12 +325,12 @@ class BillingClientHelper implements v_2 {
 
       return;
     }
-    ((c_2) billingClient).l("subs", listener);
+    billingClient.queryPurchasesAsync("subs", listener);
   }
 
   public interface AcknowledgePurchaseListener {
 
-    void onAcknowledge(k_2 responseCode, Purchase purchase);
+    void onAcknowledge(BillingResult responseCode, Purchase purchase);
   }
 
   public void acknowledgePurchase(final Purchase purchase, final AcknowledgePurchaseListener acknowledgeListener) {
@@ -347,32 +340,32 @@ class BillingClientHelper implements v_2 {
       return;
     }
     // A null token throws. An empty token is reported to the listener further down instead.
-    String purchaseToken = purchase.c();
+    String purchaseToken = purchase.getPurchaseToken();
     if (purchaseToken == null) {
       throw new IllegalArgumentException("Purchase token must be set");
     }
 
-    r3.b_2 acknowledgePurchaseParams =
-      new r3.b_2(5, 0);
-    acknowledgePurchaseParams.b = purchaseToken;
+    AcknowledgePurchaseParams acknowledgePurchaseParams =
+      AcknowledgePurchaseParams.newBuilder()
+        .setPurchaseToken(purchaseToken).build();
 
-    final a_2 listener =
-      new a_2() {
+    final AcknowledgePurchaseResponseListener listener =
+      new AcknowledgePurchaseResponseListener() {
         @Override
-        public void onAcknowledgePurchaseResponse(k_2 billingResult) {
-          C1Logger.verbose("[acknowledgePurchase] acknowledged purchase: " + purchase.d() + " success: " + (billingResult.a == 0) + " responseCode: " + billingResult.a);
-          int responseCode = billingResult.a;
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+          C1Logger.verbose("[acknowledgePurchase] acknowledged purchase: " + purchase.getSkus() + " success: " + (billingResult.getResponseCode() == 0) + " responseCode: " + billingResult.getResponseCode());
+          int responseCode = billingResult.getResponseCode();
           if (responseCode == 0) {
 
             // After a successful acknowledgement, subscriptions are queried again. The listener
             // gets each refreshed purchase whose a() matches, so it may be called several times or
             // not at all.
             querySubscriptions(
-              new t_2() {
+              new PurchasesResponseListener() {
                 @Override
-                public void onQueryPurchasesResponse(k_2 billingResult, List<Purchase> purchases) {
+                public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                   for (Purchase p : purchases) {
-                    if (purchase.a().equals(p.a())) {
+                    if (purchase.getOrderId().equals(p.getOrderId())) {
                       acknowledgeListener.onAcknowledge(billingResult, p);
                     }
                   }
@@ -387,50 +380,26 @@ class BillingClientHelper implements v_2 {
       };
 
     // Acknowledge via the client, reporting each failure path to the listener
-    final c_2 client = (c_2) billingClient;
-    // Each branch here ends in one listener call: client not ready, empty token, client.l off, or
-    // k returning null. When k returns non-null, no listener call is made here.
-    if (!client.b()) {
-      u2.c_2 clientLogger = client.f;
-      k_2 disconnectedResult = e0_2.l;
-      clientLogger.A(a0_2.r0(2, 3, disconnectedResult));
-      listener.onAcknowledgePurchaseResponse(disconnectedResult);
-    } else if (TextUtils.isEmpty(acknowledgePurchaseParams.c())) {
-      p_2.e("BillingClient", "Please provide a valid purchase token.");
-      u2.c_2 clientLogger = client.f;
-      k_2 invalidTokenResult = e0_2.i;
-      clientLogger.A(a0_2.r0(26, 3, invalidTokenResult));
-      listener.onAcknowledgePurchaseResponse(invalidTokenResult);
-    } else if (!client.l) {
-      u2.c_2 clientLogger = client.f;
-      k_2 unsupportedResult = e0_2.b;
-      clientLogger.A(a0_2.r0(27, 3, unsupportedResult));
-      listener.onAcknowledgePurchaseResponse(unsupportedResult);
-    } else if (client.k(new h0_2(client, acknowledgePurchaseParams, listener, 2), 30000L,
-      new androidx.appcompat.widget.j_2(client, listener, 14), client.g()) == null) {
-      k_2 failedResult = client.i();
-      client.f.A(a0_2.r0(25, 3, failedResult));
-      listener.onAcknowledgePurchaseResponse(failedResult);
-    }
+    billingClient.acknowledgePurchase(acknowledgePurchaseParams, listener);
   }
 
-  private k_2 getDisconnectedResult() {
-    final j_2 resultBuilder = k_2.a();
+  private BillingResult getDisconnectedResult() {
+    final BillingResult.Builder resultBuilder = BillingResult.newBuilder();
     // Result code -1 marks a missing or unready client in querySubscriptions and
     // acknowledgePurchase.
-    resultBuilder.c = -1;
-    return resultBuilder.a();
+    resultBuilder.setResponseCode(-1);
+    return resultBuilder.build();
   }
 
   @Deprecated
   private Map<String, PurchasedItem> mapPurchasesToPurchasedItems(List<Purchase> purchases) {
     Map<String, PurchasedItem> map = new HashMap<>();
     for (Purchase purchase : purchases) {
-      ArrayList<String> skus = (ArrayList<String>) purchase.d();
+      ArrayList<String> skus = (ArrayList<String>) purchase.getSkus();
       for (String sku : skus) {
         // Gives one entry per SKU, so a purchase with several SKUs yields several entries sharing
         // a and b. A later purchase with the same SKU overwrites the earlier entry.
-        map.put(sku, new PurchasedItem(sku, purchase.a, purchase.b));
+        map.put(sku, new PurchasedItem(sku, purchase.getOriginalJson(), purchase.getSignature()));
       }
     }
     return map;

@@ -41,23 +41,23 @@ class SubscriptionsManager(
                 }
 
                 override fun onPurchaseServiceConnected() {
-                    // offer never suspends: an event is dropped when the channel buffer is full or
+                    // trySend never suspends: an event is dropped when the channel buffer is full or
                     // closed. isActive skips events after cancellation.
-                    if (isActive) offer(SubscriptionEvent.BillingServiceConnected)
+                    if (isActive) trySend(SubscriptionEvent.BillingServiceConnected)
                 }
 
                 override fun onPurchaseServiceDisconnected() {
-                    if (isActive) offer(SubscriptionEvent.BillingServiceDisconnected)
+                    if (isActive) trySend(SubscriptionEvent.BillingServiceDisconnected)
                 }
 
                 override fun onFailure(e: Exception?) {
-                    if (isActive) offer(SubscriptionEvent.BillingServiceInitFailed(e))
+                    if (isActive) trySend(SubscriptionEvent.BillingServiceInitFailed(e))
                 }
 
             }
             val purchaseHandler3 = object : PurchaseHandler3 {
                 override fun onPurchaseSuccess(response: C1ConnectorPurchaseDetailResponse?) {
-                    if (isActive) offer(SubscriptionEvent.PurchaseSuccess(response))
+                    if (isActive) trySend(SubscriptionEvent.PurchaseSuccess(response))
                 }
 
                 override fun onPurchaseFailure(
@@ -65,7 +65,7 @@ class SubscriptionsManager(
                     message: String?,
                     shownInBillingFlow: Boolean
                 ) {
-                    if (isActive) offer(
+                    if (isActive) trySend(
                         SubscriptionEvent.PurchaseFailed(
                             code,
                             message,

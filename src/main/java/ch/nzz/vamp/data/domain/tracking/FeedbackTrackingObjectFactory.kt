@@ -56,7 +56,7 @@ object FeedbackTrackingObjectFactory {
             fun fromString(value: String): FeedbackType {
                 // Matching ignores case and uses Locale.US, so the result does not depend on the
                 // device language. Unknown keys throw instead of falling back to a default.
-                return when (value.toLowerCase(Locale.US)) {
+                return when (value.lowercase(Locale.US)) {
                     "article-feedback" -> ArticleFeedback
                     "nps" -> NPS
                     "dimension" -> Dimension

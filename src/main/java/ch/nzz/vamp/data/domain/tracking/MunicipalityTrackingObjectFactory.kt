@@ -35,7 +35,7 @@ object MunicipalityTrackingObjectFactory {
         trackingObject.event.category.subCategory1 = "selector"
         // This uses the enum constant name, giving "header", "widget" or "page", not the type
         // string. Renaming a constant changes the tracked value.
-        trackingObject.event.category.subCategory2 = type.name.toLowerCase(Locale.US)
+        trackingObject.event.category.subCategory2 = type.name.lowercase(Locale.US)
 
         return trackingObject
     }

@@ -1,6 +1,6 @@
 package ch.nzz.vamp.data.repository.profile
 
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
  */
 class PaywalledActivityObserver(
     private val service: PianoProfileService,
-    private val activity: a_2
+    private val activity: AppCompatActivity
 ) : DefaultLifecycleObserver {
 
     /**

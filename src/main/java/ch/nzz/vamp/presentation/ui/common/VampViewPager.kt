@@ -4,21 +4,21 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import g2.i_2
+import androidx.viewpager.widget.ViewPager
 
 /**
- * A control which behaves like a default [i_2],
+ * A control which behaves like a default [ViewPager],
  * but allows disabling of swiping the pages and paging to the sides.
  */
-class VampViewPager : i_2 {
+class VampViewPager : ViewPager {
 
     var swipeEnabled = true
     var pagingEnabled = true
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun d(ny: Int, newx: Int, newy: Int, oldViewPager: View?, oldViewPagerRtl: Boolean): Boolean {
-        return pagingEnabled && super.d(ny, newx, newy, oldViewPager, oldViewPagerRtl)
+    override fun canScroll(v: View?, checkV: Boolean, dx: Int, x: Int, y: Int): Boolean {
+        return pagingEnabled && super.canScroll(v, checkV, dx, x, y)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {

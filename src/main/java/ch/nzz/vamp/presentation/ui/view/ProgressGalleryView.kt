@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import b0.d_2
+import androidx.core.content.ContextCompat
 import ch.nzz.mobile.R
 
 class ProgressGalleryView : View {
@@ -45,12 +45,12 @@ class ProgressGalleryView : View {
         trackPaint = Paint()
         trackPaint.style = Paint.Style.FILL
         trackPaint.isAntiAlias = true
-        trackPaint.color = d_2.a(context, R.color.border_default)
+        trackPaint.color = ContextCompat.getColor(context, R.color.border_default)
 
         cursorPaint = Paint()
         cursorPaint.style = Paint.Style.FILL
         cursorPaint.isAntiAlias = true
-        cursorPaint.color = d_2.a(context, R.color.action_secondary)
+        cursorPaint.color = ContextCompat.getColor(context, R.color.action_secondary)
 
         barHeight = context.resources.getDimension(R.dimen.activity_gallery_progress_bar_height)
         cursorHeight = context.resources.getDimension(R.dimen.activity_gallery_progress_cursor_height)

@@ -1,31 +1,31 @@
 package ch.nzz.vamp.data.pianoapi.anon.model
 
-import yj.o_2
-import yj.s
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.util.Date
 
 /**
  * Every field is nullable and defaults to null, so JSON missing any of these keys still builds an
  * instance.
  */
-@s(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Access(
-    @o_2(name = "access_id")
+    @Json(name = "access_id")
     val accessId: String? = null,
-    @o_2(name = "parent_access_id")
+    @Json(name = "parent_access_id")
     val parentAccessId: String? = null,
-    @o_2(name = "granted")
+    @Json(name = "granted")
     val granted: Boolean? = null,
-    @o_2(name = "user")
+    @Json(name = "user")
     val user: User? = null,
-    @o_2(name = "resource")
+    @Json(name = "resource")
     val resource: Resource? = null,
-    @o_2(name = "expire_date")
+    @Json(name = "expire_date")
     val expireDate: Date? = null,
-    @o_2(name = "start_date")
+    @Json(name = "start_date")
     val startDate: Date? = null,
-    @o_2(name = "can_revoke_access")
+    @Json(name = "can_revoke_access")
     val canRevokeAccess: Boolean? = null,
-    @o_2(name = "term")
+    @Json(name = "term")
     val term: Term? = null
 )

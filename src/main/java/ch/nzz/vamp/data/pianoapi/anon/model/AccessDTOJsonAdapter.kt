@@ -1,38 +1,37 @@
 package ch.nzz.vamp.data.pianoapi.anon.model
 
 import com.squareup.moshi.JsonAdapter
-import yj.b0_2
-import yj.k0_2
-import yj.u_2
-import yj.v_2
-import zj.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.util.Date
 
-class AccessDTOJsonAdapter(moshi: k0_2) : JsonAdapter<AccessDTO>() {
+class AccessDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccessDTO>() {
   /**
    * Each name's position here is the branch index in fromJson and the mask bit that branch clears;
    * reordering breaks both.
    */
-  private val options: u_2 = u_2.a("access_id", "parent_access_id",
+  private val options: JsonReader.Options = JsonReader.Options.of("access_id", "parent_access_id",
       "granted", "user", "resource", "expire_date", "start_date", "can_revoke_access", "term")
 
-  private val stringAdapter: JsonAdapter<String?> = moshi.c(String::class.java, emptySet(),
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "accessId")
 
-  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.c(Boolean::class.javaObjectType,
+  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "granted")
 
-  private val userDtoAdapter: JsonAdapter<UserDto?> = moshi.c(UserDto::class.java,
+  private val userDtoAdapter: JsonAdapter<UserDto?> = moshi.adapter(UserDto::class.java,
       emptySet(), "user")
 
   private val resourceDtoAdapter: JsonAdapter<ResourceDto?> =
-      moshi.c(ResourceDto::class.java, emptySet(), "resource")
+      moshi.adapter(ResourceDto::class.java, emptySet(), "resource")
 
-  private val dateAdapter: JsonAdapter<Date?> = moshi.c(Date::class.java, emptySet(),
+  private val dateAdapter: JsonAdapter<Date?> = moshi.adapter(Date::class.java, emptySet(),
       "expireDate")
 
-  private val termAdapter: JsonAdapter<Term?> = moshi.c(Term::class.java, emptySet(), "term")
+  private val termAdapter: JsonAdapter<Term?> = moshi.adapter(Term::class.java, emptySet(), "term")
 
   /**
    * Resolved on the first object that lacks some field. Two threads may both resolve it, but each
@@ -50,7 +49,7 @@ class AccessDTOJsonAdapter(moshi: k0_2) : JsonAdapter<AccessDTO>() {
       append(')')
     }
 
-  override fun fromJson(reader: v_2): AccessDTO {
+  override fun fromJson(reader: JsonReader): AccessDTO {
     var accessId: String? = null
     var parentAccessId: String? = null
     var granted: Boolean? = null
@@ -63,9 +62,9 @@ class AccessDTOJsonAdapter(moshi: k0_2) : JsonAdapter<AccessDTO>() {
     // Starts with all bits set; branch i clears bit i once that name is read, even when its value
     // is null.
     var mask = -1
-    reader.c()
-    while (reader.v()) {
-      when (reader.t0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           accessId = stringAdapter.fromJson(reader)
           mask = mask and 0xfffffffe.toInt()
@@ -113,12 +112,12 @@ class AccessDTOJsonAdapter(moshi: k0_2) : JsonAdapter<AccessDTO>() {
 
         -1 -> {
           // Unknown name, skip it.
-          reader.v0()
-          reader.w0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.l()
+    reader.endObject()
     // Low nine bits all clear means every name appeared, so the plain constructor is used.
     // Example: reading only access_id and granted leaves 0xfffffffa.
     if (mask == 0xfffffe00.toInt()) {
@@ -131,7 +130,7 @@ class AccessDTOJsonAdapter(moshi: k0_2) : JsonAdapter<AccessDTO>() {
                 AccessDTO::class.java.getDeclaredConstructor(String::class.java, String::class.java,
             Boolean::class.javaObjectType, UserDto::class.java, ResourceDto::class.java,
             Date::class.java, Date::class.java, Boolean::class.javaObjectType, Term::class.java,
-            Integer.TYPE, c_2.c).also {
+            Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it
         }
 
@@ -140,28 +139,28 @@ class AccessDTOJsonAdapter(moshi: k0_2) : JsonAdapter<AccessDTO>() {
     }
   }
 
-  override fun toJson(writer: b0_2, value: AccessDTO?) {
+  override fun toJson(writer: JsonWriter, value: AccessDTO?) {
         value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.c()
+    writer.beginObject()
     // All nine names are written in this fixed order, whatever their values.
-    writer.x("access_id")
+    writer.name("access_id")
     stringAdapter.toJson(writer, value.accessId)
-    writer.x("parent_access_id")
+    writer.name("parent_access_id")
     stringAdapter.toJson(writer, value.parentAccessId)
-    writer.x("granted")
+    writer.name("granted")
     booleanAdapter.toJson(writer, value.granted)
-    writer.x("user")
+    writer.name("user")
     userDtoAdapter.toJson(writer, value.user)
-    writer.x("resource")
+    writer.name("resource")
     resourceDtoAdapter.toJson(writer, value.resource)
-    writer.x("expire_date")
+    writer.name("expire_date")
     dateAdapter.toJson(writer, value.expireDate)
-    writer.x("start_date")
+    writer.name("start_date")
     dateAdapter.toJson(writer, value.startDate)
-    writer.x("can_revoke_access")
+    writer.name("can_revoke_access")
     booleanAdapter.toJson(writer, value.canRevokeAccess)
-    writer.x("term")
+    writer.name("term")
     termAdapter.toJson(writer, value.term)
-    writer.v()
+    writer.endObject()
   }
 }

@@ -1,37 +1,36 @@
 package ch.nzz.vamp.data.pianoapi.anon.model
 
 import com.squareup.moshi.JsonAdapter
-import yj.b0_2
-import yj.k0_2
-import yj.u_2
-import yj.v_2
-import zj.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.util.Date
 
-class AccessJsonAdapter(moshi: k0_2) : JsonAdapter<Access>() {
+class AccessJsonAdapter(moshi: Moshi) : JsonAdapter<Access>() {
   /**
    * Each name's position is both its branch index in fromJson and the mask bit it clears; keep
    * them in step when editing.
    */
-  private val options: u_2 = u_2.a("access_id", "parent_access_id",
+  private val options: JsonReader.Options = JsonReader.Options.of("access_id", "parent_access_id",
       "granted", "user", "resource", "expire_date", "start_date", "can_revoke_access", "term")
 
-  private val stringAdapter: JsonAdapter<String?> = moshi.c(String::class.java, emptySet(),
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "accessId")
 
-  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.c(Boolean::class.javaObjectType,
+  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "granted")
 
-  private val userAdapter: JsonAdapter<User?> = moshi.c(User::class.java, emptySet(), "user")
+  private val userAdapter: JsonAdapter<User?> = moshi.adapter(User::class.java, emptySet(), "user")
 
-  private val resourceAdapter: JsonAdapter<Resource?> = moshi.c(Resource::class.java,
+  private val resourceAdapter: JsonAdapter<Resource?> = moshi.adapter(Resource::class.java,
       emptySet(), "resource")
 
-  private val dateAdapter: JsonAdapter<Date?> = moshi.c(Date::class.java, emptySet(),
+  private val dateAdapter: JsonAdapter<Date?> = moshi.adapter(Date::class.java, emptySet(),
       "expireDate")
 
-  private val termAdapter: JsonAdapter<Term?> = moshi.c(Term::class.java, emptySet(), "term")
+  private val termAdapter: JsonAdapter<Term?> = moshi.adapter(Term::class.java, emptySet(), "term")
 
   /**
    * Filled on the first object that lacks some field. Concurrent callers may each resolve it, but
@@ -48,7 +47,7 @@ class AccessJsonAdapter(moshi: k0_2) : JsonAdapter<Access>() {
       append(')')
     }
 
-  override fun fromJson(reader: v_2): Access {
+  override fun fromJson(reader: JsonReader): Access {
     var accessId: String? = null
     var parentAccessId: String? = null
     var granted: Boolean? = null
@@ -61,9 +60,9 @@ class AccessJsonAdapter(moshi: k0_2) : JsonAdapter<Access>() {
     // Starts with all bits set; each branch clears its own bit when that name is read, even for a
     // null value.
     var mask = -1
-    reader.c()
-    while (reader.v()) {
-      when (reader.t0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           accessId = stringAdapter.fromJson(reader)
           mask = mask and 0xfffffffe.toInt()
@@ -111,12 +110,12 @@ class AccessJsonAdapter(moshi: k0_2) : JsonAdapter<Access>() {
 
         -1 -> {
           // Unknown name, skip it.
-          reader.v0()
-          reader.w0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.l()
+    reader.endObject()
     // Only when all nine names were read do the low nine bits all clear. Example: reading only
     // user and term gives 0xfffffef7, so the default path runs.
     if (mask == 0xfffffe00.toInt()) {
@@ -129,7 +128,7 @@ class AccessJsonAdapter(moshi: k0_2) : JsonAdapter<Access>() {
                 Access::class.java.getDeclaredConstructor(String::class.java, String::class.java,
             Boolean::class.javaObjectType, User::class.java, Resource::class.java, Date::class.java,
             Date::class.java, Boolean::class.javaObjectType, Term::class.java, Integer.TYPE,
-            c_2.c).also {
+            Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it
         }
 
@@ -138,28 +137,28 @@ class AccessJsonAdapter(moshi: k0_2) : JsonAdapter<Access>() {
     }
   }
 
-  override fun toJson(writer: b0_2, value: Access?) {
+  override fun toJson(writer: JsonWriter, value: Access?) {
         value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.c()
+    writer.beginObject()
     // Names are always written in this order, one per field, regardless of value.
-    writer.x("access_id")
+    writer.name("access_id")
     stringAdapter.toJson(writer, value.accessId)
-    writer.x("parent_access_id")
+    writer.name("parent_access_id")
     stringAdapter.toJson(writer, value.parentAccessId)
-    writer.x("granted")
+    writer.name("granted")
     booleanAdapter.toJson(writer, value.granted)
-    writer.x("user")
+    writer.name("user")
     userAdapter.toJson(writer, value.user)
-    writer.x("resource")
+    writer.name("resource")
     resourceAdapter.toJson(writer, value.resource)
-    writer.x("expire_date")
+    writer.name("expire_date")
     dateAdapter.toJson(writer, value.expireDate)
-    writer.x("start_date")
+    writer.name("start_date")
     dateAdapter.toJson(writer, value.startDate)
-    writer.x("can_revoke_access")
+    writer.name("can_revoke_access")
     booleanAdapter.toJson(writer, value.canRevokeAccess)
-    writer.x("term")
+    writer.name("term")
     termAdapter.toJson(writer, value.term)
-    writer.v()
+    writer.endObject()
   }
 }

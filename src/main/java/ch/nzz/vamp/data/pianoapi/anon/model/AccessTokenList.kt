@@ -1,15 +1,15 @@
 package ch.nzz.vamp.data.pianoapi.anon.model
 
-import yj.o_2
-import yj.s
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable with null defaults, so either key may be absent.
  */
-@s(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AccessTokenList(
-    @o_2(name = "value")
+    @Json(name = "value")
     val value: String? = null,
-    @o_2(name = "cookie_domain")
+    @Json(name = "cookie_domain")
     val cookieDomain: String? = null
 )

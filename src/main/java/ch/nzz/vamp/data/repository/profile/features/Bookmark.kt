@@ -1,12 +1,12 @@
 package ch.nzz.vamp.data.repository.profile.features
 
-import df.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An entry of BookmarksResponse.data, keyed by cmsId and site.
  */
 data class Bookmark(
-    @field:b_2("cms_id")
+    @field:SerializedName("cms_id")
     val cmsId: String,
     val site: String,
     val timestamp: Long
