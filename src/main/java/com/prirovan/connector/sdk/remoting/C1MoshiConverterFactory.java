@@ -1,8 +1,11 @@
 package com.prirovan.connector.sdk.remoting;
 
+import com.prirovan.connector.sdk.datamodel.wrappedresponses.EmptyResult;
+import com.prirovan.connector.sdk.datamodel.wrappedresponses.PlainResponse;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -18,7 +21,7 @@ import retrofit2.Retrofit;
 
 /**
  * Reads and writes request and response bodies as JSON with Moshi. An empty response body reads as
- * null.
+ * an empty PlainResponse or EmptyResult, and as null for other types.
  */
 public final class C1MoshiConverterFactory extends Converter.Factory {
 
@@ -39,13 +42,19 @@ public final class C1MoshiConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         final JsonAdapter<?> adapter = moshi.adapter(type);
+        final Class<?> rawType = Types.getRawType(type);
         return new Converter<ResponseBody, Object>() {
             @Override
             public Object convert(ResponseBody body) throws IOException {
                 try {
                     BufferedSource source = body.source();
-                    if (source.exhausted())
+                    if (source.exhausted()) {
+                        if (rawType == PlainResponse.class)
+                            return new PlainResponse<>(null);
+                        if (rawType == EmptyResult.class)
+                            return new EmptyResult();
                         return null;
+                    }
                     return adapter.fromJson(source);
                 } finally {
                     body.close();

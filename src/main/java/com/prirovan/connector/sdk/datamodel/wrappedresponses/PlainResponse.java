@@ -45,6 +45,9 @@ public class PlainResponse<F> implements Wrapped<F> {
             return new JsonAdapter<PlainResponse<Object>>() {
                 @Override
                 public PlainResponse<Object> fromJson(JsonReader reader) throws IOException {
+                    // A JSON null still gives a response, with a null value.
+                    if (reader.peek() == JsonReader.Token.NULL)
+                        return new PlainResponse<>(reader.nextNull());
                     return new PlainResponse<>(delegate.fromJson(reader));
                 }
 
@@ -52,7 +55,7 @@ public class PlainResponse<F> implements Wrapped<F> {
                 public void toJson(JsonWriter writer, PlainResponse<Object> response) throws IOException {
                     delegate.toJson(writer, response == null ? null : response.value);
                 }
-            }.nullSafe();
+            };
         }
     };
 }
