@@ -39,7 +39,6 @@ import com.prirovan.connector.sdk.model.signin.C1ConnectorGoogleProvider;
 import com.prirovan.connector.sdk.ntp.C1ConnectorTimeProvider;
 import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
 import com.prirovan.connector.sdk.remoting.C1CipService;
-import com.prirovan.connector.sdk.remoting.C1MoshiConverterFactory;
 import com.prirovan.connector.sdk.remoting.CommonAsyncTaskFactory;
 import com.prirovan.connector.sdk.remoting.ErrorHandlingCommonAsyncTaskFactory;
 import com.prirovan.connector.sdk.remoting.WebService;
@@ -64,6 +63,7 @@ import okhttp3.Response;
 import okio.ByteString;
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * The login connector: sessions (login, service session, sign-out), the user's master data,
@@ -548,7 +548,7 @@ public class C1Connector {
         return new Retrofit.Builder()
             .baseUrl(httpUrl)
             .client(httpClient())
-            .addConverterFactory(C1MoshiConverterFactory.create(moshi))
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build();
     }
 
