@@ -10,3 +10,8 @@ val Date.currentUTCTimeZoneDate: String
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH)
         return simpleDateFormat.format(this)
     }
+
+/**
+ * Function form of [currentUTCTimeZoneDate].
+ */
+fun getCurrentUTCTimeZoneDate(date: Date): String = date.currentUTCTimeZoneDate

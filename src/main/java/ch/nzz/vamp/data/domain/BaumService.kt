@@ -32,10 +32,10 @@ class BaumService(
     private fun cacheBaum(baum: BaumDTO.BaumDTO){
         // Keys include environment and tenant, so each combination keeps its own cached baum and
         // expiry.
-        appPreferencesRepository.putStringValue(FEATURE_CONFIG_VALUE + flavorConfigurator.environmentName + "_" + flavorConfigurator.tenantName, Gson().toJson(baum))
+        appPreferencesRepository.putStringValue(FEATURE_CONFIG_VALUE + flavorConfigurator.getEnvironmentName() + "_" + flavorConfigurator.getTenantName(), Gson().toJson(baum))
         // The stored value is the expiry time (now plus 30 minutes), not the fetch time, so
         // loadBaum can compare it directly against the current time.
-        appPreferencesRepository.putLongValue(FEATURE_CONFIG_VALUE_TIMESTAMP + flavorConfigurator.environmentName + "_" + flavorConfigurator.tenantName, System.currentTimeMillis() + THIRTY_MINUTES_IN_MS)
+        appPreferencesRepository.putLongValue(FEATURE_CONFIG_VALUE_TIMESTAMP + flavorConfigurator.getEnvironmentName() + "_" + flavorConfigurator.getTenantName(), System.currentTimeMillis() + THIRTY_MINUTES_IN_MS)
     }
 
     private suspend fun fetchBaum(config: Config) : BaumDTO  {
@@ -50,7 +50,7 @@ class BaumService(
     suspend fun loadConfig() : Config {
         val perfTrace = Performance(Event.LOAD_CONFIG).start()
         // A stored config is preferred; the network is used only when none exists.
-        val mConfig = configRepository.getConfig() ?: configRepository.fetchAppConfig()
+        val mConfig = configRepository.config ?: configRepository.fetchAppConfig() ?: throw Exception("Config not resolved")
         perfTrace.stop()
         return mConfig
 
@@ -77,9 +77,9 @@ class BaumService(
 
         loadMunicipalities(config)
 
-        val country = userManager.getCountry()
-        val region = userManager.getRegion()
-        val jsonBaumInCache = appPreferencesRepository.getStringValue(FEATURE_CONFIG_VALUE + flavorConfigurator.environmentName + "_" + flavorConfigurator.tenantName, null)
+        val country = userManager.country
+        val region = userManager.region
+        val jsonBaumInCache = appPreferencesRepository.getStringValue(FEATURE_CONFIG_VALUE + flavorConfigurator.getEnvironmentName() + "_" + flavorConfigurator.getTenantName(), null)
         var baum: BaumDTO.BaumDTO?
         try {
             baum = Gson().fromJson(jsonBaumInCache, BaumDTO.BaumDTO::class.java)
@@ -89,7 +89,7 @@ class BaumService(
             baum = null
         }
 
-        val baumTSFromCache = appPreferencesRepository.getLongValue(FEATURE_CONFIG_VALUE_TIMESTAMP + flavorConfigurator.environmentName + "_" + flavorConfigurator.tenantName, 0)
+        val baumTSFromCache = appPreferencesRepository.getLongValue(FEATURE_CONFIG_VALUE_TIMESTAMP + flavorConfigurator.getEnvironmentName() + "_" + flavorConfigurator.getTenantName(), 0)
 
         // Fetch when the cache is missing, unparseable or expired. An absent timestamp reads as 0,
         // which always counts as expired.

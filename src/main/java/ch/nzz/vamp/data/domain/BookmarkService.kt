@@ -14,7 +14,7 @@ class BookmarkService(
      */
     override suspend fun toggleBookmark(articleId: String?): Boolean {
         val bookId = articleId ?: throw IllegalStateException("ArticleId null")
-        val isLogged = profileManager.isUserLogged()
+        val isLogged = profileManager.isUserLogged
         if (!isLogged)
             throw IllegalStateException("User not logged in")
 

@@ -19,7 +19,7 @@ class NotificationsService (
      * screens shown.
      */
     override suspend fun getNotificationsSettings(): List<List<Notification>> {
-        val config = configRepository.fetchAppConfig()
+        val config = configRepository.fetchAppConfig() ?: return emptyList()
         val count = appPreferencesRepository.getIntValue(
             "on_boarding_count",
             0

@@ -23,7 +23,7 @@ class ThunderService(
         thunderElements.entries.forEach { (snippetId, type) ->
 
             val thunderElementResponse: ConversionElementResponse<out ConversionElement> = when (type) {
-                ThunderElement.SEMI_DISRUPTIVE_OVERLAY -> {
+                ThunderElement.SemiDisruptiveOverlay -> {
                     try {
                         thunderRepository.getSemiDisruptiveOverlay(snippetId)
                     } catch (e: Exception) {
@@ -32,14 +32,14 @@ class ThunderService(
                             id = snippetId,
                             snippetId = "",
                             c1id = "",
-                            type = ThunderElement.SEMI_DISRUPTIVE_OVERLAY.value,
+                            type = ThunderElement.SemiDisruptiveOverlay.value,
                             status = Status.ERROR,
                             name = "",
                             settings = null
                         )
                     }
                 }
-                ThunderElement.STICKY_BAR -> {
+                ThunderElement.StickyBar -> {
                     try {
                         thunderRepository.getStickyBar(snippetId)
                     } catch (e: Exception) {
@@ -47,14 +47,14 @@ class ThunderService(
                             id = snippetId,
                             snippetId = "",
                             c1id = "",
-                            type = ThunderElement.STICKY_BAR.value,
+                            type = ThunderElement.StickyBar.value,
                             status = Status.ERROR,
                             name = "",
                             settings = null
                         )
                     }
                 }
-                ThunderElement.PAY_WALL -> {
+                ThunderElement.PayWall -> {
                     try {
                         thunderRepository.getPayWall(snippetId)
                     } catch (e: Exception) {
@@ -62,14 +62,14 @@ class ThunderService(
                             id = snippetId,
                             snippetId = "",
                             c1id = "",
-                            type = ThunderElement.PAY_WALL.value,
+                            type = ThunderElement.PayWall.value,
                             status = Status.ERROR,
                             name = "",
                             settings = null
                         )
                     }
                 }
-                ThunderElement.FEEDBACK -> {
+                ThunderElement.Feedback -> {
                     try {
                         thunderRepository.getFeedbackElement(snippetId)
                     } catch (e: Exception) {
@@ -77,7 +77,7 @@ class ThunderService(
                             id = snippetId,
                             snippetId = "",
                             c1id = "",
-                            type = ThunderElement.FEEDBACK.value,
+                            type = ThunderElement.Feedback.value,
                             status = Status.ERROR,
                             name = "",
                             settings = null
@@ -92,7 +92,7 @@ class ThunderService(
                         id = snippetId,
                         snippetId = "",
                         c1id = "",
-                        type = ThunderElement.FEEDBACK.value,
+                        type = ThunderElement.Feedback.value,
                         status = Status.ERROR,
                         name = "",
                         settings = null

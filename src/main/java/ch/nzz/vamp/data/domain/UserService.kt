@@ -30,9 +30,9 @@ class UserService(
     override fun addReadArticle(id: String, userLoggedIn: Boolean) {
         if (userLoggedIn)
             // Same tenant-scoped key as getReadArticles, so each store keeps its own list.
-            userPreferences.addStringToSet("readArticles_" + flavorConfigurator.tenantName, id)
+            userPreferences.addStringToSet("readArticles_" + flavorConfigurator.getTenantName(), id)
         else
-            appPreferences.addStringToSet("readArticles_" + flavorConfigurator.tenantName, id)
+            appPreferences.addStringToSet("readArticles_" + flavorConfigurator.getTenantName(), id)
     }
 
     override val audioAutoPlay: Boolean
@@ -42,22 +42,22 @@ class UserService(
         get() {
             // The getters choose the store by whether a saved "user" JSON exists, not by a
             // userLoggedIn flag.
-            return if (userPreferences.getStringValue<String>("user", null) != null) {
-                val countryType = userPreferences.getStringValue<String>("country", CountryModel.UNKNOWN.type)
+            return if (userPreferences.getStringValue("user", null) != null) {
+                val countryType = userPreferences.getStringValue("country", CountryModel.UNKNOWN.type)
                 // A missing value, or a null from fromValue, yields UNKNOWN.
                 countryType?.let { CountryModel.fromValue(it) } ?: CountryModel.UNKNOWN
             } else {
-                val countryType = appPreferences.getStringValue<String>("country", CountryModel.UNKNOWN.type)
+                val countryType = appPreferences.getStringValue("country", CountryModel.UNKNOWN.type)
                 countryType?.let { CountryModel.fromValue(it) } ?: CountryModel.UNKNOWN
             }
         }
 
     override val gemeindeItem: Municipalities.GemeindeItem?
         get() {
-            return if (userPreferences.getStringValue<String>("user", null) != null) {
+            return if (userPreferences.getStringValue("user", null) != null) {
                 // Keys carry the tenant name, so each tenant keeps its own municipality, region
                 // and read articles.
-                val gemeinde = userPreferences.getStringValue<String>("gemeinde_" + flavorConfigurator.tenantName, null)
+                val gemeinde = userPreferences.getStringValue("gemeinde_" + flavorConfigurator.getTenantName(), null)
                 try {
                     // Gson returns null for a null string; malformed JSON throws and is mapped to
                     // null below.
@@ -66,7 +66,7 @@ class UserService(
                     null
                 }
             } else {
-                val gemeinde = appPreferences.getStringValue<String>("gemeinde_" + flavorConfigurator.tenantName, null)
+                val gemeinde = appPreferences.getStringValue("gemeinde_" + flavorConfigurator.getTenantName(), null)
                 try {
                     Gson().fromJson(gemeinde, Municipalities.GemeindeItem::class.java)
                 } catch (e: Exception) {
@@ -77,22 +77,22 @@ class UserService(
 
     override fun getReadArticles(userLoggedIn: Boolean): List<String> {
         return if (userLoggedIn)
-            userPreferences.getStringArray("readArticles_" + flavorConfigurator.tenantName)
+            userPreferences.getStringArray("readArticles_" + flavorConfigurator.getTenantName())
         else
-            appPreferences.getStringArray("readArticles_" + flavorConfigurator.tenantName)
+            appPreferences.getStringArray("readArticles_" + flavorConfigurator.getTenantName())
     }
 
     override val region: Region?
         get() {
-            return if (userPreferences.getStringValue<String>("user", null) != null) {
-                val region = userPreferences.getStringValue<String>("region_" + flavorConfigurator.tenantName, null)
+            return if (userPreferences.getStringValue("user", null) != null) {
+                val region = userPreferences.getStringValue("region_" + flavorConfigurator.getTenantName(), null)
                 try {
                     Gson().fromJson(region, Region::class.java)
                 } catch (e: Exception) {
                     null
                 }
             } else {
-                val region = appPreferences.getStringValue<String>("region_" + flavorConfigurator.tenantName, null)
+                val region = appPreferences.getStringValue("region_" + flavorConfigurator.getTenantName(), null)
                 try {
                     Gson().fromJson(region, Region::class.java)
                 } catch (e: Exception) {
@@ -103,7 +103,7 @@ class UserService(
 
     override val user: User
         get() {
-            val userJson = userPreferences.getStringValue<String>("user", null)
+            val userJson = userPreferences.getStringValue("user", null)
             // A stored "user" JSON always counts as authenticated; otherwise an anonymous user is
             // built from app preferences.
             val authenticatedUser: User? =
@@ -112,20 +112,20 @@ class UserService(
                 // The anonymous default here is CH, while the country getter defaults to UNKNOWN.
                 val country = CountryModel.fromValue(appPreferences.getStringValue("country", CountryModel.CH.type))
                 val gemeindeItem = try {
-                    val gemeinde = appPreferences.getStringValue<String>("gemeinde_" + flavorConfigurator.tenantName, null)
+                    val gemeinde = appPreferences.getStringValue("gemeinde_" + flavorConfigurator.getTenantName(), null)
                     Gson().fromJson(gemeinde, Municipalities.GemeindeItem::class.java)
                 } catch (e: Exception) {
                     null
                 }
                 val region = try {
-                    val region = appPreferences.getStringValue<String>("region_" + flavorConfigurator.tenantName, null)
+                    val region = appPreferences.getStringValue("region_" + flavorConfigurator.getTenantName(), null)
                     Gson().fromJson(region, Region::class.java)
                 } catch (e: Exception) {
                     null
                 }
                 // Anonymous users read only the app-preferences list.
                 val articles = getReadArticles(false)
-                AnonymousUser(country = country, gemeindeItem = gemeindeItem, region = region, readArticles = articles)
+                AnonymousUser(country = country, gemeinde = gemeindeItem, region = region, readArticles = articles)
             } else {
                 authenticatedUser
             }
@@ -147,7 +147,7 @@ class UserService(
     ): OkAPIResponse<RegisterAccountData>? {
         // Without a config the host is an empty string.
         return okApiRepository.registerUser(
-            configRepository.getConfig()?.okApi?.host ?: "",
+            configRepository.config?.okApi?.host ?: "",
             email,
             password,
             gender,
@@ -159,7 +159,7 @@ class UserService(
 
     override fun saveAudioAutoPlay(audioAutoPlay: Boolean) {
         // Autoplay always lives in user preferences, whatever the login state.
-        userPreferences.putBooleanValue<Boolean>("audio_auto_play", audioAutoPlay)
+        userPreferences.putBooleanValue("audio_auto_play", audioAutoPlay)
     }
 
     override fun saveCountry(country: CountryModel, userLoggedIn: Boolean) {
@@ -172,12 +172,12 @@ class UserService(
     override fun saveGemeindeItem(item: Municipalities.GemeindeItem?, userLoggedIn: Boolean) {
         if(userLoggedIn)
             userPreferences.putStringValue(
-                "gemeinde_" + flavorConfigurator.tenantName,
+                "gemeinde_" + flavorConfigurator.getTenantName(),
                 if (item != null) Gson().toJson(item) else null
             )
         else
             appPreferences.putStringValue(
-                "gemeinde_" + flavorConfigurator.tenantName,
+                "gemeinde_" + flavorConfigurator.getTenantName(),
                 if (item != null) Gson().toJson(item) else null
             )
     }
@@ -185,12 +185,12 @@ class UserService(
     override fun saveRegion(region: Region?, userLoggedIn: Boolean) {
         if(userLoggedIn)
             userPreferences.putStringValue(
-                "region_" + flavorConfigurator.tenantName,
+                "region_" + flavorConfigurator.getTenantName(),
                 if (region != null) Gson().toJson(region) else null
             )
         else
             appPreferences.putStringValue(
-                "region_" + flavorConfigurator.tenantName,
+                "region_" + flavorConfigurator.getTenantName(),
                 if (region != null) Gson().toJson(region) else null
             )
     }
@@ -202,7 +202,7 @@ class UserService(
 
     override suspend fun verify(email: String): OkAPIResponse<VerifyAccountData>? {
         return okApiRepository.verifyUser(
-            configRepository.getConfig()?.okApi?.host ?: "",
+            configRepository.config?.okApi?.host ?: "",
             email
         )
     }

@@ -31,7 +31,7 @@ data class Airship(
             val key: String,
             @SerializedName("default")
             val value: Boolean,
-            val userValue: Boolean,
+            var userValue: Boolean,
         )
 
         data class SubItem(

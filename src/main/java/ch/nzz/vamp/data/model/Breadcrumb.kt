@@ -3,12 +3,12 @@ package ch.nzz.vamp.data.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class Breadcrumb(
-        @field:JsonField("name")
+        @field:SerializedName("name")
         val name: String,
-        @field:JsonField("path")
+        @field:SerializedName("path")
         val path: String
 ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package ch.nzz.vamp.data.model
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 import util.format
 import util.normalize
 

@@ -163,8 +163,8 @@ data class User(
         // The order is the set country, then defaultCountry, then CH. Unknown is skipped at each
         // step.
         val type = when {
-            country != null && country != CountryModel.Unknown -> country.type
-            defaultCountry != CountryModel.Unknown -> defaultCountry.type
+            country != null && country != CountryModel.UNKNOWN -> country.type
+            defaultCountry != CountryModel.UNKNOWN -> defaultCountry.type
             else -> CountryModel.CH.type
         }
 

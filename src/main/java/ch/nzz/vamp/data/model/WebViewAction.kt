@@ -1,5 +1,6 @@
 package ch.nzz.vamp.data.model
 
+import ch.nzz.vamp.presentation.ui.webview.NavigationMessageType
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -722,7 +722,7 @@ class ProfileManager(
         // neither is present.
         if (UserStatus.ANONYMOUS.value == flushEventsResponse?.user_status
             && TrackStatus.PAY_WALL.value == flushEventsResponse?.status) {
-            thunderElements.add(ThunderElement.REGISTRATION_REQUIRED.value)
+            thunderElements.add(ThunderElement.RegistrationRequired.value)
         } else {
             flushEventsResponse?.action_groups?.cms_snippet?.parameters?.let { parameters ->
                 thunderElements.addAll(parameters)

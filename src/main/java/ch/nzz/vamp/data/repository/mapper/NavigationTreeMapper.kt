@@ -24,7 +24,7 @@ fun BaumDTO.BaumDTO.toNavigationTree(
     return NavigationTree(
         sliderMenu = SliderMenu(
             containers =
-            if (countryModel == CountryModel.DE && flavorConfigurator.tenantName == Tenant.NZZ.name) {
+            if (countryModel == CountryModel.DE && flavorConfigurator.getTenantName() == Tenant.NZZ.name) {
                 // DE slider items keep their URLs as given, so the region has no effect here.
                 mainNavigationAppDe.containers.map { it.toSliderMenuContainerItems() }
             } else {
@@ -33,7 +33,7 @@ fun BaumDTO.BaumDTO.toNavigationTree(
         ),
         sideNavigation = SideNavigation(
             containers =
-            if (countryModel == CountryModel.DE && flavorConfigurator.tenantName == Tenant.NZZ.name) {
+            if (countryModel == CountryModel.DE && flavorConfigurator.getTenantName() == Tenant.NZZ.name) {
                 // Only the first container feeds the side navigation. An empty container list
                 // throws IndexOutOfBoundsException.
                 fullNavigationAppDe.containers[0].toSections(region)

@@ -247,7 +247,7 @@ class PianoProfileService(
 
     override suspend fun setAppStoreCountry(context: Context): String {
         val country = resolveAppstoreCountry(context)
-        setUserProperty(UserProperty.AppStoreCountry, country)
+        setUserProperty(UserProperty.APP_STORE_COUNTRY, country)
         return country
     }
 
@@ -665,8 +665,8 @@ class PianoProfileService(
         // Only Country and AppStoreCountry are written. Any other property returns here after the
         // profile has already been fetched.
         val preference = when (userProperty) {
-            UserProperty.Country -> COUNTRY_PREFERENCE
-            UserProperty.AppStoreCountry -> APPSTORE_COUNTRY_PREFERENCE
+            UserProperty.COUNTRY -> COUNTRY_PREFERENCE
+            UserProperty.APP_STORE_COUNTRY -> APPSTORE_COUNTRY_PREFERENCE
             else -> return
         }
         val userInfo = PianoUserInfo(customFieldsFormId)
@@ -675,7 +675,7 @@ class PianoProfileService(
         customFields?.filter { customField -> customField.fieldName != preference }?.forEach { customField ->
             userInfo.customField(customField.fieldName, customField.value)
         }
-        if (userProperty != UserProperty.Country && userProperty != UserProperty.AppStoreCountry) {
+        if (userProperty != UserProperty.COUNTRY && userProperty != UserProperty.APP_STORE_COUNTRY) {
             userInfo.customField(preference, value)
         } else {
             // Country values are sent as a one-element list, e.g. listOf("CHE").
@@ -685,7 +685,7 @@ class PianoProfileService(
             pianoIdClient?.putUserInfo(token.accessToken, userInfo) { continuation.resume(it) }
         }
         // A failed write is ignored for AppStoreCountry and throws for Country.
-        if (result.isFailure && userProperty != UserProperty.AppStoreCountry) {
+        if (result.isFailure && userProperty != UserProperty.APP_STORE_COUNTRY) {
             throw Exception("Custom field update failed.")
         }
     }

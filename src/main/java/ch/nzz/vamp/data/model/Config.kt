@@ -1,0 +1,15 @@
+package ch.nzz.vamp.data.model
+
+/**
+ * The app config, one part per remote-config key. [piano] is only set by flavors that read a Piano
+ * config; the old remote config has none.
+ */
+data class Config(
+    val general: General,
+    val okApi: OkApi,
+    val c1: C1,
+    val airship: Airship,
+    val regions: Regions,
+    val forceUpdate: Boolean,
+    val piano: Piano? = null
+)

@@ -1,0 +1,26 @@
+package ch.nzz.vamp.data.model
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+/**
+ * An entry of a page's context menu. [currentItem] is either a flag or the name and path of the
+ * page shown.
+ */
+@Parcelize
+data class ContextMenuItem(
+    @SerializedName("name") val name: String?,
+    @SerializedName("text") val text: String?,
+    @SerializedName("url") val url: String?,
+    @SerializedName("value") val value: String?,
+    @SerializedName("currentItem") val currentItem: CurrentItem?
+) : Parcelable {
+
+    @Parcelize
+    data class CurrentItem(
+        val name: String?,
+        val path: String?,
+        val isCurrent: Boolean?
+    ) : Parcelable
+}

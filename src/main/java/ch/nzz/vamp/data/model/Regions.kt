@@ -1,0 +1,7 @@
+package ch.nzz.vamp.data.model
+
+import com.google.gson.annotations.SerializedName
+
+data class Regions(
+    @SerializedName("regions") val regions: List<Region>?
+)

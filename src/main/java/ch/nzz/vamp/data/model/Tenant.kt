@@ -1,0 +1,5 @@
+package ch.nzz.vamp.data.model
+
+enum class Tenant {
+    NZZ
+}
