@@ -14,4 +14,5 @@ val Date.currentUTCTimeZoneDate: String
 /**
  * Function form of [currentUTCTimeZoneDate].
  */
+@JvmName("currentUTCTimeZoneDateOf")
 fun getCurrentUTCTimeZoneDate(date: Date): String = date.currentUTCTimeZoneDate
