@@ -6,13 +6,20 @@ import stubs.server.ReplacementServer
 
 /**
  * The replacement backend on this machine, at the port the bundled config names (8089), serving
- * stubs/data; Remote Config is pointed at it. One server for the whole test run.
+ * stubs/data; Remote Config is pointed at it. One server for the whole test run, unless a test
+ * stops it.
  */
 object ReplacementBackend {
 
-    val server: ReplacementServer by lazy {
+    private var current: ReplacementServer? = null
+
+    val server: ReplacementServer
+        get() = current ?: restart()
+
+    /** Starts a new server, as after a stop. */
+    fun restart(): ReplacementServer =
         ReplacementServer.start(8089, Paths.get(System.getProperty("stubs.data", "../stubs/data")))
-    }
+            .also { current = it }
 
     /** Starts the server (once) and points Remote Config at it. */
     fun up(): ReplacementServer {
