@@ -18,6 +18,7 @@ import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.data.model.ConversionElement
 import ch.nzz.vamp.data.model.ConversionElementResponse
 import ch.nzz.vamp.data.model.CountryModel
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.data.model.Municipalities
 import ch.nzz.vamp.data.model.NavigationTree
 import ch.nzz.vamp.data.model.NotificationActionType
@@ -34,11 +35,10 @@ import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.objects.ThunderElement
 import ch.nzz.vamp.objects.UserProperty
 import ch.nzz.vamp.presentation.ui.common.SingleEvent
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
-import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import ch.nzz.vamp.presentation.ui.webview.Metadata
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.presentation.ui.webview.ThunderResultHost
+import ch.nzz.vamp.subdepartment.URLType
 import ch.nzz.vamp.tracking.TrackingManager
 import ch.nzz.vamp.utils.Performance
 import ch.nzz.vamp.views.SnackbarData
@@ -133,7 +133,7 @@ class MainViewModel(
         class NavigateToSubdepartment(
             val url: String,
             val title: String?,
-            val urlType: SubdepartmentFragment.URLType
+            val urlType: URLType
         ) : UserInteractionEvent()
 
         object ShowProfile : UserInteractionEvent()
@@ -225,8 +225,8 @@ class MainViewModel(
     fun startApp(force: Boolean = true, snackbarData: SnackbarData? = null) {
         // Counts as restored only when config, profile, navigation tree and user are all present.
         // With force = false and all four present, startApp does nothing at all.
-        val restored = configRepository.getConfig() != null
-                && profileManager.isInitialized()
+        val restored = configRepository.config != null
+                && profileManager.isInitialized
                 && data.value != null
                 && user.value != null
         if (force || !restored) {
@@ -252,13 +252,13 @@ class MainViewModel(
 
     private fun checkForAppUpdates() {
         // A missing config or a missing flag means no forced update.
-        val isUpdateRequired = configRepository.getConfig()?.forceUpdate ?: false
+        val isUpdateRequired = configRepository.config?.forceUpdate ?: false
         checkForAppUpdatesFactory.postValue(SingleEvent(isUpdateRequired))
     }
 
     private suspend fun initializeProfile(forceRetry: Boolean = false) {
         statusFactory.postValue(Status.LOADING)
-        if (profileManager.isInitialized()) {
+        if (profileManager.isInitialized) {
             loadSession()
         } else {
             val response = profileManager.initialize(getApplication())
@@ -288,7 +288,7 @@ class MainViewModel(
     }
 
     private suspend fun loadSession() {
-        if (profileManager.isUserLogged()) {
+        if (profileManager.isUserLogged) {
 
             val performance =
                 Performance(Performance.Event.CHECK_USER_SESSION).start()
@@ -331,11 +331,11 @@ class MainViewModel(
             // When the profile has no country, defaultCountry is stored instead.
             userManager.saveCountry(
                 authenticatedUser.country ?: authenticatedUser.defaultCountry,
-                profileManager.isUserLogged()
+                profileManager.isUserLogged
             )
 
             authenticatedUser.gemeinde?.let {
-                userManager.saveGemeindeItem(it, profileManager.isUserLogged())
+                userManager.saveGemeindeItem(it, profileManager.isUserLogged)
             }
 
             // For user logged in, use the municipality available from the user object
@@ -347,7 +347,7 @@ class MainViewModel(
             regionFactory.postValue(
                 if (authenticatedUser.region?.key != null) authenticatedUser.region else null
             )
-            bookmarksFactory.postValue(authenticatedUser.getBookmarks().toList())
+            bookmarksFactory.postValue(authenticatedUser.bookmarks.toList())
             readArticlesFactory.postValue(authenticatedUser.readArticles?.toList() ?: emptyList())
             userFactory.postValue(authenticatedUser)
             statusFactory.postValue(Status.IDLE)
@@ -363,9 +363,9 @@ class MainViewModel(
     }
 
     private suspend fun loadAnonymousUser() {
-        var country = userManager.getCountry()
-        val gemeinde = userManager.getGemeindeItem()
-        val region = userManager.getRegion()
+        var country = userManager.country
+        val gemeinde = userManager.gemeindeItem
+        val region = userManager.region
 
         // A country already stored means this is not the first launch, so the stored values are
         // used with no network call.
@@ -382,14 +382,14 @@ class MainViewModel(
                     profileManager.getAnonymousUserInfo(getApplication()) as AnonymousUser?
                 if (country == CountryModel.UNKNOWN) {
                     country = anonymousUser?.country ?: CountryModel.UNKNOWN
-                    userManager.saveCountry(country, profileManager.isUserLogged())
+                    userManager.saveCountry(country, profileManager.isUserLogged)
                 }
                 if (anonymousUser?.gemeinde != null) {
-                    userManager.saveGemeindeItem(gemeinde, profileManager.isUserLogged())
+                    userManager.saveGemeindeItem(anonymousUser.gemeinde, profileManager.isUserLogged)
                 }
 
-                regionFactory.postValue(region)
-                gemeindeFactory.postValue(gemeinde)
+                regionFactory.postValue(anonymousUser?.region ?: region)
+                gemeindeFactory.postValue(anonymousUser?.gemeinde ?: gemeinde)
 
                 userFactory.postValue(anonymousUser)
 
@@ -425,7 +425,7 @@ class MainViewModel(
         statusFactory.postValue(Status.LOADING)
 
         // In case fetchAppConfig did not finish for some reason
-        if (configRepository.getConfig() == null) {
+        if (configRepository.config == null) {
             configRepository.fetchAppConfig()
         }
 
@@ -436,7 +436,7 @@ class MainViewModel(
         // The elvis operator binds tighter than &&, so this reads (onBoarding ?: false) &&
         // !submitted && count < 2. A missing config hides onboarding. Example: enabled, not
         // submitted, count 1 gives true; count 2 gives false.
-        val showOnboarding = configRepository.getConfig()?.general?.onBoarding
+        val showOnboarding = configRepository.config?.general?.onBoarding
             ?: false && !onBoardingSubmitted && onBoardingCount < 2
 
         onboardingFactory.postValue(showOnboarding)
@@ -476,7 +476,7 @@ class MainViewModel(
     }
 
     fun userIconClicked() {
-        if (profileManager.isUserLogged()) {
+        if (profileManager.isUserLogged) {
             showProfile()
         } else {
             navigateToLogin(false)
@@ -493,7 +493,7 @@ class MainViewModel(
     fun navigateToLogin(regwall: Boolean) {
         // The regwall is forced only when both the caller asks for it and the customer
         // configuration allows a second login step.
-        val forceRegwallValue = regwall && customerConfigurator.getForceSecondLoginStepAvailable()
+        val forceRegwallValue = regwall && customerConfigurator.forceSecondLoginStepAvailable
         userInteractionFactory.value = SingleEvent(UserInteractionEvent.NavigateToLogin(forceRegwallValue))
     }
 
@@ -516,7 +516,7 @@ class MainViewModel(
     fun navigateToSubdepartament(
         url: String,
         title: String?,
-        urlType: SubdepartmentFragment.URLType
+        urlType: URLType
     ) {
         userInteractionFactory.value =
             SingleEvent(
@@ -578,7 +578,7 @@ class MainViewModel(
     }
 
     fun addReadArticle(id: String) {
-        val isLogged = profileManager.isUserLogged()
+        val isLogged = profileManager.isUserLogged
         userManager.addReadArticle(id, isLogged)
         // Keeps the in-memory user in step with the stored read list.
         this.user.value?.addReadArticle(id)
@@ -662,7 +662,7 @@ class MainViewModel(
     fun addBookmark(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // Anonymous users only get the BookmarkAnonymous event. No server call is made.
-            if (!profileManager.isUserLogged()) { bookmarkAnonymous(); return@launch }
+            if (!profileManager.isUserLogged) { bookmarkAnonymous(); return@launch }
             try {
                 // A server failure ends the call silently. Local state and the success event
                 // follow only after the server accepted the bookmark.
@@ -682,7 +682,7 @@ class MainViewModel(
 
     fun removeBookmark(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (!profileManager.isUserLogged()) { bookmarkAnonymous(); return@launch }
+            if (!profileManager.isUserLogged) { bookmarkAnonymous(); return@launch }
             try {
                 // A failure in either call ends the call silently, with no event posted.
                 user.value?.removeBookmark(id)
@@ -699,7 +699,7 @@ class MainViewModel(
 
     fun toggleBookmark(articleId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (!profileManager.isUserLogged()) {
+            if (!profileManager.isUserLogged) {
                 bookmarkAnonymous(); return@launch
             }
             val bookmarked: Boolean
@@ -743,7 +743,7 @@ class MainViewModel(
         thunderResponseFactory.postValue(emptyList())
     }
 
-    fun trackThunderEvent(metadata: Metadata, docType: DocType, host: JSBridge.Host?) {
+    fun trackThunderEvent(metadata: Metadata, docType: DocType, host: ThunderResultHost?) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val logTag = "TrackThunderEvent"
@@ -752,11 +752,11 @@ class MainViewModel(
                 val trackEventResponse = profileManager.trackEvent(metadata, docType)
                 // Host callbacks are delivered on the main thread. A null host simply receives
                 // nothing.
-                withContext(Dispatchers.Main) { host?.onPageTracked(trackEventResponse) }
+                withContext(Dispatchers.Main) { host?.onThunderSuccess(trackEventResponse) }
 
             } catch (ex: Exception) {
                 Timber.e(ex)
-                withContext(Dispatchers.Main) { host?.onError(exception = ex) }
+                withContext(Dispatchers.Main) { host?.onThunderError(exception = ex) }
             }
         }
     }
@@ -785,8 +785,8 @@ class MainViewModel(
                        trackingType: MunicipalityTrackingObjectFactory.MunicipalityTrackingType) {
         // The municipality is saved locally first. When the profile is not initialized, the call
         // stops after that local save, with no server update and no LiveData post.
-        userManager.saveGemeindeItem(gemeindeItem, profileManager.isUserLogged())
-        if (getApplication<Application>().applicationContext == null || !profileManager.isInitialized()) {
+        userManager.saveGemeindeItem(gemeindeItem, profileManager.isUserLogged)
+        if (getApplication<Application>().applicationContext == null || !profileManager.isInitialized) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -807,8 +807,8 @@ class MainViewModel(
     }
 
     fun updateRegion(region: Region) {
-        userManager.saveRegion(region, profileManager.isUserLogged())
-        if (!profileManager.isInitialized()) { return }
+        userManager.saveRegion(region, profileManager.isUserLogged)
+        if (!profileManager.isInitialized) { return }
         region.key?.let { key ->
             viewModelScope.launch(Dispatchers.IO) {
                 try {
@@ -852,8 +852,7 @@ class MainViewModel(
                 }
 
                 // To avoid fetching the profile again we update the User.country in memory
-                var updatedUser = this@MainViewModel.user.value as? AuthenticatedUser?
-                updatedUser = updatedUser?.copy(country = newCountry)
+                var updatedUser: User? = (this@MainViewModel.user.value as? AuthenticatedUser?)?.copy(country = newCountry)
                 if (updatedUser == null) {
                     updatedUser = (this@MainViewModel.user.value as? AnonymousUser?)?.copy(
                         country = newCountry

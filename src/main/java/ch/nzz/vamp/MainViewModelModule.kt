@@ -1,9 +1,10 @@
 package ch.nzz.vamp
 
+import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val MainViewModelModule = module {
-    // get() resolves the single constructor dependency of MainViewModel from the Koin graph.
-    viewModel { MainViewModel(get()) }
+    // The Application, then each of MainViewModel's dependencies, resolved from the Koin graph.
+    viewModel { MainViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -1,5 +1,6 @@
 package ch.nzz.vamp.config
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 const val tenantName = "NZZ"
@@ -11,6 +12,6 @@ const val showRegionOnboarding = false
  * Koin singles, so every injection of these interfaces gets the same NZZ instance.
  */
 val toolbarConfiguratorModule = module {
-    single<FlavorConfigurator> { NzzFlavorConfigurator() }
+    single<FlavorConfigurator> { ActualFlavorConfig(androidContext()) }
     single<CustomerConfigurator> { NzzCustomerConfigurator() }
 }

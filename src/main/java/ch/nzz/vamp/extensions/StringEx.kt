@@ -95,5 +95,5 @@ fun String.toFullUrl(configRepository: ConfigRepository): String {
     return if (this.startsWith("http", true))
         this
     else
-        "${configRepository.getConfig()?.general?.webview?.url.orEmpty()}${this}"
+        "${configRepository.config?.general?.webview?.url.orEmpty()}${this}"
 }

@@ -58,14 +58,12 @@ class NotificationsService (
                             var nameKey = settingItem.state.key
                             NotificationManager.MERGED_CHANNELS[key]?.let { channels ->
                                 title = channels.joinToString(
-                                    transform = {
-                                        context.getString(
-                                            R.string.onboarding_merged_channels_separator
-                                        )
-                                    }
+                                    separator = context.getString(
+                                        R.string.onboarding_merged_channels_separator
+                                    )
                                 )
                                 nameKey = channels.joinToString(
-                                    transform = { channel -> channel }
+                                    separator = NotificationManager.MERGED_CHANNELS_KEY_SEPARATOR
                                 )
                             }
                             val subItem = Airship.NotificationSetting.SubItem(
@@ -78,7 +76,7 @@ class NotificationsService (
                             )
                             localSettings.firstOrNull { subItemElement ->
                                 subItemElement.title == title
-                            }?.let {
+                            } ?: run {
                                 localSettings.add(localSettingIndex, subItem)
                             }
                         }

@@ -189,7 +189,7 @@ class ProfileManager(
         }
         val info = response.first?.value
         try {
-            val user = userManager.getUser()
+            val user = userManager.user
             if (user is AuthenticatedUser) {
                 if (userProperty == UserProperty.COUNTRY) {
                     user.country = CountryModel.fromValue(info)
@@ -200,6 +200,7 @@ class ProfileManager(
                     } else {
                         props[userProperty] = info
                     }
+                    user.properties = props
                 }
                 userManager.saveUser(user)
             }
@@ -300,7 +301,7 @@ class ProfileManager(
      * for anonymous users.
      */
     suspend fun getUserInfo(c1Session: Session?): AuthenticatedUser {
-        val metric = Performance(Performance.Event.C1_GET_USER_INFO)
+        val metric = Performance(Performance.Event.C1_GET_USER_INFO).start()
 
         val response = awaitWebserviceCallback<C1ConnectorGetUserMasterDataResponse> { callback ->
             c1Connector.getUserMasterData(callback)
@@ -345,8 +346,8 @@ class ProfileManager(
         val userProperties = userPropsResponse.first
         val readDocuments = readDocumentsResponse.first ?: emptyArray()
         // country comes from "country_header" and appstoreCountry from the passive one. The
-        // returned user prefers the passive value, while activeCountry holds the COUNTRY user
-        // property.
+        // returned user's defaultCountry prefers the passive value, while its country holds the
+        // COUNTRY user property.
         val country =
             matchingUserGroupActions?.findCountryAction("country_header")?.second ?: CountryModel.CH
         val appstoreCountry =
@@ -424,12 +425,12 @@ class ProfileManager(
         // the matching property was absent or did not resolve.
         return AuthenticatedUser(
             userId = c1Connector.userId,
-            login = c1Session?.user?.login ?: "",
+            userLogin = c1Session?.user?.login ?: "",
             firstName = masterdata?.first_name ?: "",
             lastName = masterdata?.last_name ?: "",
             email = masterdata?.email ?: "",
             gender = masterdata?.gender ?: "",
-            serviceId = c1Connector.userModel.sessionServiceId ?: "",
+            serviceSessionId = c1Connector.userModel.sessionServiceId ?: "",
             trackingId = c1Connector.userModel.trackingId,
             entitlements = entitlements?.map {
                 AuthenticatedUser.Entitlement(
@@ -442,10 +443,10 @@ class ProfileManager(
                     } ?: emptyList()
                 )
             } ?: emptyList(),
-            userGroupActions = matchingUserGroupActions?.action_groups?.map { it.action }
+            userActions = matchingUserGroupActions?.action_groups?.map { it.action }
                 ?: emptyList(),
-            country = appstoreCountry ?: country,
-            activeCountry = userCountry,
+            defaultCountry = appstoreCountry ?: country,
+            country = userCountry,
             bookmarks = bookmarks.map { it.cms_id.formatBookmarkId() }.toSet(),
             removedBookmarks = emptySet(),
             properties = properties,
@@ -488,7 +489,7 @@ class ProfileManager(
         // subclass, so the broader clause would otherwise swallow it and report Failed instead of
         // Cancelled.
         try {
-            awaitWebserviceCallback { callback ->
+            awaitWebserviceCallback<Void?> { callback ->
                 c1Connector.initialize(callback)
             }
         } catch (e: CancellationException) {
@@ -581,7 +582,7 @@ class ProfileManager(
         // The local copy is updated only after the server call returned. A failure here is
         // swallowed, so the server and the cached user can differ.
         try {
-            val user = userManager.getUser()
+            val user = userManager.user
             if (user is AuthenticatedUser) {
                 // After this step the id is in bookmarks and not in removedBookmarks.
                 user.bookmarks = user.bookmarks.toMutableList().apply { add(id) }.toSet()
@@ -612,7 +613,7 @@ class ProfileManager(
             c1Connector.deleteBookmark(management, oldId, id, callback)
         }
         try {
-            val user = userManager.getUser()
+            val user = userManager.user
             if (user is AuthenticatedUser) {
                 // The reverse of addBookmark: the id leaves bookmarks and is recorded in
                 // removedBookmarks.
@@ -649,7 +650,7 @@ class ProfileManager(
                     c1Connector.setUserProperty(userProperty.key, value, callback)
                 }
                 val info = response.first?.value
-                val user = userManager.getUser()
+                val user = userManager.user
                 if (user is AuthenticatedUser) {
                     if (UserProperty.COUNTRY == userProperty) {
                         // The country is taken from the server's echoed value, while the
@@ -670,6 +671,7 @@ class ProfileManager(
                         } else {
                             props[userProperty] = info
                         }
+                        user.properties = props
                     }
                     userManager.saveUser(user)
                 }

@@ -7,7 +7,7 @@ import ch.nzz.mobile.R
 
 import com.google.android.material.textfield.TextInputEditText
 
-import flavor.FlavorConfigurator
+import ch.nzz.vamp.config.FlavorConfigurator
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -25,10 +25,10 @@ class FontTextInputEditText(context: Context, attrs: AttributeSet?) : TextInputE
         inputBackground = InputBackground.values()[typedArray.getInt(0, InputBackground.Regular.ordinal)]
         typedArray.recycle()
         if (!isInEditMode) {
-            val tf = if (typeface.isBold) {
-                flavorConfigurator.boldTypeface(context)
+            val tf = if (typeface?.isBold == true) {
+                flavorConfigurator.getBoldTypeface(context)
             } else {
-                flavorConfigurator.regularTypeface(context)
+                flavorConfigurator.getNormalTypeface(context)
             }
             typeface = tf
         }

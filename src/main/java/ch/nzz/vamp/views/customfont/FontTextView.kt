@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import flavor.FlavorConfigurator
+import ch.nzz.vamp.config.FlavorConfigurator
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -20,10 +20,10 @@ class FontTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
         if (!isInEditMode) {
             // Keeps the bold or regular weight set by XML or style, and replaces only the font
             // with the flavor's matching typeface.
-            val tf = if (typeface.isBold) {
-                flavorConfigurator.boldTypeface(context)
+            val tf = if (typeface?.isBold == true) {
+                flavorConfigurator.getBoldTypeface(context)
             } else {
-                flavorConfigurator.regularTypeface(context)
+                flavorConfigurator.getNormalTypeface(context)
             }
             typeface = tf
         }

@@ -12,6 +12,7 @@ import ch.nzz.vamp.data.domain.tracking.ReferringElementPageType
 import ch.nzz.vamp.data.domain.tracking.ReferringElementSourceElement
 import ch.nzz.vamp.data.domain.tracking.ReferringElementTracking
 import ch.nzz.vamp.data.model.ContextMenuItem
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.data.repository.ProfileManager
 import ch.nzz.vamp.extensions.openBrowser
@@ -38,7 +39,7 @@ class JSBridge(
 
     var currentChannel: String? = null
 
-    interface Host {
+    interface Host : ThunderResultHost {
         val context: Context?
         val activity: Activity?
         fun onNewUri(uri: String)
@@ -51,8 +52,8 @@ class JSBridge(
         // Thunder integration
         val articleId: String?
         val thunderEventsTracker: ThunderEventsTracker?
-        fun onThunderSuccess(response: List<String>)
-        fun onThunderError(exception: Exception?)
+        override fun onThunderSuccess(response: List<String>)
+        override fun onThunderError(exception: Exception?)
 
         val contextMenuHost: ContextMenuHost?
 

@@ -1,6 +1,9 @@
 package ch.nzz.vamp.presentation.ui.webview
 
 import android.os.Parcelable
+import ch.nzz.vamp.data.model.Breadcrumb
+import ch.nzz.vamp.data.model.Department
+import ch.nzz.vamp.data.model.Image
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 

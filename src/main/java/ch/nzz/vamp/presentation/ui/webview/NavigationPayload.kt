@@ -1,6 +1,7 @@
 package ch.nzz.vamp.presentation.ui.webview
 
 import android.os.Parcelable
+import ch.nzz.vamp.data.model.GalleryData
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 

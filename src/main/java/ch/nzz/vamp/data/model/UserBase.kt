@@ -1,0 +1,23 @@
+package ch.nzz.vamp.data.model
+
+import android.os.Parcelable
+
+/**
+ * The user of the start path: either an [AnonymousUser] (type 2) or an [AuthenticatedUser] (type 1).
+ * The members are the ones both kinds answer to: read-article history, bookmarks and the content
+ * language. (`data/model/User.kt` holds a newer, unrelated user class of the same name; it is kept out
+ * of the build.)
+ */
+abstract class User(open val type: Byte) : Parcelable {
+
+    abstract fun addReadArticle(id: String)
+
+    abstract fun loadReadArticles(): List<String>?
+
+    /** The language of the content the user reads, from the chosen country; null when unknown. */
+    abstract fun getLanguage(): String?
+
+    abstract fun addBookmark(id: String)
+
+    abstract fun removeBookmark(id: String)
+}
