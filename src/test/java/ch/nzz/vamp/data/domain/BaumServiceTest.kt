@@ -1,9 +1,13 @@
 package ch.nzz.vamp.data.domain
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import ch.nzz.mobile.R
 import ch.nzz.vamp.ReplacementBackend
 import ch.nzz.vamp.awaitMain
 import ch.nzz.vamp.data.model.NavigationTree
 import ch.nzz.vamp.data.repository.AppPreferencesRepository
+import com.google.gson.JsonParser
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -24,12 +28,14 @@ class BaumServiceTest {
 
     private val cacheKey = "baum_PROD_NZZ"
     private val expiryKey = "baum_timestamp_PROD_NZZ"
-    private val cachedBaum =
-        """{"mainNavigationApp":{"containers":[{"items":[{"id":"c","name":"Aus dem Cache","url":"/cache","external":false}]}]},
-           "mainNavigationAppDe":{"containers":[{"items":[{"id":"c","name":"Aus dem Cache","url":"/cache","external":false}]}]},
-           "fullNavigationApp":{"containers":[]},"fullNavigationAppDe":{"containers":[]}}"""
-
     private lateinit var preferences: AppPreferencesRepository
+
+    /** The bundled tree with its first tab renamed, as a cached one. */
+    private val cachedBaum by lazy {
+        val bundled = ApplicationProvider.getApplicationContext<Context>().resources.openRawResource(R.raw.baum)
+            .bufferedReader().readText().replace("\"Startseite\"", "\"Aus dem Cache\"")
+        JsonParser.parseString(bundled).asJsonObject["baum"].toString()
+    }
 
     @Before
     fun setUp() {

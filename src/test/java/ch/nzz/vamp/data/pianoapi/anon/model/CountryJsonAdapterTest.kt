@@ -4,10 +4,7 @@ import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
 class CountryJsonAdapterTest {
 
     private val adapter = Moshi.Builder().build().adapter(Country::class.java)

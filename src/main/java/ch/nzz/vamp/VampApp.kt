@@ -1,0 +1,73 @@
+package ch.nzz.vamp
+
+import android.app.Application
+import android.util.Log
+import ch.nzz.vamp.config.toolbarConfiguratorModule
+import ch.nzz.vamp.data.domain.AirshipServiceModule
+import ch.nzz.vamp.data.domain.BaumManagerModule
+import ch.nzz.vamp.data.domain.ThunderModule
+import ch.nzz.vamp.data.domain.UserModule
+import ch.nzz.vamp.data.domain.bookmarkManagerModule
+import ch.nzz.vamp.data.domain.notificationsModule
+import ch.nzz.vamp.data.gson.gsonModule
+import ch.nzz.vamp.data.model.Municipalities
+import ch.nzz.vamp.data.repository.repositoryModule
+import ch.nzz.vamp.deeplinks.deepLinksModule
+import ch.nzz.vamp.gallery.GalleryViewModelDefinition
+import ch.nzz.vamp.home.homeModule
+import ch.nzz.vamp.timber.C1Tree
+import ch.nzz.vamp.tracking.trackingModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+import timber.log.Timber
+
+/** Every Koin module of the app. */
+val appModules = listOf(
+    gsonModule,
+    repositoryModule,
+    toolbarConfiguratorModule,
+    UserModule,
+    BaumManagerModule,
+    ThunderModule,
+    bookmarkManagerModule,
+    notificationsModule,
+    trackingModule,
+    deepLinksModule,
+    homeModule,
+    MainViewModelModule,
+    module {
+        AirshipServiceModule.instance(this)
+        GalleryViewModelDefinition(this)
+    }
+)
+
+/**
+ * The application: plants the log trees and starts Koin with the app's modules.
+ */
+class VampApp : Application() {
+
+    private val c1Tree = C1Tree()
+
+    /** The login connector's log lines (tag "C1"), oldest first. */
+    val c1Logs: List<String>
+        get() = c1Tree.getItems(Log.VERBOSE)
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        Timber.plant(Timber.DebugTree(), c1Tree)
+        startKoin {
+            androidContext(this@VampApp)
+            modules(appModules)
+        }
+    }
+
+    companion object {
+        lateinit var instance: VampApp
+            private set
+
+        /** All municipalities, as loaded with the navigation tree; null until then. */
+        var municipalities: Municipalities? = null
+    }
+}
