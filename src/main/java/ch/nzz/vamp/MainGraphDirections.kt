@@ -5,9 +5,9 @@ import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 import java.io.Serializable
 
 class MainGraphDirections {
@@ -33,7 +33,7 @@ class MainGraphDirections {
   data class ActionGlobalSubdepartmentFragment(
     val url: String,
     val title: String,
-    val urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+    val urlType: URLType = URLType.Generic
   ) : NavDirections {
     override val actionId: Int = R.id.action_global_subdepartmentFragment
 
@@ -44,9 +44,9 @@ class MainGraphDirections {
         result.putString("title", this.title)
         // If URLType is neither Parcelable nor Serializable, no "urlType" entry is written and
         // nothing is thrown, unlike the paywall and galleryData branches.
-        if (Parcelable::class.java.isAssignableFrom(SubdepartmentFragment.URLType::class.java)) {
+        if (Parcelable::class.java.isAssignableFrom(URLType::class.java)) {
           result.putParcelable("urlType", this.urlType as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(SubdepartmentFragment.URLType::class.java)) {
+        } else if (Serializable::class.java.isAssignableFrom(URLType::class.java)) {
           result.putSerializable("urlType", this.urlType as Serializable)
         }
         return result
@@ -144,7 +144,7 @@ class MainGraphDirections {
     public fun actionGlobalSubdepartmentFragment(
       url: String,
       title: String,
-      urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+      urlType: URLType = URLType.Generic
     ): NavDirections = ActionGlobalSubdepartmentFragment(url, title, urlType)
 
     public fun actionGlobalSubscriptionFragment(paywall: PayWall?): NavDirections =

@@ -3,9 +3,9 @@ package ch.nzz.vamp.articlepager
 import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 
 /**
  * Not meant to be created; only the companion functions are used.
@@ -41,7 +41,7 @@ class ArticlePagerFragmentDirections private constructor() {
     fun actionGlobalSubdepartmentFragment(
       url: String,
       title: String,
-      urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+      urlType: URLType = URLType.Generic
     ): NavDirections = MainGraphDirections.actionGlobalSubdepartmentFragment(url, title, urlType)
 
     fun actionGlobalSubscriptionFragment(paywall: PayWall?): NavDirections =

@@ -6,9 +6,9 @@ import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 
 /**
  * Navigation directions for the flavor selector screen. Only the home action belongs to this
@@ -40,7 +40,7 @@ class FlavorSelectorFragmentDirections {
     fun actionGlobalSubdepartmentFragment(
       url: String,
       title: String,
-      urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+      urlType: URLType = URLType.Generic
     ): NavDirections = MainGraphDirections.actionGlobalSubdepartmentFragment(url, title, urlType)
 
     fun actionGlobalFlavorSelectorFragment(): NavDirections =

@@ -7,9 +7,9 @@ import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 import java.io.Serializable
 
 class HomeFragmentDirections {
@@ -138,7 +138,7 @@ class HomeFragmentDirections {
     class ActionHomeFragmentToSubdepartmentFragment(
         val url: String,
         val title: String,
-        val urlType: SubdepartmentFragment.URLType
+        val urlType: URLType
     ) :
         NavDirections {
         override val arguments: Bundle get() {
@@ -147,9 +147,9 @@ class HomeFragmentDirections {
             result.putString("title", this.title)
             // A URLType that implemented both interfaces would be stored as Parcelable, because
             // this check runs first.
-            if (Parcelable::class.java.isAssignableFrom(SubdepartmentFragment.URLType::class.java)) {
+            if (Parcelable::class.java.isAssignableFrom(URLType::class.java)) {
                 result.putParcelable("urlType", this.urlType as Parcelable)
-            } else if (Serializable::class.java.isAssignableFrom(SubdepartmentFragment.URLType::class.java)) {
+            } else if (Serializable::class.java.isAssignableFrom(URLType::class.java)) {
                 result.putSerializable("urlType", this.urlType as Serializable)
             }
 
@@ -226,7 +226,7 @@ class HomeFragmentDirections {
         fun actionHomeFragmentToSubdepartmentFragment(
             url: String,
             title: String,
-            urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+            urlType: URLType = URLType.Generic
         ): NavDirections {
             return HomeFragmentDirections.ActionHomeFragmentToSubdepartmentFragment(
                 url,
@@ -274,7 +274,7 @@ class HomeFragmentDirections {
         fun actionGlobalSubdepartmentFragment(
             url: String,
             title: String,
-            urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+            urlType: URLType = URLType.Generic
         ): NavDirections {
             return MainGraphDirections.actionGlobalSubdepartmentFragment(url, title, urlType)
         }

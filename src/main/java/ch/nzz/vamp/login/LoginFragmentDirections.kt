@@ -3,9 +3,9 @@ package ch.nzz.vamp.login
 import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 
 /**
  * Not instantiable; each action delegates to MainGraphDirections, so these destinations open the
@@ -45,7 +45,7 @@ class LoginFragmentDirections private constructor() {
         fun actionGlobalSubdepartmentFragment(
             url: String,
             title: String,
-            urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC,
+            urlType: URLType = URLType.Generic,
         ): NavDirections = MainGraphDirections.actionGlobalSubdepartmentFragment(url, title,
                 urlType)
 

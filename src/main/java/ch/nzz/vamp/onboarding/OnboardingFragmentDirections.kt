@@ -3,9 +3,9 @@ package ch.nzz.vamp.onboarding
 import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 
 /**
  * Navigation actions reachable from onboarding. Each one only forwards to the matching global
@@ -40,7 +40,7 @@ class OnboardingFragmentDirections private constructor() {
     fun actionGlobalSubdepartmentFragment(
       url: String,
       title: String,
-      urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+      urlType: URLType = URLType.Generic
     ): NavDirections = MainGraphDirections.actionGlobalSubdepartmentFragment(url, title, urlType)
 
     fun actionGlobalGalleryFragment(

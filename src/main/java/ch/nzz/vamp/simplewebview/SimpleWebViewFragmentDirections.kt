@@ -3,9 +3,9 @@ package ch.nzz.vamp.simplewebview
 import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 
 /**
  * Each function only forwards to the matching global action in MainGraphDirections. Arguments and
@@ -34,7 +34,7 @@ class SimpleWebViewFragmentDirections {
     fun actionGlobalSubdepartmentFragment(
       url: String,
       title: String,
-      urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+      urlType: URLType = URLType.Generic
     ): NavDirections = MainGraphDirections.actionGlobalSubdepartmentFragment(url, title, urlType)
 
     fun actionGlobalSubscriptionFragment(paywall: PayWall?): NavDirections = MainGraphDirections.actionGlobalSubscriptionFragment(paywall)

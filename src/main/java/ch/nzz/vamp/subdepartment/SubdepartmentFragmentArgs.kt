@@ -3,14 +3,14 @@ package ch.nzz.vamp.subdepartment
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment.URLType
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment.URLType.GENERIC
+import ch.nzz.vamp.subdepartment.URLType
+import ch.nzz.vamp.subdepartment.URLType.Generic
 import java.io.Serializable
 
 data class SubdepartmentFragmentArgs(
     val url: String,
     val title: String,
-    val urlType: URLType = GENERIC
+    val urlType: URLType = Generic
 ) : NavArgs {
     @Suppress("CAST_NEVER_SUCCEEDS")
     fun toBundle(): Bundle {
@@ -70,7 +70,7 @@ data class SubdepartmentFragmentArgs(
             } else {
                 // A missing urlType falls back to GENERIC, the same as the constructor default. An
                 // entry that is present but null throws instead.
-                __urlType = GENERIC
+                __urlType = Generic
             }
             return SubdepartmentFragmentArgs(__url, __title, __urlType)
         }

@@ -6,10 +6,10 @@ import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment.URLType
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment.URLType.GENERIC
+import ch.nzz.vamp.subdepartment.URLType
+import ch.nzz.vamp.subdepartment.URLType.Generic
 import java.io.Serializable
 
 /**
@@ -74,7 +74,7 @@ class SubdepartmentFragmentDirections private constructor() {
     public fun actionGlobalSubdepartmentFragment(
       url: String,
       title: String,
-      urlType: URLType = GENERIC
+      urlType: URLType = Generic
     ): NavDirections = MainGraphDirections.actionGlobalSubdepartmentFragment(url, title, urlType)
 
     public fun actionGlobalSubscriptionFragment(paywall: PayWall?): NavDirections =
@@ -90,7 +90,7 @@ class SubdepartmentFragmentDirections private constructor() {
     public fun actionSubdepartmentFragmentSelf(
       url: String,
       title: String,
-      urlType: URLType = GENERIC
+      urlType: URLType = Generic
     ): NavDirections = ActionSubdepartmentFragmentSelf(url, title, urlType)
   }
 }

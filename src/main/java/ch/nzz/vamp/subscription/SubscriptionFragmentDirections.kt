@@ -2,9 +2,9 @@ package ch.nzz.vamp.subscription
 
 import androidx.navigation.NavDirections
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 
 /**
  * Only the companion's static-style actions are usable. Each one delegates to MainGraphDirections,
@@ -46,8 +46,8 @@ class SubscriptionFragmentDirections private constructor() {
         /**
          * urlType defaults to GENERIC when the caller omits it.
          */
-        fun actionGlobalSubdepartmentFragment(url: String, title: String, urlType: SubdepartmentFragment.URLType =
-                SubdepartmentFragment.URLType.GENERIC): NavDirections =
+        fun actionGlobalSubdepartmentFragment(url: String, title: String, urlType: URLType =
+                URLType.Generic): NavDirections =
                 ch.nzz.vamp.MainGraphDirections.actionGlobalSubdepartmentFragment(url, title, urlType)
     }
 }

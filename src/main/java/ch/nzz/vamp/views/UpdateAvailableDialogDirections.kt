@@ -3,9 +3,9 @@ package ch.nzz.vamp.views
 import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 
 /**
  * Every action here forwards to the matching global action in MainGraphDirections, so navigating
@@ -49,7 +49,7 @@ class UpdateAvailableDialogDirections private constructor() {
         public fun actionGlobalSubdepartmentFragment(
             url: String,
             title: String,
-            urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+            urlType: URLType = URLType.Generic
         ): NavDirections = MainGraphDirections.actionGlobalSubdepartmentFragment(url, title,
                 urlType)
 

@@ -6,9 +6,9 @@ import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment.URLType
+import ch.nzz.vamp.subdepartment.URLType
 import java.io.Serializable
 
 /**
@@ -74,7 +74,7 @@ class GalleryFragmentDirections private constructor() {
         public fun actionGlobalSubdepartmentFragment(
             url: String,
             title: String,
-            urlType: URLType = URLType.GENERIC,
+            urlType: URLType = URLType.Generic,
         ): NavDirections = MainGraphDirections.actionGlobalSubdepartmentFragment(url, title,
             urlType)
 

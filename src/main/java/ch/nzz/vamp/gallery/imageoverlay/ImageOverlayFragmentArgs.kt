@@ -3,7 +3,7 @@ package ch.nzz.vamp.gallery.imageoverlay
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import java.io.Serializable
 
 data class ImageOverlayFragmentArgs(

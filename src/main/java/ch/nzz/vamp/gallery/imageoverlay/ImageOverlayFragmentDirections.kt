@@ -3,9 +3,9 @@ package ch.nzz.vamp.gallery.imageoverlay
 import androidx.navigation.NavDirections
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.data.model.PayWall
-import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.SubdepartmentFragment
+import ch.nzz.vamp.subdepartment.URLType
 
 /**
  * This class holds only global actions. Each one delegates to MainGraphDirections, so callers here
@@ -59,7 +59,7 @@ class ImageOverlayFragmentDirections {
         fun actionGlobalSubdepartmentFragment(
             url: String,
             title: String,
-            urlType: SubdepartmentFragment.URLType = SubdepartmentFragment.URLType.GENERIC
+            urlType: URLType = URLType.Generic
         ): NavDirections {
             return MainGraphDirections.actionGlobalSubdepartmentFragment(url, title, urlType)
         }
