@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class PurchaseFlowLauncher implements Function0 {
     public final BillingRepository repository;
     public final PurchaseParameters purchaseParameters;
-    public final BillingFlowParams.a_2 billingFlowParams;
+    public final BillingFlowParams.Builder billingFlowParams;
 
-    public PurchaseFlowLauncher(BillingRepository repository, PurchaseParameters purchaseParameters, BillingFlowParams.a_2 billingFlowParams) {
+    public PurchaseFlowLauncher(BillingRepository repository, PurchaseParameters purchaseParameters, BillingFlowParams.Builder billingFlowParams) {
         this.repository = repository;
         this.purchaseParameters = purchaseParameters;
         this.billingFlowParams = billingFlowParams;

@@ -3,9 +3,9 @@ package io.fenteno.google;
 /**
  * Holds no state. Each result pair goes straight to the static forwardPurchaseResult.
  */
-public final class PurchaseResultForwarder implements n1.f_2 {
+public final class PurchaseResultForwarder implements com.android.billingclient.api.PurchasesUpdatedListener {
     @Override
-    public final void a(com.android.billingclient.api.d_2 billingResult, com.android.billingclient.api.c_2 purchases) {
+    public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, java.util.List<com.android.billingclient.api.Purchase> purchases) {
         BillingRepository.forwardPurchaseResult(billingResult, purchases);
     }
 }
