@@ -1,7 +1,7 @@
 package modality
 
-import content.Content
-import keys.Key
+import modality.Content
+import modality.Key
 
 sealed class Mappable<Value : Content> {
 

@@ -16,8 +16,8 @@ import io.ktor.utils.io.core.readText
 import io.ktor.utils.io.readRemaining
 import io.ktor.utils.io.writer
 import kotlinx.coroutines.CoroutineScope
-import util.JsonMapper
-import util.Logger
+import ai.cheq.sst.android.core.JsonMapper
+import ai.cheq.sst.android.core.Logger
 import kotlin.coroutines.CoroutineContext
 
 fun monitoringPlugin(log: Logger): ClientPlugin<MonitoringConfig> =

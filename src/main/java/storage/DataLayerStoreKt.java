@@ -25,6 +25,6 @@ public abstract class DataLayerStoreKt {
 
     static {
         delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(DataLayerStoreKt.class, "dataLayerDataStore", "getDataLayerDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1))};
-        dataLayerStoreDelegate = S.a_2.b("dataLayer.pb", DataLayerSerializer.INSTANCE, null, null, null, 28, null);
+        dataLayerStoreDelegate = androidx.datastore.DataStoreDelegateKt.dataStore("dataLayer.pb", DataLayerSerializer.INSTANCE, null, c -> kotlin.collections.CollectionsKt.emptyList(), kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))));
     }
 }

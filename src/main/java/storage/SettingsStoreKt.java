@@ -24,6 +24,6 @@ public abstract class SettingsStoreKt {
     static {
         delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(SettingsStoreKt.class, "settingsDataStore", "getSettingsDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1))};
         // The file name "settings.pb" and the serializer are fixed once, when the class loads.
-        settingsStoreDelegate = S.a_2.b("settings.pb", SettingsSerializer.INSTANCE, null, null, null, 28, null);
+        settingsStoreDelegate = androidx.datastore.DataStoreDelegateKt.dataStore("settings.pb", SettingsSerializer.INSTANCE, null, c -> kotlin.collections.CollectionsKt.emptyList(), kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))));
     }
 }

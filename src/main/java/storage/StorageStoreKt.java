@@ -23,6 +23,6 @@ public abstract class StorageStoreKt {
     static {
         delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(StorageStoreKt.class, "storageDataStore", "getStorageDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1))};
         // Built once at class load with file name "storage.pb" and StorageSerializer.INSTANCE.
-        storageStoreDelegate = S.a_2.b("storage.pb", StorageSerializer.INSTANCE, null, null, null, 28, null);
+        storageStoreDelegate = androidx.datastore.DataStoreDelegateKt.dataStore("storage.pb", StorageSerializer.INSTANCE, null, c -> kotlin.collections.CollectionsKt.emptyList(), kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))));
     }
 }

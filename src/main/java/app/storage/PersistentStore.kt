@@ -3,10 +3,10 @@ package app.storage
 import ai.cheq.sst.android.core.monitoring.Error
 import android.content.Context
 import androidx.datastore.core.DataStore
-import com.google.protobuf.w_2
-import core.ContextProvider
-import core.JsonMapper
-import core.Logger
+import com.google.protobuf.GeneratedMessageLite
+import ai.cheq.sst.android.core.ContextProvider
+import ai.cheq.sst.android.core.JsonMapper
+import ai.cheq.sst.android.core.Logger
 import kotlinx.coroutines.flow.firstOrNull
 
 internal class PersistentStore(
@@ -17,12 +17,12 @@ internal class PersistentStore(
 ) {
     class Config(
         val type: String,
-        val dataStoreFunction: (Context) -> DataStore<w_2>,
-        val putFunction: (w_2.a_2, String, String) -> w_2.a_2,
-        private val clearFunction: (w_2.a_2) -> w_2.a_2,
-        private val removeFunction: (w_2.a_2, String) -> w_2.a_2,
-        val mapFunction: (w_2) -> Map<String, String>?,
-        val defaultFunction: () -> w_2
+        val dataStoreFunction: (Context) -> DataStore<GeneratedMessageLite<*, *>>,
+        val putFunction: (GeneratedMessageLite.Builder<*, *>, String, String) -> GeneratedMessageLite.Builder<*, *>,
+        private val clearFunction: (GeneratedMessageLite.Builder<*, *>) -> GeneratedMessageLite.Builder<*, *>,
+        private val removeFunction: (GeneratedMessageLite.Builder<*, *>, String) -> GeneratedMessageLite.Builder<*, *>,
+        val mapFunction: (GeneratedMessageLite<*, *>) -> Map<String, String>?,
+        val defaultFunction: () -> GeneratedMessageLite<*, *>
     )
 
     private suspend fun writeValue(context: Context, key: String, value: Any?) {
@@ -34,7 +34,7 @@ internal class PersistentStore(
             // other's keys.
             config.dataStoreFunction(context).updateData {
                 // Values are stored as JSON text, so a null value becomes the string "null".
-                config.putFunction(it.toBuilder(), key, toJson(value)).a()
+                config.putFunction(it.toBuilder(), key, toJson(value)).build()
             }
         } catch (e: Exception) {
             val errorToPropagate = Error(

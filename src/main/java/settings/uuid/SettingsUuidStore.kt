@@ -1,7 +1,7 @@
 package settings.uuid
 
 import ai.cheq.sst.android.protobuf.settings.Settings
-import core.ContextProvider
+import ai.cheq.sst.android.core.ContextProvider
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map

@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
-import tracking.BootstrapConfig
-import tracking.CheqSdk
-import tracking.TrackEventRequest
+import ai.cheq.sst.android.core.Config as BootstrapConfig
+import ai.cheq.sst.android.core.Sst as CheqSdk
+import ai.cheq.sst.android.core.EventInput as TrackEventRequest
 
 class CheqModule internal constructor(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
 

@@ -3,8 +3,8 @@ package ai.cheq.sst.android.core.domain
 import ai.cheq.sst.android.core.models.Models
 import ai.cheq.sst.android.core.storage.Storage
 
-import core.Config
-import core.EventInput
+import ai.cheq.sst.android.core.Config
+import ai.cheq.sst.android.core.EventInput
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect
 import com.fasterxml.jackson.annotation.JsonCreator
@@ -20,7 +20,7 @@ import java.util.Locale
     isGetterVisibility = JsonAutoDetect.Visibility.NONE,
     creatorVisibility = JsonAutoDetect.Visibility.NONE
 )
-class Data @JsonCreator constructor(
+internal class Data @JsonCreator constructor(
     @JsonProperty
     val settings: Settings = Settings(),
     @JsonProperty
@@ -46,7 +46,7 @@ class Data @JsonCreator constructor(
     ) : this(
         Settings(config),
         VirtualBrowser(
-            Locale.getDefault(), config.timeInfoProvider.invoke().zoneId,
+            Locale.getDefault(), config.timeInfoProvider.invoke().getZoneId(),
             config.pageInfo.page,
             models
         ),

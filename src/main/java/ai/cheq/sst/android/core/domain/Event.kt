@@ -1,7 +1,7 @@
 package ai.cheq.sst.android.core.domain
 
-import core.Config
-import core.EventInput
+import ai.cheq.sst.android.core.Config
+import ai.cheq.sst.android.core.EventInput
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect
 import com.fasterxml.jackson.annotation.JsonCreator
@@ -42,6 +42,6 @@ class Event @JsonCreator constructor(
         // "__timestamp" is already set.
         private fun augmentData(config: Config, data: Map<String, Any>) =
             addDataIfNotExists(data, "__timestamp",
-                config.timeInfoProvider.invoke().timeMillis)
+                config.timeInfoProvider.invoke().getTimeMillis())
     }
 }

@@ -1,6 +1,6 @@
 package ai.cheq.sst.android.core.domain
 
-import core.Config
+import ai.cheq.sst.android.core.Config
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect
 import com.fasterxml.jackson.annotation.JsonCreator

@@ -3,8 +3,8 @@ package ai.cheq.sst.android.core.storage
 import ai.cheq.sst.android.core.exceptions.NotConfiguredException
 import ai.cheq.sst.android.protobuf.storage.Storage as ProtoStorage
 import android.content.Context
-import b.ContextProvider
-import b.Logger
+import ai.cheq.sst.android.core.ContextProvider
+import ai.cheq.sst.android.core.Logger
 import com.fasterxml.jackson.core.JsonGenerator
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
@@ -19,9 +19,9 @@ import app.storage.ErrorChannels
 import app.storage.StoreTraits
 import app.storage.lateInitOrThrow
 import storage.storageDataStore
-import h.Cookies
-import h.LocalStorage
-import h.SessionStorage
+import ai.cheq.sst.android.core.storage.Cookies
+import ai.cheq.sst.android.core.storage.LocalStorage
+import ai.cheq.sst.android.core.storage.SessionStorage
 
 internal class Storage {
 
@@ -56,13 +56,13 @@ internal class Storage {
         // All three stores use the same data store with separate maps and names, so clearing one
         // map leaves the others intact. Calling initialize again replaces all three stores.
         _cookies = Cookies(
-            PersistentStore.ofTraits<Cookie, ProtoStorage.Builder, ProtoStorage>(
+            PersistentStore.ofTraits<Cookie, ProtoStorage.StorageBuilder, ProtoStorage>(
                 StoreTraits.Proto(
                     "storage.cookies",
                     Context::storageDataStore,
-                    ProtoStorage.Builder::putCookies,
-                    ProtoStorage.Builder::clearCookies,
-                    ProtoStorage.Builder::removeCookies,
+                    ProtoStorage.StorageBuilder::putCookies,
+                    ProtoStorage.StorageBuilder::clearCookies,
+                    ProtoStorage.StorageBuilder::removeCookies,
                     ProtoStorage::getCookiesMap,
                     ProtoStorage::getDefaultInstance
                 ),
@@ -73,13 +73,13 @@ internal class Storage {
         )
 
         _local = LocalStorage(
-            PersistentStore.ofTraits<Item, ProtoStorage.Builder, ProtoStorage>(
+            PersistentStore.ofTraits<Item, ProtoStorage.StorageBuilder, ProtoStorage>(
                 StoreTraits.Proto(
                     "storage.local",
                     Context::storageDataStore,
-                    ProtoStorage.Builder::putLocal,
-                    ProtoStorage.Builder::clearLocal,
-                    ProtoStorage.Builder::removeLocal,
+                    ProtoStorage.StorageBuilder::putLocal,
+                    ProtoStorage.StorageBuilder::clearLocal,
+                    ProtoStorage.StorageBuilder::removeLocal,
                     ProtoStorage::getLocalMap,
                     ProtoStorage::getDefaultInstance
                 ),
@@ -90,13 +90,13 @@ internal class Storage {
         )
 
         _session = SessionStorage(
-            PersistentStore.ofTraits<Item, ProtoStorage.Builder, ProtoStorage>(
+            PersistentStore.ofTraits<Item, ProtoStorage.StorageBuilder, ProtoStorage>(
                 StoreTraits.Proto(
                     "storage.session",
                     Context::storageDataStore,
-                    ProtoStorage.Builder::putSession,
-                    ProtoStorage.Builder::clearSession,
-                    ProtoStorage.Builder::removeSession,
+                    ProtoStorage.StorageBuilder::putSession,
+                    ProtoStorage.StorageBuilder::clearSession,
+                    ProtoStorage.StorageBuilder::removeSession,
                     ProtoStorage::getSessionMap,
                     ProtoStorage::getDefaultInstance
                 ),
