@@ -3,7 +3,6 @@ package ai.cheq.sst.android.core
 import ai.cheq.sst.android.core.domain.Data
 import ai.cheq.sst.android.core.exceptions.ConflictingModelException
 import ai.cheq.sst.android.core.exceptions.NotConfiguredException
-import ai.cheq.sst.android.core.internal.OkHttpEngine
 import ai.cheq.sst.android.core.models.Models
 import ai.cheq.sst.android.core.monitoring.Error
 import ai.cheq.sst.android.core.monitoring.MonitoringEvent
@@ -16,6 +15,7 @@ import android.content.pm.PackageManager
 import app.storage.ErrorChannels
 import app.storage.StoreTraits
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
@@ -88,7 +88,7 @@ object Sst {
                 errorChannels
             )
         )
-        val client = HttpClient(OkHttpEngine()) {
+        val client = HttpClient(OkHttp) {
             expectSuccess = false
             install(monitoringPlugin(logger)) {
                 this.errorChannels = errorChannels
