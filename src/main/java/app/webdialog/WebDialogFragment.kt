@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
+import ch.nzz.mobile.R
 
 abstract class WebDialogFragment() : AppCompatDialogFragment() {
     private var webView: WebView? = null

@@ -1,0 +1,50 @@
+package logging;
+
+import android.util.Log;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Logging entry point. Messages are built lazily by a Function0, so callers pay for the string
+ * only when it is written. Levels: 1 error, 2 warning, 3 info, 4 debug, anything else verbose.
+ */
+public final class Logger {
+    public static final Companion Companion = new Companion();
+
+    private Logger() {
+    }
+
+    public static final class Companion {
+        private static final String TAG = "App";
+
+        private Companion() {
+        }
+
+        public void log(int level, Throwable throwable, Function0 message) {
+            String text;
+            try {
+                Object built = message == null ? null : message.invoke();
+                text = String.valueOf(built);
+            } catch (Throwable t) {
+                text = "<message failed: " + t + ">";
+            }
+            switch (level) {
+                case 1:
+                    Log.e(TAG, text, throwable);
+                    break;
+                case 2:
+                    Log.w(TAG, text, throwable);
+                    break;
+                case 3:
+                    Log.i(TAG, text, throwable);
+                    break;
+                case 4:
+                    Log.d(TAG, text, throwable);
+                    break;
+                default:
+                    Log.v(TAG, text, throwable);
+                    break;
+            }
+        }
+    }
+}
