@@ -536,7 +536,7 @@ class WebViewManager(
      * Converts a [JsonElement] into its standard Kotlin/Java type.
      */
     private fun toAny(element: JsonElement): Any = when (element) {
-        is JsonObject -> toMap(element)
+        is JsonObject -> element.toMap()
         is JsonArray -> element.map { toAny(it) }
         is JsonPrimitive -> when {
             element.isString -> element.content
