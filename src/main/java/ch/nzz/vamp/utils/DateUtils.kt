@@ -10,9 +10,3 @@ val Date.currentUTCTimeZoneDate: String
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH)
         return simpleDateFormat.format(this)
     }
-
-/**
- * Function form of [currentUTCTimeZoneDate].
- */
-@JvmName("currentUTCTimeZoneDateOf")
-fun getCurrentUTCTimeZoneDate(date: Date): String = date.currentUTCTimeZoneDate

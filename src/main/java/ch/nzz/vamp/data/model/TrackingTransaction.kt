@@ -1,15 +1,15 @@
 package ch.nzz.vamp.data.model
 
-import ch.nzz.vamp.extensions.getMd5
-import ch.nzz.vamp.utils.getCurrentUTCTimeZoneDate
+import ch.nzz.vamp.extensions.md5
+import ch.nzz.vamp.utils.currentUTCTimeZoneDate
 
 import java.util.Date
 
 class TrackingTransaction {
     /**
-     * Computed once per instance, from getMd5 of the current UTC date at construction.
+     * Computed once per instance, from the MD5 of the current UTC date at construction.
      */
-    var transactionID: String = "${getMd5(getCurrentUTCTimeZoneDate(Date()))}"
+    var transactionID: String = "${Date().currentUTCTimeZoneDate.md5}"
     var total: TransactionTotal = TransactionTotal()
     /**
      * Starts empty; each added TransactionItem defaults to quantity 1.

@@ -1,7 +1,7 @@
 package ch.nzz.vamp.data.domain.tracking
 
 import ch.nzz.vamp.data.model.TrackingObject
-import ch.nzz.vamp.utils.getCurrentUTCTimeZoneDate
+import ch.nzz.vamp.utils.currentUTCTimeZoneDate
 import java.util.Date
 
 object AudioPlayerTrackingObjectFactory {
@@ -89,7 +89,7 @@ object AudioPlayerTrackingObjectFactory {
                 "false"
             }
         )
-        eventInfo.timeStamp = getCurrentUTCTimeZoneDate(Date())
+        eventInfo.timeStamp = Date().currentUTCTimeZoneDate
         eventInfo.componentID = trackingObject.component.componentInfo.componentID
         eventInfo.componentName = trackingObject.component.componentInfo.componentName
 

@@ -1,7 +1,7 @@
 package ch.nzz.vamp.data.domain.tracking
 
 import ch.nzz.vamp.data.model.TrackingObject
-import ch.nzz.vamp.utils.getCurrentUTCTimeZoneDate
+import ch.nzz.vamp.utils.currentUTCTimeZoneDate
 import java.util.Date
 import java.util.Locale
 
@@ -30,7 +30,7 @@ object FeedbackTrackingObjectFactory {
         trackingObject.event.eventInfo.eventPosition = position.toString()
         trackingObject.event.eventInfo.setEventNonInteractive(false.toString())
         trackingObject.event.eventInfo.type = "notification"
-        trackingObject.event.eventInfo.timeStamp = getCurrentUTCTimeZoneDate(Date())
+        trackingObject.event.eventInfo.timeStamp = Date().currentUTCTimeZoneDate
         trackingObject.event.eventInfo.componentID = componentId
 
         trackingObject.event.category.primaryCategory = "notification"

@@ -1,7 +1,7 @@
 package ch.nzz.vamp.data.domain.tracking
 
 import ch.nzz.vamp.data.model.TrackingObject
-import ch.nzz.vamp.utils.getCurrentUTCTimeZoneDate
+import ch.nzz.vamp.utils.currentUTCTimeZoneDate
 import java.util.Date
 
 /**
@@ -43,7 +43,7 @@ internal fun trackingEvent(
     eventInfo.eventPosition = eventPosition
     eventInfo.setEventNonInteractive(nonInteractive.toString())
     eventInfo.type = componentType
-    eventInfo.timeStamp = getCurrentUTCTimeZoneDate(Date())
+    eventInfo.timeStamp = Date().currentUTCTimeZoneDate
     eventInfo.componentID = componentId
     eventInfo.componentName = componentName
 
