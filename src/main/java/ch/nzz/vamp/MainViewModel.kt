@@ -870,4 +870,14 @@ class MainViewModel(
         }
     }
 
+
+    // Members read by MainActivity and its listeners
+
+    // Members read by HomeFragment and its pages
+
+    // Members read by the overlay views
+
+    // Members read by the web fragment
+
+    // Members read by the search, subdepartment, article pager and audio screens
 }
