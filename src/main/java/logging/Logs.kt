@@ -1,0 +1,18 @@
+package logging
+
+import timber.log.Timber
+
+/**
+ * The app's log: a tag (or an event name from timber.LogEvent) names the next message, which goes to Timber's
+ * planted trees.
+ */
+object Logs {
+    val tree = Logger
+    val logger = Logger
+
+    object Logger {
+        fun tag(name: String) = Timber.tag(name)
+        fun event(name: String) = Timber.tag(name)
+        fun info(message: String) = Timber.i(message)
+    }
+}
