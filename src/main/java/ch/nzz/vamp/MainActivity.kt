@@ -20,7 +20,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q0_2
+import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
@@ -30,7 +30,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
 import ch.nzz.mobile.R
-import ch.nzz.vamp.analytics.Performance
+import ch.nzz.vamp.utils.Performance
 import ch.nzz.vamp.articlepager.ArticlePagerFragment
 import ch.nzz.vamp.audio.MediaPlayerSmallFragment
 import ch.nzz.vamp.data.model.AnchorDeepLink
@@ -48,7 +48,7 @@ import ch.nzz.vamp.views.StickyBarView
 import ch.nzz.vamp.views.bottombarmain.BottomBarMain
 import ch.nzz.vamp.views.floatingtoolbar.FloatingToolbarView
 import com.urbanairship.push.PushMessage
-import d.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import data.AppStateRepository
 import data.ConfigManager
 import data.PreferencesStore
@@ -86,7 +86,7 @@ import performance.PerformanceTrace
 import push.PushNotificationEvent
 import receivers.DefaultNotificationPermissionHandler
 import receivers.NotificationBroadcastReceiver
-import sp.a0_2
+import androidx.core.view.children
 import startup.AppFeatures
 import startup.DefaultAppFeatures
 import startup.DefaultLoadingScreen
@@ -102,7 +102,7 @@ import web.WebFragment
 class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
 
     lateinit var binding: ActivityMainNavHostBinding
-    var backPressCallback: q0_2? = null
+    var backPressCallback: OnBackPressedCallback? = null
     var splashscreenTrace: PerformanceTrace? = null
     var user: User? = null
 
@@ -379,7 +379,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             // The Activity Result API requires registration before the activity reaches STARTED,
             // so this call has to stay in onCreate.
             notificationPermissionHandler.permissionLauncher = registerForActivityResult(
-                d_2(0),
+                ActivityResultContracts.RequestPermission(),
                 PermissionResultCallback(2, this, notificationPermissionHandler, permissionViewModel)
             )
             // A result of 0 is PERMISSION_GRANTED. The push SDK is initialised and registered here
@@ -420,7 +420,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
 
             getNavController()?.addOnDestinationChangedListener(DestinationChangedListener(this, 0))
 
-            val trace = PerformanceTrace(Performance.Event.SplashscreenLoading)
+            val trace = PerformanceTrace(Performance.Event.SPLASHSCREEN_LOADING)
             trace.start()
             splashscreenTrace = trace
             // The intent is handled only on a fresh start. After recreation the bundle is
@@ -713,7 +713,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
         // a login refreshes the user here. Otherwise the slide-out listener receives `isLogin` and
         // finishes the removal.
         if (binding.fentenoPaywallContainer.childCount != 0 && animateback) {
-            a0_2.F(binding.fentenoPaywallContainer).startAnimation(animation)
+            binding.fentenoPaywallContainer.children.first().startAnimation(animation)
         } else {
             binding.fentenoPaywallContainer.removeAllViews()
             if (isLogin) this@MainActivity.getMainViewModel().refreshUser(true)

@@ -1,7 +1,19 @@
 package ch.nzz.vamp
 
-import android.app.Application
 import android.content.Context
+import androidx.lifecycle.MediatorLiveData
+import androidx.navigation.NavDirections
+import ch.nzz.vamp.data.model.AnchorDeepLink
+import ch.nzz.vamp.data.model.SettingsDeepLink
+import data.PreferencesStore
+import main.LifecycleStateEvent
+import main.StartScreen
+import org.koin.java.KoinJavaComponent
+import profileservice.ProfileService
+import push.PushNotificationEvent
+import startup.AppFeatures
+import startup.DefaultAppFeatures
+import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -872,6 +884,74 @@ class MainViewModel(
 
 
     // Members read by MainActivity and its listeners
+
+    val features: AppFeatures by lazy { DefaultAppFeatures(getApplication()) }
+    val preferencesStore: PreferencesStore get() = appPreferencesRepository
+    val paywallManager: ProfileService by lazy { KoinJavaComponent.get(ProfileService::class.java) }
+    var isRecreating = false
+
+    val userState: LiveData<User> get() = user
+    val loadingState: LiveData<Status> get() = status
+    val errorMessage: LiveData<Throwable> get() = error
+    val snackbarMessage: LiveData<SingleEvent<SnackbarData>> get() = snackbarEvent
+    val logoutRequest: LiveData<SingleEvent<Boolean>> get() = logoutSuccess
+    val bookmarkRequest: LiveData<SingleEvent<BookmarkEvent>> get() = bookmarkEvent
+    // the navigation tree is the last part of the configuration that the start loads
+    val configState: LiveData<NavigationTree> get() = data
+    val loginRequest = interactions<UserInteractionEvent.NavigateToLogin>()
+    val articleNavigation = interactions<UserInteractionEvent.NavigateToArticlePager>()
+    val subdepartmentNavigation = interactions<UserInteractionEvent.NavigateToSubdepartment>()
+    val audioPlayerState = interactions<UserInteractionEvent>()
+    val restartRequest = interactions<UserInteractionEvent.CountryChanged>()
+    val paywallPlacement = MutableLiveData<SingleEvent<String>>()
+    val themeMode = MutableLiveData<Int>()
+    val searchNavigation = MutableLiveData<SingleEvent<String>>()
+    val floatingToolbarState = MutableLiveData<Boolean>()
+    val shareRequest = MutableLiveData<SingleEvent<String>>()
+    val activeWebViewTag = MutableLiveData<String>()
+    val keyboardRequest = MutableLiveData<SingleEvent<Boolean>>()
+    val orientationRequest = MutableLiveData<Int>()
+    val deepLinkNavigation = MutableLiveData<SingleEvent<NavDirections>>()
+    val screenEvents = MutableLiveData<SingleEvent<LifecycleStateEvent>>()
+    val fullscreenState = MutableLiveData<SingleEvent<Boolean>>()
+    val fontSizeSelectorVisible = MutableLiveData<Boolean>()
+    val inAppBrowserUrl = MutableLiveData<SingleEvent<String>>()
+    val bottomBarPromptState: LiveData<List<ConversionElementResponse<out ConversionElement>>> get() = thunderResponse
+    val stickyBarState: LiveData<SingleEvent<NotificationResponse>> get() = thunderEvent
+    val settingsDeepLink = MutableLiveData<SingleEvent<SettingsDeepLink>>()
+    val anchorDeepLink = MutableLiveData<SingleEvent<AnchorDeepLink>>()
+    val pushNotification = MutableLiveData<SingleEvent<PushNotificationEvent>>()
+    val startScreen = MutableLiveData<StartScreen>()
+
+    /** The user interaction events of one type, for the observer that handles that type. */
+    private inline fun <reified T : UserInteractionEvent> interactions(): LiveData<SingleEvent<T>> =
+        MediatorLiveData<SingleEvent<T>>().apply {
+            addSource(userInteractionEvent) { event ->
+                @Suppress("UNCHECKED_CAST")
+                if (event.peekContent() is T) value = event as SingleEvent<T>
+            }
+        }
+
+    /** Loads config, session, user and navigation tree unless they are all there and [force] is false. */
+    fun refreshUser(force: Boolean) = startApp(force)
+
+    fun loadHomeData(context: Context) {
+        Timber.tag("HomeData").i("reload for ${context.javaClass.simpleName}")
+        loadData()
+    }
+
+    fun openInAppBrowser(url: String) {
+        inAppBrowserUrl.postValue(SingleEvent(url))
+    }
+
+    fun signOut(showMessage: Boolean, accountRemoved: Boolean) {
+        if (accountRemoved) Timber.tag("Logout").i("Account removed")
+        logout(showMessage)
+    }
+
+    fun setStartScreen(screen: StartScreen) {
+        startScreen.value = screen
+    }
 
     // Members read by HomeFragment and its pages
 

@@ -1,0 +1,3 @@
+package data
+
+typealias PreferencesStore = ch.nzz.vamp.data.repository.AppPreferencesRepository

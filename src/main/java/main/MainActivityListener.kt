@@ -1,0 +1,128 @@
+package main
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.navigation.NavDirections
+import ch.nzz.mobile.R
+import ch.nzz.vamp.MainActivity
+import ch.nzz.vamp.MainGraphDirections
+import ch.nzz.vamp.MainViewModel.BookmarkEvent
+import ch.nzz.vamp.MainViewModel.UserInteractionEvent
+import ch.nzz.vamp.articlepager.ArticlePagerFragment
+import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.objects.Status
+import ch.nzz.vamp.presentation.ui.common.SingleEvent
+import com.google.android.material.snackbar.Snackbar
+import logging.Logs
+import startup.DefaultLoadingScreen
+import timber.log.Timber
+
+/**
+ * MainActivity's observer number [index] of its view model's state (0 to 25), and the app-visibility callback (26).
+ */
+class MainActivityListener(private val activity: MainActivity, private val index: Int) : (Any?) -> Unit {
+
+    override fun invoke(value: Any?) {
+        if (value is SingleEvent<*>) {
+            value.getContentIfNotHandled()?.let { handle(it) }
+        } else {
+            handle(value)
+        }
+    }
+
+    private fun navigate(directions: NavDirections) {
+        activity.getNavController()?.navigate(directions)
+    }
+
+    private fun handle(value: Any?) {
+        val binding = activity.binding
+        val viewModel = activity.getMainViewModel()
+        when (index) {
+            0 -> activity.user = value as User?
+            1 -> {
+                val placement = value as String
+                activity.fentenoPlacement = placement
+                viewModel.paywallManager.showFentenoPaywall(activity, placement, true)
+            }
+            2 -> navigate(MainGraphDirections.actionGlobalLoginFragment((value as UserInteractionEvent.NavigateToLogin).forceRegwall))
+            3 -> {
+                val mode = value as Int
+                ((viewModel.preferencesStore as data.PreferencesStore).preferences as SharedPreferences).edit()
+                    .putInt("theme", mode).apply()
+                AppCompatDelegate.setDefaultNightMode(mode)
+            }
+            4 -> (value as UserInteractionEvent.NavigateToArticlePager).let {
+                navigate(MainGraphDirections.actionGlobalArticlePagerFragment(it.url, it.payload, null))
+            }
+            5 -> (value as UserInteractionEvent.NavigateToSubdepartment).let {
+                navigate(MainGraphDirections.actionGlobalSubdepartmentFragment(it.url, it.title, it.urlType))
+            }
+            6 -> activity.getNavController()?.navigate(R.id.searchFragment, bundleOf("query" to value as String))
+            7 -> binding.overlaysContainer.floatingToolbar.isVisible = value == true
+            8 -> {
+                Timber.tag("MainActivity").e(value as Throwable)
+                (activity.getAnalytics() as DefaultLoadingScreen).hideLoading(binding.loading)
+            }
+            9 -> activity.startActivity(
+                Intent.createChooser(
+                    Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, value as String), null
+                )
+            )
+            10 -> activity.loadMainScreen()
+            11 -> if (value is BookmarkEvent.BookmarkAnonymous) viewModel.navigateToLogin(false)
+            12 -> if (activity.getCurrentFragment() is ArticlePagerFragment) {
+                activity.articlePagerTag = value as String?
+            } else {
+                activity.chMediaTag = value as String?
+            }
+            13 -> {
+                val keyboard = activity.getSystemService(InputMethodManager::class.java)
+                val focus = activity.currentFocus ?: binding.root
+                if (value == true) keyboard.showSoftInput(focus, 0) else keyboard.hideSoftInputFromWindow(focus.windowToken, 0)
+            }
+            // a change of edition rebuilds the screens for the new country
+            14 -> activity.recreate()
+            15 -> if (value == true) Snackbar.make(binding.root, R.string.logout_success, Snackbar.LENGTH_SHORT).show()
+            16 -> activity.requestedOrientation = value as Int
+            17 -> navigate(value as NavDirections)
+            18 -> if (value == Status.LOADING) {
+                activity.showLoadingScreen()
+            } else {
+                (activity.getAnalytics() as DefaultLoadingScreen).hideLoading(binding.loading)
+                activity.splashscreenTrace?.stop()
+                activity.splashscreenTrace = null
+            }
+            19 -> {
+                Logs.tree.tag("ScreenChange")
+                Logs.tree.info((value as LifecycleStateEvent).state.name)
+            }
+            20 -> binding.overlaysContainer.snackbarView.show(value as ch.nzz.vamp.views.SnackbarData)
+            21 -> binding.fontSizeSelector.isVisible = value == true
+            22 -> {
+                val container = binding.inAppBrowserContainer
+                val browser = container.getChildAt(0) as? WebView ?: WebView(activity).also { container.addView(it) }
+                browser.loadUrl(value as String)
+                container.visibility = View.VISIBLE
+            }
+            23 -> when (value) {
+                UserInteractionEvent.ShowMediaPlayerSmallView -> activity.refreshAudioPlayer()
+                UserInteractionEvent.ShowMediaPlayerBigFragment ->
+                    binding.overlaysContainer.audioPlayerBigContainer.visibility = View.VISIBLE
+                UserInteractionEvent.RemoveMediaPlayerBigFragment ->
+                    binding.overlaysContainer.audioPlayerBigContainer.visibility = View.GONE
+                UserInteractionEvent.StopMediaPlayerPlayback -> activity.removeAudioPlayerFragment(false)
+                else -> Unit
+            }
+            24 -> binding.bottomBarPrompt.show(value as List<*>)
+            25 -> binding.stickyBar.show(value as ch.nzz.vamp.data.model.NotificationResponse)
+            // the app came back to the foreground: a session may have ended meanwhile
+            26 -> if ((value as Int) > 1) viewModel.refreshUser(false)
+        }
+    }
+}

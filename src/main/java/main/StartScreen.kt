@@ -1,0 +1,4 @@
+package main
+
+/** The screen the app shows once it has started. */
+enum class StartScreen { ONBOARDING, MAIN }

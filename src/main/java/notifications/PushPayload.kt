@@ -1,0 +1,3 @@
+package notifications
+
+typealias PushPayload = ch.nzz.vamp.data.model.PushPayload

@@ -1,0 +1,3 @@
+package performance
+
+typealias PerformanceTrace = ch.nzz.vamp.utils.Performance
