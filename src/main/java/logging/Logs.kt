@@ -14,5 +14,6 @@ object Logs {
         fun tag(name: String) = Timber.tag(name)
         fun event(name: String) = Timber.tag(name)
         fun info(message: String) = Timber.i(message)
+        fun debug(message: String) = Timber.d(message)
     }
 }

@@ -877,6 +877,66 @@ class MainViewModel(
 
     // Members read by the overlay views
 
+    private val stickyBarDismissedFactory by lazy { MutableLiveData<SingleEvent<Unit>>() }
+
+    private val stickyBarVisibilityFactory by lazy { MutableLiveData<SingleEvent<Unit>>() }
+
+    private val bottomBarNavigationFactory by lazy { MutableLiveData<SingleEvent<viewmodel.BottomBarDestination>>() }
+
+    private val selectedBottomBarItemFactory by lazy { MutableLiveData<viewmodel.SelectedBottomBarItem>() }
+
+    private val mainToolbarUiStateFactory by lazy { MutableLiveData<toolbar.MainToolbarUiState>() }
+
+    private val articleTextZoomFactory by lazy {
+        MutableLiveData(appPreferencesRepository.getIntValue("article_text_zoom", 100))
+    }
+
+    /** The user closed the sticky bar (close icon or a CTA): the host hides it. */
+    val stickyBarDismissed: LiveData<SingleEvent<Unit>> get() = stickyBarDismissedFactory
+
+    /** The sticky bar was shown or hidden, so what sits above it is laid out again. */
+    val stickyBarVisibilityChanged: LiveData<SingleEvent<Unit>> get() = stickyBarVisibilityFactory
+
+    /** A tap on the main bottom bar: where the host navigates. */
+    val bottomBarNavigation: LiveData<SingleEvent<viewmodel.BottomBarDestination>> get() = bottomBarNavigationFactory
+
+    /** The bottom bar item to select from outside the bar; BottomBarMain clicks it. */
+    val selectedBottomBarItem: LiveData<viewmodel.SelectedBottomBarItem> get() = selectedBottomBarItemFactory
+
+    /** Set by BottomBarMain when the selected item is tapped again (e.g. to scroll the screen to the top). */
+    val bottomBarReselected by lazy { MutableLiveData<SingleEvent<Unit>>() }
+
+    /** The main toolbar's title and visibility, which the floating toolbar follows. */
+    val mainToolbarUiState: LiveData<toolbar.MainToolbarUiState> get() = mainToolbarUiStateFactory
+
+    /** The article font size picked in FontSizeSelector, as the web views' text zoom in percent. */
+    val articleTextZoom: LiveData<Int> get() = articleTextZoomFactory
+
+    fun onStickyBarDismissed() {
+        stickyBarDismissedFactory.value = SingleEvent(Unit)
+    }
+
+    fun onStickyBarVisibilityChanged() {
+        stickyBarVisibilityFactory.value = SingleEvent(Unit)
+    }
+
+    fun onBottomBarDestinationSelected(destination: viewmodel.BottomBarDestination) {
+        bottomBarNavigationFactory.value = SingleEvent(destination)
+    }
+
+    fun selectBottomBarItem(item: viewmodel.SelectedBottomBarItem) {
+        selectedBottomBarItemFactory.postValue(item)
+    }
+
+    fun setMainToolbarUiState(title: String?, visible: Boolean) {
+        mainToolbarUiStateFactory.postValue(toolbar.MainToolbarUiState(title, visible))
+    }
+
+    fun onFontSizeSelected(textZoom: Int) {
+        appPreferencesRepository.putIntValue("article_text_zoom", textZoom)
+        articleTextZoomFactory.value = textZoom
+    }
+
     // Members read by the web fragment
 
     // Members read by the search, subdepartment, article pager and audio screens

@@ -10,10 +10,10 @@ import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontButton
 import ch.nzz.vamp.views.customfont.FontTextView
 import databinding.ViewBottombarPromptBinding
-import managers.AppPreferencesManager
+import ch.nzz.vamp.data.repository.AppPreferencesRepository as AppPreferencesManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import viewbinding.ChildViewFinder
+import androidx.viewbinding.ViewBindings as ChildViewFinder
 
 /**
  * Prompt whose dismissal is stored under "bottombar_onboarding_closed". isClosed only reads that
@@ -68,12 +68,17 @@ class BottomBarPrompt(
     }
 
     fun isClosed(): Boolean {
-        return appPreferencesManager.getBoolean("bottombar_onboarding_closed", false)
+        return appPreferencesManager.getBooleanValue("bottombar_onboarding_closed", false)
+    }
+
+    // Shown on screen and not dismissed before
+    fun isDisplayed(): Boolean {
+        return visibility == VISIBLE && !isClosed()
     }
 
     fun close() {
         // Hides at once and stores the flag, so isClosed returns true from then on.
         visibility = GONE
-        appPreferencesManager.putBoolean("bottombar_onboarding_closed", true)
+        appPreferencesManager.putBooleanValue("bottombar_onboarding_closed", true)
     }
 }

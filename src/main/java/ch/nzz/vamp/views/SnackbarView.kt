@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontTextView
-import databinding.SocialLoginBarBinding
+import ch.nzz.vamp.databinding.SnackbarBinding
 import ui.SnackbarCallback
 
 /**
@@ -24,7 +24,7 @@ class SnackbarView @JvmOverloads constructor(
         const val defaultValue = 0
     }
 
-    private var binding: SocialLoginBarBinding? = null
+    private var binding: SnackbarBinding? = null
 
     private var callback: SnackbarCallback? = null
 
@@ -45,7 +45,7 @@ class SnackbarView @JvmOverloads constructor(
                     id = R.id.snackbar_view_card
                     val card = ViewBindings.findChildViewById<CardView>(view, R.id.snackbar_view_card)
                     if (card != null) {
-                        return@run SocialLoginBarBinding(view, actionText, contextText, contextTextSpace, card)
+                        return@run SnackbarBinding(view, actionText, contextText, contextTextSpace, card)
                     }
                 }
             }

@@ -15,6 +15,7 @@ import androidx.core.text.HtmlCompat
 
 import ch.nzz.mobile.R
 import ch.nzz.vamp.data.domain.tracking.ThunderTrackingObjectFactory
+import ch.nzz.vamp.data.model.ConversionElement
 import ch.nzz.vamp.data.model.ConversionElementResponse
 import ch.nzz.vamp.data.model.StickyBar
 import ch.nzz.vamp.data.model.StickyBarAction
@@ -24,13 +25,13 @@ import databinding.StickyBarBinding
 
 import delegate.MainViewModelDelegate
 
-import extensions.openUrl
+import ch.nzz.vamp.extensions.performDeeplinkNavigation
 
-import logging.AppLog
+import logging.Logs
 
 import org.koin.core.component.KoinComponent
 
-import tracking.TrackingManager
+import ch.nzz.vamp.tracking.TrackingManager
 
 import viewmodel.MainViewModel
 
@@ -45,7 +46,7 @@ class StickyBarView: ConstraintLayout, KoinComponent {
     )
 
     var stickyBar: StickyBar? = null
-    var conversionElement: ConversionElementResponse? = null
+    var conversionElement: ConversionElementResponse<out ConversionElement>? = null
 
     private val animationDuration = 200L
     private val interpolator = DecelerateInterpolator()
@@ -97,12 +98,12 @@ class StickyBarView: ConstraintLayout, KoinComponent {
         // Close tracking is sent only when a conversion element is set. A missing c1id or snippet
         // label is sent as "".
         conversionElement?.let {
-            trackingManager.trackConversionElementAction(
-                conversionId = it.c1id ?: "",
-                componentLabel = it.name,
-                contentTypeLabel = stickyBar?.snippetTypeLabel ?: "",
-                redactionalTypeLabel = "semi-disruptive",
-                actionType = ThunderTrackingObjectFactory.ActionType.Close
+            trackingManager.trackThunderEvent(
+                c1id = it.c1id ?: "",
+                name = it.name,
+                snippetLabelType = stickyBar?.snippetTypeLabel ?: "",
+                subCategory = "semi-disruptive",
+                action = ThunderTrackingObjectFactory.ActionType.Close
             )
         }
         // The view model is notified after visibility changes, so it sees the new state.
@@ -178,9 +179,9 @@ class StickyBarView: ConstraintLayout, KoinComponent {
          */
         fun openActionUrl(action: StickyBarAction, binding: FontButton, view: StickyBarView) {
             action.url?.let { url ->
-                binding.context.openUrl(url)
+                url.performDeeplinkNavigation(binding.context)
             }
-            val logger = AppLog.logger
+            val logger = Logs.logger
             logger.tag("VAMP")
             logger.debug("Action go to ${action.url}")
             view.mainViewModel.onStickyBarDismissed()
@@ -188,9 +189,9 @@ class StickyBarView: ConstraintLayout, KoinComponent {
 
         fun openActionUrlCopy(action: StickyBarAction, binding: FontButton, view: StickyBarView) {
             action.url?.let { url ->
-                binding.context.openUrl(url)
+                url.performDeeplinkNavigation(binding.context)
             }
-            val logger = AppLog.logger
+            val logger = Logs.logger
             logger.tag("VAMP")
             logger.debug("Action go to ${action.url}")
             view.mainViewModel.onStickyBarDismissed()

@@ -9,14 +9,14 @@ internal class DefaultAppVisibilityState : DefaultLifecycleObserver, AppVisibili
     private var startCount = 0
 
     // Receives the number of times the app has been started
-    var onVisibilityChanged: ((Int) -> Unit)? = null
+    var callback: ((Int) -> Unit)? = null
 
     override fun onStart(owner: LifecycleOwner) {
         started = true
         // Counts every onStart, so the first time the app is shown reports 1 and each return from
         // the background adds one.
         startCount += 1
-        onVisibilityChanged?.invoke(startCount)
+        callback?.invoke(startCount)
     }
 
     override fun onStop(owner: LifecycleOwner) {

@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import ch.nzz.mobile.R
 import ch.nzz.vamp.MainActivity
-import databinding.SubscriptionBinding
+import databinding.BottomBarMainBinding
 import delegate.MainViewModelDelegate
 import event.Event
-import extensions.children
-import util.ViewLookup
+import androidx.core.view.children
+import androidx.viewbinding.ViewBindings as ViewLookup
 import viewmodel.BottomBarDestination
 import viewmodel.MainViewModel
 import viewmodel.NewArticlesDestination
@@ -34,7 +34,7 @@ class BottomBarMain(
     private val viewLifecycleOwner: LifecycleOwner
         get() = context as MainActivity
 
-    private var binding: SubscriptionBinding? = null
+    private var binding: BottomBarMainBinding? = null
 
     init {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_bar_main, this, false)
@@ -50,7 +50,7 @@ class BottomBarMain(
             ?: throw missingView(view, R.id.bottomBarNewArticles)
         val profile = ViewLookup.findChildViewById(view, R.id.bottomBarProfile) as BottomBarMainItem?
             ?: throw missingView(view, R.id.bottomBarProfile)
-        binding = SubscriptionBinding(view as ConstraintLayout, briefing, home, menu, newArticles, profile, 0)
+        binding = BottomBarMainBinding(view as ConstraintLayout, briefing, home, menu, newArticles, profile)
 
         home.setOnClickListener {
             // Reselect has to be checked before selectItem marks this item, or every tap would
@@ -92,6 +92,11 @@ class BottomBarMain(
 
     fun isHomeSelected(): Boolean {
         return getSelectedItem() == binding?.home as BottomBarMainItem?
+    }
+
+    // The menu opens over the current screen, so a selected menu item means an overlay is shown.
+    fun isOverlayShown(): Boolean {
+        return getSelectedItem() == binding?.menu as BottomBarMainItem?
     }
 
     private fun updateItem(selectedBottomBarItem: SelectedBottomBarItem?) {
@@ -153,6 +158,6 @@ class BottomBarMain(
 
     // Tapping an already selected item signals a reselection to the view model.
     fun dispatchReselect(view: View) {
-        if (view.isSelected) mainViewModel.bottomBarReselected.j(Event(Unit))
+        if (view.isSelected) mainViewModel.bottomBarReselected.value = Event(Unit)
     }
 }

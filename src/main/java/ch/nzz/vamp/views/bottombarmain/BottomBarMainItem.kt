@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontTextView
 import databinding.BottomBarMainItemBinding
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * A bottom bar item whose icon switches between the default and the selected drawable with its
@@ -36,7 +36,7 @@ class BottomBarMainItem(
             ?: throw missingView(view, R.id.icon)
         val text = ViewLookup.findChildViewById(view, R.id.text) as FontTextView?
             ?: throw missingView(view, R.id.text)
-        binding = BottomBarMainItemBinding(view as ConstraintLayout, icon, text, 0)
+        binding = BottomBarMainItemBinding(view as ConstraintLayout, icon, text)
         applyAttributes(attrs)
         applyAttributes(attrs)
     }

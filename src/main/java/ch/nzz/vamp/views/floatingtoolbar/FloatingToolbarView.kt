@@ -24,12 +24,12 @@ import databinding.TtsPromptBinding
 
 import delegate.ViewModelDelegate
 
-import extensions.setOnClickListenerWithLifecycleOwner
+import ch.nzz.vamp.extensions.setSafeClickListener as setOnClickListenerWithLifecycleOwner
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-import preferences.AppPreferencesManager
+import ch.nzz.vamp.data.repository.AppPreferencesRepository as AppPreferencesManager
 
 import toolbar.FloatingToolbarListener
 

@@ -1,0 +1,4 @@
+package ui
+
+/** Receiver of a snackbar's outcome; SnackbarView only holds it. */
+interface SnackbarCallback
