@@ -122,6 +122,8 @@ class BottomBarMain(
         }
     }
 
+    // Both fakeClick forms take one View on the JVM, so this one gets its own name there
+    @JvmName("performFakeClick")
     private fun View.fakeClick() {
         // performClick runs the item's own click listener, which also reports the destination to
         // the view model. The pressed state is then shown for 180 ms to imitate touch feedback.
