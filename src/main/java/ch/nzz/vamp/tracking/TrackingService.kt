@@ -15,6 +15,7 @@ import ch.nzz.vamp.data.domain.tracking.UserAccountTrackingObjectFactory
 import ch.nzz.vamp.data.model.SocialLoginEventValue
 import ch.nzz.vamp.data.model.TrackingObject
 import org.koin.dsl.module
+import purchase.PurchaseDetails
 import timber.log.Timber
 import java.util.ArrayDeque
 
@@ -186,6 +187,18 @@ class TrackingService : TrackingManager {
         // Only new sends are stopped: a send already in progress keeps draining the queue through
         // its callback, because trackFirst holds its own tracker reference.
         tracker = null
+    }
+
+    // Members read by the profile service
+
+    /** The Play purchase that the next [track] reports. */
+    var purchaseDetails: PurchaseDetails? = null
+
+    /** Queues a payment-successful event for [purchaseDetails], the product id as its value. */
+    fun track() {
+        val details = purchaseDetails ?: return
+        enqueue(OrderProductTrackingObjectFactory.paymentSuccessful().apply { event.eventInfo.eventValue = details.skuDetails.sku })
+        Timber.d("TRACKING - ADD payment - product: ${details.skuDetails.sku}, order: ${details.purchase.orderId}")
     }
 }
 

@@ -349,7 +349,7 @@ class PianoProfileService(
                 null,
                 null,
                 null,
-                userManager.get(isUserLogged()).toMutableList(),
+                userManager.getReadArticles(isUserLogged()).toMutableList(),
                 null,
                 termIds,
                 null
@@ -380,7 +380,7 @@ class PianoProfileService(
 
         val readArticles: MutableList<String>? = when {
             userInfo == null -> null
-            !isUserLogged() -> userManager.get(isUserLogged()).toMutableList()
+            !isUserLogged() -> userManager.getReadArticles(isUserLogged()).toMutableList()
             else -> {
                 val articleIds = mutableListOf<String>()
                 try {
@@ -402,7 +402,7 @@ class PianoProfileService(
                 } catch (e: Exception) {
                     // Pages fetched before the failure are kept, and the locally stored ids are
                     // appended to them, so the list can hold duplicates.
-                    articleIds.addAll(userManager.get(isUserLogged()))
+                    articleIds.addAll(userManager.getReadArticles(isUserLogged()))
                 }
                 articleIds
             }

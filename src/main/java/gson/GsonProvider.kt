@@ -1,0 +1,3 @@
+package gson
+
+typealias GsonProvider = ch.nzz.vamp.data.gson.GsonProvider

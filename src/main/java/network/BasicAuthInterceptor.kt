@@ -1,0 +1,3 @@
+package network
+
+typealias BasicAuthInterceptor = ch.nzz.vamp.data.network.BasicAuthInterceptor

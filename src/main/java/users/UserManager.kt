@@ -1,0 +1,3 @@
+package users
+
+typealias UserManager = ch.nzz.vamp.data.domain.UserManager

@@ -1,0 +1,2 @@
+package webview
+class VampWebView { fun loadFeature(name: String) {} }
