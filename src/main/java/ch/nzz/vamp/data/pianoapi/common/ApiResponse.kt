@@ -11,7 +11,7 @@ import java.util.Date
 data class ApiResponse<T>(
     val code: Int,
     @Json(name = "ts") val date: Date,
-    val data: T,
+    val data: T?,
     val count: Int? = null,
     val limit: Int? = null,
     val offset: Int? = null,

@@ -341,16 +341,16 @@ class PianoProfileService(
                 null,
                 null,
                 null,
-                null,
-                null,
-                null,
+                emptyList(),
+                emptyList(),
+                CountryModel.CH,
                 CountryModel.fromValue(country),
-                null,
-                null,
-                null,
+                linkedSetOf(),
+                linkedSetOf(),
+                emptyMap(),
                 null,
                 userManager.getReadArticles(isUserLogged()).toMutableList(),
-                null,
+                emptyList(),
                 termIds,
                 null
             ).also { user = it }
@@ -421,24 +421,24 @@ class PianoProfileService(
             salutation,
             accessToken,
             null,
-            null,
-            null,
-            null,
+            emptyList(),
+            emptyList(),
+            CountryModel.CH,
             CountryModel.fromValue(country),
-            null,
-            null,
-            null,
+            linkedSetOf(),
+            linkedSetOf(),
+            emptyMap(),
             null,
             readArticles ?: mutableListOf(),
             activeSubscriptions,
-            null,
+            emptyList(),
             optOutPer?.toBoolean() != true
         )
         // The user must be stored before getBookmarks runs, because getBookmarks reads
         // user?.userId; without this line the first load after sign-in would always get an empty
         // bookmark set.
         user = signedInUser
-        user = signedInUser.copy(bookmarks = getBookmarks())
+        user = signedInUser.copy(bookmarks = getBookmarks().toMutableSet())
         return user ?: throw Exception("Unexpected error")
     }
 
@@ -476,7 +476,7 @@ class PianoProfileService(
             val normalizedId = normalizeArticleId(articleId) ?: return false
             // Both the raw and the normalized id are queried, and a match on either counts as
             // bookmarked.
-            val bookmarks = bookmarksService?.isBookmarked(uid, null, listOf(articleId, normalizedId))
+            val bookmarks = bookmarksService?.isBookmarked(uid, articleIds = listOf(articleId, normalizedId))
             bookmarks?.get(articleId) == true || bookmarks?.get(normalizedId) == true
         } catch (e: Exception) {
             false
@@ -576,7 +576,7 @@ class PianoProfileService(
             listOf(
                 ShowLoginListener {
                     // The login flow starts only where a paywall may be shown.
-                    if (canShowPaywall(activity, (activity as MainActivity).currentDestinationId(), "")) {
+                    if (canShowPaywall(activity, (activity as MainActivity).getCurrentDestinationId(), "")) {
                         startLoginFlow(null, true, false, false, 0)
                     }
                 },
@@ -713,8 +713,8 @@ class PianoProfileService(
         }
         val mainActivity = activity as MainActivity
         // The home destination is never popped.
-        if (mainActivity.navController?.currentBackStackEntry?.destination?.id != R.id.homeFragment) {
-            mainActivity.navController?.popBackStack()
+        if (mainActivity.getNavController()?.currentBackStackEntry?.destination?.id != R.id.homeFragment) {
+            mainActivity.getNavController()?.popBackStack()
         }
         // Resetting both flags makes the next call go through the guard above again.
         shownModalId = null
@@ -1000,7 +1000,7 @@ class PianoProfileService(
             placementId,
             null,
             { isLoaded ->
-                if (isLoaded && (force || canShowPaywall(activity, mainActivity.currentDestinationId(), placementId))) {
+                if (isLoaded && (force || canShowPaywall(activity, mainActivity.getCurrentDestinationId(), placementId))) {
                     mainActivity.binding.fentenoPaywallContainer.getChildAt(0)?.visibility = View.VISIBLE
                 } else {
                     closePaywall(activity)
@@ -1014,7 +1014,7 @@ class PianoProfileService(
             }
         )
         // The check is repeated before attaching, unless force is set.
-        if (!canShowPaywall(activity, mainActivity.currentDestinationId(), placementId) && !force) {
+        if (!canShowPaywall(activity, mainActivity.getCurrentDestinationId(), placementId) && !force) {
             mainActivity.hideFentenoPaywall()
         } else if (view != null) {
             mainActivity.binding.fentenoPaywallContainer.addView(view)
