@@ -2,6 +2,7 @@ package main
 
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
@@ -15,7 +16,11 @@ import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.MainViewModel.BookmarkEvent
 import ch.nzz.vamp.MainViewModel.UserInteractionEvent
 import ch.nzz.vamp.articlepager.ArticlePagerFragment
+import ch.nzz.vamp.data.model.ConversionElement
+import ch.nzz.vamp.data.model.ConversionElementResponse
+import ch.nzz.vamp.data.model.StickyBar
 import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.views.SnackbarData
 import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.presentation.ui.common.SingleEvent
 import com.google.android.material.snackbar.Snackbar
@@ -102,7 +107,16 @@ class MainActivityListener(private val activity: MainActivity, private val index
                 Logs.tree.tag("ScreenChange")
                 Logs.tree.info((value as LifecycleStateEvent).state.name)
             }
-            20 -> binding.overlaysContainer.snackbarView.show(value as ch.nzz.vamp.views.SnackbarData)
+            20 -> (value as SnackbarData).let { data ->
+                val element = data.notificationResponse.notificationElement
+                val snackbar = Snackbar.make(binding.root, element?.text ?: "", data.duration.toInt())
+                element?.followUpAction?.let { link ->
+                    snackbar.setAction(element.followUpActionText) {
+                        activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                    }
+                }
+                snackbar.show()
+            }
             21 -> binding.fontSizeSelector.isVisible = value == true
             22 -> {
                 val container = binding.inAppBrowserContainer
@@ -119,8 +133,13 @@ class MainActivityListener(private val activity: MainActivity, private val index
                 UserInteractionEvent.StopMediaPlayerPlayback -> activity.removeAudioPlayerFragment(false)
                 else -> Unit
             }
-            24 -> binding.bottomBarPrompt.show(value as List<*>)
-            25 -> binding.stickyBar.show(value as ch.nzz.vamp.data.model.NotificationResponse)
+            24 -> if (value == true && !binding.bottomBarPrompt.isClosed()) binding.bottomBarPrompt.visibility = View.VISIBLE
+            25 -> (value as List<*>).filterIsInstance<ConversionElementResponse<*>>().firstOrNull { it.settings is StickyBar }?.let {
+                binding.stickyBar.stickyBar = it.settings as StickyBar
+                @Suppress("UNCHECKED_CAST")
+                binding.stickyBar.conversionElement = it as ConversionElementResponse<out ConversionElement>
+                binding.stickyBar.show()
+            }
             // the app came back to the foreground: a session may have ended meanwhile
             26 -> if ((value as Int) > 1) viewModel.refreshUser(false)
         }

@@ -916,8 +916,8 @@ class MainViewModel(
     val fullscreenState = MutableLiveData<SingleEvent<Boolean>>()
     val fontSizeSelectorVisible = MutableLiveData<Boolean>()
     val inAppBrowserUrl = MutableLiveData<SingleEvent<String>>()
-    val bottomBarPromptState: LiveData<List<ConversionElementResponse<out ConversionElement>>> get() = thunderResponse
-    val stickyBarState: LiveData<SingleEvent<NotificationResponse>> get() = thunderEvent
+    val bottomBarPromptState = MutableLiveData<Boolean>()
+    val stickyBarState: LiveData<List<ConversionElementResponse<out ConversionElement>>> get() = thunderResponse
     val settingsDeepLink = MutableLiveData<SingleEvent<SettingsDeepLink>>()
     val anchorDeepLink = MutableLiveData<SingleEvent<AnchorDeepLink>>()
     val pushNotification = MutableLiveData<SingleEvent<PushNotificationEvent>>()
@@ -951,6 +951,8 @@ class MainViewModel(
 
     fun setStartScreen(screen: StartScreen) {
         startScreen.value = screen
+        // the prompt introduces the bottom bar on the main screen
+        bottomBarPromptState.value = screen == StartScreen.MAIN && (features as DefaultAppFeatures).bottomBarEnabled
     }
 
     // Members read by HomeFragment and its pages
