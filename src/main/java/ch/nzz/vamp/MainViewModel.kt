@@ -879,5 +879,23 @@ class MainViewModel(
 
     // Members read by the web fragment
 
+    /** Publishes the article url again, for the given region, so article pages reload it. */
+    fun setCurrentArticle(url: String, region: Region) {
+        regionFactory.postValue(region)
+        setCurrentArticleUrl(url)
+    }
+
+    /** Publishes the department url again, for the given region, so department pages reload it. */
+    fun setCurrentDepartment(url: String, region: Region) {
+        regionFactory.postValue(region)
+        setCurrentDepartmentUrl(url)
+    }
+
+    /** The current bookmarks as entries with their article guid; null before any were loaded. */
+    val bookmarksArray: List<BookmarkEntry>?
+        get() = bookmarks.value?.map { BookmarkEntry(it) }
+
+    class BookmarkEntry(val guid: String)
+
     // Members read by the search, subdepartment, article pager and audio screens
 }

@@ -18,6 +18,8 @@ class CMPUserPreferencesService(context: Context) {
             .apply()
     }
 
+    fun getCmpString(): String = prefs.getString(KEY_CMP_STRING, "") ?: ""
+
     private companion object {
         const val PREFS_NAME = "cmp_user_preferences"
         const val KEY_CONSENT_DATA = "consent_data"

@@ -10,6 +10,9 @@ import android.os.Parcelable
  */
 abstract class User(open val type: Byte) : Parcelable {
 
+    /** The account id of an authenticated user; null for an anonymous one. */
+    val uid: String? get() = (this as? AuthenticatedUser)?.userId
+
     abstract fun addReadArticle(id: String)
 
     abstract fun loadReadArticles(): List<String>?

@@ -17,6 +17,13 @@ class VampViewPager : ViewPager {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
+    /** Calls action with the position of every newly selected page. */
+    fun addPageChangeListener(action: (Int) -> Unit) {
+        addOnPageChangeListener(object : SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = action(position)
+        })
+    }
+
     override fun canScroll(v: View?, checkV: Boolean, dx: Int, x: Int, y: Int): Boolean {
         return pagingEnabled && super.canScroll(v, checkV, dx, x, y)
     }

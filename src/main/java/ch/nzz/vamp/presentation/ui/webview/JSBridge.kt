@@ -195,7 +195,7 @@ class JSBridge(
 
                 NavigationMessageType.PlayMp3 -> {
                     val activity = host.activity ?: return
-                    if (!profileManager.isUserLogged()) {
+                    if (!profileManager.isUserLogged) {
                         activity.runOnUiThread {
                             host.openAudioLogin()
                         }
@@ -228,7 +228,7 @@ class JSBridge(
 
                     val currentHost = host
                     currentHost.activity?.runOnUiThread {
-                        currentHost.metadataLoaded(metaData.nzzId, null, metaData.sharingUrl, metaData.channel, metaData.nzzPath, metaData.title)
+                        currentHost.metadataLoaded(metaData.nzzId, null, metaData.fullUrl, metaData.channel, metaData.nzzPath, metaData.title)
                     }
 
                     currentChannel = metaData.channel.takeIf { !it.isNullOrBlank() } ?: "Startseite"

@@ -1,7 +1,6 @@
 package ch.nzz.vamp.presentation.ui.webview
 
 import support.ScrollListener
-import support.LazyViewModelDelegate
 
 import android.animation.ValueAnimator
 import android.content.Context
@@ -19,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ch.nzz.mobile.R
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.briefing.BriefingFragment
+import ch.nzz.vamp.extensions.sharedViewModel
 import ch.nzz.vamp.home.HomeFragment
 import ch.nzz.vamp.meinenzz.MeineNzzFragment
 import ch.nzz.vamp.menu.MenuFragment
@@ -75,7 +75,7 @@ class VampWebView @JvmOverloads constructor(
 
     private var fontResizeHandler: Handler? = null
 
-    private val fontChangeViewModel: FontChangeViewModel by LazyViewModelDelegate(0)
+    private val fontChangeViewModel: FontChangeViewModel by sharedViewModel()
     var commentsOpened = false
 
     init {
@@ -122,7 +122,7 @@ class VampWebView @JvmOverloads constructor(
 
         val refreshLayout = swipeRefreshLayout
         val refreshLayoutLayoutParams = refreshLayout?.layoutParams as ConstraintLayout.LayoutParams
-        refreshLayoutLayoutParams.x = tabbarHeight + headerHeight + headerTranslationY.toInt()
+        refreshLayoutLayoutParams.topMargin = tabbarHeight + headerHeight + headerTranslationY.toInt()
         swipeRefreshLayout?.layoutParams = refreshLayoutLayoutParams
 
         // A header that is partly scrolled away keeps pull-to-refresh off.
@@ -244,6 +244,14 @@ class VampWebView @JvmOverloads constructor(
         }
     }
 
+    fun fadeoutBars() = animateAlpha(0f, true)
+
+    fun fadeInBars() = animateAlpha(1f, false)
+
+    fun enableSwiping(value: Boolean) {
+        vampViewPager?.swipeEnabled = value
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         findViews()
@@ -329,7 +337,7 @@ class VampWebView @JvmOverloads constructor(
         try {
             // Paging was turned off at touch-down. Reaching any edge hands horizontal swipes back
             // to the pager, and failures are ignored.
-            vampViewPager?.setPagingEnabled(true)
+            vampViewPager?.pagingEnabled = true
         } catch (e: Exception) {
         }
 
@@ -448,7 +456,7 @@ class VampWebView @JvmOverloads constructor(
             fontChangeViewModel.updateFontSize()
 
             try {
-                vampViewPager?.setPagingEnabled(false)
+                vampViewPager?.pagingEnabled = false
                 swipeRefreshLayout?.isEnabled = false
             } catch (e: Exception) {
             }

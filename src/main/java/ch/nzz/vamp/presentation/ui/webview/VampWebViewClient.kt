@@ -89,13 +89,13 @@ class VampWebViewClient(
                     "profile": [{
                         "profileInfo": {
                             "profileID": "${user.userId}",
-                            "userHash": ${if (user.c1LegalPer) "\"${user.userHash.md5}\"" else "null"}
+                            "userHash": ${if (user.c1LegalPer) "\"${user.getUserHash().md5}\"" else "null"}
                         },
                         "attributes": {
                             "c1": {
                                 "trackingID": "${user.trackingId ?: ""}",
                                 "sessionID": "${user.serviceSessionId}",
-                                "subscriptionStatus": ${user.isSubscriber},
+                                "subscriptionStatus": ${user.isSubscriber()},
                                 "subscriptionStatusStore": "true",
                                 "subscriptionStatusSite": "${configRepository.config?.c1?.subscriptionStatusSite ?: ""}",
                                 "clientCountryCode": "${if (user.country != CountryModel.UNKNOWN) user.country?.type else CountryModel.CH.type}",
@@ -182,7 +182,7 @@ class VampWebViewClient(
                 "'leserBildUpload': '${configRepository.config?.general?.pages?.leserBildUpload ?: ""}'  };  " +
                 "console.log('Action: appready');  " +
                 "window.dispatchEvent(new Event('appDataReady'));  " +
-                "document.body.style.paddingTop = '${webviewFragment.heightSize}px'; })()"
+                "document.body.style.paddingTop = '${webviewFragment.getHeightSize()}px'; })()"
         Timber.d(loadUrl)
         webview?.loadUrl(loadUrl)
 

@@ -16,6 +16,7 @@ import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.Municipalities
 import ch.nzz.vamp.data.model.TrackingObject
 import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.data.model.WebViewElement
 import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.data.repository.ProfileManager
 import ch.nzz.vamp.databinding.WebviewFragmentBinding
@@ -271,7 +272,7 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
 
         mainViewModel.user.observe(viewLifecycleOwner, Observer { updateUser(it) })
 
-        mainViewModel.currentRegion.observe(viewLifecycleOwner, Observer { updateGemeinde(it) })
+        mainViewModel.gemeindeItem.observe(viewLifecycleOwner, Observer { updateGemeinde(it) })
 
         // The URL arrives from the view model rather than the arguments. articleReady unblocks
         // loadPage.
@@ -366,9 +367,12 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
         webView?.fadeoutBars()
     }
 
-    fun getCurrentUrl(): String {
-        return url
-    }
+    val currentUrl: String
+        get() = url
+
+    /** The URL the fragment was created with, before any later addUrl. */
+    val initialUrl: String
+        get() = arguments?.getString(urlParamKey, "") ?: ""
 
     fun injectReferringElement(referringElement: String?) {
         referringElement?.let { previous ->
@@ -381,8 +385,29 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
     }
 
     fun enableSwipeToRefresh(value: Boolean) {
-        webView?.setPullToRefreshEnabled(value)
+        webView?.pullToRefreshEnabled = value
     }
+    fun hideLoadingSpinner() {
+        binding?.webviewProgress?.visibility = View.GONE
+    }
+    fun onCommentsOpened() {
+        webView?.commentsOpened = true
+    }
+    fun onCommentsClosed() {
+        webView?.commentsOpened = false
+    }
+    fun scrollToTop() {
+        webView?.scrollTo(0, 0)
+        expandBars()
+    }
+    fun resetScroll() {
+        scrollPosition = 0
+        webView?.scrollY = 0
+    }
+    fun reload() {
+        loadPage(showProgress = false, forceReload = true, withTimestamp = true)
+    }
+    fun injectTrackingHeader(trackingHeader: String) = injectReferringElement(trackingHeader)
     fun enableSwiping(value: Boolean) {
         webView?.enableSwiping(value)
     }
@@ -488,6 +513,7 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
                 }
             }
             user = newUser
+            vampWebViewClient.user = newUser
         }
     }
 
@@ -556,14 +582,24 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
         const val TAG = "WebviewFragment"
 
         // All arguments go into the Bundle, so they survive recreation. url, id, urlQuery and
-        // withTabbar are later overridden by the saved state.
+        // withTabbar are later overridden by the saved state. The flags after department are the
+        // call forms of the other hosts; the page does not vary by them.
         fun newInstance(
             url: String,
-            withTabbar: Boolean,
+            withTabbar: Boolean = false,
             id: String = "",
             urlQuery: String? = null,
-            article: Boolean = false,
-            department: Boolean = false
+            isArticle: Boolean = false,
+            department: Boolean = false,
+            isPager: Boolean = false,
+            supportsTextMode: Boolean = false,
+            isInFragment: Boolean = false,
+            showBackButton: Boolean = false,
+            webViewElement: WebViewElement? = null,
+            useTracking: Boolean = true,
+            isEnabledDataCollection: Boolean = true,
+            isSubdepartment: Boolean = false,
+            trackingHeader: String? = null
         ): WebviewFragment =
             WebviewFragment().apply {
                 arguments = bundleOf(
@@ -571,9 +607,12 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
                     idParamKey to id,
                     urlQueryParamKey to urlQuery,
                     withTabbarParamKey to withTabbar,
-                    isArticleKey to article,
+                    isArticleKey to isArticle,
                     isDepartmentKey to department
                 )
             }
+
+        fun createFragment(url: String, isSourceVisible: Boolean, showBottomBar: Boolean, isNativeShareAllowed: Boolean) =
+            newInstance(url, false)
     }
 }

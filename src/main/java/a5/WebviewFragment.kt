@@ -1,0 +1,3 @@
+package a5
+
+typealias WebviewFragment = ch.nzz.vamp.presentation.ui.webview.WebviewFragment

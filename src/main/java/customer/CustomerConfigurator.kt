@@ -1,0 +1,3 @@
+package customer
+
+typealias CustomerConfigurator = ch.nzz.vamp.config.CustomerConfigurator

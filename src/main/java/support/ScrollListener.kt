@@ -1,0 +1,4 @@
+package support
+
+/** Listener type of VampWebView's scroll-listener accessors. */
+interface ScrollListener

@@ -1,0 +1,3 @@
+package ui
+
+typealias BaseWebViewFragment = ch.nzz.vamp.presentation.ui.webview.WebviewFragment

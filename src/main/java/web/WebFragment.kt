@@ -1,0 +1,3 @@
+package web
+
+typealias WebFragment = ch.nzz.vamp.presentation.ui.webview.WebviewFragment
