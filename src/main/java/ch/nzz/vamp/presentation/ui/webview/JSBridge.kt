@@ -1,10 +1,10 @@
 package ch.nzz.vamp.presentation.ui.webview
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
+import androidx.fragment.app.Fragment
 import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.audio.PlaybackService
 import ch.nzz.vamp.audio.Track
@@ -39,9 +39,9 @@ class JSBridge(
 
     var currentChannel: String? = null
 
+    // The host is the web fragment's parent fragment; its activity comes from the fragment (see
+    // Host.activity below), since a Kotlin fragment cannot override getContext/getActivity.
     interface Host : ThunderResultHost {
-        val context: Context?
-        val activity: Activity?
         fun onNewUri(uri: String)
         fun openSubdepartment(url: String)
         fun openArticlePager(payload: NavigationPayload)
@@ -292,3 +292,6 @@ class JSBridge(
     }
 
 }
+
+private val JSBridge.Host.activity: Activity?
+    get() = (this as? Fragment)?.activity
