@@ -1,10 +1,10 @@
 package ch.nzz.vamp.presentation.ui.webview
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
+import androidx.fragment.app.Fragment
 import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.audio.PlaybackService
 import ch.nzz.vamp.audio.Track
@@ -39,9 +39,9 @@ class JSBridge(
 
     var currentChannel: String? = null
 
+    // The host is the web fragment's parent fragment; its activity comes from the fragment (see
+    // Host.activity below), since a Kotlin fragment cannot override getContext/getActivity.
     interface Host : ThunderResultHost {
-        val context: Context?
-        val activity: Activity?
         fun onNewUri(uri: String)
         fun openSubdepartment(url: String)
         fun openArticlePager(payload: NavigationPayload)
@@ -195,7 +195,7 @@ class JSBridge(
 
                 NavigationMessageType.PlayMp3 -> {
                     val activity = host.activity ?: return
-                    if (!profileManager.isUserLogged()) {
+                    if (!profileManager.isUserLogged) {
                         activity.runOnUiThread {
                             host.openAudioLogin()
                         }
@@ -228,7 +228,7 @@ class JSBridge(
 
                     val currentHost = host
                     currentHost.activity?.runOnUiThread {
-                        currentHost.metadataLoaded(metaData.nzzId, null, metaData.sharingUrl, metaData.channel, metaData.nzzPath, metaData.title)
+                        currentHost.metadataLoaded(metaData.nzzId, null, metaData.fullUrl, metaData.channel, metaData.nzzPath, metaData.title)
                     }
 
                     currentChannel = metaData.channel.takeIf { !it.isNullOrBlank() } ?: "Startseite"
@@ -292,3 +292,6 @@ class JSBridge(
     }
 
 }
+
+private val JSBridge.Host.activity: Activity?
+    get() = (this as? Fragment)?.activity
