@@ -1,2 +1,0 @@
-package webview
-class VampWebView { fun loadFeature(name: String) {} }
