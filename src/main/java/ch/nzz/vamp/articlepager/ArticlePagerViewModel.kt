@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import ch.nzz.vamp.data.model.ArticleModel
+import ch.nzz.vamp.data.model.TrackInfo
 import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.extensions.formatBookmarkId
 import ch.nzz.vamp.objects.Status
@@ -41,7 +42,7 @@ class ArticlePagerViewModel(application: Application, private val configReposito
             val id = articleId.substringAfterLast("/").withLdPrefix()
             val articleUrl = "$baseWebViewUrl/$id"
 
-            newArticles.add(ArticleModel(id, articleUrl, null, null, null, null, null, "", articleQuery))
+            newArticles.add(ArticleModel(id, articleUrl, "", query = articleQuery))
 
             Timber.d("Articles ($articleId), url = $articleUrl ")
 
@@ -83,8 +84,8 @@ class ArticlePagerViewModel(application: Application, private val configReposito
                         // The mp3 map is looked up by the prefixed id, but the model stores rawId.
                         val trackInfo = payload.metadata?.mp3?.get(id)
 
-                        newArticles.add(ArticleModel(rawId, articleUrl, null, trackInfo?.url, trackInfo?.title, trackInfo?.catchline,
-                                trackInfo?.image, payload.title))
+                        newArticles.add(ArticleModel(rawId, articleUrl, payload.title,
+                                trackInfo = trackInfo?.let { TrackInfo(it.url, it.title, it.catchline, it.image, null, null) }))
 
                         Timber.d("Articles ($id), url = $articleUrl, trackInfo (${trackInfo?.url}, ${trackInfo?.title}, ${trackInfo?.image}) ")
 
@@ -108,7 +109,7 @@ class ArticlePagerViewModel(application: Application, private val configReposito
                     val newArticles = ArrayList<ArticleModel>()
                     val urlStr = "$baseWebViewUrl/$id"
 
-                    newArticles.add(ArticleModel(id, urlStr, null, null, null, null, null, payload.title))
+                    newArticles.add(ArticleModel(id, urlStr, payload.title))
 
                     Timber.d("Articles ($id), url = $urlStr ")
 

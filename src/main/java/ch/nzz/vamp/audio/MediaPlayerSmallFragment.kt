@@ -30,6 +30,7 @@ class MediaPlayerSmallFragment : Fragment(R.layout.fragment_audio_player_small),
     val itemGuardViewModel: MiniPlayerViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<MiniPlayerViewModel>() }
     val playbackStateViewModel: SharedPlayerViewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel<SharedPlayerViewModel>() }
     val playerController: MiniPlayerController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<MiniPlayerController>() }
+    fun getPlaybackController(): MiniPlayerController = playerController
     private val retrofitInstance: PlaybackService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<PlaybackService>() }
 
     // Refreshes the mini player and schedules the next refresh
@@ -55,8 +56,8 @@ class MediaPlayerSmallFragment : Fragment(R.layout.fragment_audio_player_small),
                 }
             }
 
-            val currentPosition = service.position.toInt()
-            val maxDuration = service.duration
+            val currentPosition = service.getPosition().toInt()
+            val maxDuration = service.getDuration()
             // The displayed duration is kept within 0..5940000
             val safeDuration = maxDuration.coerceIn(0L, 5940000L).toInt()
 
@@ -92,7 +93,7 @@ class MediaPlayerSmallFragment : Fragment(R.layout.fragment_audio_player_small),
         super.onStart()
         // Runs after onViewCreated, so viewLifecycleOwner and the binding exist; shows the
         // controller's current state before connecting.
-        observePlaybackState(playerController.currentState())
+        observePlaybackState(playerController.currentPlaybackState())
         playerController.connect(requireContext(), this)
         // Starts the only self-rescheduling refresh chain; onStop ends it.
         updatePlaybackView(playerController.service, true)

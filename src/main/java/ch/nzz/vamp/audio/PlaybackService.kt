@@ -3,6 +3,7 @@ package ch.nzz.vamp.audio
 import androidx.core.app.NotificationCompat
 import com.google.android.exoplayer2.BasePlayer
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import android.app.Notification
@@ -18,6 +19,7 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.wifi.WifiManager
 import android.os.Handler
+import android.os.Binder
 import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
@@ -30,31 +32,33 @@ import androidx.media.AudioAttributesCompat
 import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
 import androidx.media.app.NotificationCompat.MediaStyle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
 import com.google.android.exoplayer2.PlaybackException
-import d3.n_2
-import j3.a_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import m5.c_2
+import ch.nzz.vamp.data.repository.UserPreferencesRepository
+import ch.nzz.vamp.tracking.TrackingManager
 import org.koin.android.ext.android.inject
-import sp.a0_2
 import timber.log.Timber
-import z3.u_2
-import z3.v_2
 
 class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Player.Listener {
     private companion object {
         const val DEFAULT_INT = 0
     }
 
-    init {
-        inject<a_2>().value
+    /** Handed to clients that bind in-process; gives them the running service. */
+    class LocalBinder(private val service: PlaybackService) : Binder() {
+        fun getService(): PlaybackService = service
     }
+
+    /** The token of the media session, null until the first start command created it. */
+    val mediaSessionToken: MediaSessionCompat.Token?
+        get() = mediaSession?.sessionToken
 
     private var mediaController: MediaControllerCompat? = null
     private var artwork: Bitmap? = null
@@ -63,7 +67,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
     private var startPaused = false
     private var pausedByFocusLoss = false
     private var pendingSeekPosition = DEFAULT_INT
-    private var currentTrack: Track? = null
+    var currentTrack: Track? = null
     private var jinglePlayer: MediaPlayer? = null
     private var player: ExoPlayer? = null
     private var wifiLock: WifiManager.WifiLock? = null
@@ -71,10 +75,10 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
     private var playbackState: PlaybackStateCompat.Builder? = null
 
     private val scope = CoroutineScope(Dispatchers.Main + Job())
-    private val preferences: u_2 by inject()
-    private val analytics: c_2 by inject()
+    private val preferences: UserPreferencesRepository by inject()
+    private val analytics: TrackingManager by inject()
 
-    private val binder: n_2 = n_2(this)
+    private val binder: LocalBinder = LocalBinder(this)
     private var playbackSpeed = 1.0f
     private var playTrigger = ""
     private var playlist: List<Track>? = listOf()
@@ -160,7 +164,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
 
         playlist?.let {
             val isPlaylistEnd = currentTrackIndex == it.size - 1
-            val isJingleAutoPlay = (preferences as v_2).m("audio_auto_play", true)
+            val isJingleAutoPlay = preferences.getBooleanValue("audio_auto_play", true)
             // When a track ends by itself (autoPlay false) and the auto play preference is off,
             // playback pauses instead of moving to the next track.
             if (!isJingleAutoPlay && !isPlaylistEnd && !autoPlay) {
@@ -213,14 +217,14 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
     private fun stopPlayback() {
         // Reported before the player is stopped, while position and duration can still be read.
         releaseJinglePlayer()
-        (analytics as m5.e_2).j(
+        analytics.trackPlayerEvent(
             "close",
             (getPosition() / 1000).toString(),
             "",
             "",
             currentTrack?.podcast ?: false,
             (getDuration() / 1000).toString(),
-            currentTrack
+            trackingTrack()
         )
 
         // Stops the player
@@ -380,7 +384,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
     /**
      * Milliseconds; 0 when there is no player or reading fails.
      */
-    private fun getDuration(): Long {
+    fun getDuration(): Long {
         return try {
             (player as? ExoPlayer)?.duration ?: 0L
         } catch (e: Exception) {
@@ -396,7 +400,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
     /**
      * Milliseconds; 0 when there is no player or reading fails.
      */
-    private fun getPosition(): Long {
+    fun getPosition(): Long {
         return try {
             (player as? ExoPlayer)?.currentPosition ?: 0L
         } catch (e: Exception) {
@@ -404,11 +408,24 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
         }
     }
 
+    /** The tracking manager takes the audio.Track form of the current track. */
+    private fun trackingTrack(): ch.nzz.vamp.audio.Track? = currentTrack?.let {
+        ch.nzz.vamp.audio.Track(it.description, it.imageUrl, it.soundUrl, it.podcast, it.componentId, it.componentName, it.componentUrl)
+    }
+
     private fun playTrack(track: Track) {
         scope.launch {
             // currentTrack changes only when this coroutine runs on the main thread, not when
             // playTrack returns, so code right after a call still sees the old track.
             currentTrack = track
+            // One player per track: the previous one is released and this service listens to the new one.
+            (player as? ExoPlayer)?.release()
+            player = ExoPlayer.Builder(this@PlaybackService).build().apply {
+                addListener(this@PlaybackService)
+                setMediaItem(MediaItem.fromUri(track.soundUrl ?: ""))
+                prepare()
+            }
+            resumePlayback()
             updateMetadata()
             updateNotification()
         }
@@ -580,6 +597,8 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
                 playbackState = PlaybackStateCompat.Builder()
             }
             mediaSession?.setCallback(transportControlsPrimary, null)
+            // Tells bound clients (MediaPlayerManager) to attach to the new session.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("initialized"))
         }
 
         // After being killed the service is restarted with a null intent, which skips the action
@@ -596,14 +615,14 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
     @Suppress("DEPRECATION")
     private fun pausePlayback() {
         releaseJinglePlayer()
-        (analytics as m5.e_2).j(
+        analytics.trackPlayerEvent(
             "pause",
             (getPosition() / 1000).toString(),
             "",
             "",
             currentTrack?.podcast ?: false,
             (getDuration() / 1000).toString(),
-            currentTrack
+            trackingTrack()
         )
         if (player != null && (player as BasePlayer).isPlaying) {
             (player as? ExoPlayer)?.setPlayWhenReady(false)
@@ -645,9 +664,9 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
         if ((player as ExoPlayer).playbackState == 4) {
             // On completion the duration is reported as the position.
             val duration = (getDuration() / 1000).toString()
-            (analytics as m5.e_2).j(
+            analytics.trackPlayerEvent(
                 "complete",
-                duration, "", "", currentTrack?.podcast ?: false, duration, currentTrack
+                duration, "", "", currentTrack?.podcast ?: false, duration, trackingTrack()
             )
             skipToNext(autoPlay = false)
         }
@@ -655,14 +674,14 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
         if (player.playbackState == 3) {
             val event = playbackEvent
             if (event != null) {
-                (analytics as m5.e_2).j(
+                analytics.trackPlayerEvent(
                     event,
                     startPositionSec.toString(),
                     playbackSpeed.toString(),
                     playTrigger,
                     currentTrack?.podcast ?: false,
                     (getDuration() / 1000).toString(),
-                    currentTrack
+                    trackingTrack()
                 )
                 // Cleared so each play request is reported only once, at its first ready state.
                 playbackEvent = null

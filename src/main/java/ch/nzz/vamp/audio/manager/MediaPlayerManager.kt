@@ -220,4 +220,18 @@ class MediaPlayerManager {
             it.startService(intent)
         }
     }
+
+    // The names the mini player (playback.MiniPlayerController) uses for the members above.
+
+    /** The bound service, null until connected. */
+    val service: PlaybackService?
+        get() = playbackService
+
+    fun connect(context: Context, callback: MediaPlayerManagerCallback?) = init(context, callback)
+
+    fun disconnect() = clear()
+
+    fun currentPlaybackState(): PlaybackStateCompat? = playbackState
+
+    fun formatTime(length: Int?): String = getMinutesString(length)
 }
