@@ -880,4 +880,37 @@ class MainViewModel(
     // Members read by the web fragment
 
     // Members read by the search, subdepartment, article pager and audio screens
+
+    private val reloadEventFactory by lazy { MutableLiveData<SingleEvent<Unit>>() }
+    private val screenTrackingFactory by lazy { MutableLiveData<SingleEvent<String>>() }
+    private val scrollToTopFactory by lazy { MutableLiveData<String>() }
+    private val resetScrollFactory by lazy { MutableLiveData<SingleEvent<Unit>>() }
+
+    /** Fires when the shown pages are to be loaded again; pages then re-send their tracking header. */
+    val reloadEvent: LiveData<SingleEvent<Unit>> get() = reloadEventFactory
+
+    /** Fires with the screen name each time a screen view is tracked. */
+    val screenTracking: LiveData<SingleEvent<String>> get() = screenTrackingFactory
+
+    /** The url of the page that is to scroll back to its top. */
+    val scrollToTop: LiveData<String> get() = scrollToTopFactory
+
+    /** Fires when the pages are to forget their scroll position. */
+    val resetScroll: LiveData<SingleEvent<Unit>> get() = resetScrollFactory
+
+    fun requestReload() {
+        reloadEventFactory.postValue(SingleEvent(Unit))
+    }
+
+    fun onScreenTracked(screenName: String) {
+        screenTrackingFactory.postValue(SingleEvent(screenName))
+    }
+
+    fun requestScrollToTop(url: String) {
+        scrollToTopFactory.postValue(url)
+    }
+
+    fun requestResetScroll() {
+        resetScrollFactory.postValue(SingleEvent(Unit))
+    }
 }

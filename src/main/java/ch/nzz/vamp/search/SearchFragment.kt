@@ -122,7 +122,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), SearchListener {
         }
         // LiveData delivers its current value when the view starts, so search() runs once on entry
         // as well as on every later user change. The observer is dropped with the view.
-        sharedViewModel.userLiveData.observe(viewLifecycleOwner) { search() }
+        sharedViewModel.user.observe(viewLifecycleOwner) { search() }
     }
 
     override fun setUrl(url: String) {

@@ -75,7 +75,7 @@ class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
             url = url ?: "",
             shareUrl = shareUrl,
             trackInfo = audioTrack?.trackInfo,
-            id = id
+            id = id ?: ""
         )
         article?.let {
             shareHelper.handleUserSharing(mainViewModel, user, shareList, it.id, it.trackInfo?.url, it.shareUrl)

@@ -10,7 +10,9 @@ import java.io.Serializable
 data class SubdepartmentFragmentArgs(
     val url: String,
     val title: String,
-    val urlType: URLType = Generic
+    val urlType: URLType = Generic,
+    val enableDataCollection: Boolean = true,
+    val trackingHeader: String? = null
 ) : NavArgs {
     @Suppress("CAST_NEVER_SUCCEEDS")
     fun toBundle(): Bundle {
@@ -24,6 +26,8 @@ data class SubdepartmentFragmentArgs(
         } else if (Serializable::class.java.isAssignableFrom(URLType::class.java)) {
             result.putSerializable("urlType", this.urlType as Serializable)
         }
+        result.putBoolean("enableDataCollection", this.enableDataCollection)
+        result.putString("trackingHeader", this.trackingHeader)
         return result
     }
 
@@ -72,7 +76,10 @@ data class SubdepartmentFragmentArgs(
                 // entry that is present but null throws instead.
                 __urlType = Generic
             }
-            return SubdepartmentFragmentArgs(__url, __title, __urlType)
+            // Optional: data collection is on and there is no tracking header unless passed.
+            val __enableDataCollection = bundle.getBoolean("enableDataCollection", true)
+            val __trackingHeader = bundle.getString("trackingHeader")
+            return SubdepartmentFragmentArgs(__url, __title, __urlType, __enableDataCollection, __trackingHeader)
         }
     }
 }
