@@ -68,7 +68,7 @@ class MediaPlayerBigFragment : Fragment(R.layout.fragment_audio_player_big), Med
     fun updateUi(playbackService: PlaybackService?, updatePlaylist: Boolean) {
         val binding = binding ?: return
         playbackService?.let { playbackService ->
-            playbackService.currentlyPlayedTrack?.let { currentTrack ->
+            playbackService.currentTrack?.let { currentTrack ->
                 binding.audioExtendedplayerText.text = currentTrack.description.fromHtmlTrimmed()
                 playbackService.playlist?.let { playlist ->
                     val firstTime = playlistAdapter.currentTrack == null
@@ -96,16 +96,16 @@ class MediaPlayerBigFragment : Fragment(R.layout.fragment_audio_player_big), Med
             }
 
             // Keep the duration within 0..99 minutes
-            val fixedDuration = playbackService.duration.coerceAtMost(5940000).coerceAtLeast(0)
+            val fixedDuration = playbackService.getDuration().toInt().coerceAtMost(5940000).coerceAtLeast(0)
 
             // Speed 1.5 shows "1.5x" and 2 shows "2.0x". Text is only set when it changes, which
             // avoids a relayout each tick.
-            DecimalFormat("0.0").format(playbackService.speed).let { speed ->
+            DecimalFormat("0.0").format(playbackService.playbackSpeed).let { speed ->
                 if (binding.audioExtendedplayerSpeed.text != "${speed}x") {
                     binding.audioExtendedplayerSpeed.text = "${speed}x"
                 }
             }
-            binding.audioExtendedplayerTimeElapsed.text = playerManager.getMinutesString(playbackService.seekPosition)
+            binding.audioExtendedplayerTimeElapsed.text = playerManager.getMinutesString(playbackService.getPosition().toInt())
             binding.audioExtendedplayerTimeRemaning.text = playerManager.getMinutesString(fixedDuration)
 
             val pb = binding.audioExtendedplayerProgressBar
@@ -113,7 +113,7 @@ class MediaPlayerBigFragment : Fragment(R.layout.fragment_audio_player_big), Med
             pb.max = fixedDuration
             // While the thumb is being dragged, playback must not move it.
             if (!userSeeking) {
-                pb.progress = playbackService.seekPosition
+                pb.progress = playbackService.getPosition().toInt()
             }
         }
         // Only the true path reschedules. updateViewData passes false, so manager callbacks never
@@ -159,21 +159,21 @@ class MediaPlayerBigFragment : Fragment(R.layout.fragment_audio_player_big), Med
 
             binding.background?.setOnClickListener { collapse() }
             binding.audioExtendedplayerDownsize.setOnClickListener { collapse() }
-            binding.audioExtendedplayerPlay.setOnClickListener { playerManager.resume() }
+            binding.audioExtendedplayerPlay.setOnClickListener { playerManager.play() }
             binding.audioExtendedplayerPause.setOnClickListener { playerManager.pause() }
-            binding.audioExtendedplayerNext.setOnClickListener { playerManager.nextTrack() }
-            binding.audioExtendedplayerNext15.setOnClickListener { playerManager.forward() }
+            binding.audioExtendedplayerNext.setOnClickListener { playerManager.skipForward() }
+            binding.audioExtendedplayerNext15.setOnClickListener { playerManager.fastForward() }
             binding.audioExtendedplayerBack15.setOnClickListener { playerManager.rewind() }
-            binding.audioExtendedplayerPrev.setOnClickListener { playerManager.previousTrack() }
-            binding.audioExtendedplayerSpeedPlus.setOnClickListener { playerManager.incrementSpeed() }
-            binding.audioExtendedplayerSpeedMinus.setOnClickListener { playerManager.decrementSpeed() }
+            binding.audioExtendedplayerPrev.setOnClickListener { playerManager.skipBackwards() }
+            binding.audioExtendedplayerSpeedPlus.setOnClickListener { playerManager.speedUp() }
+            binding.audioExtendedplayerSpeedMinus.setOnClickListener { playerManager.speedDown() }
 
             val listener = object : SwipeDetector.Listener {
-                override fun onSwipeLeft() = playerManager.nextTrack()
+                override fun onSwipeLeft() = playerManager.skipForward()
                 override fun onSwipeUp() {}
                 override fun onSwipeDown() {}
-                override fun onSwipeRight() = playerManager.previousTrack()
-                override fun onDoubleTap() = playerManager.resume()
+                override fun onSwipeRight() = playerManager.skipBackwards()
+                override fun onDoubleTap() = playerManager.play()
             }
             val gestureDetector = GestureDetector(context, SwipeDetector(listener))
             binding.audioPlayerBig.setOnClickListener { }

@@ -79,9 +79,10 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
     private val analytics: TrackingManager by inject()
 
     private val binder: LocalBinder = LocalBinder(this)
-    private var playbackSpeed = 1.0f
+    var playbackSpeed = 1.0f
+        private set
     private var playTrigger = ""
-    private var playlist: List<Track>? = listOf()
+    var playlist: List<Track>? = listOf()
 
     init {
         scope.launch {

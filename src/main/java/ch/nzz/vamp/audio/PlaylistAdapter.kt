@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import ch.nzz.vamp.audio.model.Track
 import ch.nzz.vamp.databinding.ItemPlaylistBinding
 
 class PlaylistAdapter(var playlist: List<Track>?, var currentTrack: Track?) : RecyclerView.Adapter<ImageViewHolder>() {

@@ -33,6 +33,27 @@ class SwipeDetector(val onSwipeDown: () -> Unit = {}, val onSwipeUp: () -> Unit 
         }
     }
 
+    /** Callbacks for all four directions and double taps, for the constructor taking a Listener. */
+    interface Listener {
+        fun onSwipeLeft()
+        fun onSwipeRight()
+        fun onSwipeUp()
+        fun onSwipeDown()
+        fun onDoubleTap()
+    }
+
+    private var listener: Listener? = null
+
+    /** Up and down go to the listener as above; left, right and double taps as well. */
+    constructor(listener: Listener) : this(listener::onSwipeDown, listener::onSwipeUp) {
+        this.listener = listener
+    }
+
+    override fun onDoubleTap(e: MotionEvent): Boolean {
+        listener?.onDoubleTap()
+        return listener != null
+    }
+
     private val swipeThreshold = 120f
 
     override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
@@ -59,6 +80,15 @@ class SwipeDetector(val onSwipeDown: () -> Unit = {}, val onSwipeUp: () -> Unit 
             if (velocityScaled > swipeThreshold) {
                 onSwipeUp()
             }
+        }
+
+        // Horizontal flings count by horizontal speed; they only reach a Listener.
+        val velocityXScaled = Math.abs(velocityX).toInt().dp
+        if (direction == SwipeDirection.Left && velocityXScaled > swipeThreshold) {
+            listener?.onSwipeLeft()
+        }
+        if (direction == SwipeDirection.Right && velocityXScaled > swipeThreshold) {
+            listener?.onSwipeRight()
         }
 
         // The fling is reported as consumed for every direction, even when no callback runs.
