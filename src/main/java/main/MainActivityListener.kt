@@ -66,7 +66,7 @@ class MainActivityListener(private val activity: MainActivity, private val index
                 navigate(MainGraphDirections.actionGlobalArticlePagerFragment(it.url, it.payload, null))
             }
             5 -> (value as UserInteractionEvent.NavigateToSubdepartment).let {
-                navigate(MainGraphDirections.actionGlobalSubdepartmentFragment(it.url, it.title, it.urlType))
+                navigate(MainGraphDirections.actionGlobalSubdepartmentFragment(it.url, it.title ?: "", it.urlType))
             }
             6 -> activity.getNavController()?.navigate(R.id.searchFragment, bundleOf("query" to value as String))
             7 -> binding.overlaysContainer.floatingToolbar.isVisible = value == true

@@ -36,6 +36,7 @@ import ch.nzz.vamp.audio.MediaPlayerSmallFragment
 import ch.nzz.vamp.data.model.AnchorDeepLink
 import ch.nzz.vamp.data.model.SettingsDeepLink
 import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.data.model.country
 import ch.nzz.vamp.home.ChMediaHomeFragment
 import ch.nzz.vamp.home.HomeFragment
 import ch.nzz.vamp.search.SearchFragment
@@ -149,7 +150,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
     fun getConfigManager(): ConfigManager = configManager.value as ConfigManager
     fun getMainViewModel(): MainViewModel = mainViewModel.value as MainViewModel
     fun getNavController(): NavHostController? =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)?.navController
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)?.navController as NavHostController?
     fun getAnalytics(): LoadingScreen = analyticsTracker.value as LoadingScreen
 
     fun showLoadingScreen() {
@@ -591,7 +592,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             // Links supported by the in-app browser are opened there
             val inAppBrowserEnabled = appState.config?.general?.inAppBrowser?.enabled == true
             if (inAppBrowserEnabled) {
-                val supportedUrls = appState.config?.general?.inAppBrowser?.formattedSupportedUrls
+                val supportedUrls = appState.config?.general?.inAppBrowser?.getFormattedSupportedUrls()
                 // The deep link is normalised and trimmed first, then matched by prefix against
                 // each supported URL.
                 val isSupportedUrl = supportedUrls != null && supportedUrls.any { supportedUrl ->

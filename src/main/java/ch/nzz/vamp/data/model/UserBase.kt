@@ -24,3 +24,11 @@ abstract class User(open val type: Byte) : Parcelable {
 
     abstract fun removeBookmark(id: String)
 }
+
+/** The user's edition, for callers that hold either kind of user. */
+val User.country: CountryModel?
+    get() = when (this) {
+        is AnonymousUser -> country
+        is AuthenticatedUser -> country
+        else -> null
+    }
