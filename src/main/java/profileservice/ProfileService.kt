@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import ch.nzz.vamp.data.model.NavigationPayload
 import ch.nzz.vamp.data.model.TrackInfo
-import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.data.repository.profile.User
 import ch.nzz.vamp.objects.DocType
 import ch.nzz.vamp.objects.UserProperty
 import java.io.IOException

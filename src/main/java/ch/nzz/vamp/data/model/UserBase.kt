@@ -5,8 +5,8 @@ import android.os.Parcelable
 /**
  * The user of the start path: either an [AnonymousUser] (type 2) or an [AuthenticatedUser] (type 1).
  * The members are the ones both kinds answer to: read-article history, bookmarks and the content
- * language. (`data/model/User.kt` holds a newer, unrelated user class of the same name; it is kept out
- * of the build.)
+ * language. (The Piano profile service's user, a newer class of the same name, is
+ * ch.nzz.vamp.data.repository.profile.User.)
  */
 abstract class User(open val type: Byte) : Parcelable {
 

@@ -94,6 +94,9 @@ class ConfigRepository(
         )
     }
 
+    /** The profile backend that the loaded config names, or null without config. */
+    fun profileProvider() = config?.general?.profileProvider
+
     suspend fun fetchAppConfig(): Config? {
         val config: Config?
         if (fetchAndActivate()) {

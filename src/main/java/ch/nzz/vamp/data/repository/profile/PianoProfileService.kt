@@ -20,7 +20,6 @@ import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.data.model.CountryModel
 import ch.nzz.vamp.data.model.NavigationPayload
 import ch.nzz.vamp.data.model.TrackInfo
-import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.data.pianoapi.anon.model.TermConversion
 import ch.nzz.vamp.data.pianoapi.common.ApiException
 import ch.nzz.vamp.data.pianoapi.common.ApiResponse

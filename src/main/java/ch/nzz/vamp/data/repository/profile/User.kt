@@ -1,9 +1,12 @@
-package ch.nzz.vamp.data.model
+package ch.nzz.vamp.data.repository.profile
 
 import android.content.Context
 import android.os.Parcelable
 import bookmark.normalizeBookmarkId
 import ch.nzz.mobile.R
+import ch.nzz.vamp.data.model.CountryModel
+import ch.nzz.vamp.data.model.ProfileProvider
+import ch.nzz.vamp.data.model.Region
 import ch.nzz.vamp.objects.UserProperty
 import config.ConfigManager
 import config.ConfigManagerImpl
