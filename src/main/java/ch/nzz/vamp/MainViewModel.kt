@@ -875,6 +875,216 @@ class MainViewModel(
 
     // Members read by HomeFragment and its pages
 
+    /** The home tab last selected, by its pager tag. */
+    val tabSelected = MutableLiveData<events.TabSelectedEvent>()
+
+    /** The home content: the navigation tree. */
+    val contentData: LiveData<NavigationTree> get() = navigationTreeFactory
+
+    /** Set when the home screen has no content yet: loads whatever of the start is missing. */
+    val contentRequest: MutableLiveData<Unit> = object : MutableLiveData<Unit>() {
+        override fun setValue(value: Unit?) {
+            super.setValue(value)
+            startApp(force = false)
+        }
+    }
+
+    /** Reloads the home content (the navigation tree). */
+    fun refresh(context: Context) {
+        Timber.tag("HomeContent").i("refresh from ${context.javaClass.simpleName}")
+        loadData()
+    }
+
+    private val homeTabRequestFactory by lazy { MutableLiveData<Pair<Int, Boolean>>() }
+
+    /** Pager builds, with each user: not forced, so an existing pager is kept. */
+    val recoLiveDataInt: LiveData<Boolean> by lazy {
+        androidx.lifecycle.MediatorLiveData<Boolean>().apply { addSource(user) { value = false } }
+    }
+
+    /** Tab switches asked for by showScreen: (tab index, deferred to the next frame). */
+    val recoLiveDataInt1: LiveData<Pair<Int, Boolean>> get() = homeTabRequestFactory
+
+    /** After a country change, the home tab of the new country (0 CH, 1 DE). */
+    val recoLiveDataInt2: LiveData<Int> by lazy {
+        androidx.lifecycle.MediatorLiveData<Int>().apply {
+            addSource(changesOf(userInteractionEvent)) {
+                (userInteractionEvent.value?.peekContent() as? UserInteractionEvent.CountryChanged)?.let {
+                    value = if (it.chToDe) 1 else 0
+                }
+            }
+        }
+    }
+
+    /** Content refreshes after a logout. */
+    val recoLiveDataUnit1: LiveData<Unit> by lazy { changesOf(logoutSuccess) }
+
+    /** Onboarding requests: the navigation tree load found onboarding pending. */
+    val recoLiveDataUnit2: LiveData<Unit> by lazy {
+        androidx.lifecycle.MediatorLiveData<Unit>().apply {
+            addSource(onboardingPending) { if (it == true) value = Unit }
+        }
+    }
+
+    /** Content refreshes when the municipality, the region, the user or the bookmarks change. */
+    val recoLiveDataContentUnit: LiveData<Unit> by lazy { changesOf(gemeindeItem) }
+    val recoLiveDataContentUnit1: LiveData<Unit> by lazy { changesOf(currentRegion) }
+    val recoLiveDataContentUnit2: LiveData<Unit> by lazy { changesOf(user) }
+    val recoLiveDataContentUnit3: LiveData<Unit> by lazy { changesOf(bookmarks) }
+
+    /**
+     * Fires once for each new value of [source] after the first one, so the value a source
+     * already holds (or its first load) does not count as a change.
+     */
+    private fun <T> changesOf(source: LiveData<T>): LiveData<Unit> =
+        androidx.lifecycle.MediatorLiveData<Unit>().apply {
+            var seen: Any? = source.value
+            addSource(source) {
+                if (seen != null && it !== seen) value = Unit
+                seen = it
+            }
+        }
+
+    private val currentScreenFactory by lazy { MutableLiveData<main.MainScreenState>() }
+    private val toolbarTitleFactory by lazy { MutableLiveData<String>() }
+    private val navigationItemFactory by lazy { MutableLiveData<main.NavigationItem>() }
+    /** Profile and settings requests go on to the host screen as user interactions. */
+    private val navigationFactory by lazy {
+        object : MutableLiveData<SingleEvent<*>>() {
+            override fun setValue(value: SingleEvent<*>?) {
+                super.setValue(value)
+                when (value?.peekContent()) {
+                    main.ProfileDestination -> showProfile()
+                    main.SettingsDestination -> navigateToSettings()
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    /** The home tab being shown, as reported by the tab itself. */
+    val currentScreen: LiveData<main.MainScreenState> get() = currentScreenFactory
+
+    /** The bottom-bar entry of the page being shown. */
+    val navigationItem: LiveData<main.NavigationItem> get() = navigationItemFactory
+
+    /** The URL of the MeineNzz tab page being shown. */
+    val currentMeineNzzUrl = MutableLiveData<String>()
+
+    /** The name of the MeineNzz tab page being shown (bookmarks, recently read, recommendations). */
+    val meineNzzTitle: LiveData<String> by lazy {
+        androidx.lifecycle.MediatorLiveData<String>().apply {
+            addSource(currentMeineNzzUrl) { url ->
+                val pages = configRepository.config?.general?.pages
+                val title = when (url) {
+                    pages?.merkliste -> R.string.profile_bookmarks
+                    pages?.kuerzlichGelesen -> R.string.profile_recently
+                    pages?.leseempfehlung -> R.string.profile_recommendation
+                    else -> null
+                }
+                title?.let { value = getApplication<Application>().getString(it) }
+            }
+        }
+    }
+
+    /** The referring element sent with the next page opened from the menu. */
+    var referringElement: String? = null
+
+    fun setCurrentScreen(screen: main.MainScreenState) {
+        currentScreenFactory.value = screen
+    }
+
+    /** Switches the home screen to the tab of [screen]; home and briefing follow the user's country. */
+    fun showScreen(screen: main.MainScreenState) {
+        val de = user.value?.getLanguage() == CountryModel.DE.type
+        val position = when (screen) {
+            is main.MainScreenState.Home -> if (de) 1 else 0
+            main.MainScreenState.Briefing -> if (de) 3 else 2
+            main.MainScreenState.LatestArticles -> 4
+            main.MainScreenState.Menu -> 5
+            main.MainScreenState.MeineNzz -> 6
+        }
+        homeTabRequestFactory.value = Pair(position, (screen as? main.MainScreenState.Home)?.smoothScroll ?: false)
+    }
+
+    fun toolbarTitle(): LiveData<String> = toolbarTitleFactory
+
+    fun setActiveToolbarTitle(title: String?) {
+        toolbarTitleFactory.postValue(title)
+    }
+
+    fun navigationChange(item: main.NavigationItem) {
+        navigationItemFactory.value = item
+    }
+
+    fun userData(): LiveData<User> = user
+
+    /** The menu's navigation requests (Event(SearchRequest / ProfileDestination / SettingsDestination)). */
+    fun navigation(): MutableLiveData<SingleEvent<*>> = navigationFactory
+
+    /** Login, or registration when [register] is set (both open the login flow). */
+    fun showLogin(forceRegwall: Boolean, register: Boolean) {
+        Timber.tag("Login").i("from menu, register: $register")
+        navigateToLogin(forceRegwall)
+    }
+
+    /** Opens an absolute URL outside the app. */
+    fun openUrl(url: String) {
+        try {
+            getApplication<Application>().startActivity(
+                android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (e: Exception) {
+            errorFactory.postValue(e)
+        }
+    }
+
+    /** The app's own paywall (subscription screen). */
+    fun showPaywall() = navigateToSubscription()
+
+    fun openArticle(url: String) = navigateToArticlePager(url)
+
+    /**
+     * Opens a page of the menu as a department page; [keyword] is its referring element
+     * ("origin;home;Startseite;app-menu;name").
+     */
+    fun trackClick(url: String, name: String, urlType: URLType, keyword: String? = null) {
+        referringElement = keyword
+        navigateToSubdepartament(url, name, urlType)
+    }
+
+    /** A track started in the audio player (small view or big player shown). */
+    val trackChanged: LiveData<SingleEvent<UserInteractionEvent>> by lazy {
+        androidx.lifecycle.MediatorLiveData<SingleEvent<UserInteractionEvent>>().apply {
+            addSource(userInteractionEvent) {
+                val event = it.peekContent()
+                if (event is UserInteractionEvent.ShowMediaPlayerSmallView ||
+                    event is UserInteractionEvent.ShowMediaPlayerBigFragment) value = it
+            }
+        }
+    }
+
+    /** The audio playback stopped or its big player was closed. */
+    fun playbackChanged(): LiveData<SingleEvent<UserInteractionEvent>> = playbackChangedFactory
+
+    private val playbackChangedFactory by lazy {
+        androidx.lifecycle.MediatorLiveData<SingleEvent<UserInteractionEvent>>().apply {
+            addSource(userInteractionEvent) {
+                val event = it.peekContent()
+                if (event is UserInteractionEvent.StopMediaPlayerPlayback ||
+                    event is UserInteractionEvent.RemoveMediaPlayerBigFragment) value = it
+            }
+        }
+    }
+
+    /** Stores the country, on the profile too, and tells the host screen about the switch. */
+    fun setCountry(country: CountryModel) {
+        userManager.saveCountry(country, profileManager.isUserLogged)
+        confirmCountry(country)
+        countryChanged(country == CountryModel.DE)
+    }
+
     // Members read by the overlay views
 
     // Members read by the web fragment

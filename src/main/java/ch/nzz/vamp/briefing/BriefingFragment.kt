@@ -1,7 +1,7 @@
 package ch.nzz.vamp.briefing
 
 import a5.PageDelegate
-import a5.WebviewFragment
+import web.WebFragment as WebviewFragment
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -16,10 +16,10 @@ import ch.nzz.vamp.audio.model.Track
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.data.model.WebViewElement
 import ch.nzz.vamp.views.customfont.FontTextView
-import es.Logging
+import timber.log.Timber as Logging
 import i3.BriefingPresenter
 import i3.LayoutAdapter
-import im.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import o3.FontChangeManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -65,8 +65,8 @@ class BriefingFragment : Fragment(R.layout.fragment_briefing), PageDelegate {
         bindBriefing()
         loadContent()
         layoutAdapter.attach(viewModel)
-        viewModel.setScreen(BriefingScreen)
-        viewModel.setWebUrl(webUrl)
+        viewModel.setCurrentScreen(BriefingScreen)
+        viewModel.setCurrentDepartmentUrl(webUrl)
 
         // onResume runs on every return to the screen, so the tag lookup below is what keeps a
         // single instance. With no "url" argument nothing is added.
@@ -75,14 +75,11 @@ class BriefingFragment : Fragment(R.layout.fragment_briefing), PageDelegate {
             if (childFragmentManager.findFragmentByTag("WebviewFragment") == null) {
                 val fragment = WebviewFragment.newInstance(
                     it,
-                    false,
-                    showBackButton = true,
-                    webViewElement = WebViewElement.HEADER,
-                    useTracking = true
+                    false
                 )
-                with(androidx.fragment.app.a_2(childFragmentManager)) {
-                    e(R.id.webViewContainer, fragment, "WebviewFragment")
-                    h()
+                with(childFragmentManager.beginTransaction()) {
+                    replace(R.id.webViewContainer, fragment, "WebviewFragment")
+                    commit()
                 }
             }
         }
@@ -98,7 +95,7 @@ class BriefingFragment : Fragment(R.layout.fragment_briefing), PageDelegate {
             resources.getDimension(R.dimen.bottomBarHeight).toInt()
         } ?: return 0
 
-        return com.bumptech.glide.d_2.L(dimens)
+        return (dimens / resources.displayMetrics.density).toInt()
     }
 
     override fun getTitle(): String? {
@@ -107,7 +104,7 @@ class BriefingFragment : Fragment(R.layout.fragment_briefing), PageDelegate {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val log = Logging.log
+        val log = Logging
         log.tag("ScreenExit")
         log.i("BriefingFragment")
 
@@ -119,7 +116,7 @@ class BriefingFragment : Fragment(R.layout.fragment_briefing), PageDelegate {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val log = Logging.log
+        val log = Logging
         log.tag("ScreenEnter")
         log.i("BriefingFragment")
 
@@ -161,9 +158,9 @@ class BriefingFragment : Fragment(R.layout.fragment_briefing), PageDelegate {
 
                             // Tied to viewLifecycleOwner, so the observers are removed with the
                             // view and are not stacked when the view is recreated.
-                            viewModel.userChanged().observe(viewLifecycleOwner) { bindBriefing() }
-                            viewModel.subscriptionChanged().observe(viewLifecycleOwner) { bindBriefing() }
-                            viewModel.contentChanged().observe(viewLifecycleOwner) { loadContent() }
+                            viewModel.user.observe(viewLifecycleOwner) { bindBriefing() }
+                            viewModel.user.observe(viewLifecycleOwner) { bindBriefing() }
+                            viewModel.data.observe(viewLifecycleOwner) { loadContent() }
                             viewModel.trackChanged.observe(viewLifecycleOwner) { loadContent() }
                             viewModel.playbackChanged().observe(viewLifecycleOwner) { loadContent() }
                             adManager.register(tracker, viewLifecycleOwner, BriefingListener(this, 1))
@@ -184,7 +181,7 @@ class BriefingFragment : Fragment(R.layout.fragment_briefing), PageDelegate {
     override fun onRetry() {
     }
 
-    private fun bindBriefing() {
+    fun bindBriefing() {
         binding?.let {
             layoutAdapter.bind(it.root, viewModel)
             briefingPresenter.present(this, user, screenName)

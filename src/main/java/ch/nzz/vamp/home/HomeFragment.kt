@@ -16,10 +16,12 @@ import ch.nzz.vamp.meinenzz.MeineNzzFragment
 import ch.nzz.vamp.menu.MenuFragment
 import ch.nzz.vamp.presentation.ui.common.VampViewPager
 import ch.nzz.vamp.thelatestarticles.TheLatestArticlesFragment
-import configuration.ConfigManager
-import configuration.ConfigManagerImpl
+import ch.nzz.vamp.data.repository.ConfigRepository as ConfigManagerImpl
+import data.ConfigManager
 import events.TabSelectedEvent
-import logging.AppLog
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import timber.log.Timber as AppLog
 import page.PageFragment
 import pager.HomePagerAdapter
 import pager.HomePagerItem
@@ -27,7 +29,7 @@ import tracking.Tracker
 import tracking.TrackerImpl
 import urls.normalizeUrl
 import viewmodel.MainViewModel
-import webview.WebViewFragment
+import web.WebFragment as WebViewFragment
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 
@@ -41,8 +43,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     var user: User? = null
 
-    val viewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) { MainViewModel() }
-    val config: ConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ConfigManagerImpl() }
+    val viewModel: MainViewModel by activityViewModel()
+    val config: ConfigManager by inject()
     val sessionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SessionManager() }
     val networkMonitor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetworkMonitor() }
     val imageLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageLoader() }
@@ -52,7 +54,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     var onboardingHandled = false
 
     // Returns the web view fragment of the currently resumed tab, if any.
-    fun getCurrentFragment(): WebViewFragment? {
+    fun getCurrentWebFragment(): WebViewFragment? {
         // Only the first resumed child is used; with paging disabled that is the tab being shown.
         val fragment = childFragmentManager.fragments.find {
             it.isResumed
@@ -67,6 +69,10 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             null
         }
     }
+
+    // The header toolbar of the tab being shown; the web page moves it while scrolling.
+    fun getHeaderToolbar(): View? =
+        childFragmentManager.fragments.find { it.isResumed }?.view?.findViewById(R.id.headerToolbar)
 
     fun openOnboarding() {
         try {
@@ -115,7 +121,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         if (force || binding?.viewPager?.adapter == null) {
             val config = (config as ConfigManagerImpl).config ?: return
             val user = user ?: return
-            val bottomBarPages = (this.config as ConfigManagerImpl).getBottomBarPages(config, user) ?: return
+            val bottomBarPages = (this.config as ConfigManagerImpl).bottomBarPages(config, user) ?: return
             val theLatestArticlesUrl = this.config.normalizeUrl(bottomBarPages.theLatestArticles)
 
             // An existing adapter is kept even when force is true, so the seven items are built at
@@ -184,8 +190,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
                 ), childFragmentManager
             )
             binding?.viewPager?.run {
-                setSwipeEnabled(false)
-                setPagingEnabled(false)
+                swipeEnabled = false
+                pagingEnabled = false
                 // Seven keeps every page alive, so web view state survives tab switches.
                 offscreenPageLimit = 7
                 if (adapter == null) adapter = pagerAdapter
@@ -253,6 +259,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         viewModel.run {
             // Observers use the view lifecycle, so they stop with the view and are registered
             // again when it is recreated.
+            user.observe(viewLifecycleOwner) { this@HomeFragment.user = it }
             recoLiveDataInt.observe(viewLifecycleOwner, ::setupViewPager)
             recoLiveDataInt1.observe(viewLifecycleOwner) { (position, smooth) -> navigateToTab(position, smooth) }
             recoLiveDataInt2.observe(viewLifecycleOwner, ::selectTab)

@@ -1,9 +1,26 @@
 package ch.nzz.vamp.home
 
 import ch.nzz.vamp.presentation.ui.binding.MainToolbarCustomBinding
+import ch.nzz.vamp.briefing.ImageDownloader
+import i3.BriefingPresenter
+import i3.LayoutAdapter
+import o3.FontChangeManager
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import u4.Tracker
+import v4.RootViewHolder
+import w4.ContentLoader
 
 val homeModule = module {
     // factory creates a new MainToolbarCustomBinding on each injection instead of sharing one.
     factory { MainToolbarCustomBinding() }
+    // The home pages hand their view to one shared holder.
+    single { RootViewHolder() }
+    // What the briefing page uses.
+    single { ImageDownloader() }
+    single { BriefingPresenter() }
+    single { LayoutAdapter() }
+    single { FontChangeManager() }
+    single { ContentLoader() }
+    viewModel { Tracker() }
 }

@@ -9,17 +9,16 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
-import com.bumptech.glide.d_2
 import com.google.android.material.tabs.TabLayout
 import common.BottomBarAware
 import common.ScrollResettable
-import config.ConfigManager
+import data.ConfigManager
 import databinding.FragmentMeineNzzBinding
-import font.FontProvider
+import ch.nzz.vamp.config.FlavorConfigurator as FontProvider
 import main.MainScreenState
 import main.MainViewModel
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import pages.PageItem
 import timber.log.Timber
 import typography.FontUtils
@@ -30,7 +29,7 @@ import typography.FontUtils
  */
 class MeineNzzFragment : Fragment(R.layout.fragment_meine_nzz), BottomBarAware {
 
-    private val viewModel: MainViewModel by viewModel()
+    private val viewModel: MainViewModel by activityViewModel()
     private val configManager: ConfigManager by inject()
     private var binding: FragmentMeineNzzBinding? = null
     private val fontProvider: FontProvider by inject()
@@ -40,7 +39,7 @@ class MeineNzzFragment : Fragment(R.layout.fragment_meine_nzz), BottomBarAware {
     override fun getTitle(): String? = null
 
     override val bottomBarHeight: Int
-        get() = context?.resources?.getDimension(R.dimen.bottomBarHeight)?.toInt()?.let { d_2.L(it) } ?: 0
+        get() = context?.resources?.getDimension(R.dimen.bottomBarHeight)?.let { (it / resources.displayMetrics.density).toInt() } ?: 0
 
     override fun onAudioTrack(
         encodedUrl: String?,
@@ -172,7 +171,7 @@ class MeineNzzFragment : Fragment(R.layout.fragment_meine_nzz), BottomBarAware {
                     }
                 })
                 // The tab font is only changed when the provider returns a typeface.
-                fontProvider.typeface(requireContext())?.let {
+                fontProvider.getNormalTypeface(requireContext())?.let {
                     FontUtils.applyTypeface(this, it)
                 }
             }

@@ -13,18 +13,18 @@ import ch.nzz.vamp.data.model.SideMenuItem
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.objects.Action
 import ch.nzz.vamp.subdepartment.URLType
-import config.ConfigManager
+import data.ConfigManager
 import databinding.FragmentMenuBinding
 import event.Event
-import font.FontProvider
-import links.resolveUrl
+import ch.nzz.vamp.config.FlavorConfigurator as FontProvider
+import ch.nzz.vamp.extensions.toFullUrl
 import main.MainScreenState
 import main.MainViewModel
 import main.ProfileDestination
 import main.SearchRequest
 import main.SettingsDestination
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import sidemenu.MenuListener
 import timber.log.Timber
 import java.net.URLEncoder
@@ -32,7 +32,7 @@ import java.util.regex.Pattern
 
 class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
 
-    private val viewModel: MainViewModel by viewModel()
+    private val viewModel: MainViewModel by activityViewModel()
     private val configManager: ConfigManager by inject()
     private val fontProvider: FontProvider by inject()
     private var menuItems: MutableList<SideMenuItem>? = null
@@ -46,7 +46,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
     private val bottomBarPages: General.BottomBarPages?
             get() {
                 val config = settingsManager.config ?: return null
-                return settingsManager.pagesFor(config, user ?: return null)
+                return settingsManager.bottomBarPages(config, user ?: return null)
             }
     private val navigator: Navigator by inject()
 
@@ -55,7 +55,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
         Timber.tag("ScreenEnter")
         Timber.i(MenuFragment::class.java.simpleName)
         binding = FragmentMenuBinding.bind(requireView()).also {
-            it.searchView.setup(null)
+            it.searchView.setupView(null)
             if (savedInstanceState != null) {
                 // The key must match the one used in onSaveInstanceState.
                 menuItems = savedInstanceState.getParcelableArrayList("nav_items")
@@ -92,7 +92,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
             Action.Login -> viewModel.showLogin(false, true)
             Action.Register -> viewModel.showLogin(false, true)
             Action.Profile -> viewModel.navigation().value = Event(ProfileDestination)
-            Action.Logout -> viewModel.logout(false, true)
+            Action.Logout -> viewModel.logout(true)
             else -> {}
         }
     }
@@ -111,11 +111,11 @@ class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
             if (isAbonnamente) {
                 // Provider C1 uses the app paywall. Others use Fenteno, which needs an
                 // AppCompatActivity; the cast throws otherwise.
-                if (configManager.provider == ProfileProvider.C1) {
+                if (configManager.config?.general?.profileProvider == ProfileProvider.C1) {
                     viewModel.showPaywall()
                 } else {
                     val activity: AppCompatActivity = requireActivity() as AppCompatActivity
-                    viewModel.fenteno.showFentenoPaywall(activity, "menu", false)
+                    viewModel.paywallManager.showFentenoPaywall(activity, "menu", false)
                 }
             } else {
                 // Matches URLs ending in digits, optionally preceded by "ld" plus any one
@@ -132,7 +132,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
                 } else {
                     // Semicolon-separated keyword: the origin or the literal "null", fixed
                     // home;Startseite;app-menu, then the lowercased item name.
-                    viewModel.trackClick(resolveUrl(configManager, groupItem.url), groupItem.name, URLType.Generic, keyword = "${settingsManager.config?.general?.pages?.referringElementOrigin ?: "null"};home;Startseite;app-menu;${groupItem.name.lowercase()}")
+                    viewModel.trackClick(groupItem.url.toFullUrl(configManager), groupItem.name, URLType.Generic, keyword = "${settingsManager.config?.general?.pages?.referringElementOrigin ?: "null"};home;Startseite;app-menu;${groupItem.name.lowercase()}")
                 }
             }
         }
@@ -161,7 +161,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
         } else if (childItem.url.startsWith("/registrieren")) {
             viewModel.showLogin(false, true)
         } else {
-            viewModel.trackClick(resolveUrl(configManager, childItem.url), childItem.name, URLType.Generic, keyword = "${settingsManager.config?.general?.pages?.referringElementOrigin ?: "null"};home;Startseite;app-menu;${childItem.name.lowercase()}")
+            viewModel.trackClick(childItem.url.toFullUrl(configManager), childItem.name, URLType.Generic, keyword = "${settingsManager.config?.general?.pages?.referringElementOrigin ?: "null"};home;Startseite;app-menu;${childItem.name.lowercase()}")
         }
     }
 

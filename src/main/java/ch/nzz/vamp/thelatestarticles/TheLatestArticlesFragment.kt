@@ -9,16 +9,15 @@ import androidx.fragment.app.commit
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
 import ch.nzz.vamp.views.customfont.FontTextView
-import com.bumptech.glide.d_2
-import logging.AppLog
+import logging.Logs as AppLog
 import main.MainViewModel
 import main.NavigationItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import ui.BaseWebViewFragment
+import web.WebFragment as BaseWebViewFragment
 import ui.WebViewHost
 import v4.WebViewHolder
-import viewbinding.ChildViewFinder
+import androidx.viewbinding.ViewBindings as ChildViewFinder
 
 /**
  * Hosts a BaseWebViewFragment for the "url" argument inside webViewContainer. It answers the
@@ -38,7 +37,7 @@ class TheLatestArticlesFragment : Fragment(R.layout.fragment_the_latest_articles
         log.info("TheLatestArticlesFragment")
         // Drops the view handed to webViewHolder in onViewCreated, so the holder does not keep the
         // destroyed view.
-        webViewHolder.binding = null
+        webViewHolder.view = null
     }
 
     override fun onResume() {
@@ -52,11 +51,9 @@ class TheLatestArticlesFragment : Fragment(R.layout.fragment_the_latest_articles
         // The tag lookup stops every resume from replacing the page. After recreation the restored
         // child is found by its tag and kept. Without a url nothing is added.
         if (actualUrl != null && childFragmentManager.findFragmentByTag("WebviewFragment") == null) {
-            val webviewFragment = BaseWebViewFragment.createFragment(
+            val webviewFragment = BaseWebViewFragment.newInstance(
                 url = actualUrl,
-                isSourceVisible = false,
-                showBottomBar = true,
-                isNativeShareAllowed = true
+                withTabbar = false
             )
             childFragmentManager.commit {
                 replace(R.id.webViewContainer, webviewFragment, "WebviewFragment")
@@ -67,7 +64,7 @@ class TheLatestArticlesFragment : Fragment(R.layout.fragment_the_latest_articles
     override fun getBottomInset(): Int {
         // Returns 0 while the fragment has no context.
         val resources = context?.resources ?: return 0
-        return d_2.L(resources.getDimension(R.dimen.bottomBarHeight).toInt())
+        return (resources.getDimension(R.dimen.bottomBarHeight) / resources.displayMetrics.density).toInt()
     }
 
     override fun getCurrentTitle(): String? = null
@@ -86,26 +83,26 @@ class TheLatestArticlesFragment : Fragment(R.layout.fragment_the_latest_articles
         // Every view of the layout has to be present, a missing one is reported by its resource name
         val rootView = requireView()
         var missingId = R.id.divider
-        if (ChildViewFinder.findChildViewById(rootView, R.id.divider) != null) {
+        if (ChildViewFinder.findChildViewById<View>(rootView, R.id.divider) != null) {
             missingId = R.id.headerToolbar
-            if ((ChildViewFinder.findChildViewById(rootView, R.id.headerToolbar) as FrameLayout?) != null) {
+            if ((ChildViewFinder.findChildViewById<View>(rootView, R.id.headerToolbar) as FrameLayout?) != null) {
                 missingId = R.id.toolbarContent
-                if ((ChildViewFinder.findChildViewById(rootView, R.id.toolbarContent) as ConstraintLayout?) != null) {
+                if ((ChildViewFinder.findChildViewById<View>(rootView, R.id.toolbarContent) as ConstraintLayout?) != null) {
                     missingId = R.id.toolbarTitle
-                    if ((ChildViewFinder.findChildViewById(rootView, R.id.toolbarTitle) as FontTextView?) != null) {
+                    if ((ChildViewFinder.findChildViewById<View>(rootView, R.id.toolbarTitle) as FontTextView?) != null) {
                         missingId = R.id.webViewContainer
-                        if ((ChildViewFinder.findChildViewById(rootView, R.id.webViewContainer) as FrameLayout?) != null) {
+                        if ((ChildViewFinder.findChildViewById<View>(rootView, R.id.webViewContainer) as FrameLayout?) != null) {
                             // A root of any other type fails here with a ClassCastException.
                             rootView as ConstraintLayout
 
-                            webViewHolder.binding = requireView()
+                            webViewHolder.view = requireView()
                             url = requireArguments().getString("url")
 
                             // Each user change reloads the hosted page if it exists. Observation
                             // ends with the view lifecycle.
                             viewModel.user.observe(viewLifecycleOwner) {
                                 (childFragmentManager.findFragmentByTag("WebviewFragment") as? BaseWebViewFragment)
-                                    ?.reload()
+                                    ?.loadPage(forceReload = true)
                             }
                             return
                         }

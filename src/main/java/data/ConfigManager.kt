@@ -1,0 +1,3 @@
+package data
+
+typealias ConfigManager = ch.nzz.vamp.data.repository.ConfigRepository

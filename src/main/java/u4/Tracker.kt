@@ -1,0 +1,9 @@
+package u4
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/** The activity's reading settings that pages follow: the font size chosen for web pages. */
+class Tracker : ViewModel() {
+    val fontSize = MutableLiveData<Int>()
+}

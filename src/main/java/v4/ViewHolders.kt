@@ -1,0 +1,10 @@
+package v4
+
+import android.view.View
+
+/** The view of the page that hosts the web view, while it is shown (one per app, from Koin). */
+class RootViewHolder {
+    var view: View? = null
+}
+
+typealias WebViewHolder = RootViewHolder

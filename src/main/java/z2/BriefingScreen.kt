@@ -1,0 +1,3 @@
+package z2
+
+typealias BriefingScreen = main.MainScreenState.Briefing
