@@ -1,7 +1,7 @@
 package ch.nzz.vamp.briefing
 
 import a5.PageDelegate
-import web.WebFragment as WebviewFragment
+import a5.WebviewFragment
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -75,7 +75,10 @@ class BriefingFragment : Fragment(R.layout.fragment_briefing), PageDelegate {
             if (childFragmentManager.findFragmentByTag("WebviewFragment") == null) {
                 val fragment = WebviewFragment.newInstance(
                     it,
-                    false
+                    false,
+                    showBackButton = true,
+                    webViewElement = WebViewElement.HEADER,
+                    useTracking = true
                 )
                 with(childFragmentManager.beginTransaction()) {
                     replace(R.id.webViewContainer, fragment, "WebviewFragment")

@@ -29,7 +29,7 @@ import tracking.Tracker
 import tracking.TrackerImpl
 import urls.normalizeUrl
 import viewmodel.MainViewModel
-import web.WebFragment as WebViewFragment
+import webview.WebViewFragment
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 

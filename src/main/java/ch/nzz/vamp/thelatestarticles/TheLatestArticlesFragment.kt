@@ -14,7 +14,7 @@ import main.MainViewModel
 import main.NavigationItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import web.WebFragment as BaseWebViewFragment
+import ui.BaseWebViewFragment
 import ui.WebViewHost
 import v4.WebViewHolder
 import androidx.viewbinding.ViewBindings as ChildViewFinder
@@ -51,9 +51,11 @@ class TheLatestArticlesFragment : Fragment(R.layout.fragment_the_latest_articles
         // The tag lookup stops every resume from replacing the page. After recreation the restored
         // child is found by its tag and kept. Without a url nothing is added.
         if (actualUrl != null && childFragmentManager.findFragmentByTag("WebviewFragment") == null) {
-            val webviewFragment = BaseWebViewFragment.newInstance(
+            val webviewFragment = BaseWebViewFragment.createFragment(
                 url = actualUrl,
-                withTabbar = false
+                isSourceVisible = false,
+                showBottomBar = true,
+                isNativeShareAllowed = true
             )
             childFragmentManager.commit {
                 replace(R.id.webViewContainer, webviewFragment, "WebviewFragment")
@@ -102,7 +104,7 @@ class TheLatestArticlesFragment : Fragment(R.layout.fragment_the_latest_articles
                             // ends with the view lifecycle.
                             viewModel.user.observe(viewLifecycleOwner) {
                                 (childFragmentManager.findFragmentByTag("WebviewFragment") as? BaseWebViewFragment)
-                                    ?.loadPage(forceReload = true)
+                                    ?.reload()
                             }
                             return
                         }
