@@ -895,7 +895,7 @@ class MainViewModel(
         loadData()
     }
 
-    private val homeTabRequestFactory by lazy { MutableLiveData<Pair<Int, Boolean>>() }
+    private val homeTabRequestFactory by lazy { SingleDelivery<Pair<Int, Boolean>>() }
 
     /** Pager builds, with each user: not forced, so an existing pager is kept. */
     val recoLiveDataInt: LiveData<Boolean> by lazy {
@@ -907,7 +907,7 @@ class MainViewModel(
 
     /** After a country change, the home tab of the new country (0 CH, 1 DE). */
     val recoLiveDataInt2: LiveData<Int> by lazy {
-        androidx.lifecycle.MediatorLiveData<Int>().apply {
+        SingleDelivery<Int>().apply {
             addSource(changesOf(userInteractionEvent)) {
                 (userInteractionEvent.value?.peekContent() as? UserInteractionEvent.CountryChanged)?.let {
                     value = if (it.chToDe) 1 else 0
@@ -921,7 +921,7 @@ class MainViewModel(
 
     /** Onboarding requests: the navigation tree load found onboarding pending. */
     val recoLiveDataUnit2: LiveData<Unit> by lazy {
-        androidx.lifecycle.MediatorLiveData<Unit>().apply {
+        SingleDelivery<Unit>().apply {
             addSource(onboardingPending) { if (it == true) value = Unit }
         }
     }
@@ -937,13 +937,35 @@ class MainViewModel(
      * already holds (or its first load) does not count as a change.
      */
     private fun <T> changesOf(source: LiveData<T>): LiveData<Unit> =
-        androidx.lifecycle.MediatorLiveData<Unit>().apply {
+        SingleDelivery<Unit>().apply {
             var seen: Any? = source.value
             addSource(source) {
                 if (seen != null && it !== seen) value = Unit
                 seen = it
             }
         }
+
+    /**
+     * Hands each value to the observers once: an observer registered later (a home view made
+     * again) does not get a request that was already handled.
+     */
+    private class SingleDelivery<T> : androidx.lifecycle.MediatorLiveData<T>() {
+        private var pending = false
+
+        override fun setValue(value: T?) {
+            pending = true
+            super.setValue(value)
+        }
+
+        override fun observe(owner: androidx.lifecycle.LifecycleOwner, observer: androidx.lifecycle.Observer<in T>) {
+            super.observe(owner) {
+                if (pending) {
+                    pending = false
+                    observer.onChanged(it)
+                }
+            }
+        }
+    }
 
     private val currentScreenFactory by lazy { MutableLiveData<main.MainScreenState>() }
     private val toolbarTitleFactory by lazy { MutableLiveData<String>() }
