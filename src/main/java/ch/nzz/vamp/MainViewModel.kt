@@ -1017,6 +1017,127 @@ class MainViewModel(
         articleTextZoomFactory.value = textZoom
     }
 
+    // Members read by the CH Media home
+
+    private val drawerOpenFactory by lazy { MutableLiveData<SingleEvent<Unit>>() }
+    private val tabSelectionFactory by lazy { MutableLiveData<String>() }
+    private val searchFactory by lazy { MutableLiveData<String>() }
+    private val sideMenuActionFactory by lazy { MutableLiveData<ch.nzz.vamp.objects.Action>() }
+    private val themesFactory by lazy { MutableLiveData<SingleEvent<Unit>>() }
+    private val trackingFactory by lazy { MutableLiveData<SingleEvent<Unit>>() }
+
+    /** The navigation tree the home tabs are built from; null until the start has loaded it. */
+    val homeContent: LiveData<NavigationTree> get() = data
+
+    /** Setting a value asks for the start data (config, session, user, navigation tree) again. */
+    val homeContentRequest: MutableLiveData<Unit> by lazy {
+        object : MutableLiveData<Unit>() {
+            override fun setValue(value: Unit?) {
+                super.setValue(value)
+                startApp(false)
+            }
+        }
+    }
+
+    /** The tabs of the home pager: every container of the slider menu, in order. */
+    val navigationItems: LiveData<List<ch.nzz.vamp.data.model.SliderMenu.ContainerItem>> by lazy {
+        MediatorLiveData<List<ch.nzz.vamp.data.model.SliderMenu.ContainerItem>>().apply {
+            addSource(data) { tree -> value = tree.sliderMenu.containers.flatten() }
+        }
+    }
+
+    val scrollToTopEvent: LiveData<String> get() = scrollToTop
+    val refreshEvent: LiveData<SingleEvent<Unit>> get() = reloadEvent
+
+    /** Fires only when the start found onboarding still to do. */
+    val onboardingEvent: LiveData<Boolean> by lazy {
+        MediatorLiveData<Boolean>().apply {
+            addSource(onboardingPending) { pending -> if (pending) value = true }
+        }
+    }
+
+    val drawerOpenEvent: LiveData<SingleEvent<Unit>> get() = drawerOpenFactory
+    val tabSelectionEvent: LiveData<String> get() = tabSelectionFactory
+    val searchEvent: LiveData<String> get() = searchFactory
+    val sideMenuActionEvent: LiveData<ch.nzz.vamp.objects.Action> get() = sideMenuActionFactory
+    val themesEvent: LiveData<SingleEvent<Unit>> get() = themesFactory
+    val trackingEvent: LiveData<SingleEvent<Unit>> get() = trackingFactory
+
+    /** Set to a profile or settings destination; the matching screen is opened. */
+    val navigationEvent: MutableLiveData<SingleEvent<Any>> by lazy {
+        object : MutableLiveData<SingleEvent<Any>>() {
+            override fun setValue(value: SingleEvent<Any>?) {
+                super.setValue(value)
+                when (value?.peekContent()) {
+                    main.ProfileDestination -> showProfile()
+                    main.SettingsDestination -> navigateToSettings()
+                }
+            }
+        }
+    }
+
+    fun loadContent(context: Context) = loadHomeData(context)
+
+    fun openDrawer() {
+        drawerOpenFactory.value = SingleEvent(Unit)
+    }
+
+    fun selectHomeTab(url: String) {
+        tabSelectionFactory.value = url
+    }
+
+    fun search(query: String) {
+        searchFactory.value = query
+    }
+
+    fun onSideMenuAction(action: ch.nzz.vamp.objects.Action) {
+        sideMenuActionFactory.value = action
+    }
+
+    fun showThemes() {
+        themesFactory.value = SingleEvent(Unit)
+    }
+
+    fun requestTracking() {
+        trackingFactory.value = SingleEvent(Unit)
+    }
+
+    /** A section of the tabbed bottom bar, by the id of its item. */
+    fun openBottomBarSection(itemId: Int) {
+        when (itemId) {
+            R.id.bottomBarMunicipality -> showGemeinde(false, MunicipalityTrackingObjectFactory.MunicipalityTrackingType.PAGE)
+            R.id.bottomBarRegion -> showRegion()
+            R.id.bottomBarReporter -> configRepository.config?.general?.pages?.leserReporter?.let {
+                navigateToSubdepartament(urls.UrlUtils.urlForTag(configRepository, it), null, URLType.Generic)
+            }
+            R.id.bottomBarEPaper -> navigateToSubdepartament(
+                urls.UrlUtils.urlForTag(configRepository, ch.nzz.vamp.home.bottombar.BottomBarItemType.EPaper.value), null, URLType.Generic
+            )
+        }
+    }
+
+    /** Links outside the app's pages open in the browser. */
+    fun openExternalUrl(url: String) = openInAppBrowser(url)
+
+    fun openSubscription() = navigateToSubscription()
+
+    fun openArticle(url: String) = navigateToArticlePager(url)
+
+    fun openWebView(url: String, title: String?, urlType: URLType) = navigateToSubdepartament(url, title, urlType)
+
+    /** Stores the country, on the profile too, and tells the host screen about the switch. */
+    fun setCountry(country: CountryModel) {
+        userManager.saveCountry(country, profileManager.isUserLogged)
+        confirmCountry(country)
+        countryChanged(country == CountryModel.DE)
+    }
+
+    /** Login, or registration when [register] is set (both open the login flow). */
+    fun openLogin(forceRegwall: Boolean, register: Boolean) {
+        Timber.tag("Login").i("from side menu, register: $register")
+        navigateToLogin(forceRegwall)
+    }
+
     // Members read by the web fragment
 
     /** Publishes the article url again, for the given region, so article pages reload it. */

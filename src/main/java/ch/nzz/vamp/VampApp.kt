@@ -16,6 +16,7 @@ import ch.nzz.vamp.deeplinks.deepLinksModule
 import ch.nzz.vamp.gallery.GalleryViewModelDefinition
 import ch.nzz.vamp.home.homeModule
 import ch.nzz.vamp.timber.C1Tree
+import ch.nzz.vamp.home.chMediaHomeModule
 import ch.nzz.vamp.tracking.trackingModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -35,6 +36,7 @@ val appModules = listOf(
     trackingModule,
     deepLinksModule,
     homeModule,
+    chMediaHomeModule,
     MainViewModelModule,
     module {
         AirshipServiceModule.instance(this)

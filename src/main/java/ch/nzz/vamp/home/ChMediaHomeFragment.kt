@@ -38,8 +38,8 @@ import storage.SessionStore
 import timber.log.Timber
 import toolbar.ToolbarState
 import tracking.BriefingTracker
-import ui.onThrottledClick
-import util.UrlUtils
+import ch.nzz.vamp.extensions.setSafeClickListener as onThrottledClick
+import urls.UrlUtils
 import viewmodel.MainViewModel
 import viewmodel.ProfileDestination
 import viewmodel.SettingsDestination
@@ -167,7 +167,7 @@ class ChMediaHomeFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.tag("ScreenExit").i("ChMediaHomeFragment")
-        toolbarState.view = null
+        toolbarState.unbind()
         // The fragment can outlive its view. Clearing the binding and the toolbar view stops them
         // from holding the destroyed hierarchy.
         _binding = null
@@ -189,7 +189,7 @@ class ChMediaHomeFragment :
         super.onViewCreated(view, savedInstanceState)
         Timber.tag("ScreenEnter").i("ChMediaHomeFragment")
         _binding = FragmentChmHomeBinding.bind(requireView())
-        toolbarState.view = requireView()
+        toolbarState.bind(requireView())
 
         if (savedInstanceState != null) {
             // This keeps the onboarding event from reopening onboarding after a configuration
@@ -215,8 +215,8 @@ class ChMediaHomeFragment :
             }
         }
 
-        toolbarState.view
-            ?.findViewById<ImageButton>(R.id.toolbarActionIcon)
+        toolbarState
+            .getToolbarActionIcon()
             ?.setOnClickListener {
                 openOnboarding()
             }
@@ -392,7 +392,7 @@ class ChMediaHomeFragment :
         } else if (Pattern.compile(".*/(ld.)?[0-9]+").matcher(item.url).matches()) {
             homeViewModel.openArticle(item.url)
         } else {
-            homeViewModel.openWebView(UrlUtils.absoluteUrl(configManager, item.url), item.name, URLType.Generic)
+            homeViewModel.openWebView(UrlUtils.urlForTag(configManager, item.url), item.name, URLType.Generic)
         }
 
         // Close the menu
@@ -418,7 +418,7 @@ class ChMediaHomeFragment :
         } else if (item.url.startsWith("/registrieren")) {
             homeViewModel.openLogin(false, true)
         } else {
-            homeViewModel.openWebView(UrlUtils.absoluteUrl(configManager, item.url), item.name, URLType.Generic)
+            homeViewModel.openWebView(UrlUtils.urlForTag(configManager, item.url), item.name, URLType.Generic)
         }
 
         // Close the menu
@@ -504,7 +504,7 @@ class ChMediaHomeFragment :
             -> homeViewModel.openLogin(false, true)
 
             Action.Profile -> homeViewModel.navigationEvent.value = Event(ProfileDestination)
-            Action.Logout -> homeViewModel.logout(false, true)
+            Action.Logout -> homeViewModel.logout(true)
             else -> {
                 // no-op
             }

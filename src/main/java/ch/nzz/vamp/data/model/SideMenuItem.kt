@@ -2,9 +2,9 @@ package ch.nzz.vamp.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import i3.FlavorConfigurator
-import z3.ConfigManager
-import z3.ConfigManagerImpl
+import ch.nzz.vamp.config.FlavorConfigurator
+import ch.nzz.vamp.data.repository.ConfigRepository as ConfigManagerImpl
+import data.ConfigManager
 
 /**
  * Only ChildItem passes a visibility to this constructor. GroupItem and the objects start visible,

@@ -2,7 +2,9 @@ package ch.nzz.vamp.data.repository
 
 import ch.nzz.vamp.config.FlavorConfigurator
 import ch.nzz.vamp.data.model.Config
+import ch.nzz.vamp.data.model.CountryModel
 import ch.nzz.vamp.data.model.Environment
+import ch.nzz.vamp.data.model.General
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -121,4 +123,12 @@ class ConfigRepository(
         this.config = config
         return config
     }
+
+    /**
+     * The bottom-bar pages (home, briefing, latest articles) of the user's country: the German
+     * pages for a user reading "de", the Swiss ones otherwise.
+     */
+    fun bottomBarPages(config: Config, user: ch.nzz.vamp.data.model.User): General.BottomBarPages? =
+        if (user.getLanguage() == CountryModel.DE.type) config.general?.bottomBarPagesDE
+        else config.general?.bottomBarPagesCH
 }
