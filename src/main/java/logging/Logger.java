@@ -11,6 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class Logger {
     public static final Companion Companion = new Companion();
 
+    /** The app's log by tag (see Logs): {@code Logger.tree.tag(name)} then {@code Logger.tree.i(message)}. */
+    public static final Logs.Logger tree = Logs.INSTANCE.getTree();
+
     private Logger() {
     }
 

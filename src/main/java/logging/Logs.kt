@@ -15,5 +15,7 @@ object Logs {
         fun event(name: String) = Timber.tag(name)
         fun info(message: String) = Timber.i(message)
         fun debug(message: String) = Timber.d(message)
+        fun i(message: String) = Timber.i(message)
+        fun i(t: Throwable, message: String) = Timber.i(t, message)
     }
 }

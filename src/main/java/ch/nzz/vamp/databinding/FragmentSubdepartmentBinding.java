@@ -28,7 +28,7 @@ public final class FragmentSubdepartmentBinding implements ViewBinding {
   public final FrameLayout frameContainer;
 
   @NonNull
-  public final RelativeLayout headerToolbar;
+  public final ArticleToolbarBinding headerToolbar;
 
   @NonNull
   public final ImageButton toolbarBackIcon;
@@ -49,7 +49,7 @@ public final class FragmentSubdepartmentBinding implements ViewBinding {
   public final ImageButton toolbarUserIcon;
 
   public FragmentSubdepartmentBinding(@NonNull RelativeLayout rootView,
-      @NonNull FrameLayout frameContainer, @NonNull RelativeLayout headerToolbar,
+      @NonNull FrameLayout frameContainer, @NonNull ArticleToolbarBinding headerToolbar,
       @NonNull ImageButton toolbarBackIcon, @NonNull RelativeLayout toolbarContent,
       @NonNull FrameLayout toolbarIconsContainer, @NonNull ImageView toolbarLogo,
       @NonNull FontTextView toolbarTitle, @NonNull ImageButton toolbarUserIcon) {
@@ -153,7 +153,7 @@ public final class FragmentSubdepartmentBinding implements ViewBinding {
       }
 
       return new FragmentSubdepartmentBinding((RelativeLayout) rootView, frameContainer,
-          headerToolbar, toolbarBackIcon, toolbarContent, toolbarIconsContainer, toolbarLogo,
+          ArticleToolbarBinding.bind(headerToolbar), toolbarBackIcon, toolbarContent, toolbarIconsContainer, toolbarLogo,
           toolbarTitle, toolbarUserIcon);
     }
     // Reached only through a break. getResourceName turns the numeric ID into a readable resource

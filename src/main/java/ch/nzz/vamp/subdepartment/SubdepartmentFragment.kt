@@ -13,7 +13,13 @@ import arguments.ArgumentsBuilder
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
 import ch.nzz.vamp.data.model.ArticleModel
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.objects.DocType
+import ch.nzz.vamp.presentation.ui.webview.JSBridge
+import ch.nzz.vamp.presentation.ui.webview.Metadata
+import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
+import ch.nzz.vamp.views.ContextMenuHost
 
 import consent.ConsentManager
 
@@ -87,7 +93,7 @@ class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
 
     fun shareArticle() {
         shareLauncher.openShareLink(
-            this, user, article?.title ?: title
+            this, user, article?.title ?: title, article?.shareUrl ?: url
         )
     }
 
@@ -113,6 +119,68 @@ class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
 
     override fun pageTitle(): String? {
         return title
+    }
+
+    // The page's JS bridge talks to this fragment as its host (see WebviewHost).
+
+    override val articleId: String?
+        get() = article?.id
+
+    override val department: String?
+        get() = title
+
+    override val thunderEventsTracker: JSBridge.ThunderEventsTracker? = object : JSBridge.ThunderEventsTracker {
+        override fun trackEvent(metadata: Metadata, docType: DocType, host: JSBridge.Host?) {
+            mainViewModel.trackThunderEvent(metadata, docType, host)
+        }
+    }
+
+    override val bookmarkHandler: JSBridge.BookmarksHandler? = object : JSBridge.BookmarksHandler {
+        override fun addBookmark(id: String) = mainViewModel.addBookmark(id)
+        override fun removeBookmark(id: String) = mainViewModel.removeBookmark(id)
+    }
+
+    // Section pages have no context menu here.
+    override val contextMenuHost: ContextMenuHost?
+        get() = null
+
+    override fun openSubdepartment(url: String) {
+        mainViewModel.navigateToSubdepartament(url, null, URLType.Generic)
+    }
+
+    override fun openArticlePager(payload: NavigationPayload) {
+        mainViewModel.navigateToArticlePager(payload)
+    }
+
+    override fun openAudioLogin() {
+        mainViewModel.navigateToLogin(false)
+    }
+
+    override fun openGallery(galleryData: GalleryData, articleId: String, department: String) {
+        mainViewModel.navigateToGallery(galleryData, articleId, department)
+    }
+
+    // A loaded page names itself: its title is the screen's title from then on.
+    override fun metadataLoaded(
+        articleId: String?,
+        track: ch.nzz.vamp.audio.Track?,
+        sharingUrl: String?,
+        channel: String?,
+        nzzPath: String?,
+        title: String?
+    ) {
+        title?.takeIf { it.isNotBlank() }?.let { this.title = it }
+    }
+
+    override fun onThunderSuccess(response: List<String>) {
+        mainViewModel.getThunderElements(getThunderElements(response))
+    }
+
+    override fun onThunderError(exception: Exception?) {
+        val logger = Logger.tree
+        logger.tag("VAMP")
+        if (exception != null) logger.i(exception, "Thunder elements could not be loaded")
+        else logger.i("Thunder elements could not be loaded")
     }
 
     companion object {
@@ -162,7 +230,7 @@ class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
             url?.let {
                 childFragmentManager.beginTransaction()
                     .add(
-                        R.id.webViewContainer,
+                        R.id.frameContainer,
                         WebviewFragment.newInstance(
                             url = it,
                             isArticle = false,

@@ -1,0 +1,3 @@
+package databinding
+
+typealias FragmentSubdepartmentBinding = ch.nzz.vamp.databinding.FragmentSubdepartmentBinding

@@ -1,0 +1,35 @@
+package helpers
+
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import ch.nzz.vamp.MainViewModel
+import ch.nzz.vamp.R
+
+/** Sets up the header toolbar of a screen and the main toolbar shown over sub-department pages. */
+class ToolbarHelper {
+
+    /** The back icon in [root]'s header leaves the screen; the user icon opens login or the profile. */
+    fun config(root: View, viewModel: MainViewModel) {
+        root.findViewById<View>(R.id.toolbarBackIcon)?.setOnClickListener {
+            (it.context as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+        }
+        root.findViewById<View>(R.id.toolbarUserIcon)?.setOnClickListener { viewModel.userIconClicked() }
+    }
+
+    /** Shows the main toolbar, with its current title, over the sub-department page. */
+    fun showSubDepartmentHeader(viewModel: MainViewModel) {
+        viewModel.setMainToolbarUiState(viewModel.mainToolbarUiState.value?.title, true)
+    }
+
+    /** Hides the main toolbar again when [owner] (the sub-department page's view) is destroyed. */
+    fun hideSubDepartmentHeader(viewModel: MainViewModel, owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                viewModel.setMainToolbarUiState(viewModel.mainToolbarUiState.value?.title, false)
+            }
+        })
+    }
+}
