@@ -1353,16 +1353,7 @@ class MainViewModel(
 
     fun openSubscription() = navigateToSubscription()
 
-    fun openArticle(url: String) = navigateToArticlePager(url)
-
     fun openWebView(url: String, title: String?, urlType: URLType) = navigateToSubdepartament(url, title, urlType)
-
-    /** Stores the country, on the profile too, and tells the host screen about the switch. */
-    fun setCountry(country: CountryModel) {
-        userManager.saveCountry(country, profileManager.isUserLogged)
-        confirmCountry(country)
-        countryChanged(country == CountryModel.DE)
-    }
 
     /** Login, or registration when [register] is set (both open the login flow). */
     fun openLogin(forceRegwall: Boolean, register: Boolean) {
