@@ -1071,4 +1071,19 @@ class MainViewModel(
     fun requestResetScroll() {
         resetScrollFactory.postValue(SingleEvent(Unit))
     }
+
+    /** Search pages asked for by the search field; each goes on to the host screen as a search navigation. */
+    val openPageEvent: MutableLiveData<SingleEvent<app.SearchPageRequest>> by lazy {
+        object : MutableLiveData<SingleEvent<app.SearchPageRequest>>() {
+            override fun setValue(value: SingleEvent<app.SearchPageRequest>?) {
+                super.setValue(value)
+                value?.peekContent()?.let { searchNavigation.value = SingleEvent(it.query) }
+            }
+        }
+    }
+
+    /** Opens the article a search suggestion names. */
+    fun navigateTo(payload: ch.nzz.vamp.data.model.NavigationPayload) {
+        payload.id?.let { navigateToArticlePager(it) }
+    }
 }

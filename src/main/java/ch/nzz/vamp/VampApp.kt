@@ -20,6 +20,7 @@ import ch.nzz.vamp.tracking.trackingModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import search.searchModule
 import timber.log.Timber
 
 /** Every Koin module of the app. */
@@ -36,6 +37,7 @@ val appModules = listOf(
     deepLinksModule,
     homeModule,
     MainViewModelModule,
+    searchModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)

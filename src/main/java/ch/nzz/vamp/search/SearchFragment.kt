@@ -7,8 +7,13 @@ import androidx.fragment.app.commit
 import androidx.navigation.fragment.navArgs
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
+import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.data.model.WebViewElement
+import ch.nzz.vamp.presentation.ui.webview.JSBridge
+import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
+import ch.nzz.vamp.subdepartment.URLType
+import ch.nzz.vamp.views.ContextMenuHost
 import databinding.SearchBinding
 import logging.Logs
 import main.MainViewModel
@@ -16,11 +21,12 @@ import managers.ShareManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import searchui.SearchViewModel
+import timber.log.Timber
 import tracking.Analytics
 import webview.SearchListener
 import webview.WebviewFragment
 
-class SearchFragment : Fragment(R.layout.fragment_search), SearchListener {
+class SearchFragment : Fragment(R.layout.fragment_search), SearchListener, JSBridge.Host {
 
     /**
      * Scoped to the activity, so this instance is shared with other fragments of the same
@@ -122,7 +128,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), SearchListener {
         }
         // LiveData delivers its current value when the view starts, so search() runs once on entry
         // as well as on every later user change. The observer is dropped with the view.
-        sharedViewModel.user.observe(viewLifecycleOwner) { search() }
+        sharedViewModel.user.observe(viewLifecycleOwner) { user = it; search() }
     }
 
     override fun setUrl(url: String) {
@@ -148,6 +154,67 @@ class SearchFragment : Fragment(R.layout.fragment_search), SearchListener {
     fun search() {
         shareManager.share(this, user, title)
     }
+
+    // JSBridge.Host of the results page; its context and activity are Fragment.getContext() and getActivity().
+    // Search results have no article, section context menu, bookmarks or thunder events of their own.
+
+    override val articleId: String?
+        get() = null
+
+    override val department: String?
+        get() = null
+
+    override val thunderEventsTracker: JSBridge.ThunderEventsTracker?
+        get() = null
+
+    override val bookmarkHandler: JSBridge.BookmarksHandler?
+        get() = null
+
+    override val contextMenuHost: ContextMenuHost?
+        get() = null
+
+    // The page moved on (e.g. a new query): that page is the one kept in the saved state.
+    override fun onNewUri(uri: String) {
+        url = uri
+    }
+
+    override fun openSubdepartment(url: String) {
+        sharedViewModel.navigateToSubdepartament(url, null, URLType.Generic)
+    }
+
+    override fun openArticlePager(payload: NavigationPayload) {
+        sharedViewModel.navigateToArticlePager(payload)
+    }
+
+    override fun openAudioLogin() {
+        sharedViewModel.navigateToLogin(false)
+    }
+
+    override fun openGallery(galleryData: GalleryData, articleId: String, department: String) {
+        sharedViewModel.navigateToGallery(galleryData, articleId, department)
+    }
+
+    override fun metadataLoaded(
+        articleId: String?,
+        track: ch.nzz.vamp.audio.Track?,
+        sharingUrl: String?,
+        channel: String?,
+        nzzPath: String?,
+        title: String?
+    ) {
+        Timber.tag("SearchFragment").d("Metadata of %s loaded", articleId)
+    }
+
+    override fun onThunderSuccess(response: List<String>) {
+        sharedViewModel.getThunderElements(getThunderElements(response))
+    }
+
+    override fun onThunderError(exception: Exception?) {
+        Timber.tag("SearchFragment").w(exception, "Thunder elements could not be loaded")
+    }
+
+    // The results page is loaded without a tracking header.
+    override fun injectTrackingHeader() = Unit
 
     companion object {
         private const val BUNDLE_URL = "bundle_url"

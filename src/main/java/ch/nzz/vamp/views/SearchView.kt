@@ -78,7 +78,7 @@ class SearchView @JvmOverloads constructor(
 
     private val searchViewModelDelegate = ViewModelDelegate(4)
 
-    private val searchViewModel: SearchViewModel by searchViewModelDelegate
+    internal val searchViewModel: SearchViewModel by searchViewModelDelegate
 
     private val configServiceLazy: Lazy<ConfigManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
 
@@ -237,7 +237,7 @@ class SearchView @JvmOverloads constructor(
         val searchUrl: String = (configService as ConfigManagerImpl)
             .config?.general?.pages?.search
             ?: return
-        mainViewModel.openPageEvent.j(
+        mainViewModel.openPageEvent.setValue(
             Event(SearchPageRequest(searchUrl + "?q=" + URLEncoder.encode(searchText, "UTF-8"), searchText))
         )
     }

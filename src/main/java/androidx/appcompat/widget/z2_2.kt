@@ -1,0 +1,24 @@
+package androidx.appcompat.widget
+
+import android.text.Editable
+import android.text.TextWatcher
+import ch.nzz.vamp.views.SearchView
+
+/**
+ * The decompiler's text watcher; [index] names the field it serves. 3: SearchView's search field,
+ * whose text goes to the search view model (suggestions) and picks the search or clear button.
+ */
+class z2_2(private val target: Any, private val index: Int) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    override fun afterTextChanged(s: Editable?) {
+        when (index) {
+            3 -> (target as SearchView).let {
+                it.searchViewModel.updateSearchText(s?.toString())
+                it.updateButtonVisibility(s)
+            }
+        }
+    }
+}
