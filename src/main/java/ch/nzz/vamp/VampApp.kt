@@ -21,6 +21,7 @@ import ch.nzz.vamp.tracking.trackingModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import search.searchModule
 import timber.log.Timber
 
 /** Every Koin module of the app. */
@@ -38,6 +39,7 @@ val appModules = listOf(
     homeModule,
     chMediaHomeModule,
     MainViewModelModule,
+    searchModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)
