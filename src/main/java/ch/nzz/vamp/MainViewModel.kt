@@ -9,6 +9,7 @@ import data.PreferencesStore
 import main.LifecycleStateEvent
 import main.StartScreen
 import org.koin.java.KoinJavaComponent
+import profileservice.ProfileService
 import push.PushNotificationEvent
 import startup.AppFeatures
 import startup.DefaultAppFeatures
@@ -886,6 +887,7 @@ class MainViewModel(
 
     val features: AppFeatures by lazy { DefaultAppFeatures(getApplication()) }
     val preferencesStore: PreferencesStore get() = appPreferencesRepository
+    val paywallManager: ProfileService by lazy { KoinJavaComponent.get(ProfileService::class.java) }
     var isRecreating = false
 
     val userState: LiveData<User> get() = user

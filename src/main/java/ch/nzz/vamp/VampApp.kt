@@ -2,6 +2,8 @@ package ch.nzz.vamp
 
 import android.app.Application
 import android.util.Log
+import ch.nzz.vamp.articlepager.articlePagerModule
+import ch.nzz.vamp.audio.manager.mediaPlayerManagerModule
 import ch.nzz.vamp.config.toolbarConfiguratorModule
 import ch.nzz.vamp.data.domain.AirshipServiceModule
 import ch.nzz.vamp.data.domain.BaumManagerModule
@@ -11,12 +13,14 @@ import ch.nzz.vamp.data.domain.bookmarkManagerModule
 import ch.nzz.vamp.data.domain.notificationsModule
 import ch.nzz.vamp.data.gson.gsonModule
 import ch.nzz.vamp.data.model.Municipalities
+import ch.nzz.vamp.data.repository.profile.profileServiceModule
 import ch.nzz.vamp.data.repository.repositoryModule
 import ch.nzz.vamp.deeplinks.deepLinksModule
 import ch.nzz.vamp.gallery.GalleryViewModelDefinition
 import ch.nzz.vamp.home.homeModule
 import ch.nzz.vamp.timber.C1Tree
 import ch.nzz.vamp.home.chMediaHomeModule
+import ch.nzz.vamp.subdepartment.subdepartmentModule
 import ch.nzz.vamp.tracking.trackingModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -40,6 +44,10 @@ val appModules = listOf(
     chMediaHomeModule,
     MainViewModelModule,
     searchModule,
+    profileServiceModule,
+    articlePagerModule,
+    mediaPlayerManagerModule,
+    subdepartmentModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)

@@ -248,6 +248,14 @@ class VampWebView @JvmOverloads constructor(
 
     fun fadeInBars() = animateAlpha(1f, false)
 
+    /** Asks the page to load one of its features, named by the paywall service, as the page's other events are sent. */
+    fun loadFeature(featureName: String) {
+        val script = """javascript:(function() {
+                        window.dispatchEvent(new CustomEvent('loadFeature', { detail: { feature: '$featureName' } }));
+                    })()"""
+        evaluateJavascript(script) { }
+    }
+
     fun enableSwiping(value: Boolean) {
         vampViewPager?.swipeEnabled = value
     }
