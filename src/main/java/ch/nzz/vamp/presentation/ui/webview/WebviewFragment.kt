@@ -514,6 +514,8 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
             }
             user = newUser
             vampWebViewClient.user = newUser
+            // loadPage waits for the user, so a page not loaded yet is loaded now
+            if (!loaded) addUrl(url)
         }
     }
 

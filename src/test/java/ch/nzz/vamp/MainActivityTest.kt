@@ -1,0 +1,91 @@
+package ch.nzz.vamp
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import ch.nzz.vamp.data.model.AnchorDeepLink
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The app launched from its launcher intent, as a user starts it, with the replacement backend. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @Before
+    fun setUp() {
+        ReplacementBackend.up()
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        stopKoin()
+    }
+
+    private fun launch(): MainActivity {
+        val context = ApplicationProvider.getApplicationContext<VampApp>()
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        val activity = controller.get()
+        awaitMain { activity.getMainViewModel().data.value != null && loadedUrls(activity.binding.root).isNotEmpty() }
+        return activity
+    }
+
+    private fun loadedUrls(view: View): List<String> = when (view) {
+        is WebView -> listOfNotNull(shadowOf(view).lastLoadedUrl)
+        is ViewGroup -> (0 until view.childCount).flatMap { loadedUrls(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun MainActivity.open(link: String) {
+        handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun launchShowsHomeWithTheNavigationTreeFromTheBackendAndItsFirstPage() {
+        val activity = launch()
+
+        assertEquals(R.id.homeFragment, activity.getCurrentDestinationId())
+        val tabs = activity.getMainViewModel().data.value!!.sliderMenu.containers.flatten().map { it.name }
+        assertEquals("Neueste", tabs.first())
+        assertTrue(ReplacementBackend.requests("/baum").isNotEmpty())
+        assertTrue(loadedUrls(activity.binding.root).any { it.startsWith("http://localhost:8089/web/startseite") })
+        assertEquals(View.GONE, activity.binding.loading.visibility)
+    }
+
+    @Test
+    fun articleLinksOpenTheArticlePagerUnlessTheyNameAPaywall() {
+        val activity = launch()
+        val navController = activity.getNavController()!!
+
+        activity.open("nzz://ld.1234")
+        assertEquals(R.id.articlePagerFragment, activity.getCurrentDestinationId())
+        assertEquals("ld.1234", navController.currentBackStackEntry!!.arguments!!.getString("articleId"))
+
+        // In a web link the id is what follows "ld." in the last segment, and the fragment is the anchor.
+        activity.open("https://www.nzz.ch/international/ein-titel-ld.5678#kommentare")
+        assertEquals("5678", navController.currentBackStackEntry!!.arguments!!.getString("articleId"))
+        assertEquals(AnchorDeepLink("5678", "kommentare"), activity.getMainViewModel().anchorDeepLink.value!!.peekContent())
+
+        // A link naming the paywall asks for the paywall instead of opening the article.
+        val entries = navController.currentBackStack.value.size
+        activity.open("nzz://fenteno/angebot-ld.9")
+        assertEquals(entries, navController.currentBackStack.value.size)
+    }
+}
