@@ -70,6 +70,26 @@ class MainActivityTest {
     }
 
     @Test
+    fun linksTheInAppBrowserSupportsOpenThereBeforeAnyOtherRule() {
+        val config = ReplacementBackend.get("/remote-config")
+        ReplacementBackend.put(
+            "/remote-config",
+            config.replace("""\"enabled\": false, \"supportedUrls\": []""", """\"enabled\": true, \"supportedUrls\": [\"https://www.NZZ.ch/\"]""")
+        )
+        try {
+            val activity = launch()
+
+            activity.open("https://www.nzz.ch/international/ein-titel-ld.5678")
+
+            assertEquals("https://www.nzz.ch/international/ein-titel-ld.5678", activity.getMainViewModel().inAppBrowserUrl.value!!.peekContent())
+            assertEquals(R.id.homeFragment, activity.getCurrentDestinationId())
+            assertEquals(View.VISIBLE, activity.binding.inAppBrowserContainer.visibility)
+        } finally {
+            ReplacementBackend.put("/remote-config", config)
+        }
+    }
+
+    @Test
     fun articleLinksOpenTheArticlePagerUnlessTheyNameAPaywall() {
         val activity = launch()
         val navController = activity.getNavController()!!

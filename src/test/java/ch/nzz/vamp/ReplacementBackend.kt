@@ -1,6 +1,8 @@
 package ch.nzz.vamp
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.net.HttpURLConnection
+import java.net.URL
 import java.nio.file.Paths
 import stubs.server.ReplacementServer
 
@@ -30,6 +32,18 @@ object ReplacementBackend {
     /** Leaves the server running but makes Remote Config fail, as without network. */
     fun remoteConfigDown() {
         System.clearProperty(FirebaseRemoteConfig.URL_PROPERTY)
+    }
+
+    /** What the backend serves at [path]. */
+    fun get(path: String): String = URL(server.url() + path).readText()
+
+    /** Makes the backend serve [body] at [path] from now on. */
+    fun put(path: String, body: String) {
+        val connection = URL(server.url() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "PUT"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        check(connection.responseCode == 200)
     }
 
     /** What the app asked for at [path] so far. */
