@@ -7,7 +7,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.navigation.NavDirections
 import ch.nzz.mobile.R
@@ -68,7 +67,9 @@ class MainActivityListener(private val activity: MainActivity, private val index
             5 -> (value as UserInteractionEvent.NavigateToSubdepartment).let {
                 navigate(MainGraphDirections.actionGlobalSubdepartmentFragment(it.url, it.title ?: "", it.urlType))
             }
-            6 -> activity.getNavController()?.navigate(R.id.searchFragment, bundleOf("query" to value as String))
+            6 -> (value as app.SearchPageRequest).let {
+                activity.getNavController()?.navigate(R.id.searchFragment, searchui.SearchViewModel(it.url, it.query).toBundle())
+            }
             7 -> binding.overlaysContainer.floatingToolbar.isVisible = value == true
             8 -> {
                 Timber.tag("MainActivity").e(value as Throwable)

@@ -3,7 +3,7 @@ package main
 // Navigation requests the menu sends through MainViewModel.navigation().
 
 /** Search results for [query] at [url]. */
-data class SearchRequest(val url: String, val query: String)
+typealias SearchRequest = app.SearchPageRequest
 
 object ProfileDestination
 

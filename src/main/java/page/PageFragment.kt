@@ -2,51 +2,17 @@ package page
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import ch.nzz.mobile.R
-import ch.nzz.vamp.MainViewModel
-import ch.nzz.vamp.audio.Track
-import ch.nzz.vamp.data.model.GalleryData
-import ch.nzz.vamp.objects.DocType
-import ch.nzz.vamp.presentation.ui.webview.JSBridge
-import ch.nzz.vamp.presentation.ui.webview.Metadata
-import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.URLType
-import ch.nzz.vamp.views.ContextMenuHost
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import timber.log.Timber
 import web.WebFragment
 
 /**
  * A home tab that shows the web page of its "url" argument: the web fragment is added to
  * webViewContainer once, and found again by its tag after recreation. As the web fragment's
- * host it hands the page's requests to MainViewModel.
+ * host it hands the page's requests to MainViewModel (see WebPageHost).
  */
-class PageFragment : Fragment(R.layout.fragment_page), JSBridge.Host {
-
-    private val viewModel: MainViewModel by activityViewModel()
-
-    override var articleId: String? = null
-        private set
-
-    override var department: String? = null
-        private set
-
-    override val thunderEventsTracker: JSBridge.ThunderEventsTracker = object : JSBridge.ThunderEventsTracker {
-        override fun trackEvent(metadata: Metadata, docType: DocType, host: JSBridge.Host?) {
-            viewModel.trackThunderEvent(metadata, docType, host)
-        }
-    }
-
-    override val bookmarkHandler: JSBridge.BookmarksHandler = object : JSBridge.BookmarksHandler {
-        override fun addBookmark(id: String) = viewModel.addBookmark(id)
-
-        override fun removeBookmark(id: String) = viewModel.removeBookmark(id)
-    }
-
-    override val contextMenuHost: ContextMenuHost?
-        get() = activity as? ContextMenuHost
+class PageFragment : WebPageHost(R.layout.fragment_page) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -62,50 +28,5 @@ class PageFragment : Fragment(R.layout.fragment_page), JSBridge.Host {
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.tag("ScreenExit").i("PageFragment")
-    }
-
-    override fun onNewUri(uri: String) {
-        viewModel.setCurrentDepartmentUrl(uri)
-    }
-
-    override fun openSubdepartment(url: String) {
-        viewModel.navigateToSubdepartament(url, null, URLType.Generic)
-    }
-
-    override fun openArticlePager(payload: NavigationPayload) {
-        viewModel.navigateToArticlePager(payload)
-    }
-
-    override fun openAudioLogin() {
-        viewModel.navigateToLogin(false)
-    }
-
-    override fun openGallery(galleryData: GalleryData, articleId: String, department: String) {
-        viewModel.navigateToGallery(galleryData, articleId, department)
-    }
-
-    override fun metadataLoaded(
-        articleId: String?,
-        track: Track?,
-        sharingUrl: String?,
-        channel: String?,
-        nzzPath: String?,
-        title: String?
-    ) {
-        this.articleId = articleId
-        this.department = nzzPath
-    }
-
-    override fun onThunderSuccess(response: List<String>) {
-        viewModel.getThunderElements(getThunderElements(response))
-    }
-
-    override fun onThunderError(exception: Exception?) {
-        Timber.tag("Thunder").w(exception, "page %s", articleId)
-    }
-
-    override fun injectTrackingHeader() {
-        (childFragmentManager.findFragmentByTag(WebFragment.TAG) as? WebFragment)
-            ?.injectReferringElement(viewModel.referringElement)
     }
 }

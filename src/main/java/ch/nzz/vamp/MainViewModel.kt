@@ -905,7 +905,7 @@ class MainViewModel(
     val restartRequest = interactions<UserInteractionEvent.CountryChanged>()
     val paywallPlacement = MutableLiveData<SingleEvent<String>>()
     val themeMode = MutableLiveData<Int>()
-    val searchNavigation = MutableLiveData<SingleEvent<String>>()
+    val searchNavigation = MutableLiveData<SingleEvent<app.SearchPageRequest>>()
     val floatingToolbarState = MutableLiveData<Boolean>()
     val shareRequest = MutableLiveData<SingleEvent<String>>()
     val activeWebViewTag = MutableLiveData<String>()
@@ -977,7 +977,22 @@ class MainViewModel(
         loadData()
     }
 
-    private val homeTabRequestFactory by lazy { SingleDelivery<Pair<Int, Boolean>>() }
+    private val homeTabRequestFactory by lazy {
+        SingleDelivery<Pair<Int, Boolean>>().apply {
+            // A tap on the bottom bar switches to the tab of its destination.
+            addSource(bottomBarNavigation) {
+                showScreen(
+                    when (it.peekContent()) {
+                        viewmodel.BottomBarDestination.Briefing -> main.MainScreenState.Briefing
+                        is viewmodel.NewArticlesDestination -> main.MainScreenState.LatestArticles
+                        viewmodel.BottomBarDestination.Menu -> main.MainScreenState.Menu
+                        viewmodel.BottomBarDestination.Profile -> main.MainScreenState.MeineNzz
+                        else -> main.MainScreenState.Home(false)
+                    }
+                )
+            }
+        }
+    }
 
     /** Pager builds, with each user: not forced, so an existing pager is kept. */
     val recoLiveDataInt: LiveData<Boolean> by lazy {
@@ -1052,12 +1067,13 @@ class MainViewModel(
     private val currentScreenFactory by lazy { MutableLiveData<main.MainScreenState>() }
     private val toolbarTitleFactory by lazy { MutableLiveData<String>() }
     private val navigationItemFactory by lazy { MutableLiveData<main.NavigationItem>() }
-    /** Profile and settings requests go on to the host screen as user interactions. */
+    /** Profile and settings requests go on to the host screen as user interactions, search requests as search pages. */
     private val navigationFactory by lazy {
         object : MutableLiveData<SingleEvent<*>>() {
             override fun setValue(value: SingleEvent<*>?) {
                 super.setValue(value)
-                when (value?.peekContent()) {
+                when (val request = value?.peekContent()) {
+                    is main.SearchRequest -> openPageEvent.value = SingleEvent(request)
                     main.ProfileDestination -> showProfile()
                     main.SettingsDestination -> navigateToSettings()
                     else -> {}
@@ -1423,7 +1439,7 @@ class MainViewModel(
         object : MutableLiveData<SingleEvent<app.SearchPageRequest>>() {
             override fun setValue(value: SingleEvent<app.SearchPageRequest>?) {
                 super.setValue(value)
-                value?.peekContent()?.let { searchNavigation.value = SingleEvent(it.query) }
+                value?.peekContent()?.let { searchNavigation.value = SingleEvent(it) }
             }
         }
     }

@@ -5,9 +5,13 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import ch.nzz.vamp.data.model.AnchorDeepLink
+import ch.nzz.vamp.home.HomeFragment
+import ch.nzz.vamp.menu.MenuFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,5 +91,40 @@ class MainActivityTest {
         val entries = navController.currentBackStack.value.size
         activity.open("nzz://fenteno/angebot-ld.9")
         assertEquals(entries, navController.currentBackStack.value.size)
+    }
+
+    @Test
+    fun theBottomBarShowsEachHomeTabWithItsPageAndTheMenuSearchOpensTheSearchPage() {
+        val activity = launch()
+        val home = activity.getCurrentFragment() as HomeFragment
+        val bar = activity.binding.bottomBarMain
+
+        // Each tap shows its tab, whose web page loads; a tab that cannot host its page throws here.
+        listOf(
+            R.id.bottomBarBriefing to "/web/briefing",
+            R.id.bottomBarNewArticles to "/web/neueste-artikel",
+            R.id.bottomBarProfile to "/web/merkliste",
+            R.id.bottomBarHome to "/web/startseite"
+        ).forEach { (item, page) ->
+            bar.findViewById<View>(item).performClick()
+            awaitMain {
+                home.getCurrentWebFragment()?.view?.let(::loadedUrls).orEmpty()
+                    .any { it.startsWith("http://localhost:8089$page") }
+            }
+        }
+
+        // The menu tab's search field opens the search screen on the results page of the query.
+        bar.findViewById<View>(R.id.bottomBarMenu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = home.childFragmentManager.fragments.first { it is MenuFragment && it.isResumed }
+        menu.requireView().findViewById<EditText>(R.id.searchEditText).apply {
+            setText("zürich")
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.searchFragment, activity.getCurrentDestinationId())
+        val url = activity.getNavController()!!.currentBackStackEntry!!.arguments!!.getString("url")
+        assertEquals("http://localhost:8089/web/suche?q=z%C3%BCrich", url)
+        awaitMain { loadedUrls(activity.binding.root).any { it.startsWith(url!!) } }
     }
 }

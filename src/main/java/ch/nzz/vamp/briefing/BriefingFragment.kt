@@ -23,6 +23,7 @@ import androidx.viewbinding.ViewBindings as ViewLookup
 import o3.FontChangeManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import page.WebPageHost
 import u4.Tracker
 import v4.RootViewHolder
 import w4.ContentLoader
@@ -33,7 +34,7 @@ import z2.MainViewModel
  * Briefing page. When a "url" argument is given, a WebviewFragment is hosted in webViewContainer,
  * and content is reloaded when the view model reports changes.
  */
-class BriefingFragment : Fragment(R.layout.fragment_briefing), PageDelegate {
+class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
 
     private var track: Track? = null
     private var section: String? = null

@@ -19,6 +19,7 @@ import main.MainScreenState
 import main.MainViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import page.WebPageHost
 import pages.PageItem
 import timber.log.Timber
 import typography.FontUtils
@@ -27,7 +28,7 @@ import typography.FontUtils
  * Hosts three tabbed pages. Most BottomBarAware callbacks are no-ops because this screen has no
  * search, title or audio handling of its own.
  */
-class MeineNzzFragment : Fragment(R.layout.fragment_meine_nzz), BottomBarAware {
+class MeineNzzFragment : WebPageHost(R.layout.fragment_meine_nzz), BottomBarAware {
 
     private val viewModel: MainViewModel by activityViewModel()
     private val configManager: ConfigManager by inject()

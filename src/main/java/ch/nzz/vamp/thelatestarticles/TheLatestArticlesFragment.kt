@@ -14,6 +14,7 @@ import main.MainViewModel
 import main.NavigationItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import page.WebPageHost
 import ui.BaseWebViewFragment
 import ui.WebViewHost
 import v4.WebViewHolder
@@ -24,7 +25,7 @@ import androidx.viewbinding.ViewBindings as ChildViewFinder
  * WebViewHost callbacks with fixed defaults, so no title, no full screen, and taps and audio
  * selections are not handled.
  */
-class TheLatestArticlesFragment : Fragment(R.layout.fragment_the_latest_articles), WebViewHost {
+class TheLatestArticlesFragment : WebPageHost(R.layout.fragment_the_latest_articles), WebViewHost {
 
     private val webViewHolder: WebViewHolder by inject()
     private val viewModel: MainViewModel by activityViewModel()
