@@ -4,12 +4,9 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.audio.Track
-import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.objects.DocType
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import ch.nzz.vamp.presentation.ui.webview.Metadata
-import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.URLType
 import ch.nzz.vamp.views.ContextMenuHost
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import timber.log.Timber
@@ -19,9 +16,12 @@ import web.WebFragment
  * A home tab whose child web fragments take it as their JSBridge.Host (their parent fragment): it
  * hands the pages' requests to MainViewModel.
  */
-abstract class WebPageHost(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId), JSBridge.Host {
+abstract class WebPageHost(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId), MainViewModelHost {
 
     private val viewModel: MainViewModel by activityViewModel()
+
+    override val hostViewModel: MainViewModel
+        get() = viewModel
 
     final override var articleId: String? = null
         private set
@@ -48,22 +48,6 @@ abstract class WebPageHost(@LayoutRes contentLayoutId: Int) : Fragment(contentLa
         viewModel.setCurrentDepartmentUrl(uri)
     }
 
-    override fun openSubdepartment(url: String) {
-        viewModel.navigateToSubdepartament(url, null, URLType.Generic)
-    }
-
-    override fun openArticlePager(payload: NavigationPayload) {
-        viewModel.navigateToArticlePager(payload)
-    }
-
-    override fun openAudioLogin() {
-        viewModel.navigateToLogin(false)
-    }
-
-    override fun openGallery(galleryData: GalleryData, articleId: String, department: String) {
-        viewModel.navigateToGallery(galleryData, articleId, department)
-    }
-
     override fun metadataLoaded(
         articleId: String?,
         track: Track?,
@@ -74,10 +58,6 @@ abstract class WebPageHost(@LayoutRes contentLayoutId: Int) : Fragment(contentLa
     ) {
         this.articleId = articleId
         this.department = nzzPath
-    }
-
-    override fun onThunderSuccess(response: List<String>) {
-        viewModel.getThunderElements(getThunderElements(response))
     }
 
     override fun onThunderError(exception: Exception?) {

@@ -14,16 +14,14 @@ import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.audio.PlaybackService
 import ch.nzz.vamp.audio.Track
 import ch.nzz.vamp.data.model.ArticleModel
-import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.databinding.FragmentArticlePagerBinding
 import ch.nzz.vamp.objects.DocType
 import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import ch.nzz.vamp.presentation.ui.webview.Metadata
-import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.URLType
 import ch.nzz.vamp.tracking.TrackingManager
 import ch.nzz.vamp.views.ContextMenuHost
+import page.MainViewModelHost
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -34,12 +32,16 @@ import ch.nzz.vamp.audio.model.Track as PlaylistTrack
  * Swipes between articles: the documents of a navigation payload, or the one article named by
  * articleId. Each page is a WebviewFragment; their JS bridges talk to this fragment as host.
  */
-class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager), JSBridge.Host, JSBridge.BookmarksHandler,
+class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager), MainViewModelHost, JSBridge.BookmarksHandler,
     JSBridge.ThunderEventsTracker {
 
     private val args: ArticlePagerFragmentArgs by navArgs()
     private val viewModel: ArticlePagerViewModel by viewModel()
     private val mainViewModel: MainViewModel by sharedViewModel()
+
+    override val hostViewModel: MainViewModel
+        get() = mainViewModel
+
     private val trackingManager: TrackingManager by inject()
 
     private var binding: FragmentArticlePagerBinding? = null
@@ -161,22 +163,6 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager), JSBridge
         mainViewModel.setCurrentArticleUrl(uri)
     }
 
-    override fun openSubdepartment(url: String) {
-        mainViewModel.navigateToSubdepartament(url, null, URLType.Generic)
-    }
-
-    override fun openArticlePager(payload: NavigationPayload) {
-        mainViewModel.navigateToArticlePager(payload)
-    }
-
-    override fun openAudioLogin() {
-        mainViewModel.navigateToLogin(false)
-    }
-
-    override fun openGallery(galleryData: GalleryData, articleId: String, department: String) {
-        mainViewModel.navigateToGallery(galleryData, articleId, department)
-    }
-
     override fun metadataLoaded(
         articleId: String?,
         track: Track?,
@@ -197,10 +183,6 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager), JSBridge
 
     override fun trackEvent(metadata: Metadata, docType: DocType, host: JSBridge.Host?) {
         mainViewModel.trackThunderEvent(metadata, docType, host)
-    }
-
-    override fun onThunderSuccess(response: List<String>) {
-        mainViewModel.getThunderElements(getThunderElements(response))
     }
 
     override fun onThunderError(exception: Exception?) {

@@ -7,12 +7,9 @@ import androidx.fragment.app.commit
 import androidx.navigation.fragment.navArgs
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
-import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.data.model.WebViewElement
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
-import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
-import ch.nzz.vamp.subdepartment.URLType
 import ch.nzz.vamp.views.ContextMenuHost
 import databinding.SearchBinding
 import logging.Logs
@@ -23,16 +20,21 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import searchui.SearchViewModel
 import timber.log.Timber
 import tracking.Analytics
+import page.MainViewModelHost
 import webview.SearchListener
 import webview.WebviewFragment
 
-class SearchFragment : Fragment(R.layout.fragment_search), SearchListener, JSBridge.Host {
+class SearchFragment : Fragment(R.layout.fragment_search), SearchListener, MainViewModelHost {
 
     /**
      * Scoped to the activity, so this instance is shared with other fragments of the same
      * activity.
      */
     private val sharedViewModel: MainViewModel by activityViewModel()
+
+    override val hostViewModel: MainViewModel
+        get() = sharedViewModel
+
     private val searchViewModel: SearchViewModel by navArgs()
     private val shareManager: ShareManager by inject()
     private val analytics: Analytics by inject()
@@ -178,22 +180,6 @@ class SearchFragment : Fragment(R.layout.fragment_search), SearchListener, JSBri
         url = uri
     }
 
-    override fun openSubdepartment(url: String) {
-        sharedViewModel.navigateToSubdepartament(url, null, URLType.Generic)
-    }
-
-    override fun openArticlePager(payload: NavigationPayload) {
-        sharedViewModel.navigateToArticlePager(payload)
-    }
-
-    override fun openAudioLogin() {
-        sharedViewModel.navigateToLogin(false)
-    }
-
-    override fun openGallery(galleryData: GalleryData, articleId: String, department: String) {
-        sharedViewModel.navigateToGallery(galleryData, articleId, department)
-    }
-
     override fun metadataLoaded(
         articleId: String?,
         track: ch.nzz.vamp.audio.Track?,
@@ -203,10 +189,6 @@ class SearchFragment : Fragment(R.layout.fragment_search), SearchListener, JSBri
         title: String?
     ) {
         Timber.tag("SearchFragment").d("Metadata of %s loaded", articleId)
-    }
-
-    override fun onThunderSuccess(response: List<String>) {
-        sharedViewModel.getThunderElements(getThunderElements(response))
     }
 
     override fun onThunderError(exception: Exception?) {

@@ -13,12 +13,10 @@ import arguments.ArgumentsBuilder
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
 import ch.nzz.vamp.data.model.ArticleModel
-import ch.nzz.vamp.data.model.GalleryData
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.objects.DocType
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import ch.nzz.vamp.presentation.ui.webview.Metadata
-import ch.nzz.vamp.presentation.ui.webview.NavigationPayload
 import ch.nzz.vamp.views.ContextMenuHost
 
 import consent.ConsentManager
@@ -40,12 +38,17 @@ import share.ShareHelper
 import subdepartmentargs.SubdepartmentFragmentArgs
 
 import webview.WebviewFragment
+import page.MainViewModelHost
 import webview.WebviewHost
 
 class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
-    WebviewHost {
+    WebviewHost, MainViewModelHost {
 
     private val mainViewModel: MainViewModel by sharedViewModel()
+
+    override val hostViewModel: MainViewModel
+        get() = mainViewModel
+
     private val adsConfig: AdsConfigViewModel by sharedViewModel()
     private val viewModel: SubdepartmentFragmentArgs by navArgs()
     private val shareHelper: ShareHelper by inject()
@@ -144,22 +147,6 @@ class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
     override val contextMenuHost: ContextMenuHost?
         get() = null
 
-    override fun openSubdepartment(url: String) {
-        mainViewModel.navigateToSubdepartament(url, null, URLType.Generic)
-    }
-
-    override fun openArticlePager(payload: NavigationPayload) {
-        mainViewModel.navigateToArticlePager(payload)
-    }
-
-    override fun openAudioLogin() {
-        mainViewModel.navigateToLogin(false)
-    }
-
-    override fun openGallery(galleryData: GalleryData, articleId: String, department: String) {
-        mainViewModel.navigateToGallery(galleryData, articleId, department)
-    }
-
     // A loaded page names itself: its title is the screen's title from then on.
     override fun metadataLoaded(
         articleId: String?,
@@ -170,10 +157,6 @@ class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
         title: String?
     ) {
         title?.takeIf { it.isNotBlank() }?.let { this.title = it }
-    }
-
-    override fun onThunderSuccess(response: List<String>) {
-        mainViewModel.getThunderElements(getThunderElements(response))
     }
 
     override fun onThunderError(exception: Exception?) {
