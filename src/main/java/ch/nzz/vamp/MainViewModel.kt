@@ -972,10 +972,7 @@ class MainViewModel(
     }
 
     /** Reloads the home content (the navigation tree). */
-    fun refresh(context: Context) {
-        Timber.tag("HomeContent").i("refresh from ${context.javaClass.simpleName}")
-        loadData()
-    }
+    fun refresh(context: Context) = loadHomeData(context)
 
     private val homeTabRequestFactory by lazy {
         SingleDelivery<Pair<Int, Boolean>>().apply {
@@ -1277,17 +1274,10 @@ class MainViewModel(
     private val trackingFactory by lazy { MutableLiveData<SingleEvent<Unit>>() }
 
     /** The navigation tree the home tabs are built from; null until the start has loaded it. */
-    val homeContent: LiveData<NavigationTree> get() = data
+    val homeContent: LiveData<NavigationTree> get() = contentData
 
     /** Setting a value asks for the start data (config, session, user, navigation tree) again. */
-    val homeContentRequest: MutableLiveData<Unit> by lazy {
-        object : MutableLiveData<Unit>() {
-            override fun setValue(value: Unit?) {
-                super.setValue(value)
-                startApp(false)
-            }
-        }
-    }
+    val homeContentRequest: MutableLiveData<Unit> get() = contentRequest
 
     /** The tabs of the home pager: every container of the slider menu, in order. */
     val navigationItems: LiveData<List<ch.nzz.vamp.data.model.SliderMenu.ContainerItem>> by lazy {
@@ -1373,11 +1363,7 @@ class MainViewModel(
 
     fun openWebView(url: String, title: String?, urlType: URLType) = navigateToSubdepartament(url, title, urlType)
 
-    /** Login, or registration when [register] is set (both open the login flow). */
-    fun openLogin(forceRegwall: Boolean, register: Boolean) {
-        Timber.tag("Login").i("from side menu, register: $register")
-        navigateToLogin(forceRegwall)
-    }
+    fun openLogin(forceRegwall: Boolean, register: Boolean) = showLogin(forceRegwall, register)
 
     // Members read by the web fragment
 
