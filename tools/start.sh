@@ -1,21 +1,27 @@
 #!/usr/bin/env bash
 # The start command: launches the app under Robolectric from its launcher intent, with the replacement backend
-# running on this machine, and writes the app's log (app.log) and a screenshot (screen.png) to a folder.
-# usage: tools/start.sh [-o OUT_DIR] [-s SECONDS] [-e key=value]... [DEEP_LINK_URI]
+# running on this machine, and writes the app's log (app.log) and a screenshot (screen.png) to a folder; then
+# runs the steps given with -a in order (click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS),
+# writing step-N.png after each.
+# usage: tools/start.sh [-o OUT_DIR] [-s SECONDS] [-e key=value]... [-a STEP]... [DEEP_LINK_URI]
 # Needs a build first (mvn -B install -DskipTests).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-out=$PWD/target/start seconds=10 extras=() uri=
+out=$PWD/target/start seconds=10 extras=() steps=() uri=
 while [ $# -gt 0 ]; do
   case $1 in
     -o) out=$(realpath -m "$2"); shift 2 ;;
     -s) seconds=$2; shift 2 ;;
     -e) extras+=("$2"); shift 2 ;;
+    -a) steps+=("${2//$'\n'/ }"); shift 2 ;;
     *) uri=$1; shift ;;
   esac
 done
 mkdir -p "$out"
+rm -f "$out"/step-*.png
+printf '%s\n' "${steps[@]}" > "$out/steps.txt"
 IFS=, ; ex="${extras[*]:-}"; unset IFS
 mvn -B -q -o -pl app surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstart.out="$out" -Dstart.seconds="$seconds" -Dstart.uri="$uri" -Dstart.extras="$ex"
+  -Dstart.out="$out" -Dstart.seconds="$seconds" -Dstart.uri="$uri" -Dstart.extras="$ex" -Dstart.steps="$out/steps.txt"
 echo "Log: $out/app.log"; [ -f "$out/screen.png" ] && echo "Screenshot: $out/screen.png"
+grep -h "AppStart: Step" "$out/app.log" || true

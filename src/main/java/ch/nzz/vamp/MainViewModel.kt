@@ -901,7 +901,13 @@ class MainViewModel(
     val loginRequest = interactions<UserInteractionEvent.NavigateToLogin>()
     val articleNavigation = interactions<UserInteractionEvent.NavigateToArticlePager>()
     val subdepartmentNavigation = interactions<UserInteractionEvent.NavigateToSubdepartment>()
-    val audioPlayerState = interactions<UserInteractionEvent>()
+    val audioPlayerState: LiveData<SingleEvent<UserInteractionEvent>> = MediatorLiveData<SingleEvent<UserInteractionEvent>>().apply {
+        val playerEvents = listOf(
+            UserInteractionEvent.ShowMediaPlayerSmallView, UserInteractionEvent.ShowMediaPlayerBigFragment,
+            UserInteractionEvent.RemoveMediaPlayerBigFragment, UserInteractionEvent.StopMediaPlayerPlayback
+        )
+        addSource(userInteractionEvent) { if (it.peekContent() in playerEvents) value = it }
+    }
     val restartRequest = interactions<UserInteractionEvent.CountryChanged>()
     val paywallPlacement = MutableLiveData<SingleEvent<String>>()
     val themeMode = MutableLiveData<Int>()

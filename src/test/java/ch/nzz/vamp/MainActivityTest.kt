@@ -9,9 +9,11 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import ch.nzz.vamp.articlepager.ArticlePagerFragmentArgs
 import ch.nzz.vamp.data.model.AnchorDeepLink
 import ch.nzz.vamp.home.HomeFragment
 import ch.nzz.vamp.menu.MenuFragment
+import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,6 +113,20 @@ class MainActivityTest {
         val entries = navController.currentBackStack.value.size
         activity.open("nzz://fenteno/angebot-ld.9")
         assertEquals(entries, navController.currentBackStack.value.size)
+    }
+
+    @Test
+    fun aPagesNavigationMessageForAnArticleOpensTheArticlePager() {
+        val activity = launch()
+        val page = (activity.getCurrentFragment() as HomeFragment).getCurrentWebFragment()!!.requireView()
+        val bridge = shadowOf(page.findViewById<WebView>(R.id.webview)).getJavascriptInterface("ReactNativeWebView") as JSBridge
+
+        bridge.postMessage("""{"type":"navigate","payload":{"to":"article","id":"ld.1234","metadata":{"nzzId":"ld.1234","fullUrl":"http://localhost:8089/web/ld.1234","channel":"International","subChannel":"","subSubChannel":""}}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.articlePagerFragment, activity.getCurrentDestinationId())
+        val args = activity.getNavController()!!.currentBackStackEntry!!.arguments!!
+        assertEquals("ld.1234", ArticlePagerFragmentArgs.fromBundle(args).payload!!.id)
     }
 
     @Test
