@@ -22,6 +22,7 @@ import ch.nzz.vamp.timber.C1Tree
 import ch.nzz.vamp.home.chMediaHomeModule
 import ch.nzz.vamp.subdepartment.subdepartmentModule
 import ch.nzz.vamp.tracking.trackingModule
+import com.urbanairship.Autopilot
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -73,6 +74,7 @@ class VampApp : Application() {
             androidContext(this@VampApp)
             modules(appModules)
         }
+        Autopilot.automaticTakeOff(this)
     }
 
     companion object {

@@ -49,7 +49,6 @@ class VampFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        // Only the context goes to Airship; the token argument is not passed on.
-        AirshipFirebaseIntegration.processNewToken(applicationContext)
+        AirshipFirebaseIntegration.processNewToken(applicationContext, token)
     }
 }

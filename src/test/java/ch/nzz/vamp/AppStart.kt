@@ -1,6 +1,7 @@
 package ch.nzz.vamp
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,15 +19,19 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import com.urbanairship.UAirship
 import java.io.File
 import java.io.FileOutputStream
 import java.io.PrintStream
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWebView
@@ -37,13 +42,17 @@ import org.robolectric.shadows.ShadowWebView
  * with the replacement backend running, and writes app.log and screen.png to -Dstart.out.
  * Then it plays the user's and the web page's part: the steps in the file -Dstart.steps (one a
  * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS), each followed
- * by a settle, a log line and step-N.png.
+ * by a settle, a log line and step-N.png. It also plays FCM's and the system's part: push:JSON hands
+ * the app's FCM service a message with that data, token:T a new token, notification taps the newest
+ * notification; an activity of the app that a step asks the system for is started.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 
     private lateinit var activity: Activity
+    private lateinit var main: ActivityController<Activity>
+    private val opened = mutableListOf<ActivityController<Activity>>()
 
     @Test
     fun start() {
@@ -61,7 +70,8 @@ class AppStart {
             System.getProperty("start.extras")?.split(',')?.filter { '=' in it }
                 ?.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
             @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(Class.forName(launcherActivity.name) as Class<Activity>, intent).setup().get()
+            main = Robolectric.buildActivity(Class.forName(launcherActivity.name) as Class<Activity>, intent).setup()
+            activity = main.get()
             // Lets the start-up work (config, user, navigation tree) run and reach the screen.
             settle(System.getProperty("start.seconds", "10").toLong() * 1000)
             webViews(activity.window.decorView).forEach { Log.i("AppStart", "Web page asked for: ${shadowOf(it).lastLoadedUrl}") }
@@ -69,7 +79,7 @@ class AppStart {
             Log.i("AppStart", "Screenshot of ${launcherActivity.name} in ${File(out, "screen.png")}")
             System.getProperty("start.steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() }.orEmpty()
                 .filter { it.isNotBlank() }.forEachIndexed { index, step ->
-                    val done = runCatching { act(step) }.getOrElse { "failed: $it" }
+                    val done = runCatching { act(step) + startRequested() }.getOrElse { "failed: $it" }
                     val thrown = runCatching {
                         settle(if (step.startsWith("wait:")) step.substringAfter(':').toDouble().times(1000).toLong() else 1500)
                     }.exceptionOrNull()?.let { "; then the app threw $it" }.orEmpty()
@@ -117,9 +127,40 @@ class AppStart {
                 "back pressed"
             }
             "wait" -> "waited"
+            "push" -> {
+                val data = JSONObject(arg).let { json -> json.keys().asSequence().associateWith { json.get(it).toString() } }
+                val message = RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build()
+                val service = Robolectric.setupService(VampFirebaseMessagingService::class.java)
+                // FCM hands a message to the service on a worker thread.
+                Thread { service.onMessageReceived(message) }.apply { start(); join() }
+                "push delivered; notifications shown: ${notifications().map { it.extras.getCharSequence("android.text") }}"
+            }
+            "token" -> {
+                Robolectric.setupService(VampFirebaseMessagingService::class.java).onNewToken(arg)
+                "new token delivered; Airship holds ${UAirship.shared().pushManager.pushToken}"
+            }
+            "notification" -> {
+                val notification = notifications().maxByOrNull { it.`when` } ?: return "no notification shown"
+                notification.contentIntent.send()
+                "tapped the notification '${notification.extras.getCharSequence("android.text")}'"
+            }
             else -> "unknown step"
         }
     }
+
+    private fun notifications() = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** Starts the app's activities that were asked for (new intents to the running launcher activity); closes finished ones. */
+    @Suppress("UNCHECKED_CAST")
+    private fun startRequested(): String = generateSequence { shadowOf(activity.application).nextStartedActivity }.mapNotNull { intent ->
+        val target = intent.component?.className ?: activity.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?.takeIf { it.packageName == activity.packageName }?.name
+        when (target) {
+            null -> null
+            activity.javaClass.name -> main.newIntent(intent).let { "; ${activity.javaClass.simpleName} got $intent" }
+            else -> opened.add(Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()).let { "; opened $target" }
+        }
+    }.joinToString("").also { opened.removeAll { it.get().isFinishing.also { done -> if (done) it.pause().stop().destroy() } } }
 
     /** The root views of the windows shown (the activity's, then dialogs and pop-ups above it). */
     private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { global ->

@@ -106,8 +106,10 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager), MainView
         val id = args.articleId
         when {
             payload != null -> viewModel.loadData(payload)
-            // The view model keeps its list across view re-creation, so it is loaded once.
-            id != null && viewModel.articles.value == null -> viewModel.loadArticle(id, args.articleQuery)
+            // The view model keeps its list across view re-creation, so it is loaded once, when the config has loaded.
+            id != null && viewModel.articles.value == null -> mainViewModel.configState.observe(viewLifecycleOwner) {
+                if (viewModel.articles.value == null) viewModel.loadArticle(id, args.articleQuery)
+            }
             id == null -> viewModel.status.postValue(Status.ERROR)
         }
     }

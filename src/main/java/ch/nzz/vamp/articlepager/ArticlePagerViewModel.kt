@@ -36,7 +36,7 @@ class ArticlePagerViewModel(application: Application, private val configReposito
 
         val newArticles = ArrayList<ArticleModel>()
 
-        // With no webview URL in the config, nothing is posted and no error status is set.
+        // Called once the config has loaded; with no webview URL in it, nothing is posted and no error status is set.
         configRepository.config?.general?.webview?.url?.let { baseWebViewUrl ->
 
             val id = articleId.substringAfterLast("/").withLdPrefix()
