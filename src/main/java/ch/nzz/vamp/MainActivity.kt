@@ -33,6 +33,7 @@ import ch.nzz.mobile.R
 import ch.nzz.vamp.utils.Performance
 import ch.nzz.vamp.articlepager.ArticlePagerFragment
 import ch.nzz.vamp.audio.MediaPlayerSmallFragment
+import ch.nzz.vamp.data.domain.adjust.NZZAdjustService
 import ch.nzz.vamp.data.model.AnchorDeepLink
 import ch.nzz.vamp.data.model.SettingsDeepLink
 import ch.nzz.vamp.data.model.User
@@ -82,6 +83,8 @@ import main.SubscriptionDirections
 import main.ViewModelLazyProvider
 import main.ViewModelOwnerProvider
 import messaging.PushSdk
+import net.norrorel.cm_sdk_android_v3.CmpManager
+import org.koin.android.ext.android.get
 import notifications.PushPayload
 import performance.PerformanceTrace
 import push.PushNotificationEvent
@@ -278,6 +281,8 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
         (appVisibilityState.value as DefaultAppVisibilityState).callback = MainActivityListener(this, 26)
+        // Adjust's session follows this activity's pause and resume
+        lifecycle.addObserver(get<NZZAdjustService>())
         if (!resources.getBoolean(R.bool.tablet)) {
             // portrait
             requestedOrientation = 1
@@ -701,6 +706,10 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
         val mainViewModel = getMainViewModel()
         getConfigManager()
         mainViewModel.setStartScreen(StartScreen.MAIN)
+        // the consent SDK starts with the loaded config: its layer opens while no consent is stored
+        getConfigManager().config?.general?.consentManager?.takeIf { it.enabled == true }?.let {
+            get<CmpManager>().checkAndOpen(this, it.appId.orEmpty(), it.domain.orEmpty())
+        }
     }
 
     fun hideFentenoPaywall(isLogin: Boolean = false, animateback: Boolean = true) {

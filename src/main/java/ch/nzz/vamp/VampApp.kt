@@ -10,6 +10,7 @@ import ch.nzz.vamp.data.domain.BaumManagerModule
 import ch.nzz.vamp.data.domain.ThunderModule
 import ch.nzz.vamp.data.domain.UserModule
 import ch.nzz.vamp.data.domain.bookmarkManagerModule
+import ch.nzz.vamp.data.domain.adjust.adjustModule
 import ch.nzz.vamp.data.domain.notificationsModule
 import ch.nzz.vamp.data.gson.gsonModule
 import ch.nzz.vamp.data.model.Municipalities
@@ -48,6 +49,7 @@ val appModules = listOf(
     articlePagerModule,
     mediaPlayerManagerModule,
     subdepartmentModule,
+    adjustModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)

@@ -17,6 +17,7 @@ import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import kotlinx.serialization.json.longOrNull
 
@@ -440,7 +441,7 @@ class WebViewManager(
             // A message without cmpString throws here and is reported through the delegate only;
             // the completion is not called.
             val consent =
-                jsonObject["cmpString"]?.toString() ?: throw IllegalArgumentException(
+                jsonObject["cmpString"]?.jsonPrimitive?.content ?: throw IllegalArgumentException(
                     "Invalid consent format"
                 )
 

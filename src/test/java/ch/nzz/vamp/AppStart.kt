@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Rect
 import android.net.Uri
 import android.util.Log
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowWebView
  * launcher intent (with the deep link in -Dstart.uri and the extras in -Dstart.extras=k=v,k=v),
  * with the replacement backend running, and writes app.log and screen.png to -Dstart.out.
  * Then it plays the user's and the web page's part: the steps in the file -Dstart.steps (one a
- * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS), each followed
+ * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, page:NAME:ARGS, start:CLASS, back, wait:SECONDS), each followed
  * by a settle, a log line and step-N.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +66,7 @@ class AppStart {
             activity = Robolectric.buildActivity(Class.forName(launcherActivity.name) as Class<Activity>, intent).setup().get()
             // Lets the start-up work (config, user, navigation tree) run and reach the screen.
             settle(System.getProperty("start.seconds", "10").toLong() * 1000)
-            webViews(activity.window.decorView).forEach { Log.i("AppStart", "Web page asked for: ${shadowOf(it).lastLoadedUrl}") }
+            logPages()
             screenshot(File(out, "screen.png"))
             Log.i("AppStart", "Screenshot of ${launcherActivity.name} in ${File(out, "screen.png")}")
             System.getProperty("start.steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() }.orEmpty()
@@ -77,9 +79,15 @@ class AppStart {
                     screenshot(file)
                     Log.i("AppStart", "Step ${index + 1} '$step': $done$thrown; screen: ${screen()}; ${file.name}")
                 }
+            // and as the steps left them
+            logPages()
         }
         stopKoin()
     }
+
+    /** Logs the URL that each web page shown (the activity's, then those of dialogs) was asked for last. */
+    private fun logPages() =
+        roots().flatMap { webViews(it) }.forEach { Log.i("AppStart", "Web page asked for: ${shadowOf(it).lastLoadedUrl}") }
 
     /** Performs one step as the user or the page would; says what it did, or that it found nothing. */
     private fun act(step: String): String {
@@ -101,15 +109,27 @@ class AppStart {
                 "typed into ${name(field)}"
             }
             "page" -> {
-                val web = roots().flatMap { webViews(it) }.lastOrNull { it.isShown } ?: return "no web page shown"
-                @Suppress("UNCHECKED_CAST")
-                val bridges = ShadowWebView::class.java.getDeclaredField("javascriptInterfaces")
-                    .apply { isAccessible = true }.get(shadowOf(web)) as Map<String, Any>
-                val (name, bridge) = bridges.entries.firstOrNull() ?: return "the page has no bridge"
-                val post = bridge.javaClass.methods.first { it.isAnnotationPresent(JavascriptInterface::class.java) && it.parameterCount == 1 }
+                // page:JSON goes to the topmost page's one-argument bridge; page:NAME:A:B to the bridge named NAME,
+                // as many arguments as its method takes, split at ':' (the last one keeps the rest)
+                val wanted = arg.substringBefore(':').takeIf { !arg.startsWith("{") && ':' in arg }
+                val (name, bridge, post) = roots().flatMap { webViews(it) }.filter { it.isShown }.asReversed().flatMap { web ->
+                    @Suppress("UNCHECKED_CAST")
+                    (ShadowWebView::class.java.getDeclaredField("javascriptInterfaces")
+                        .apply { isAccessible = true }.get(shadowOf(web)) as Map<String, Any>).entries
+                }.firstNotNullOfOrNull { (name, bridge) ->
+                    bridge.javaClass.methods.firstOrNull { it.isAnnotationPresent(JavascriptInterface::class.java) &&
+                        if (wanted == null) it.parameterCount == 1 else name == wanted }?.let { Triple(name, bridge, it) }
+                } ?: return "no web page shown with such a bridge"
+                val args = (if (wanted == null) arg else arg.substringAfter(':')).split(':', limit = post.parameterCount)
                 // A page's script calls the bridge on the web view's own thread, not the main thread.
-                Thread { post.invoke(bridge, arg) }.apply { start(); join() }
+                Thread { post.invoke(bridge, *args.toTypedArray()) }.apply { start(); join() }
                 "posted to the page's $name.${post.name}"
+            }
+            "start" -> {
+                // start:CLASS starts that activity of the app with its explicit intent; later steps act on it
+                @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(Class.forName(arg) as Class<Activity>, Intent().setClassName(activity, arg)).setup().get()
+                "started ${activity.javaClass.simpleName}"
             }
             "back" -> {
                 val root = roots().last()
@@ -166,7 +186,20 @@ class AppStart {
         roots().forEach { root ->
             canvas.save()
             canvas.translate((screen.width - root.width) / 2f, (screen.height - root.height) / 2f)
+            // Robolectric draws no web page (nor measures it): the area of each one shown (its parent's) gets a pale
+            // fill under its window, seen where the window has no background of its own (a translucent dialog), and
+            // above it the URL the page was asked for
+            val pages = webViews(root).filter { it.isShown }.map { it.parent as View to shadowOf(it).lastLoadedUrl.orEmpty() }
+            val paint = Paint().apply { textSize = 11f }
+            pages.forEach { (area, _) ->
+                val at = IntArray(2).also { area.getLocationInWindow(it) }
+                canvas.drawRect(Rect(at[0], at[1], at[0] + area.width, at[1] + area.height), paint.apply { color = Color.argb(235, 240, 240, 240) })
+            }
             root.draw(canvas)
+            pages.forEach { (area, url) ->
+                val at = IntArray(2).also { area.getLocationInWindow(it) }
+                canvas.drawText(url, at[0] + 6f, at[1] + 14f, paint.apply { color = Color.GRAY })
+            }
             canvas.restore()
         }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

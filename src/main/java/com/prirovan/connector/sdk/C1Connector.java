@@ -102,6 +102,7 @@ public class C1Connector {
         this.context = applicationContext != null ? applicationContext : context;
         this.settings = settings;
         C1ConnectorSettingsReference.setC1ConnectorSettings(settings);
+        C1Logger.setLogDirectory(C1Logger.getLogDirectory(this.context));
         this.userModel = new UserModel(
             this.context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE),
             settings.randomizeDeviceIdOnFirstLaunch,

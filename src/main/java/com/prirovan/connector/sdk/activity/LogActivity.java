@@ -1,7 +1,5 @@
 package com.prirovan.connector.sdk.activity;
 
-import a0.y1_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,9 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
-
-import bm.d_2;
 
 import com.prirovan.connector.sdk.R;
 import com.prirovan.connector.sdk.adapter.LogOverviewAdapter;
@@ -29,8 +26,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-
-import util.OutlinedCalls;
 
 /**
  * This class is an <code>AppCompatActivity</code> for displaying
@@ -65,7 +60,7 @@ public class LogActivity extends AppCompatActivity
    */
   public void replaceFragment(Fragment fragment, boolean toAddToBackstack) {
     FragmentManager fragManager = getSupportFragmentManager();
-    final androidx.fragment.app.FragmentTransaction fragTransaction = OutlinedCalls.beginTransaction(fragManager, fragManager);
+    final androidx.fragment.app.FragmentTransaction fragTransaction = fragManager.beginTransaction();
 
     // The fragment's simple class name is passed as its tag, so each fragment type always gets the
     // same fixed tag, e.g. "LogDetailFragment".
@@ -163,55 +158,17 @@ public class LogActivity extends AppCompatActivity
       );
     }
 
-    final d_2 shareBuilder = new d_2(this);
-    ((Intent) shareBuilder.b).setType("application/json");
-    ((Intent) shareBuilder.b).putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_log_files_subject));
+    final ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(this);
+    shareBuilder.setType("application/json");
+    shareBuilder.setSubject(getString(R.string.share_log_files_subject));
 
     for (Uri uri : uris) {
-      // The list is created on the first URI, so it stays null when no files are given.
-      if ((ArrayList) shareBuilder.f == null) {
-        shareBuilder.f = new ArrayList<>();
-      }
-      ((ArrayList) shareBuilder.f).add(uri);
+      shareBuilder.addStream(uri);
     }
 
-    // Move pending recipients into the intent extras
-    final ArrayList to = (ArrayList) shareBuilder.c;
-    if (to != null) {
-      shareBuilder.a(Intent.EXTRA_EMAIL, to);
-      shareBuilder.c = null;
-    }
-    final ArrayList cc = (ArrayList) shareBuilder.d;
-    if (cc != null) {
-      shareBuilder.a(Intent.EXTRA_CC, cc);
-      shareBuilder.d = null;
-    }
-    final ArrayList bcc = (ArrayList) shareBuilder.e;
-    if (bcc != null) {
-      shareBuilder.a(Intent.EXTRA_BCC, bcc);
-      shareBuilder.e = null;
-    }
-
-    final ArrayList streams = (ArrayList) shareBuilder.f;
     // One URI is sent with ACTION_SEND as a single stream. Two or more use ACTION_SEND_MULTIPLE
     // with the whole list. No URI at all still gives ACTION_SEND, just without a stream.
-    final boolean sendMultiple = streams != null && streams.size() > 1;
-    final Intent intent = (Intent) shareBuilder.b;
-    if (!sendMultiple) {
-      intent.setAction(Intent.ACTION_SEND);
-      if (streams != null && !streams.isEmpty()) {
-        intent.putExtra(Intent.EXTRA_STREAM, (Parcelable) streams.get(0));
-        y1_2.b(intent, streams);
-      } else {
-        // Clears any stream extra left on the intent, so an empty share carries no attachment.
-        intent.removeExtra(Intent.EXTRA_STREAM);
-        y1_2.c(intent);
-      }
-    } else {
-      intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-      intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
-      y1_2.b(intent, streams);
-    }
+    final Intent intent = shareBuilder.getIntent();
 
     // The read grant lets the chosen app open the content URIs without needing file permissions of
     // its own.

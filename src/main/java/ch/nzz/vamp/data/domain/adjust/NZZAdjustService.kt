@@ -4,8 +4,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustThirdPartySharing
-import m3.CmpManager
-import z3.ConfigManager
+import ch.nzz.vamp.data.repository.ConfigRepository as ConfigManager
+import net.norrorel.cm_sdk_android_v3.CmpManager
 
 /**
  * Forwards the owner's pause and resume to Adjust, so SDK session tracking follows that lifecycle.
