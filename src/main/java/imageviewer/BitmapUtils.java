@@ -59,11 +59,11 @@ public abstract class BitmapUtils {
     private static final Function1 navigationBarHeight = (Function1<Activity, Integer>) activity -> readNavigationBarHeight(activity);
     private static final Function1 statusBarHeight = (Function1<Activity, Integer>) activity -> readStatusBarHeight(activity);
 
-    public static final Function1 getViewToBitmap() {
+    public static final Function1<View, Bitmap> getViewToBitmap() {
         return viewToBitmap;
     }
 
-    public static final Function1 getNavigationBarHeight() {
+    public static final Function1<Activity, Integer> getNavigationBarHeight() {
         return navigationBarHeight;
     }
 
@@ -77,7 +77,7 @@ public abstract class BitmapUtils {
         return navigationBarInsets != null ? navigationBarInsets.bottom : 0;
     }
 
-    public static final Function1 getStatusBarHeight() {
+    public static final Function1<Activity, Integer> getStatusBarHeight() {
         return statusBarHeight;
     }
 

@@ -5,12 +5,13 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.core.view.WindowCompat
-import com.bugsnag.android.s_2
+import com.bugsnag.android.Bugsnag
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactInstanceManager
 import delegates.AppDelegates
+import io.piano.android.id.PianoIdAuthResultContract
 import modules.CampaignUtils
-import zd.d_2
+import org.devio.rn.splashscreen.SplashScreen
 
 class MainActivity : ReactActivity() {
 
@@ -20,7 +21,7 @@ class MainActivity : ReactActivity() {
    * API requires.
    */
   val resultLauncher = registerForActivityResult(
-    ra.f_2()
+    PianoIdAuthResultContract()
   ) {
     // Results are dropped while no callback is set.
     resultCallback?.onResult(it)
@@ -49,14 +50,14 @@ class MainActivity : ReactActivity() {
   }
 
   protected  override fun onCreate(savedInstanceState: Bundle?) {
-    d_2.g(this, R.style.SplashTheme, true)
+    SplashScreen.show(this, R.style.SplashTheme, true)
     // super receives null, so no saved instance state is restored.
     super.onCreate(null)
     WindowCompat.setDecorFitsSystemWindows(getWindow(), false)
     /**
      * Initialise  realtime bug tracking with Bugsnag
      * */
-    s_2.c(this)
+    Bugsnag.start(this)
     // When R.bool.tablet is false the activity is locked to portrait; otherwise orientation is
     // left unchanged.
     if (!resources.getBoolean(R.bool.tablet)) {

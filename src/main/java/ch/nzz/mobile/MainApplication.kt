@@ -1,19 +1,22 @@
 package ch.nzz.mobile
 
 import android.app.Application
-import com.bugsnag.android.s_2
+import com.bugsnag.android.Bugsnag
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.defaults.DefaultReactHost
 import com.facebook.react.defaults.DefaultReactNativeHost
-import com.facebook.react.j_2
+import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.soloader.SoLoader
+import com.moengage.core.DataCenter
 import com.moengage.core.MoEngage
+import com.moengage.core.config.NotificationConfig
 import delegates.MoEngageInitializer
 import imageviewer.ImageViewerPackage
-import m7.l_2
-import ma.a_2
+import io.piano.android.composer.Composer
+import io.piano.android.id.PianoId
+import io.piano.android.id.google.GoogleOAuthProvider
 import modules.ImageCacheManager
 import modules.LocationModule
 import modules.NotificationModule
@@ -31,7 +34,7 @@ class MainApplication : Application(), ReactApplication {
       private val hermesEnabled: Boolean = true
 
         override protected fun getPackages() =
-          j_2(this).a().apply {
+          PackageList(this).packages.apply {
             // These packages are appended, in this order, after the list that a() returns.
             add(RepositoryFactory())
             add(ImageCacheManager())
@@ -63,17 +66,17 @@ class MainApplication : Application(), ReactApplication {
   override fun onCreate() {
     super.onCreate()
     // Also called from MainActivity.onCreate, there with the activity.
-    s_2.c(this)
+    Bugsnag.start(this)
     SoLoader.init(this, false)
     // The same drawable is passed for both icon arguments below.
     val SMALL_ICON = R.drawable.notification_small
     // Initialize MoEngage SDK
-    val builder = MoEngage.a_2(this, "YOUR_MOENGAGE_APP_ID", k7.a_2.DATA_CENTER_2)
-        .b(l_2(SMALL_ICON, SMALL_ICON, R.color.accent, true, true, false))
+    val builder = MoEngage.Builder(this, "YOUR_MOENGAGE_APP_ID", DataCenter.DATA_CENTER_2)
+        .configureNotificationMetaData(NotificationConfig(SMALL_ICON, SMALL_ICON, R.color.accent, true, true, false))
     MoEngageInitializer.initialize(applicationContext, builder)
     // Initialize Piano
-    ra.d_2.a_5.d("https://buy-eu.piano.io", "YOUR_PIANO_APP_ID").x(ta.a_2())
+    PianoId.init("https://buy-eu.piano.io", "YOUR_PIANO_APP_ID").with(GoogleOAuthProvider())
     // Uses the same app id string as the call above; keep them in sync.
-    a_2.l.b(applicationContext, "YOUR_PIANO_APP_ID", a_2.c_2.h)
+    Composer.init(applicationContext, "YOUR_PIANO_APP_ID", Composer.Endpoint.PRODUCTION_EUROPE)
   }
 }

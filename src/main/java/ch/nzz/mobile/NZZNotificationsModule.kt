@@ -12,7 +12,6 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
-import common.PreferencesRepository
 
 class NZZNotificationsModule(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext) {
@@ -61,7 +60,7 @@ class NZZNotificationsModule(reactContext: ReactApplicationContext) :
 
         @ReactMethod
         fun getUserPreferences(callback: Callback) {
-            callback.invoke(Arguments.makeNativeArray(preferencesRepository.load("notificationSettings")))
+            callback.invoke(Arguments.makeNativeArray(preferencesRepository.getStringArray("notificationSettings")))
         }
 
         @ReactMethod
@@ -72,6 +71,6 @@ class NZZNotificationsModule(reactContext: ReactApplicationContext) :
             for (i in 0 until preferences.size()) {
                 arrayList.add(preferences.getString(i))
             }
-            preferencesRepository.store("notificationSettings", arrayList)
+            preferencesRepository.putStringArray("notificationSettings", arrayList)
         }
 }

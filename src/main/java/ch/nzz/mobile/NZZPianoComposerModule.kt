@@ -9,13 +9,13 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
-import core.Composer
-import experience.ExperienceShowEvent
+import io.piano.android.composer.Composer
+import io.piano.android.composer.listeners.SetResponseVariableListener
+import io.piano.android.composer.listeners.ShowLoginListener
+import io.piano.android.composer.listeners.ShowTemplateListener
+import io.piano.android.composer.model.ExperienceRequest
 import io.piano.android.composer.model.events.SetResponseVariable
-import listeners.ExperienceEventListener
-import listeners.SetVariableListener
-import listeners.ShowLoginListener
-import model.ExperienceRequest
+import io.piano.android.composer.showtemplate.ShowTemplateController
 
 class NZZPianoComposerModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     override fun getName(): String {
@@ -69,21 +69,21 @@ class NZZPianoComposerModule(reactContext: ReactApplicationContext) : ReactConte
             }
         }
         val composer = Composer.Companion
-        composer.a().h(token)
+        composer.getInstance().userToken(token)
         // Set after the custom variables, so it replaces any "inAppSub" passed in customVariables.
         if (termId != null) {
             variables["inAppSub"] = listOf(termId)
         }
 
         val request = ExperienceRequest.Builder()
-                .g(tag)
-                .h(url)
-                .f(variables)
-                .b(contentAuthor)
-                .c(contentCreated)
-                .d(contentIsNative)
-                .e(contentSection)
-                .a()
+                .tag(tag)
+                .url(url)
+                .customVariables(@Suppress("UNCHECKED_CAST") (variables as Map<String, List<String?>>))
+                .contentAuthor(contentAuthor)
+                .contentCreated(contentCreated)
+                .contentIsNative(contentIsNative)
+                .contentSection(contentSection)
+                .build()
 
         val listener = listOf(
             ShowLoginListener {
@@ -92,20 +92,20 @@ class NZZPianoComposerModule(reactContext: ReactApplicationContext) : ReactConte
                     sendEvent(reactContext, "showLogin", null)
                 }
             },
-            ExperienceEventListener {
+            ShowTemplateListener {
                 // The experience is shown only when the current activity is a MainActivity;
                 // otherwise it is dropped.
                 val activity = reactApplicationContext.currentActivity as? MainActivity
                 if (listenerCount > 0 && activity != null) {
-                    (ExperienceShowEvent(it)).show(activity)
+                    (ShowTemplateController(it)).show(activity)
                 }
             },
-            SetVariableListener {
+            SetResponseVariableListener {
                 if (listenerCount > 0) {
                     val data = Arguments.createMap()
                     // Assumes it.data is a SetResponseVariable, and the cast throws otherwise. A
                     // missing fentenoPlacementId is sent as null.
-                    data.putString("fentenoPlacementId", ((it.data as SetResponseVariable).d())["fentenoPlacementId"]?.toString())
+                    data.putString("fentenoPlacementId", ((it.eventData as SetResponseVariable).responseVariables)["fentenoPlacementId"]?.toString())
 
                     val map = Arguments.createMap()
                     map.putMap("variables", data)
@@ -117,9 +117,9 @@ class NZZPianoComposerModule(reactContext: ReactApplicationContext) : ReactConte
 
         // This callback emits experienceExecutionFailed without checking listenerCount, unlike the
         // listeners above.
-        composer.a().d(request, listener) {
+        composer.getInstance().getExperience(request, listener) {
             val data = Arguments.createMap()
-            data.putString("url", request.n())
+            data.putString("url", request.url)
             sendEvent(reactContext, "experienceExecutionFailed", data)
         }
     }

@@ -5,7 +5,7 @@ import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import identity.PianoId
+import io.piano.android.id.PianoId
 
 class NZZPianoOAuthModule(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext) {
@@ -21,7 +21,7 @@ class NZZPianoOAuthModule(reactContext: ReactApplicationContext) :
         // The callback is stored before the launch so the activity result can reach
         // SignInCallback.
         currentActivity?.resultCallback = SignInCallback(callback)
-        currentActivity?.resultLauncher?.launch(PianoId.g().d(widgetType))
+        currentActivity?.resultLauncher?.launch(PianoId.signIn().widget(widgetType))
     }
 
     @ReactMethod
@@ -31,7 +31,7 @@ class NZZPianoOAuthModule(reactContext: ReactApplicationContext) :
 
         // Only one of the two branches runs for a given result, so the callback is invoked once,
         // as a React Native Callback requires.
-        PianoId.f(refreshToken) { result ->
+        PianoId.refreshToken(refreshToken) { result ->
             result.onSuccess { authSession ->
                 map.apply {
                     putBoolean("success", true)
@@ -56,14 +56,14 @@ class NZZPianoOAuthModule(reactContext: ReactApplicationContext) :
         val map = Arguments.createMap()
 
         // On success, any null profile field is sent to JS as null.
-        PianoId.c(accessToken) { result ->
+        PianoId.getUserInfo(accessToken) { result ->
             result.onSuccess { userProfile ->
                 map.apply {
                     putBoolean("success", true)
-                    putString("email", userProfile.e())
-                    putString("given_name", userProfile.f())
-                    putString("family_name", userProfile.g())
-                    putString("uid", userProfile.m())
+                    putString("email", userProfile.email)
+                    putString("given_name", userProfile.firstName)
+                    putString("family_name", userProfile.lastName)
+                    putString("uid", userProfile.uid)
                 }
                 callback.invoke(map)
             }
@@ -84,7 +84,7 @@ class NZZPianoOAuthModule(reactContext: ReactApplicationContext) :
         val map = Arguments.createMap()
 
         // On success the map carries only the success flag.
-        PianoId.h(accessToken) { result ->
+        PianoId.signOut(accessToken) { result ->
             result.onSuccess {
                 map.apply {
                     putBoolean("success", true)

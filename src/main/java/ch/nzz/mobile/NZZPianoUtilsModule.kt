@@ -1,10 +1,10 @@
 package ch.nzz.mobile
 
-import billing.BillingStateListener
-import billing.QueryParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
@@ -24,10 +24,10 @@ class NZZPianoUtilsModule(reactContext: ReactApplicationContext) :
      */
     init {
         billingClient =
-                BillingClient.g(reactContext)
-                        .d { _: BillingResult, _: List<Purchase?>? -> }
-                        .b()
-                        .a()
+                BillingClient.newBuilder(reactContext)
+                        .setListener { _: BillingResult, _: List<Purchase?>? -> }
+                        .enablePendingPurchases()
+                        .build()
     }
 
     override fun initialize() {
@@ -36,10 +36,10 @@ class NZZPianoUtilsModule(reactContext: ReactApplicationContext) :
     }
 
     fun startConnection() {
-        billingClient.k(
-                object : BillingStateListener {
+        billingClient.startConnection(
+                object : BillingClientStateListener {
                     override fun onBillingSetupFinished(billingResult: BillingResult) {
-                        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                             isReady = true
                         }
                     }
@@ -53,15 +53,15 @@ class NZZPianoUtilsModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getProductDetail(productId: String, callback: Callback) {
-        // Queries subscription items only. The first entry whose d() contains productId is used,
+        // Queries subscription items only. The first entry whose products contain productId is used,
         // and later matches are ignored.
-        billingClient.j(QueryParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()) { result,
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()) { result,
                                                                                  productDetailsList
           ->
-            if (result.b() == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
+            if (result.responseCode == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
                 val product =
                         productDetailsList.find { purchase: Purchase ->
-                            purchase.d().contains(productId)
+                            purchase.products.contains(productId)
                         }
 
                 // JS receives null when nothing matches, when the result is not OK, and when the
@@ -69,21 +69,21 @@ class NZZPianoUtilsModule(reactContext: ReactApplicationContext) :
                 if (product == null) {
                     callback.invoke(null)
                     // Returns from the query callback only, not from getProductDetail.
-                    return@j
+                    return@queryPurchasesAsync
                 }
 
                 val map = Arguments.createMap()
 
                 map.apply {
-                    putString("signature", product.h())
-                    putBoolean("isAutoRenewing", product.j())
+                    putString("signature", product.signature)
+                    putBoolean("isAutoRenewing", product.isAutoRenewing)
 
-                    putString("packageName", product.c())
+                    putString("packageName", product.packageName)
                     // Echoes the requested id rather than a value read from the matched entry.
                     putString("productId", productId)
 
-                    putString("purchaseToken", product.f())
-                    putString("orderId", product.a())
+                    putString("purchaseToken", product.purchaseToken)
+                    putString("orderId", product.orderId)
                 }
                 callback.invoke(map)
             } else {

@@ -1,23 +1,23 @@
 package ch.nzz.mobile
 
-import auth.AuthError
-import auth.AuthResult
-import auth.AuthSuccess
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import common.ResultCallback
+import io.piano.android.id.models.PianoIdAuthFailureResult
+import io.piano.android.id.models.PianoIdAuthResult
+import io.piano.android.id.models.PianoIdAuthSuccessResult
 
-class SignInCallback(private val callback: Callback) : ResultCallback<AuthResult> {
+class SignInCallback(private val callback: Callback) : ResultCallback<PianoIdAuthResult> {
 
-    override fun onResult(result: AuthResult?) {
+    override fun onResult(result: PianoIdAuthResult?) {
         deliverResult(result)
     }
 
-    private fun deliverResult(result: AuthResult?) {
+    private fun deliverResult(result: PianoIdAuthResult?) {
         val map = Arguments.createMap()
 
         when (result) {
-            is AuthSuccess -> result.token?.let {
+            is PianoIdAuthSuccessResult -> result.token?.let {
                 map.apply {
                     putBoolean("success", true)
                     putString("token", it.accessToken)
@@ -29,16 +29,16 @@ class SignInCallback(private val callback: Callback) : ResultCallback<AuthResult
                 callback.invoke(map)
             } ?: map.apply {
                 putBoolean("success", false)
-            }.let(callback::invoke)
+            }.let { callback.invoke(it) }
 
-            is AuthError -> map.apply {
+            is PianoIdAuthFailureResult -> map.apply {
                 putBoolean("success", false)
                 putString("error", result.exception.message)
-            }.let(callback::invoke)
+            }.let { callback.invoke(it) }
 
             else -> map.apply {
                 putBoolean("success", false)
-            }.let(callback::invoke)
+            }.let { callback.invoke(it) }
         }
     }
 }

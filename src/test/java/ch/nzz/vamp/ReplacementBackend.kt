@@ -15,13 +15,19 @@ object ReplacementBackend {
 
     private var current: ReplacementServer? = null
 
-    val server: ReplacementServer
-        get() = current ?: restart()
+    /** Stops [current]; kept JVM-wide (key OWNER), as tests with another Robolectric set-up run in another class loader. */
+    private var stopper: Runnable? = null
+    private const val OWNER = "stubs.server.stopper"
 
-    /** Starts a new server, as after a stop. */
-    fun restart(): ReplacementServer =
-        ReplacementServer.start(8089, Paths.get(System.getProperty("stubs.data", "../stubs/data")))
-            .also { current = it }
+    val server: ReplacementServer
+        get() = current?.takeIf { System.getProperties()[OWNER] === stopper } ?: restart()
+
+    /** Starts a new server, as after a stop (stopping one that another class loader's tests started). */
+    fun restart(): ReplacementServer {
+        (System.getProperties()[OWNER] as? Runnable)?.let { runCatching { it.run() } }
+        return ReplacementServer.start(8089, Paths.get(System.getProperty("stubs.data", "../stubs/data")))
+            .also { s -> current = s; stopper = Runnable { s.stop() }.also { System.getProperties()[OWNER] = it } }
+    }
 
     /** Starts the server (once) and points Remote Config at it. */
     fun up(): ReplacementServer {

@@ -37,7 +37,12 @@ class Composer private constructor() {
     }
 
     /** The Composer host and the API host. */
-    class Endpoint(val composerHost: String, val apiHost: String)
+    class Endpoint(val composerHost: String, val apiHost: String) {
+        companion object {
+            @JvmField
+            val PRODUCTION_EUROPE = Endpoint("c2-eu.piano.io", "buy-eu.piano.io")
+        }
+    }
 
     companion object {
         private const val TAG = "Composer"

@@ -36,8 +36,18 @@ class PianoIdClient internal constructor(val endpoint: String, val aid: String) 
 
     suspend fun refreshToken(refreshToken: String): PianoIdToken = throw notSignedIn()
 
+    fun refreshToken(refreshToken: String, callback: (Result<PianoIdToken>) -> Unit) {
+        callback(Result.failure(notSignedIn()))
+    }
+
     private fun notSignedIn() = PianoIdException("Not signed in: Piano ID is not available here")
 
     /** One sign-in request of [client]. */
-    class SignInContext internal constructor(val client: PianoIdClient)
+    class SignInContext internal constructor(val client: PianoIdClient) {
+        /** The sign-in screen's widget ("login" or "register"). */
+        var widget: String? = null
+            private set
+
+        fun widget(widget: String): SignInContext = apply { this.widget = widget }
+    }
 }

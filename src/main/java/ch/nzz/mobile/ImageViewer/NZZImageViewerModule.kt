@@ -2,15 +2,13 @@ package ch.nzz.mobile.ImageViewer
 
 import androidx.core.view.GestureDetectorCompat
 
+import ch.nzz.mobile.RESOURCE_SIZE
+import imageviewer.BitmapUtils
 import imageviewer.ImageGestureListener
 import imageviewer.ImageModel
 import imageviewer.ImageScaleListener
 import imageviewer.ImageSwipeListener
 import imageviewer.ZoomableImageView
-import imageviewer.calculateInSampleSize
-import imageviewer.navigationBarHeight
-import imageviewer.statusBarHeight
-import imageviewer.viewToBitmap
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -44,15 +42,14 @@ import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
 
 import java.io.InputStream
+import java.net.HttpURLConnection
 import java.net.URL
-
-import javax.net.ssl.HttpsURLConnection
 
 @Suppress("DEPRECATION")
 class NZZImageViewerModule(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext) {
 
-    private val cacheManager: ImageCache = ImageCache.getInstance(reactContext)
+    private val cacheManager: ImageCacheManager = ImageCacheManager.getOrCreate(reactContext)
     /**
      * Counts listeners registered from JS; events are emitted only while it is above zero.
      */
@@ -81,7 +78,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun addListener(eventName: String) {
         // Only supported event names are counted, so an unsupported name never enables emission.
-        if (ImageViewerEvent.isSupported(eventName)) {
+        if (ImageViewerEvent.isEventName(eventName)) {
             listenerCount++
             Log.d(
                 "NZZImageViewerModule",
@@ -136,7 +133,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
             val rootView = activity.window.decorView.findViewById<View>(android.R.id.content)
             // The snapshot is taken before the overlay is added, so it captures the screen beneath
             // the viewer rather than the viewer itself.
-            val screenBitmap = rootView.viewToBitmap()
+            val screenBitmap = BitmapUtils.getViewToBitmap().invoke(rootView)
             backgroundView = View(activity).apply {
                 background = BitmapDrawable(activity.resources, screenBitmap)
                 alpha = 0f
@@ -213,7 +210,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
                 RelativeLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-                setMargins(16, 0, 16, activity.navigationBarHeight().toInt() + 16)
+                setMargins(16, 0, 16, BitmapUtils.getNavigationBarHeight().invoke(activity) + 16)
             })
 
             captionTextView?.let {
@@ -241,7 +238,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
                     addRule(RelativeLayout.ALIGN_PARENT_END)
                     // Offsetting by the status bar height keeps the close button below the status
                     // bar.
-                    setMargins(0, activity.statusBarHeight().toInt() + 16, 16, 0)
+                    setMargins(0, BitmapUtils.getStatusBarHeight().invoke(activity) + 16, 16, 0)
                 })
             }
 
@@ -523,10 +520,10 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
      */
     private fun loadBitmapFromUrl(urlString: String): Bitmap?  {
         var inputStream: InputStream? = null
-        var connection: HttpsURLConnection? = null
+        var connection: HttpURLConnection? = null
         return try {
             val url = URL(urlString)
-            connection = url.openConnection() as HttpsURLConnection
+            connection = url.openConnection() as HttpURLConnection
 
             // With inJustDecodeBounds set, decodeStream returns null and only fills outWidth and
             // outHeight.
@@ -541,10 +538,10 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
             connection.disconnect()
 
             // The options now hold the bounds read above.
-            options.inSampleSize = options.calculateInSampleSize()
+            options.inSampleSize = BitmapUtils.calculateInSampleSize(options, RESOURCE_SIZE, RESOURCE_SIZE)
             options.inJustDecodeBounds = false
 
-            connection = url.openConnection() as HttpsURLConnection
+            connection = url.openConnection() as HttpURLConnection
             BitmapFactory.decodeStream(
                 connection.apply { doInput = true; connect() }.inputStream
                     .also { inputStream = it },
@@ -604,7 +601,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
     private fun sendEvent(eventName: String, params: WritableMap?) {
         // Events go out only when JS has registered at least one listener, and only for supported
         // names.
-        if (listenerCount > 0 && ImageViewerEvent.isSupported(eventName)) {
+        if (listenerCount > 0 && ImageViewerEvent.isEventName(eventName)) {
             try {
                 reactApplicationContext
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
@@ -634,29 +631,29 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
         gestureDetector = GestureDetectorCompat(
             imageView.context,
             ImageGestureListener(
-                imageView = imageView,
-                closeButton = closeButton,
-                onDismiss = { dismissImageView() },
-                images = imageModels,
-                currentImageIndex = initialIndex,
-                frame = frame,
-                onLoadImages = { model, view, layoutParams, background, connected ->
+                imageView,
+                closeButton,
+                { dismissImageView() },
+                imageModels,
+                initialIndex,
+                frame,
+                { model: ImageModel, view: ImageView, layoutParams: ReadableMap, background: View, connected: Boolean ->
                     loadImages(model, view, layoutParams, background, connected)
                 },
-                isConnected = isConnected
+                isConnected
             )
         )
 
         val swipeDetector = ImageSwipeListener(
-            images = imageModels,
-            currentImageIndex = initialIndex,
-            imageView = imageView,
-            layoutParams = frame,
-            onDismiss = { dismissImageView() },
-            onLoadImages = { model, view, layoutParams, background, connected ->
+            imageModels,
+            initialIndex,
+            imageView,
+            frame,
+            { dismissImageView() },
+            { model: ImageModel, view: ImageView, layoutParams: ReadableMap, background: View, connected: Boolean ->
                 loadImages(model, view, layoutParams, background, connected)
             },
-            isConnected = isConnected
+            isConnected
         )
 
         // Every touch goes through scale, tap and swipe detection in that order and is always

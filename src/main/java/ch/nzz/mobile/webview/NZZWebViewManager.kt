@@ -8,27 +8,26 @@ import com.facebook.react.uimanager.events.EventDispatcher
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
 import com.reactnativecommunity.webview.RNCWebViewManager
-import com.reactnativecommunity.webview.f_2
-import com.reactnativecommunity.webview.h_2
-import com.reactnativecommunity.webview.r_2
-
-import jd.j_2
+import com.reactnativecommunity.webview.RNCWebView
+import com.reactnativecommunity.webview.RNCWebViewClient
+import com.reactnativecommunity.webview.RNCWebViewWrapper
+import com.reactnativecommunity.webview.events.TopShouldStartLoadWithRequestEvent
 
 class NZZWebViewManager : RNCWebViewManager() {
 
-    class ContextWebView(context: ThemedReactContext) : f_2(context)
-    class UrlInterceptClient : h_2() {
+    class ContextWebView(context: ThemedReactContext) : RNCWebView(context)
+    class UrlInterceptClient : RNCWebViewClient() {
         /**
          * This always returns true, so the WebView never loads the URL itself. The URL is only
          * handed to the view's event dispatcher.
          */
         override fun shouldOverrideUrlLoading(v: WebView?, r: WebResourceRequest?): Boolean {
             try {
-                val id = r_2.b.a(v!!)
+                val id = RNCWebViewWrapper.getReactTagFromWebView(v!!)
                 val reactContext: ReactContext = v.context as ReactContext
                 val ed: EventDispatcher = UIManagerHelper.getEventDispatcherForReactTag(reactContext, id)!!
-                val map = a(v, r?.url.toString())
-                ed.dispatchEvent(j_2(id, map))
+                val map = createWebViewEvent(v, r?.url.toString())
+                ed.dispatchEvent(TopShouldStartLoadWithRequestEvent(id, map))
             } catch (e: Exception) {}
             return true
         }
@@ -38,11 +37,11 @@ class NZZWebViewManager : RNCWebViewManager() {
         return REACT_CLASS
     }
 
-    override fun createViewInstance(context: ThemedReactContext): r_2 {
+    override fun createViewInstance(context: ThemedReactContext): RNCWebViewWrapper {
         return super.createViewInstance(context, ContextWebView(context))
     }
 
-    override fun addEventEmitters(reactContext: ThemedReactContext, viewWrapper: r_2) {
+    override fun addEventEmitters(reactContext: ThemedReactContext, viewWrapper: RNCWebViewWrapper) {
         // super is not called, so this client is the only emitter set up here.
         viewWrapper.webView.webViewClient = UrlInterceptClient()
     }

@@ -45,7 +45,7 @@ class ShowTemplateController(
     val jsInterface: ComposerJs? = null
 ) {
     /** Shows nothing: the template cannot be loaded here. */
-    fun show(activity: FragmentActivity, inlineWebViewProvider: (FragmentActivity, String) -> WebView?) {
+    fun show(activity: FragmentActivity, inlineWebViewProvider: (FragmentActivity, String) -> WebView? = { _, _ -> null }) {
         Log.d("ShowTemplateController", "Template ${event.eventData.templateId} not shown")
     }
 }

@@ -20,7 +20,8 @@ class PianoIdAuthFailureResult(val exception: PianoIdException) : PianoIdAuthRes
 data class PianoIdToken(
     @JvmField val accessToken: String,
     @JvmField val refreshToken: String,
-    @JvmField val info: Map<String, Any> = emptyMap()
+    @JvmField val info: Map<String, Any> = emptyMap(),
+    @JvmField val emailConfirmationRequired: Boolean = false
 )
 
 /** One custom field of a user profile. */

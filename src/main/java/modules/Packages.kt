@@ -1,0 +1,44 @@
+package modules
+
+import android.view.View
+import ch.nzz.mobile.CheqModule
+import ch.nzz.mobile.EnsightenModule
+import ch.nzz.mobile.NZZCappingModule
+import ch.nzz.mobile.webview.NZZWebViewManager
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ReactShadowNode
+import com.facebook.react.uimanager.ViewManager
+import common.ResultCallback
+import io.piano.android.id.models.PianoIdAuthResult
+
+/*
+ * The names under which MainApplication adds the shell's own packages and MainActivity keeps its
+ * sign-in callback: each is one of the in-tree classes, except LocationModule, written here for the
+ * modules and the view manager that no in-tree package registers.
+ */
+
+/** The consent migration (NZZCMPModule). */
+typealias RepositoryFactory = ch.nzz.mobile.NZZPackage
+
+/** Piano sign-in, Composer and billing utilities. */
+typealias ImageCacheManager = ch.nzz.mobile.NZZPianoPackage
+
+/** The notification settings module. */
+typealias NotificationModule = ch.nzz.mobile.NZZNotificationsPackage
+
+/** What MainActivity hands the Piano ID sign-in result to (NZZPianoOAuthModule sets a SignInCallback). */
+typealias CampaignUtils = ResultCallback<PianoIdAuthResult>
+
+/** Tracking (CheqRNBridge, EnsightenRNBridge), reading capping and the NZZWebView view manager. */
+class LocationModule : ReactPackage {
+    override fun createViewManagers(reactContext: ReactApplicationContext): MutableList<ViewManager<View, ReactShadowNode<*>>> {
+        @Suppress("UNCHECKED_CAST")
+        return mutableListOf(NZZWebViewManager() as ViewManager<View, ReactShadowNode<*>>)
+    }
+
+    override fun createNativeModules(reactContext: ReactApplicationContext): MutableList<NativeModule> {
+        return mutableListOf(CheqModule(reactContext), EnsightenModule(reactContext), NZZCappingModule(reactContext))
+    }
+}
