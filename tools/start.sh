@@ -1,18 +1,23 @@
 #!/usr/bin/env bash
 # The start command: launches the app under Robolectric from its launcher intent, with the replacement backend
 # running on this machine, and writes the app's log (app.log) and a screenshot (screen.png) to a folder; then
-# runs the steps given with -a in order (click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS),
+# runs the steps given with -a in order (click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS,
+# touch:ID[=DX,DY], online),
 # writing step-N.png after each.
-# usage: tools/start.sh [-o OUT_DIR] [-s SECONDS] [-e key=value]... [-a STEP]... [DEEP_LINK_URI]
+# usage: tools/start.sh [-o OUT_DIR] [-s SECONDS] [-n] [-p PATH=FILE]... [-e key=value]... [-a STEP]... [DEEP_LINK_URI]
+# -p: the replacement server serves FILE's content at PATH from the start.
+# -n: start with the device off the network and the replacement server down (the step online puts both back).
 # Needs a build first (mvn -B install -DskipTests).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-out=$PWD/target/start seconds=10 extras=() steps=() uri=
+out=$PWD/target/start seconds=10 extras=() puts=() steps=() uri= offline=false
 while [ $# -gt 0 ]; do
   case $1 in
     -o) out=$(realpath -m "$2"); shift 2 ;;
     -s) seconds=$2; shift 2 ;;
     -e) extras+=("$2"); shift 2 ;;
+    -n) offline=true; shift ;;
+    -p) puts+=("${2%%=*}=$(realpath "${2#*=}")"); shift 2 ;;
     -a) steps+=("${2//$'\n'/ }"); shift 2 ;;
     *) uri=$1; shift ;;
   esac
@@ -20,8 +25,8 @@ done
 mkdir -p "$out"
 rm -f "$out"/step-*.png
 printf '%s\n' "${steps[@]}" > "$out/steps.txt"
-IFS=, ; ex="${extras[*]:-}"; unset IFS
+IFS=, ; ex="${extras[*]:-}"; put="${puts[*]:-}"; unset IFS
 mvn -B -q -o -pl app surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstart.out="$out" -Dstart.seconds="$seconds" -Dstart.uri="$uri" -Dstart.extras="$ex" -Dstart.steps="$out/steps.txt"
+  -Dstart.out="$out" -Dstart.seconds="$seconds" -Dstart.uri="$uri" -Dstart.extras="$ex" -Dstart.steps="$out/steps.txt" -Dstart.offline=$offline -Dstart.put="$put"
 echo "Log: $out/app.log"; [ -f "$out/screen.png" ] && echo "Screenshot: $out/screen.png"
 grep -h "AppStart: Step" "$out/app.log" || true

@@ -17,5 +17,6 @@ object Logs {
         fun debug(message: String) = Timber.d(message)
         fun i(message: String) = Timber.i(message)
         fun i(t: Throwable, message: String) = Timber.i(t, message)
+        fun log(message: String) = Timber.i(message)
     }
 }

@@ -19,6 +19,8 @@ import ch.nzz.vamp.data.model.ConversionElement
 import ch.nzz.vamp.data.model.ConversionElementResponse
 import ch.nzz.vamp.data.model.StickyBar
 import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.errorshandling.InternetConnectionErrorFragmentArgs
+import ch.nzz.vamp.errorshandling.ReloadDataEvent
 import ch.nzz.vamp.views.SnackbarData
 import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.presentation.ui.common.SingleEvent
@@ -28,7 +30,7 @@ import startup.DefaultLoadingScreen
 import timber.log.Timber
 
 /**
- * MainActivity's observer number [index] of its view model's state (0 to 25), and the app-visibility callback (26).
+ * MainActivity's observer number [index] of its view model's state (0 to 25, 27 and 28), and the app-visibility callback (26).
  */
 class MainActivityListener(private val activity: MainActivity, private val index: Int) : (Any?) -> Unit {
 
@@ -74,6 +76,13 @@ class MainActivityListener(private val activity: MainActivity, private val index
             8 -> {
                 Timber.tag("MainActivity").e(value as Throwable)
                 (activity.getAnalytics() as DefaultLoadingScreen).hideLoading(binding.loading)
+                // a load that failed for want of a connection shows the offline screen
+                if (!viewModel.isOnline() && activity.getCurrentDestinationId() != R.id.internetConnectionErrorFragment) {
+                    activity.getNavController()?.navigate(
+                        R.id.internetConnectionErrorFragment,
+                        InternetConnectionErrorFragmentArgs(ReloadDataEvent.AppInitialization).toBundle()
+                    )
+                }
             }
             9 -> activity.startActivity(
                 Intent.createChooser(
@@ -143,6 +152,11 @@ class MainActivityListener(private val activity: MainActivity, private val index
             }
             // the app came back to the foreground: a session may have ended meanwhile
             26 -> if ((value as Int) > 1) viewModel.refreshUser(false)
+            27 -> (value as UserInteractionEvent.NavigateToGallery).let {
+                navigate(MainGraphDirections.actionGlobalGalleryFragment(it.galleryData, it.department, it.articleId))
+            }
+            // the served config asks this version to update
+            28 -> if (value == true) navigate(MainGraphDirections.actionGlobalUpdateAvailableDialog())
         }
     }
 }

@@ -418,6 +418,8 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             getMainViewModel().logoutRequest.observe(this, Observer(MainActivityListener(this, 15)))
             getMainViewModel().orientationRequest.observe(this, Observer(MainActivityListener(this, 16)))
             getMainViewModel().deepLinkNavigation.observe(this, Observer(MainActivityListener(this, 17)))
+            getMainViewModel().galleryNavigation.observe(this, Observer(MainActivityListener(this, 27)))
+            getMainViewModel().checkForAppUpdates.observe(this, Observer(MainActivityListener(this, 28)))
 
             getNavController()?.addOnDestinationChangedListener(DestinationChangedListener(this, 0))
 

@@ -1,6 +1,8 @@
 package ch.nzz.vamp
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
 import androidx.lifecycle.MediatorLiveData
 import androidx.navigation.NavDirections
 import ch.nzz.vamp.data.model.AnchorDeepLink
@@ -928,6 +930,32 @@ class MainViewModel(
     val anchorDeepLink = MutableLiveData<SingleEvent<AnchorDeepLink>>()
     val pushNotification = MutableLiveData<SingleEvent<PushNotificationEvent>>()
     val startScreen = MutableLiveData<StartScreen>()
+    val galleryNavigation = interactions<UserInteractionEvent.NavigateToGallery>()
+
+    /** Whether the device has a connection, as the connectivity service reports its default network. */
+    private val networkState by lazy {
+        val connectivity = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
+        object : LiveData<Boolean>() {
+            private val callback = object : ConnectivityManager.NetworkCallback() {
+                override fun onAvailable(network: Network) = postValue(true)
+                override fun onLost(network: Network) = postValue(false)
+            }
+
+            override fun onActive() {
+                value = isOnline()
+                connectivity.registerDefaultNetworkCallback(callback)
+            }
+
+            override fun onInactive() = connectivity.unregisterNetworkCallback(callback)
+
+            @Suppress("DEPRECATION")
+            fun isOnline() = connectivity.activeNetworkInfo?.isConnected == true
+        }
+    }
+
+    fun networkStatus(): LiveData<Boolean> = networkState
+
+    fun isOnline() = networkState.isOnline()
 
     /** The user interaction events of one type, for the observer that handles that type. */
     private inline fun <reified T : UserInteractionEvent> interactions(): LiveData<SingleEvent<T>> =

@@ -16,9 +16,13 @@ import ch.nzz.vamp.data.model.Municipalities
 import ch.nzz.vamp.data.repository.profile.profileServiceModule
 import ch.nzz.vamp.data.repository.repositoryModule
 import ch.nzz.vamp.deeplinks.deepLinksModule
+import ch.nzz.vamp.flavorselector.flavorSelectorModule
 import ch.nzz.vamp.gallery.GalleryViewModelDefinition
 import ch.nzz.vamp.home.homeModule
 import ch.nzz.vamp.timber.C1Tree
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import ch.nzz.vamp.home.chMediaHomeModule
 import ch.nzz.vamp.subdepartment.subdepartmentModule
 import ch.nzz.vamp.tracking.trackingModule
@@ -48,6 +52,7 @@ val appModules = listOf(
     articlePagerModule,
     mediaPlayerManagerModule,
     subdepartmentModule,
+    flavorSelectorModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)
@@ -69,6 +74,8 @@ class VampApp : Application() {
         super.onCreate()
         instance = this
         Timber.plant(Timber.DebugTree(), c1Tree)
+        // the image pipeline of the gallery's drawee views, its buffers on the Java heap
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         startKoin {
             androidContext(this@VampApp)
             modules(appModules)

@@ -5,9 +5,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -18,9 +23,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import java.io.FileOutputStream
 import java.io.PrintStream
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowWebView
 
 /**
@@ -36,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView
  * launcher intent (with the deep link in -Dstart.uri and the extras in -Dstart.extras=k=v,k=v),
  * with the replacement backend running, and writes app.log and screen.png to -Dstart.out.
  * Then it plays the user's and the web page's part: the steps in the file -Dstart.steps (one a
- * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS), each followed
+ * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS, touch:ID[=DX,DY], online), each followed
  * by a settle, a log line and step-N.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,8 +57,11 @@ class AppStart {
     fun start() {
         val out = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
         ShadowLog.stream = PrintStream(FileOutputStream(File(out, "app.log")), true)
-        ReplacementBackend.up()
         val context = ApplicationProvider.getApplicationContext<VampApp>()
+        if (System.getProperty("start.offline") == "true") network(false) else ReplacementBackend.up()
+        // -Dstart.put=PATH=FILE,...: the backend serves each file's content at its path from the start
+        System.getProperty("start.put")?.split(',')?.filter { '=' in it }
+            ?.forEach { ReplacementBackend.put(it.substringBefore('='), File(it.substringAfter('=')).readText()) }
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val launcherActivity = context.packageManager.queryIntentActivities(launcher, 0).firstOrNull()?.activityInfo
         if (launcherActivity == null) {
@@ -70,6 +81,7 @@ class AppStart {
             System.getProperty("start.steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() }.orEmpty()
                 .filter { it.isNotBlank() }.forEachIndexed { index, step ->
                     val done = runCatching { act(step) }.getOrElse { "failed: $it" }
+                    followRestart()
                     val thrown = runCatching {
                         settle(if (step.startsWith("wait:")) step.substringAfter(':').toDouble().times(1000).toLong() else 1500)
                     }.exceptionOrNull()?.let { "; then the app threw $it" }.orEmpty()
@@ -117,6 +129,16 @@ class AppStart {
                 "back pressed"
             }
             "wait" -> "waited"
+            "touch" -> {
+                val view = find(arg.substringBefore('=')) ?: return "nothing to touch found"
+                val (dx, dy) = arg.substringAfter('=', "0,0").split(',').map { it.toFloat() }
+                touch(view, dx, dy)
+                if (dx == 0f && dy == 0f) "tapped ${name(view)}" else "swiped ${name(view)} by $dx,$dy"
+            }
+            "online" -> {
+                network(true)
+                "network and replacement server up"
+            }
             else -> "unknown step"
         }
     }
@@ -155,7 +177,8 @@ class AppStart {
     /** Runs the main looper (and the background work that posts to it) for [ms]. */
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
-        awaitMain(ms + 5000) { System.currentTimeMillis() > end }
+        // The main looper's clock moves on with real time, so delayed work (posted runnables, animations) runs too.
+        awaitMain(ms + 5000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); System.currentTimeMillis() > end }
     }
 
     /** Draws the windows shown, the activity's first, into a PNG (smaller windows centred). */
@@ -170,6 +193,46 @@ class AppStart {
             canvas.restore()
         }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A finger on the middle of [view], moved by [dx] and [dy] of its size (none: a tap), then lifted. */
+    private fun touch(view: View, dx: Float, dy: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        val root = view.rootView
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        (1..10).forEach {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + it * 10L, MotionEvent.ACTION_MOVE, x + dx * view.width * it / 10, y + dy * view.height * it / 10, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + dx * view.width, y + dy * view.height, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Takes the device off the network (and the replacement server with it), or puts both back. */
+    private fun network(online: Boolean) {
+        val connectivity = ApplicationProvider.getApplicationContext<VampApp>().getSystemService(ConnectivityManager::class.java)
+        if (online) {
+            ReplacementBackend.up()
+            shadowOf(connectivity).setActiveNetworkInfo(offlineFrom)
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        } else {
+            offlineFrom = connectivity.activeNetworkInfo
+            System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, "http://localhost:8089/remote-config")
+            shadowOf(connectivity).setActiveNetworkInfo(null)
+        }
+    }
+
+    private var offlineFrom: NetworkInfo? = null
+
+    /** When the app restarted itself (its activity finished and started it anew), goes on with the new one. */
+    private fun followRestart() {
+        if (!activity.isFinishing) return
+        val next = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.packageName == activity.packageName } ?: return
+        @Suppress("UNCHECKED_CAST")
+        activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        settle(3000)
     }
 
     private fun webViews(view: View): List<WebView> = all(view).filterIsInstance<WebView>()

@@ -80,6 +80,11 @@ class InternetConnectionErrorFragment : Fragment(R.layout.fragment_internet_conn
         binding = FragmentInternetConnectionErrorBinding.bind(requireView())
 
         networkStatusViewModel.networkStatus().observe(viewLifecycleOwner) { isAvailable ->
+            // Back online, a failed start loads again, in place of this screen.
+            if (isAvailable && args.reloadDataEvent == ReloadDataEvent.AppInitialization) {
+                networkStatusViewModel.refreshUser(true)
+                findNavController().popBackStack()
+            }
         }
 
         val _binding = binding

@@ -1,5 +1,6 @@
 package ch.nzz.vamp.flavorselector
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
@@ -8,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import ch.nzz.mobile.R
+import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.views.customfont.FontButton
 import ch.nzz.vamp.views.customfont.FontTextView
 import logging.AppLogger
@@ -65,6 +67,14 @@ class FlavorSelectorFragment : Fragment(R.layout.fragment_flavor_selector) {
             override fun onNothingSelected(parent: AdapterView<*>?) = Unit
         }
 
+        viewModel.switchTime.observe(viewLifecycleOwner) {
+            // the app starts again, alone in its task, as extensions.restartApp restarts it
+            it.getContentIfNotHandled()?.let {
+                requireActivity().finish()
+                startActivity(Intent(requireContext(), MainActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
         selectBtn.setOnClickListener {
             viewModel.commitEnvironmentChange()
             viewModel.computeSwitchTime()

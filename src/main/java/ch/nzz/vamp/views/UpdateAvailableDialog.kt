@@ -1,6 +1,8 @@
 package ch.nzz.vamp.views
 
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 
 import androidx.appcompat.app.AlertDialog
@@ -31,6 +33,8 @@ class UpdateAvailableDialog : DialogFragment() {
                 // Setting the button's own listener replaces the handler AlertDialog installs, so
                 // tapping it no longer dismisses the dialog.
                 setOnClickListener {
+                    // the store's page of this app, where it is updated
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().packageName)))
                 }
             }
     }

@@ -189,12 +189,12 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener 
         // swipesTo is the zero-based index of the last page shown.
         mainViewModel.onGalleryClosed()
         trackingManager.closeGallery(
-            galleryId = (urlRegex.find(galleryData?.sharingUrl ?: "")?.value ?: ""),
-            articleTitle = galleryData?.articleTitle ?: "",
-            articleUrl = galleryData?.sharingUrl ?: "",
-            numberOfImages = galleryData?.images?.size ?: 1,
-            swipesTo = currentPosition,
-            from = ""
+            id = (urlRegex.find(galleryData?.sharingUrl ?: "")?.value ?: ""),
+            title = galleryData?.articleTitle ?: "",
+            url = galleryData?.sharingUrl ?: "",
+            numImgs = galleryData?.images?.size ?: 1,
+            currentImage = currentPosition,
+            department = ""
         )
 
     }
@@ -262,7 +262,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener 
             activityGalleryViewpager.registerOnPageChangeCallback(pageChangeCallback)
             activityGalleryImageCloseBtn.setOnClickListener { requireActivity().onBackPressed() }
             activityGalleryImageShareBtn.setOnClickListener(LogoutClickListener(this@GalleryFragment, 1))
-            activityGalleryProgress.setNumImages(this@GalleryFragment.galleryData?.images?.size ?: 1)
+            activityGalleryProgress.numImages = this@GalleryFragment.galleryData?.images?.size ?: 1
         }
         savedInstanceState?.let {
             overlayImage = it.getParcelable("overlay")
@@ -278,9 +278,9 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener 
             id = (urlRegex.find(galleryData?.sharingUrl ?: "")?.value ?: ""),
             title = galleryData?.articleTitle ?: "",
             url = galleryData?.sharingUrl ?: "",
-            numberOfImages = galleryData?.images?.size ?: 1,
-            startingWithImageNumber = currentPosition,
-            from = department.orEmpty()
+            numImgs = galleryData?.images?.size ?: 1,
+            currentImage = currentPosition,
+            department = department.orEmpty()
         )
 
         // Moving the pager from here fires onPageSelected, which refreshes the image info.

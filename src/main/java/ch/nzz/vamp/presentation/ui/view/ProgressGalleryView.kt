@@ -58,6 +58,13 @@ class ProgressGalleryView : View {
         setBackgroundColor(Color.TRANSPARENT)
     }
 
+    /** Moves the cursor to [position], [positionOffset] of the way to the next image, and redraws. */
+    fun setCurrentPosition(position: Int, positionOffset: Float) {
+        currentIndex = position
+        progress = positionOffset
+        invalidate()
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         needsLayout = false

@@ -1,0 +1,21 @@
+package f1
+
+import androidx.navigation.fragment.findNavController
+import ch.nzz.vamp.gallery.gallery.GalleryFragment
+import ch.nzz.vamp.gallery.gallery.GalleryFragmentDirections
+import ch.nzz.vamp.presentation.ui.webview.GalleryData
+import ch.nzz.vamp.presentation.ui.webview.GalleryImage
+
+/** The gallery's deferred tap on [image]: opens the full-screen overlay at that image's index. */
+class CustomerConfiguratorFactory(
+    private val fragment: GalleryFragment,
+    private val galleryData: GalleryData,
+    private val image: GalleryImage
+) : Runnable {
+
+    override fun run() {
+        val index = galleryData.images.orEmpty().indexOf(image).coerceAtLeast(0)
+        fragment.findNavController()
+            .navigate(GalleryFragmentDirections.actionGalleryFragmentToImageOverlayFragment(galleryData, index))
+    }
+}

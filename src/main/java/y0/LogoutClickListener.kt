@@ -1,0 +1,19 @@
+package y0
+
+import android.view.View
+import ch.nzz.vamp.extensions.shareArticle
+import ch.nzz.vamp.gallery.gallery.GalleryFragment
+import ch.nzz.vamp.gallery.gallery.GalleryFragmentArgs
+
+/** A click of the gallery's toolbar. Index 1: the share button shares the gallery's article link. */
+class LogoutClickListener(private val fragment: GalleryFragment, private val index: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (index) {
+            1 -> {
+                val galleryData = GalleryFragmentArgs.fromBundle(fragment.requireArguments()).galleryData
+                galleryData.sharingUrl?.let { fragment.requireActivity().shareArticle(it, galleryData.articleTitle.orEmpty()) }
+            }
+        }
+    }
+}
