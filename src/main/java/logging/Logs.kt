@@ -15,7 +15,11 @@ object Logs {
         fun event(name: String) = Timber.tag(name)
         fun info(message: String) = Timber.i(message)
         fun debug(message: String) = Timber.d(message)
+        fun d(message: String) = Timber.d(message)
         fun i(message: String) = Timber.i(message)
         fun i(t: Throwable, message: String) = Timber.i(t, message)
     }
 }
+
+/** The app's log under the name the login screens use. */
+typealias Logging = Logs

@@ -10,13 +10,16 @@ import deeplink.AttributionSource
 class OpenArticleDirections(articleId: String, payload: NavigationPayload?, source: AttributionSource?) :
     NavDirections by MainGraphDirections.actionGlobalArticlePagerFragment(articleId, payload, source?.uri?.query)
 
-/** The login flow: [showingRegwall] forces the registration wall; the other values are the flow's own options. */
+/** The login flow: [showingRegwall] forces the registration wall; the other values are the flow's own options.
+ * The registration path begins at the e-mail step, whose unknown addresses go on to the registration. */
 class RegistrationDirections(showingRegwall: Boolean, isShownModal: Boolean, pushToBackStack: Boolean, contentId: Int) :
     NavDirections by MainGraphDirections.actionGlobalLoginFragment(showingRegwall) {
     override val arguments = MainGraphDirections.actionGlobalLoginFragment(showingRegwall).arguments.apply {
         putBoolean("isShownModal", isShownModal)
         putBoolean("pushToBackStack", pushToBackStack)
         putInt("contentId", contentId)
+        putBoolean("showStart", false)
+        putBoolean("showMailCheck", true)
     }
 }
 

@@ -19,16 +19,18 @@ import ch.nzz.vamp.data.model.ConversionElement
 import ch.nzz.vamp.data.model.ConversionElementResponse
 import ch.nzz.vamp.data.model.StickyBar
 import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.views.ProfileView
 import ch.nzz.vamp.views.SnackbarData
 import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.presentation.ui.common.SingleEvent
 import com.google.android.material.snackbar.Snackbar
 import logging.Logs
+import org.koin.android.ext.android.get
 import startup.DefaultLoadingScreen
 import timber.log.Timber
 
 /**
- * MainActivity's observer number [index] of its view model's state (0 to 25), and the app-visibility callback (26).
+ * MainActivity's observer number [index] of its view model's state (0 to 25, 27), and the app-visibility callback (26).
  */
 class MainActivityListener(private val activity: MainActivity, private val index: Int) : (Any?) -> Unit {
 
@@ -143,6 +145,9 @@ class MainActivityListener(private val activity: MainActivity, private val index
             }
             // the app came back to the foreground: a session may have ended meanwhile
             26 -> if ((value as Int) > 1) viewModel.refreshUser(false)
+            // the signed-in user's profile, in its sheet
+            27 -> ProfileView.newInstance(viewModel.user.value, activity.get())
+                .show(activity.supportFragmentManager, ProfileView.TAG)
         }
     }
 }

@@ -2,10 +2,13 @@ package androidx.appcompat.widget
 
 import android.text.Editable
 import android.text.TextWatcher
+import bindings.SubscriptionBinding
+import ch.nzz.vamp.views.NZZTextInputLayout
 import ch.nzz.vamp.views.SearchView
 
 /**
- * The decompiler's text watcher; [index] names the field it serves. 3: SearchView's search field,
+ * The decompiler's text watcher; [index] names the field it serves. 2: the login password step's
+ * password, whose typing clears the error shown under it. 3: SearchView's search field,
  * whose text goes to the search view model (suggestions) and picks the search or clear button.
  */
 class z2_2(private val target: Any, private val index: Int) : TextWatcher {
@@ -15,6 +18,7 @@ class z2_2(private val target: Any, private val index: Int) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
         when (index) {
+            2 -> ((target as SubscriptionBinding).passwordInputContainer as NZZTextInputLayout).resetError()
             3 -> (target as SearchView).let {
                 it.searchViewModel.updateSearchText(s?.toString())
                 it.updateButtonVisibility(s)

@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
 
     fun removeAudioPlayerFragment(shouldRefreshAudioPlayer: Boolean) {
         val frg = supportFragmentManager.findFragmentById(
-            (binding.overlaysContainer.audioPlayersContainer as FrameLayout).id
+            (binding.overlaysContainer.audioPlayerContainer as FrameLayout).id
         )
         frg?.let {
             supportFragmentManager.beginTransaction().apply {
@@ -418,6 +418,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             getMainViewModel().logoutRequest.observe(this, Observer(MainActivityListener(this, 15)))
             getMainViewModel().orientationRequest.observe(this, Observer(MainActivityListener(this, 16)))
             getMainViewModel().deepLinkNavigation.observe(this, Observer(MainActivityListener(this, 17)))
+            getMainViewModel().profileRequest.observe(this, Observer(MainActivityListener(this, 27)))
 
             getNavController()?.addOnDestinationChangedListener(DestinationChangedListener(this, 0))
 

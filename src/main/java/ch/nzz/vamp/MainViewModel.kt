@@ -1440,4 +1440,25 @@ class MainViewModel(
     fun navigateTo(payload: ch.nzz.vamp.data.model.NavigationPayload) {
         payload.id?.let { navigateToArticlePager(it) }
     }
+
+    // Members read by the login screens and the profile view
+
+    private val loginResultFactory by lazy {
+        MediatorLiveData<SingleEvent<Boolean>>().apply {
+            addSource(changesOf(user)) { if (user.value is AuthenticatedUser) value = SingleEvent(true) }
+        }
+    }
+
+    /** The login flow is over: true once a sign-in brought an authenticated user, false when it was closed without one. */
+    fun loginResult(): LiveData<SingleEvent<Boolean>> = loginResultFactory
+
+    fun closeLogin() {
+        loginResultFactory.value = SingleEvent(false)
+    }
+
+    /** The registration form is checked again whenever the loading state changes. */
+    val actualState: LiveData<Status> get() = status
+
+    /** The user icon or the menu asked for the signed-in user's profile. */
+    val profileRequest = interactions<UserInteractionEvent.ShowProfile>()
 }

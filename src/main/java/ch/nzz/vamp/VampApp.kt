@@ -18,6 +18,7 @@ import ch.nzz.vamp.data.repository.repositoryModule
 import ch.nzz.vamp.deeplinks.deepLinksModule
 import ch.nzz.vamp.gallery.GalleryViewModelDefinition
 import ch.nzz.vamp.home.homeModule
+import ch.nzz.vamp.login.loginModule
 import ch.nzz.vamp.timber.C1Tree
 import ch.nzz.vamp.home.chMediaHomeModule
 import ch.nzz.vamp.subdepartment.subdepartmentModule
@@ -48,6 +49,7 @@ val appModules = listOf(
     articlePagerModule,
     mediaPlayerManagerModule,
     subdepartmentModule,
+    loginModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)

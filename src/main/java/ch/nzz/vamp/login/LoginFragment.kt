@@ -8,6 +8,7 @@ import android.widget.Space
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavController
@@ -16,6 +17,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import ch.nzz.mobile.R
+import ch.nzz.vamp.MainActivity
+import ch.nzz.vamp.objects.Gender
+import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.views.customfont.FontButton
 import ch.nzz.vamp.views.customfont.FontTextView
 import databinding.LoginBinding
@@ -23,6 +27,7 @@ import logging.Logging
 import loginflow.LoginFragmentArgs
 import loginflow.LoginStep
 import loginflow.LoginViewModel
+import main.LoginResultHandler
 import main.MainViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -94,10 +99,10 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             // to MailCheck, MailCheck goes to Start, and Start also pops the outer stack.
             val loginStep = viewModel.currentStep.value
             when (loginStep) {
-                LoginStep.Start -> findNavController().popBackStack()
-                LoginStep.Password -> viewModel.setStep(LoginStep.MailCheck)
-                LoginStep.MailCheck -> viewModel.setStep(LoginStep.Start)
-                LoginStep.Registration -> viewModel.setStep(LoginStep.MailCheck)
+                LoginStep.PRESENTATION -> findNavController().popBackStack()
+                LoginStep.LOGIN -> viewModel.setStep(LoginStep.MAIL_CHECK)
+                LoginStep.MAIL_CHECK -> viewModel.setStep(LoginStep.PRESENTATION)
+                LoginStep.REGISTRATION -> viewModel.setStep(LoginStep.MAIL_CHECK)
                 else -> {}
             }
         } else {
@@ -165,7 +170,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             if (savedInstanceState == null) {
                 try {
                     if (args.showStart) {
-                        viewModel.setStep(LoginStep.Start)
+                        viewModel.setStep(LoginStep.PRESENTATION)
                     } else {
                         if (args.showMailCheck) {
                             val bundle = Bundle()
@@ -173,20 +178,62 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                                 R.id.action_global_loginMailCheckStepFragment,
                                 bundle
                             )
-                            viewModel.setStep(LoginStep.MailCheck)
+                            viewModel.setStep(LoginStep.MAIL_CHECK)
                         }
                     }
                 } catch (e: Exception) {
                 }
             }
 
-            viewModel.events.observe(viewLifecycleOwner) {}
+            viewModel.events.observe(viewLifecycleOwner) {
+                // The only event: a step asks for the sign-in with Google.
+                it.getContentIfNotHandled()?.let { viewModel.loginSocial(requireActivity()) }
+            }
             viewModel.errors.observe(viewLifecycleOwner) {}
-            viewModel.currentStep.observe(viewLifecycleOwner) {}
-            viewModel.headerState.observe(viewLifecycleOwner) {}
-            viewModel.footerState.observe(viewLifecycleOwner) {}
-            loginCoordinatorViewModel.loginResult().observe(viewLifecycleOwner) {}
-            loginCoordinatorViewModel.loadingState().observe(viewLifecycleOwner) {}
+            viewModel.currentStep.observe(viewLifecycleOwner) { step ->
+                // Signed in: the user is loaded again, and loginResult closes the flow once it is.
+                if (step == LoginStep.DONE || step == LoginStep.DONE_REGISTRATION) {
+                    LoginResultHandler(loginCoordinatorViewModel, requireActivity() as MainActivity)
+                        .onLoginSuccess(step == LoginStep.DONE_REGISTRATION)
+                }
+            }
+            viewModel.headerState.observe(viewLifecycleOwner) { binding?.loginHeaderTitle?.setText(it) }
+            viewModel.footerState.observe(viewLifecycleOwner) { binding?.loginFooterBtn?.isVisible = it }
+            loginCoordinatorViewModel.loginResult().observe(viewLifecycleOwner) {
+                it.getContentIfNotHandled()?.let { findNavController().popBackStack(R.id.loginFragment, true) }
+            }
+            loginCoordinatorViewModel.loadingState.observe(viewLifecycleOwner) {}
         }
+    }
+
+    /**
+     * A step is done with the values in [bundle]. After the registration form the account is
+     * created through the OK API, then signed in with the login ticket that it answers.
+     */
+    fun nextStep(step: LoginStep, bundle: Bundle) {
+        val email = bundle.getString("email") ?: return
+        val password = bundle.getString("password") ?: return
+        Logging.logger.tag("Login")
+        Logging.logger.i("$step done: registering")
+        viewModel.registrationData.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.data?.let {
+                viewModel.login(email, password, LoginStep.DONE_REGISTRATION, clientId = it.loginTicket)
+            }
+        }
+        viewModel.registerAccount(
+            email,
+            password,
+            bundle.getSerializable("gender") as Gender,
+            bundle.getString("first_name").orEmpty(),
+            bundle.getString("last_name").orEmpty(),
+            true
+        )
+    }
+
+    /** A sign-in could not be started: the steps show the failure like any other. */
+    fun publishLoginFailure(error: LoginError, message: String, track: Boolean) {
+        viewModel.error.value = Exception("$error: $message")
+        viewModel.status.value = Status.ERROR
+        if (track) tracking.errorOnLogin()
     }
 }

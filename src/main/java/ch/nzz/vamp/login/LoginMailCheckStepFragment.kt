@@ -4,13 +4,15 @@ import android.os.Bundle
 import android.text.Editable
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.widget.LinearLayout
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 import ch.nzz.mobile.R
 import ch.nzz.vamp.data.model.TrackingObject
+import ch.nzz.vamp.data.model.VerifyAccountData
 import ch.nzz.vamp.views.NZZTextInputLayout
 import ch.nzz.vamp.views.customfont.FontButton
 import ch.nzz.vamp.views.customfont.FontTextInputEditText
@@ -19,6 +21,7 @@ import databinding.SocialLoginBarBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logging
+import loginflow.LoginStep
 import loginflow.LoginViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -35,7 +38,8 @@ class LoginMailCheckStepFragment : Fragment(R.layout.fragment_login_email) {
     private var binding: FragmentLoginEmailBinding? = null
     private val tracker by inject<Tracker>()
     private val tracking by inject<TrackingManager>()
-    val viewModel: LoginViewModel by viewModel()
+    // The host's (LoginFragment's), which the steps share: the step's parent is the steps' nav host.
+    val viewModel: LoginViewModel by viewModel(ownerProducer = { requireParentFragment().requireParentFragment() })
     private var email: String? = null
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -75,21 +79,36 @@ class LoginMailCheckStepFragment : Fragment(R.layout.fragment_login_email) {
             // The social login bar is an included layout bound through its own binding.
             val socialBar = SocialLoginBarBinding.bind(requireChild<View>(R.id.social_login_bar))
             binding = FragmentLoginEmailBinding(
-                this as ConstraintLayout,
+                this as LinearLayout,
                 input,
                 inputContainer,
                 nextBtn,
                 socialBar
             )
 
-            viewModel.emailState.observe(viewLifecycleOwner) {}
-            viewModel.loading.observe(viewLifecycleOwner) {}
+            viewModel.emailState.observe(viewLifecycleOwner) { event ->
+                // The address was checked: on to the password for an account, else to the registration.
+                val address = email ?: return@observe
+                event.getContentIfNotHandled()?.let { response ->
+                    if (response.data?.accountState == VerifyAccountData.EXISTING) {
+                        findNavController().navigate(LoginMailCheckStepFragmentDirections.actionLoginMailCheckStepFragmentToLoginPasswordStepFragment(address))
+                        viewModel.setStep(LoginStep.LOGIN)
+                    } else {
+                        findNavController().navigate(LoginMailCheckStepFragmentDirections.actionLoginMailCheckStepFragmentToLoginRegistrationStepFragment(address))
+                        viewModel.setStep(LoginStep.REGISTRATION)
+                    }
+                }
+            }
+            viewModel.loading.observe(viewLifecycleOwner) { binding?.fragmentLoginEmailNextBtn?.isEnabled = !it }
 
             binding?.run {
-                socialLoginBar.socialLoginMethodGoogle.setOnClickListener {
+                socialLoginBar.loginSocialGoogle.setOnClickListener {
+                    viewModel.requestSocialLogin()
                 }
                 fragmentLoginEmailInput.run {
                     addTextChangedListener {
+                        email = it?.toString()
+                        fragmentLoginEmailInputContainer.resetError()
                     }
                     onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                     }
@@ -98,6 +117,11 @@ class LoginMailCheckStepFragment : Fragment(R.layout.fragment_login_email) {
                     }
                 }
                 fragmentLoginEmailNextBtn.setOnClickListener {
+                    // An address that the validator refuses is not sent.
+                    email.validateUserEmail { valid ->
+                        if (valid) viewModel.verifyAccount(email!!)
+                        else fragmentLoginEmailInputContainer.error = getString(R.string.fragment_login_registration_email_error)
+                    }
                 }
             }
             // The saved email is restored only when not blank, so an empty or blank value leaves

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.view.View
 import androidx.appcompat.widget.z2_2
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.k_2
 import bindings.SubscriptionBinding
@@ -25,12 +25,12 @@ import loginflow.InputEditorActionListener
 import loginflow.InputFocusListener
 import loginflow.LoginPasswordStepFragmentArgs
 import loginflow.LoginViewModel
-import navargs.ArgumentsLazy
+import androidx.navigation.NavArgsLazy as ArgumentsLazy
 import producers.FragmentProducer
 import producers.ViewModelLoader
 import tracking.TrackingManager
 import trackingdefaults.TrackingDefaults
-import viewutil.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Second login step. It shows the email from the previous step and takes the password. The email
@@ -147,7 +147,7 @@ class LoginPasswordStepFragment : Fragment(R.layout.fragment_login_password) {
                         ) as NZZTextInputLayout?
                         if (passwordInputContainer != null) {
                             val binding = SubscriptionBinding(
-                                rootView as ConstraintLayout,
+                                rootView as LinearLayout,
                                 lostPasswordButton,
                                 emailView,
                                 nextButton,

@@ -2,7 +2,7 @@ package ch.nzz.vamp.login
 
 import android.os.Bundle
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontButton
@@ -16,8 +16,8 @@ import loginconfig.PresentationConfig
 import loginconfig.ViewClickListener
 import producers.FragmentProducer
 import producers.ViewModelLoader
-import textutil.BookmarkIdNormalizer
-import viewutil.ViewLookup
+import androidx.core.text.HtmlCompat as BookmarkIdNormalizer
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Intro step of the login flow. It only wires its views and has no saved state.
@@ -70,8 +70,8 @@ class LoginPresentationStepFragment : Fragment(R.layout.fragment_login_presentat
                         ViewLookup.findChildViewById(rootView, R.id.fragment_login_presentation_next_btn) as FontButton?
                     if (nextButton != null) {
                         // This cast throws ClassCastException if the layout root is not a
-                        // ConstraintLayout.
-                        rootView as ConstraintLayout
+                        // LinearLayout.
+                        rootView as LinearLayout
 
                         // Resolves the injected presentation configuration
                         (secondLazy.value as PresentationConfig).javaClass

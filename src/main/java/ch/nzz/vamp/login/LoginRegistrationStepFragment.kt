@@ -12,7 +12,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.activity.h_2
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
@@ -30,7 +29,6 @@ import ch.nzz.vamp.views.customfont.FontTextInputEditText
 import ch.nzz.vamp.views.customfont.FontTextView
 import databinding.FragmentLoginRegistrationBinding
 import databinding.SocialLoginBarBinding
-import es.d_2
 import kotlin.LazyThreadSafetyMode
 import login.LoginRegistrationStepFragmentArgs
 import login.RegistrationViewModel
@@ -40,6 +38,7 @@ import tracker.Tracker
 import tracker.TrackerImpl
 import tracking.TrackingManager
 import tracking.TrackingManagerImpl
+import timber.log.Timber
 
 class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registration) {
 
@@ -69,7 +68,7 @@ class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registrat
             restoreFormFields(savedInstanceState)
         } else {
             arguments?.let {
-                email = args.prefilledEmail
+                email = args.email
                 binding?.emailInput?.text = Editable.Factory.getInstance().newEditable(email)
             }
         }
@@ -82,8 +81,8 @@ class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registrat
 
     override fun onDestroyView() {
         super.onDestroyView()
-        d_2.a.let { logger ->
-            logger.f("ScreenExit")
+        Timber.let { logger ->
+            logger.tag("ScreenExit")
             logger.i("LoginRegistrationStepFragment")
         }
         // Cleared so later validation calls find no view and return false.
@@ -104,8 +103,8 @@ class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registrat
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        d_2.a.let { logger ->
-            logger.f("ScreenEnter")
+        Timber.let { logger ->
+            logger.tag("ScreenEnter")
             logger.i("LoginRegistrationStepFragment")
         }
         val rootView = requireView()
@@ -203,16 +202,16 @@ class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registrat
 
                     putString("password", password)
                 }
-                (activity as? LoginActivity)?.nextStep(LoginState.StepEmail, bundle)
+                (parentFragment?.parentFragment as? LoginActivity)?.nextStep(LoginState.REGISTRATION, bundle)
             }
 
-            (binding.socialLogin.button as FontMaterialButton).setOnClickListener {
-                // A failure to start the activity is reported as an internal error. A null
+            (binding.socialLogin.loginSocialGoogle as FontMaterialButton).setOnClickListener {
+                // A failure to ask the host for the Google sign-in is reported as an internal error. A null
                 // exception message becomes an empty string.
                 try {
-                    startActivity(LoginActivity.getLoginIntent(requireContext()))
+                    loginHost.viewModel.requestSocialLogin()
                 } catch (e: Exception) {
-                    (requireActivity() as? LoginActivity)?.publishLoginFailure(
+                    (parentFragment?.parentFragment as? LoginActivity)?.publishLoginFailure(
                         LoginError.INTERNAL_ERROR,
                         e.message.orEmpty(),
                         true
@@ -350,7 +349,8 @@ class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registrat
 
         // The callback gets null for an accepted address, otherwise a string resource id that is
         // shown as the error.
-        h_2.D1(email) { emailError ->
+        email.validateUserEmail { valid ->
+            val emailError = R.string.fragment_login_registration_email_error.takeUnless { valid }
             if (emailError != null) {
                 invalidInputs.add(Inputs.Email)
                 emailLayout.error = getString(emailError)
@@ -389,7 +389,7 @@ class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registrat
 
     private fun sendRegistrationFormDisplayedEvent() {
         (trackingLazy.value as TrackingManagerImpl).apply {
-            trackEvent(
+            track(
                 TrackingObject().apply {
                     initTrackingObject(this)
                     event.eventInfo.eventName = "Form Interaction"
@@ -410,7 +410,7 @@ class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registrat
                 }
             )
         }
-        d_2.a.d("TRACKING - ADD registrationFormDisplayed")
+        Timber.d("TRACKING - ADD registrationFormDisplayed")
     }
 
     companion object {

@@ -2,9 +2,13 @@ package ch.nzz.vamp.login
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import ch.nzz.mobile.R
 import ch.nzz.vamp.data.domain.UserManager
 import ch.nzz.vamp.data.model.OkAPIResponse
 import ch.nzz.vamp.data.model.RegisterAccountData
@@ -39,8 +43,8 @@ class LoginViewModel(
         object SocialLoginRequested : LoginEvent()
     }
 
-    private val verifyAccountResult = MutableLiveData<SingleEvent<OkAPIResponse<VerifyAccountData>>>()
-    private val registerAccountResult = MutableLiveData<SingleEvent<OkAPIResponse<RegisterAccountData>>>()
+    private val verifyAccountResult = MutableLiveData<SingleEvent<OkAPIResponse<VerifyAccountData>?>>()
+    private val registerAccountResult = MutableLiveData<SingleEvent<OkAPIResponse<RegisterAccountData>?>>()
     /**
      * Created on first read of loginStatus or loginEvent, or on the first post through
      * updateLoginStatus or requestSocialLogin.
@@ -50,8 +54,8 @@ class LoginViewModel(
 
     val loginEvent: LiveData<SingleEvent<LoginEvent>> get() = loginEventData.value
     val loginStatus: LiveData<LoginStatus> get() = loginStatusData.value
-    val registrationData: LiveData<SingleEvent<OkAPIResponse<RegisterAccountData>>> get() = registerAccountResult
-    val userVerification: LiveData<SingleEvent<OkAPIResponse<VerifyAccountData>>> get() = verifyAccountResult
+    val registrationData: LiveData<SingleEvent<OkAPIResponse<RegisterAccountData>?>> get() = registerAccountResult
+    val userVerification: LiveData<SingleEvent<OkAPIResponse<VerifyAccountData>?>> get() = verifyAccountResult
 
     /**
      * Posts the given loginStatus only after profileManager.login returns; any exception instead
@@ -88,7 +92,7 @@ class LoginViewModel(
     }
 
     // Loads the user for the given session on the IO dispatcher, timed by a LOAD_USER performance trace.
-    private fun loadUser(session: Session) {
+    private fun loadUser(session: Session?) {
         // Started before the launch, so the trace also counts the time spent waiting for an IO
         // thread.
         val performance = Performance(Performance.Event.LOAD_USER).start()
@@ -147,9 +151,45 @@ class LoginViewModel(
             }
         }
     }
+
+    // Members read by the login screens: LoginFragment, which hosts the steps, and the steps
+
+    /** The step shown, then DONE or DONE_REGISTRATION once signed in. */
+    val currentStep: LiveData<LoginStatus> get() = loginStatus
+
+    fun setStep(step: LoginStatus) {
+        loginStatusData.value.value = step
+    }
+
+    val events: LiveData<SingleEvent<LoginEvent>> get() = loginEvent
+    val errors: LiveData<Throwable> get() = error
+
+    /** The header's title for the step shown. */
+    val headerState: LiveData<Int> by lazy {
+        currentStep.map { if (it == LoginStatus.REGISTRATION) R.string.login_title_registration else R.string.login_title }
+    }
+
+    /** The footer's back button shows once there is a step to go back to. */
+    val footerState: LiveData<Boolean> by lazy { currentStep.map { it != LoginStatus.PRESENTATION } }
+
+    /** The e-mail step's check of the address, whose account state picks the password or the registration step. */
+    val emailState: LiveData<SingleEvent<OkAPIResponse<VerifyAccountData>?>> get() = userVerification
+    val loading: LiveData<Boolean> by lazy { status.map { it == Status.LOADING } }
+
+    /** The state of the last request (check, sign-in, registration); a failure's exception is in [error]. */
+    val loginState: LiveData<Status> get() = status
+
+    // Saved credentials live in the device's credential store, a sign-in service that this build
+    // does not have: nothing is saved, so nothing is found or handed back.
+    fun requestSavedCredentials() = Unit
+
+    fun handleCredentialsResult(resultCode: Int, data: Intent?) = Unit
+
+    fun loadSavedCredentials(context: Context) = Unit
 }
 
 val loginModule = module {
+    single<tracker.Tracker> { tracker.TrackerImpl() }
     viewModel {
         // Koin resolves each get() by the parameter's type: UserManager, ProfileManager,
         // TrackingManager.

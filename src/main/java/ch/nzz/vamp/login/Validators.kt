@@ -28,4 +28,4 @@ fun String?.validateNameOrLastName(func: (InputError?) -> Unit) {
     }
 }
 
-fun Gender?.validateGender(func: (Boolean) -> Unit) = func(this != null && this != Gender.UNKNOWN)
+fun Gender?.validateGender(func: (Boolean) -> Unit) = func(this != null && this != Gender.Unknown)

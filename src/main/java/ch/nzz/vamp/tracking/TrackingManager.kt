@@ -5,6 +5,7 @@ import ch.nzz.vamp.data.domain.tracking.FeedbackTrackingObjectFactory
 import ch.nzz.vamp.data.domain.tracking.MunicipalityTrackingObjectFactory
 import ch.nzz.vamp.data.domain.tracking.ThunderTrackingObjectFactory
 import ch.nzz.vamp.data.model.SocialLoginEventValue
+import ch.nzz.vamp.data.model.TrackingObject
 
 /**
  * In TrackingService each event method only queues; nothing is delivered until startTracking
@@ -39,6 +40,9 @@ interface TrackingManager {
     fun registrationSuccess(eventType: SocialLoginEventValue = SocialLoginEventValue.normal)
     fun errorOnLogin(eventType: SocialLoginEventValue = SocialLoginEventValue.normal)
     fun errorOnRegister()
+
+    /** Queues an event that its caller built. */
+    fun track(trackingObject: TrackingObject)
 
     /**
      * In TrackingService this sets the tracker and sends every event queued so far, oldest first.

@@ -153,6 +153,8 @@ class TrackingService : TrackingManager {
         Timber.d("TRACKING - ADD errorOnRegister")
     }
 
+    override fun track(trackingObject: TrackingObject) = enqueue(trackingObject)
+
     /**
      * Every public event method funnels through here, so queuing order is call order.
      */

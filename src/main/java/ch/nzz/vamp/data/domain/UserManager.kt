@@ -9,6 +9,7 @@ import ch.nzz.vamp.data.model.RegisterAccountData
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.data.model.VerifyAccountData
 import ch.nzz.vamp.objects.Gender
+import com.prirovan.connector.sdk.datamodel.Session
 
 interface UserManager {
     val user: User
@@ -40,4 +41,7 @@ interface UserManager {
     suspend fun register(email: String, password: String, gender: Gender, firstName: String, lastName: String, acceptTerms: Boolean): OkAPIResponse<RegisterAccountData>?
 
     suspend fun verify(email: String): OkAPIResponse<VerifyAccountData>?
+
+    /** Loads the connector's user of [session] (a social sign-in's) and saves it as the signed-in user. */
+    suspend fun loadUser(session: Session?)
 }

@@ -13,9 +13,12 @@ import ch.nzz.vamp.data.model.VerifyAccountData
 import ch.nzz.vamp.data.repository.AppPreferencesRepository
 import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.data.repository.OkAPIRepository
+import ch.nzz.vamp.data.repository.ProfileManager
 import ch.nzz.vamp.data.repository.UserPreferencesRepository
 import ch.nzz.vamp.objects.Gender
 import com.google.gson.Gson
+import com.prirovan.connector.sdk.datamodel.Session
+import org.koin.java.KoinJavaComponent
 
 // Settings of a logged-in user live in the user preferences, those of an anonymous user in the app preferences.
 class UserService(
@@ -205,5 +208,10 @@ class UserService(
             configRepository.config?.okApi?.host ?: "",
             email
         )
+    }
+
+    override suspend fun loadUser(session: Session?) {
+        // The connector's profile needs this class, so it is looked up when it is needed.
+        saveUser(KoinJavaComponent.get<ProfileManager>(ProfileManager::class.java).getUserInfo(session))
     }
 }

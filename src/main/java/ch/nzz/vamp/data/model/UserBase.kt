@@ -8,7 +8,10 @@ import android.os.Parcelable
  * language. (The Piano profile service's user, a newer class of the same name, is
  * ch.nzz.vamp.data.repository.profile.User.)
  */
-abstract class User(open val type: Byte) : Parcelable {
+abstract class User(@Suppress("UNUSED_PARAMETER") type: Byte) : Parcelable {
+
+    // Each kind keeps its type in its own field, so that Gson finds one field of that name.
+    abstract val type: Byte
 
     /** The account id of an authenticated user; null for an anonymous one. */
     val uid: String? get() = (this as? AuthenticatedUser)?.userId

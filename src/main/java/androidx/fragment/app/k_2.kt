@@ -1,0 +1,30 @@
+package androidx.fragment.app
+
+import ch.nzz.mobile.R
+import ch.nzz.vamp.login.loginHost
+import ch.nzz.vamp.objects.Status
+import ch.nzz.vamp.views.NZZTextInputLayout
+import com.prirovan.connector.sdk.remoting.WebServiceException
+import java.net.HttpURLConnection
+
+/**
+ * The decompiler's observer lambda; [index] names what it serves. 5: the password step's sign-in
+ * state, whose failure shows under the password (the connector's refusal of the credentials, or
+ * any other error).
+ */
+class k_2(private val target: Fragment, private val index: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (index) {
+            5 -> {
+                val container = target.view?.findViewById<NZZTextInputLayout>(R.id.fragment_login_password_password_input_container)
+                    ?: return
+                if (value == Status.ERROR) {
+                    val refused = (target.loginHost.viewModel.error.value as? WebServiceException)?.status == HttpURLConnection.HTTP_UNAUTHORIZED
+                    container.error = target.getString(if (refused) R.string.login_error_credentials else R.string.error_unknown_desc)
+                } else {
+                    container.resetError()
+                }
+            }
+        }
+    }
+}

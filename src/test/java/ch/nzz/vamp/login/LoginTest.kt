@@ -1,0 +1,164 @@
+package ch.nzz.vamp.login
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import ch.nzz.vamp.MainActivity
+import ch.nzz.vamp.R
+import ch.nzz.vamp.ReplacementBackend
+import ch.nzz.vamp.VampApp
+import ch.nzz.vamp.awaitMain
+import ch.nzz.vamp.data.model.AnonymousUser
+import ch.nzz.vamp.data.model.AuthenticatedUser
+import ch.nzz.vamp.home.HomeFragment
+import ch.nzz.vamp.menu.MenuFragment
+import ch.nzz.vamp.objects.Action
+import ch.nzz.vamp.views.NZZTextInputLayout
+import ch.nzz.vamp.views.ProfileView
+import java.util.concurrent.CancellationException
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The login flow from the app's start, against the replacement server's connector and OK API. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        ReplacementBackend.up()
+        val context = ApplicationProvider.getApplicationContext<VampApp>()
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        activity = controller.get()
+        awaitMain { activity.getMainViewModel().data.value != null && activity.getMainViewModel().user.value != null }
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        stopKoin()
+    }
+
+    private fun menu(): MenuFragment {
+        activity.binding.bottomBarMain.findViewById<View>(R.id.bottomBarMenu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return (activity.getCurrentFragment() as HomeFragment).childFragmentManager.fragments
+            .first { it is MenuFragment && it.isResumed } as MenuFragment
+    }
+
+    private fun click(id: Int) {
+        awaitMain { activity.findViewById<View>(id)?.isEnabled == true }
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun type(id: Int, text: String) {
+        awaitMain { activity.findViewById<View>(id) != null }
+        activity.findViewById<EditText>(id).setText(text)
+    }
+
+    private fun user() = activity.getMainViewModel().user.value
+
+    /** The profile sheet, as the menu's profile entry shows it. */
+    private fun profileView(): View {
+        menu().onAction(Action.Profile)
+        awaitMain { activity.supportFragmentManager.findFragmentByTag(ProfileView.TAG)?.view != null }
+        return activity.supportFragmentManager.findFragmentByTag(ProfileView.TAG)!!.requireView()
+    }
+
+    /** From the menu's login entry through the presentation, e-mail and password steps. */
+    private fun signIn(password: String) {
+        menu().onAction(Action.Login)
+        shadowOf(Looper.getMainLooper()).idle()
+        click(R.id.fragment_login_presentation_next_btn)
+        type(R.id.fragment_login_email_input, "test@example.com")
+        click(R.id.fragment_login_email_next_btn)
+        type(R.id.fragment_login_password_password_input, password)
+        click(R.id.fragment_login_password_next_btn)
+    }
+
+    @Test
+    fun signInFromTheMenuMakesTheServersUserAuthenticatedAndClosesTheFlow() {
+        signIn("secret")
+
+        awaitMain { user() is AuthenticatedUser && activity.getCurrentDestinationId() == R.id.homeFragment }
+        assertEquals("Test User", (user() as AuthenticatedUser).let { "${it.firstName} ${it.lastName}" })
+        val profile = profileView()
+        assertEquals("Test User", profile.findViewById<TextView>(R.id.profile_username).text.toString())
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedByTheConnectorAndTheStepShowsIt() {
+        signIn("wrong")
+
+        awaitMain { activity.findViewById<NZZTextInputLayout>(R.id.fragment_login_password_password_input_container).error != null }
+        assertEquals(activity.getString(R.string.login_error_credentials),
+            activity.findViewById<NZZTextInputLayout>(R.id.fragment_login_password_password_input_container).error.toString())
+        assertTrue(user() is AnonymousUser)
+    }
+
+    @Test
+    fun theRegistrationLinkRegistersAnUnknownAddressKeptByTheServerAndSignsItIn() {
+        activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("nzz://registrieren")))
+        shadowOf(Looper.getMainLooper()).idle()
+        // An address the validator refuses is not sent.
+        type(R.id.fragment_login_email_input, "anna-at-example")
+        click(R.id.fragment_login_email_next_btn)
+        assertTrue(ReplacementBackend.requests("/okapi/account/verify?email=anna").isEmpty())
+
+        type(R.id.fragment_login_email_input, "anna@example.com")
+        click(R.id.fragment_login_email_next_btn)
+        click(R.id.fragment_login_registration_female)
+        type(R.id.fragment_login_registration_first_name, "Anna")
+        type(R.id.fragment_login_registration_last_name, "Muster")
+        type(R.id.fragment_login_registration_password, "geheim123")
+        click(R.id.fragment_login_registration_next_btn)
+
+        awaitMain { user() is AuthenticatedUser && activity.getCurrentDestinationId() == R.id.homeFragment }
+        assertEquals("Anna", (user() as AuthenticatedUser).firstName)
+        assertTrue(ReplacementBackend.get("/okapi/account/verify?email=anna%40example.com").contains("existing"))
+    }
+
+    @Test
+    fun googleSignInIsCancelledByTheConnectorsProviderAndTheStepStaysWithoutError() {
+        activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("nzz://registrieren")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        click(R.id.login_social_google)
+        val login = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.first() as LoginFragment
+        awaitMain { login.viewModel.error.value is CancellationException }
+
+        assertNull(activity.findViewById<NZZTextInputLayout>(R.id.fragment_login_email_input_container).error)
+        assertTrue(user() is AnonymousUser)
+    }
+
+    @Test
+    fun signOutFromTheProfileViewEndsTheSessionAndTheUserIsAnonymousAgain() {
+        signIn("secret")
+        awaitMain { user() is AuthenticatedUser && activity.getCurrentDestinationId() == R.id.homeFragment }
+
+        profileView().findViewById<View>(R.id.profile_logout).performClick()
+
+        // The logout message is asked for once the user is anonymous again.
+        awaitMain { user() is AnonymousUser && activity.getMainViewModel().logoutSuccess.value?.peekContent() == true }
+        assertTrue(ReplacementBackend.requests("/c1/api/session/test-session-1").any { it.method() == "DELETE" })
+    }
+}
