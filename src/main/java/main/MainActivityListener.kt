@@ -21,16 +21,18 @@ import ch.nzz.vamp.data.model.StickyBar
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.errorshandling.InternetConnectionErrorFragmentArgs
 import ch.nzz.vamp.errorshandling.ReloadDataEvent
+import ch.nzz.vamp.views.ProfileView
 import ch.nzz.vamp.views.SnackbarData
 import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.presentation.ui.common.SingleEvent
 import com.google.android.material.snackbar.Snackbar
 import logging.Logs
+import org.koin.android.ext.android.get
 import startup.DefaultLoadingScreen
 import timber.log.Timber
 
 /**
- * MainActivity's observer number [index] of its view model's state (0 to 25, 27 and 28), and the app-visibility callback (26).
+ * MainActivity's observer number [index] of its view model's state (0 to 25, 27 to 29), and the app-visibility callback (26).
  */
 class MainActivityListener(private val activity: MainActivity, private val index: Int) : (Any?) -> Unit {
 
@@ -157,6 +159,9 @@ class MainActivityListener(private val activity: MainActivity, private val index
             }
             // the served config asks this version to update
             28 -> if (value == true) navigate(MainGraphDirections.actionGlobalUpdateAvailableDialog())
+            // the signed-in user's profile, in its sheet
+            29 -> ProfileView.newInstance(viewModel.user.value, activity.get())
+                .show(activity.supportFragmentManager, ProfileView.TAG)
         }
     }
 }

@@ -167,7 +167,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
 
     fun removeAudioPlayerFragment(shouldRefreshAudioPlayer: Boolean) {
         val frg = supportFragmentManager.findFragmentById(
-            (binding.overlaysContainer.audioPlayersContainer as FrameLayout).id
+            (binding.overlaysContainer.audioPlayerContainer as FrameLayout).id
         )
         frg?.let {
             supportFragmentManager.beginTransaction().apply {
@@ -425,6 +425,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             getMainViewModel().deepLinkNavigation.observe(this, Observer(MainActivityListener(this, 17)))
             getMainViewModel().galleryNavigation.observe(this, Observer(MainActivityListener(this, 27)))
             getMainViewModel().checkForAppUpdates.observe(this, Observer(MainActivityListener(this, 28)))
+            getMainViewModel().profileRequest.observe(this, Observer(MainActivityListener(this, 29)))
 
             getNavController()?.addOnDestinationChangedListener(DestinationChangedListener(this, 0))
 

@@ -20,6 +20,7 @@ import ch.nzz.vamp.deeplinks.deepLinksModule
 import ch.nzz.vamp.flavorselector.flavorSelectorModule
 import ch.nzz.vamp.gallery.GalleryViewModelDefinition
 import ch.nzz.vamp.home.homeModule
+import ch.nzz.vamp.login.loginModule
 import ch.nzz.vamp.timber.C1Tree
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
@@ -56,6 +57,7 @@ val appModules = listOf(
     subdepartmentModule,
     adjustModule,
     flavorSelectorModule,
+    loginModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)
