@@ -1,7 +1,5 @@
 package app.widget
 
-import Ba.h0
-import E9.b_2
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -20,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
-import ec.d
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import fetcher.ArticleFetcher
 import java.time.Instant
 import java.util.Date
@@ -33,7 +31,7 @@ class ArticleWidgetFactory constructor(private val context: Context) : RemoteVie
     }
 
     private val articleFetcher = ArticleFetcher()
-    private val moshi: Moshi = Moshi.Builder().add(b_2()).build()
+    private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     private val jsonAdapter: JsonAdapter<List<ArticleMetadata>> =
         moshi.adapter<List<ArticleMetadata>>()
     private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
@@ -95,7 +93,7 @@ class ArticleWidgetFactory constructor(private val context: Context) : RemoteVie
         val relativeTimeSpanString = DateUtils
             .getRelativeTimeSpanString(publicationDate.time, System.currentTimeMillis(), 60000)
             .toString()
-            .let { it.replaceFirstChar { first -> first.d(context.resources.configuration.locales.get(0)) } }
+            .let { it.replaceFirstChar { first -> first.titlecase(context.resources.configuration.locales.get(0)) } }
         row.setTextViewText(R.id.relative_publication_date, relativeTimeSpanString)
 
         // use 1:1 srcSet
@@ -104,7 +102,7 @@ class ArticleWidgetFactory constructor(private val context: Context) : RemoteVie
         val sortedSrcSet = crops
             ?.find { it.name == "1:1" }?.srcSet
             ?: crops?.get(0)?.srcSet
-        val imageSrc: ImageSrcSet? = sortedSrcSet?.sortedWith(ImageSrcSetWidthComparator())?.h0()
+        val imageSrc: ImageSrcSet? = sortedSrcSet?.sortedWith(ImageSrcSetWidthComparator())?.firstOrNull()
         if (imageSrc != null) {
             try {
                 Glide.with(context)

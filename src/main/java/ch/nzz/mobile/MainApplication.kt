@@ -1,6 +1,7 @@
 package ch.nzz.mobile
 
 import android.app.Application
+import ch.nzz.mobile.widget.widgetModule
 import com.bugsnag.android.Bugsnag
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.defaults.DefaultReactHost
@@ -21,6 +22,8 @@ import modules.ImageCacheManager
 import modules.LocationModule
 import modules.NotificationModule
 import modules.RepositoryFactory
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 class MainApplication : Application(), ReactApplication {
 
@@ -78,5 +81,10 @@ class MainApplication : Application(), ReactApplication {
     PianoId.init("https://buy-eu.piano.io", "YOUR_PIANO_APP_ID").with(GoogleOAuthProvider())
     // Uses the same app id string as the call above; keep them in sync.
     Composer.init(applicationContext, "YOUR_PIANO_APP_ID", Composer.Endpoint.PRODUCTION_EUROPE)
+    // What the home-screen widgets take from Koin
+    startKoin {
+      androidContext(this@MainApplication)
+      modules(widgetModule)
+    }
   }
 }

@@ -51,6 +51,7 @@ val appModules = listOf(
     mediaPlayerManagerModule,
     subdepartmentModule,
     adjustModule,
+    ch.nzz.mobile.widget.widgetModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)

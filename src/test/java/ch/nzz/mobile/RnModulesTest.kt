@@ -11,10 +11,12 @@ import ch.nzz.vamp.ReplacementBackend
 import ch.nzz.vamp.awaitMain
 import com.reactnativecommunity.webview.RNCWebViewWrapper
 import io.piano.android.composer.Composer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import yd.Capping
@@ -28,6 +30,11 @@ import zd.CappingMode
 class RnModulesTest {
 
     private val host = RnHost(ApplicationProvider.getApplicationContext())
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
 
     private fun startActivity(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java).setup().get().also { host.context.onHostResume(it) }

@@ -5,9 +5,7 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 
-import N2.A_2
-import N2.B_2
-import N2.C_2
+import ch.nzz.mobile.R
 
 import org.koin.core.component.KoinComponent
 
@@ -23,7 +21,6 @@ import android.widget.RemoteViews
 
 import ch.nzz.mobile.MainActivity
 import ch.nzz.mobile.data.pro.model.NavigationSection
-import ch.nzz.mobile.widget.config.HomescreenWidgetConfigActivity
 
 import java.time.Duration
 
@@ -44,14 +41,14 @@ class HomescreenWidgetProvider : AppWidgetProvider(), KoinComponent {
     }
 
     /**
-     * Fallback order is the stored section label, then string C_2.a when nothing is stored or it
+     * Fallback order is the stored section label, then string widget_latest_articles_title when nothing is stored or it
      * has no label. "Neueste Artikel" is used only when context is null.
      */
     private fun labelFor(context: Context?, appWidgetId: Int?) =
         if (context != null) {
             preferences.getString("widget_$appWidgetId", null)?.let {
-                sectionParser.fromJson(it)?.label ?: context.getString(C_2.a)
-            } ?: context.getString(C_2.a)
+                sectionParser.fromJson(it)?.label ?: context.getString(R.string.widget_latest_articles_title)
+            } ?: context.getString(R.string.widget_latest_articles_title)
         } else {
             null
         } ?: "Neueste Artikel"
@@ -59,10 +56,11 @@ class HomescreenWidgetProvider : AppWidgetProvider(), KoinComponent {
     override fun onUpdate(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
         // There may be multiple widgets active, so update all of them
         appWidgetIds?.forEach { appWidgetId ->
-            val views = RemoteViews(context?.packageName, B_2.a).apply {
+            val views = RemoteViews(context?.packageName, R.layout.widget_latest_articles).apply {
 
                 context?.apply {
-                    val intent = Intent(context, HomescreenWidgetConfigActivity::class.java).apply {
+                    // The configuration activity is built on Jetpack Compose and stays out of this build: opened by name.
+                    val intent = Intent().setClassName(context, "ch.nzz.mobile.widget.config.HomescreenWidgetConfigActivity").apply {
                         // Intent matching ignores extras. The per-widget data URI keeps each
                         // widget's PendingIntent distinct, since all use request code 0.
                         data = Uri.parse("nzz://widget/$appWidgetId")
@@ -72,14 +70,14 @@ class HomescreenWidgetProvider : AppWidgetProvider(), KoinComponent {
                         )
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     }
-                    setOnClickPendingIntent(A_2.g, androidx.core.app.PendingIntentCompat.getActivity(context, 0, intent, 0, false))
+                    setOnClickPendingIntent(R.id.widget_header, androidx.core.app.PendingIntentCompat.getActivity(context, 0, intent, 0, false))
                 }
 
-                setTextViewText(A_2.h, labelFor(context, appWidgetId))
+                setTextViewText(R.id.widget_title, labelFor(context, appWidgetId))
 
                 // Set up the collection
                 setRemoteAdapter(
-                    A_2.e,
+                    R.id.widget_list_view,
                     Intent(context, LatestArticlesWidgetService::class.java)
                         .apply {
                             // The same unique URI gives each widget its own collection intent
@@ -90,14 +88,14 @@ class HomescreenWidgetProvider : AppWidgetProvider(), KoinComponent {
                 )
 
                 // Shown while the collection is empty
-                setEmptyView(A_2.e, A_2.f)
+                setEmptyView(R.id.widget_list_view, R.id.widget_empty_view)
 
                 // Item click template
                 context?.apply {
                     // The fill-in flags let each item's fill-in intent set the action and data on
                     // this MainActivity template.
                     setPendingIntentTemplate(
-                        A_2.e,
+                        R.id.widget_list_view,
                         androidx.core.app.PendingIntentCompat.getActivity(
                             context,
                             0,
@@ -114,7 +112,7 @@ class HomescreenWidgetProvider : AppWidgetProvider(), KoinComponent {
         if (appWidgetIds != null)
             // Runs after every widget's views are pushed, so the lists reload with the new adapter
             // in place.
-            AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(appWidgetIds, A_2.e)
+            AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_list_view)
         super.onUpdate(context, appWidgetManager, appWidgetIds)
     }
 

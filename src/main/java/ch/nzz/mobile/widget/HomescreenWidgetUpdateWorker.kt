@@ -1,6 +1,6 @@
 package ch.nzz.mobile.widget
 
-import S2.d_2
+import widgetupdate.WidgetService
 
 import android.content.Context
 
@@ -14,7 +14,7 @@ class HomescreenWidgetUpdateWorker(context: Context, workerParameters: WorkerPar
      * Runs on each period scheduled in onEnabled and returns the same result every time.
      */
     override fun doWork(): ListenableWorker.Result {
-        d_2.a.a(applicationContext)
+        WidgetService.requestUpdate(applicationContext)
         return ListenableWorker.Result.success()
     }
 }
