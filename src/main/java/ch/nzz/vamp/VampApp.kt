@@ -58,6 +58,7 @@ val appModules = listOf(
     adjustModule,
     flavorSelectorModule,
     loginModule,
+    ch.nzz.mobile.widget.widgetModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)
