@@ -17,6 +17,19 @@ public final class Logger {
     private Logger() {
     }
 
+    /** The tag of the next message ({@code Logger.tag(name)} then {@code Logger.i(message)}, as through tree). */
+    public static void tag(String name) {
+        tree.tag(name);
+    }
+
+    public static void i(String message) {
+        tree.i(message);
+    }
+
+    public static void d(String message) {
+        tree.debug(message);
+    }
+
     public static final class Companion {
         private static final String TAG = "App";
 

@@ -21,7 +21,7 @@ import ui.EdgeToEdgeHelper
 class DependencyProvider(private val activity: MainActivity, private val index: Int) : () -> Any {
     override fun invoke(): Any = when (index) {
         0 -> activity.get<DataRepository>()
-        1 -> DefaultNotificationPermissionHandler(activity)
+        1 -> activity.get<DefaultNotificationPermissionHandler>()
         2 -> DefaultAppVisibilityState().also { ProcessLifecycleOwner.get().lifecycle.addObserver(it) }
         3 -> UAirship.shared().pushManager
         4 -> EdgeToEdgeHelper(activity)

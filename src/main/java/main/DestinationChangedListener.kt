@@ -1,6 +1,7 @@
 package main
 
 import android.os.Bundle
+import androidx.core.view.isVisible
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import ch.nzz.vamp.MainActivity
@@ -10,5 +11,8 @@ class DestinationChangedListener(private val activity: MainActivity, private val
     NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         activity.onNavigationChanged(destination, activity.getCurrentFragment()?.tag)
+        // The prompt introduces the bottom bar: it shows (until closed) only where the bar shows.
+        activity.binding.bottomBarPrompt.isVisible = activity.binding.bottomBarMain.isVisible &&
+            activity.getMainViewModel().bottomBarPromptState.value == true && !activity.binding.bottomBarPrompt.isClosed()
     }
 }

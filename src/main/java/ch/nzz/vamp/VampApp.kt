@@ -20,6 +20,7 @@ import ch.nzz.vamp.gallery.GalleryViewModelDefinition
 import ch.nzz.vamp.home.homeModule
 import ch.nzz.vamp.timber.C1Tree
 import ch.nzz.vamp.home.chMediaHomeModule
+import ch.nzz.vamp.onboarding.NotificationsModuleDefinition
 import ch.nzz.vamp.subdepartment.subdepartmentModule
 import ch.nzz.vamp.tracking.trackingModule
 import com.urbanairship.Autopilot
@@ -49,6 +50,7 @@ val appModules = listOf(
     articlePagerModule,
     mediaPlayerManagerModule,
     subdepartmentModule,
+    NotificationsModuleDefinition,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)

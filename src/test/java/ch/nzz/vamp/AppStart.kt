@@ -1,5 +1,6 @@
 package ch.nzz.vamp
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowWebView
  * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS), each followed
  * by a settle, a log line and step-N.png. It also plays FCM's and the system's part: push:JSON hands
  * the app's FCM service a message with that data, token:T a new token, notification taps the newest
- * notification; an activity of the app that a step asks the system for is started.
+ * notification; permission:grant|deny answers the notification permission request as the user would (after a
+ * denial the system says a rationale is due); an activity of the app that a step asks the system for is started.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +61,7 @@ class AppStart {
         val out = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
         ShadowLog.stream = PrintStream(FileOutputStream(File(out, "app.log")), true)
         ReplacementBackend.up()
+        if (System.getProperty("start.home") == "true") onboardingSubmitted()
         val context = ApplicationProvider.getApplicationContext<VampApp>()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val launcherActivity = context.packageManager.queryIntentActivities(launcher, 0).firstOrNull()?.activityInfo
@@ -143,6 +146,15 @@ class AppStart {
                 val notification = notifications().maxByOrNull { it.`when` } ?: return "no notification shown"
                 notification.contentIntent.send()
                 "tapped the notification '${notification.extras.getCharSequence("android.text")}'"
+            }
+            "permission" -> {
+                val permission = Manifest.permission.POST_NOTIFICATIONS
+                val granted = arg == "grant"
+                if (granted) shadowOf(activity.application).grantPermissions(permission) else shadowOf(activity.application).denyPermissions(permission)
+                shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(permission, !granted)
+                val request = shadowOf(activity).lastRequestedPermission ?: return "nothing asked for; the system answers $arg from now on"
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(1) { if (granted) 0 else -1 })
+                "answered the request for ${request.requestedPermissions.toList()}: $arg"
             }
             else -> "unknown step"
         }

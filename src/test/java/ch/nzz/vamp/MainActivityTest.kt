@@ -35,6 +35,7 @@ class MainActivityTest {
     @Before
     fun setUp() {
         ReplacementBackend.up()
+        onboardingSubmitted()
     }
 
     @After

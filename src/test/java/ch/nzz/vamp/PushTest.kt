@@ -45,6 +45,7 @@ class PushTest {
     @Before
     fun setUp() {
         ReplacementBackend.up()
+        onboardingSubmitted()
     }
 
     @After

@@ -3,6 +3,7 @@ package ch.nzz.vamp
 import android.os.Looper
 import ch.nzz.vamp.data.model.AnonymousUser
 import ch.nzz.vamp.data.model.CountryModel
+import ch.nzz.vamp.data.repository.AppPreferencesRepository
 import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.objects.Status
 import org.junit.After
@@ -58,4 +59,9 @@ fun awaitMain(timeoutMs: Long = 20_000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** The onboarding wizard counts as submitted (its preference, as its submit sets it): a start shows home directly. */
+fun onboardingSubmitted() {
+    GlobalContext.get().get<AppPreferencesRepository>().putBooleanValue("on_boarding_submitted", true)
 }

@@ -22,7 +22,7 @@ class NotificationsAdapter(
     private val listener: Listener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         // A null list counts as empty, so getItemViewType and onBindViewHolder are never asked for
@@ -39,6 +39,13 @@ class NotificationsAdapter(
             is Airship.NotificationSetting -> 0
             else -> -1
         }
+    }
+
+    /** Shows [newList]; NotificationDiffUtil tells which rows changed. */
+    fun updateList(newList: List<Notification>?) {
+        val diff = DiffUtil.calculateDiff(NotificationDiffUtil(notifications, newList))
+        notifications = newList
+        diff.dispatchUpdatesTo(this)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -1,9 +1,15 @@
 package ch.nzz.vamp.onboarding
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import ch.nzz.mobile.R
+import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.data.domain.AirshipService
 import ch.nzz.vamp.data.domain.NotificationManager
 import ch.nzz.vamp.data.domain.UserManager
@@ -15,6 +21,8 @@ import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.presentation.ui.common.AndroidBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
+import receivers.DefaultNotificationPermissionHandler
 import timber.log.Timber
 
 /**
@@ -203,4 +211,54 @@ class NotificationsViewModel(
     }
 
 
+    // The onboarding screens' names for this state: the wizard's host (OnboardingFragment), its
+    // notification steps and its submit step. Each screen holds its own instance.
+
+    /** The section that a notification step shows: its destination's argument "section". */
+    var section = 0
+
+    /** A notification step's switches: the settings of its section. */
+    val toggleAll: LiveData<List<Notification>> by lazy { notifications.map { it?.getOrNull(section).orEmpty() } }
+
+    val isLoading: LiveData<Boolean> by lazy { status.map { it == Status.LOADING } }
+
+    val errorMessage: LiveData<String?> by lazy { error.map { it.message } }
+
+    /** The steps show once the settings are loaded, not after a failed load. */
+    val isWizardVisible: LiveData<Boolean> by lazy { notifications.map { it != null } }
+
+    /** The settings and the region are submitted. */
+    val isFinished: LiveData<Boolean> get() = submitted
+
+    /** Submitting failed: back to the last step. */
+    val backEvent: LiveData<Unit> by lazy {
+        MediatorLiveData<Unit>().apply { addSource(submitted) { if (!it) value = Unit } }
+    }
+
+    /** A step has shown its switches. */
+    fun onViewModelReady() {
+        status.value = Status.IDLE
+    }
+
+    /** A step's switch: [position] in its [section], stored at once (and sent as tags with [autoSync]). */
+    fun getOnSwitchClicked(context: Context, position: Int, section: Int, isEnabled: Boolean, autoSync: Boolean) =
+        updatePreference(position, section, isEnabled, autoSync)
+
+    /**
+     * The submit step: the topics become the channel's tags and the region the user's. Once both are
+     * submitted the wizard closes to home and the notification permission is asked for; [context] is the
+     * activity.
+     */
+    fun submit(context: Context, region: Region?) {
+        submitPreferences(region)
+        val activity = context as? MainActivity ?: return
+        isSubmitted.observe(activity, object : Observer<Boolean> {
+            override fun onChanged(value: Boolean) {
+                if (!value) return
+                isSubmitted.removeObserver(this)
+                activity.getNavController()?.popBackStack(R.id.onboardingFragment, true)
+                activity.get<DefaultNotificationPermissionHandler>().requestPermission(activity)
+            }
+        })
+    }
 }

@@ -62,7 +62,7 @@ class OnboardingSubmitFragment : Fragment(R.layout.fragment_onboarding_submit) {
             }
             // Submits on every view creation, including after recreation. The region may be null
             // here.
-            submit(requireContext(), region)
+            submit(requireContext(), this@OnboardingSubmitFragment.region)
         }
     }
 }

@@ -14,7 +14,7 @@ import ch.nzz.vamp.timber.TimberUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin as getDefaultScope
 import listeners.RegionDialogShowListener
 import timber.log.Timber
 
@@ -64,7 +64,7 @@ class RegionView: BottomSheetDialogFragment(), RegionViewAdapter.SelectionListen
 
         // A missing config or region list gives an empty list, so the sheet shows no rows instead
         // of failing.
-        regions = configRepositoryLazy.value.getConfig()?.regions?.regions ?: emptyList()
+        regions = configRepositoryLazy.value.config?.regions?.regions ?: emptyList()
 
         adapter = RegionViewAdapter(this, selectedRegion)
         binding?.let {

@@ -32,6 +32,13 @@ class RegionViewAdapter(
         }
     }
 
+    /** The region at [position] is tapped: it becomes the selected one, and the listener hears of it. */
+    fun select(position: Int) {
+        selectedItem = getItem(position)
+        notifyDataSetChanged()
+        selectionListener.onItemSelected(getItem(position))
+    }
+
     override fun onBindViewHolder(holder: RegionViewHolder, position: Int) {
         holder.bind(getItem(position))
     }

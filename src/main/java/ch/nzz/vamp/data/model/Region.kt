@@ -11,5 +11,6 @@ import kotlinx.parcelize.Parcelize
 data class Region(
     @SerializedName("key") val key: String,
     @SerializedName("name") val name: String,
-    @SerializedName("startseite") val startseite: String?
+    @SerializedName("startseite") val startseite: String?,
+    @SerializedName("link") val link: String? = null
 ) : Parcelable

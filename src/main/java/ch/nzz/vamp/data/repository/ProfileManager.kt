@@ -639,6 +639,12 @@ class ProfileManager(
         }
     }
 
+    /** The user's region: kept in the preferences and sent as the user's region property (its key, upper case). */
+    suspend fun updateRegion(region: Region) {
+        userManager.saveRegion(region, isUserLogged)
+        setUserProperty(UserProperty.REGION, region.key.uppercase(java.util.Locale.US))
+    }
+
     /**
      * Every failure is swallowed, remote ones included, so callers cannot tell whether the
      * property was saved.

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.SubscriptionBinding
+import ch.nzz.vamp.databinding.FragmentOnboardingRegionBinding as SubscriptionBinding
 import ch.nzz.mobile.R
 import ch.nzz.vamp.data.model.Region
 import ch.nzz.vamp.views.customfont.FontButton
@@ -67,8 +67,7 @@ class OnBoardingRegionStepFragment : Fragment(R.layout.fragment_onboarding_regio
                                 regionList,
                                 subtitle,
                                 textView,
-                                textView3,
-                                8
+                                textView3
                             )
                             // Throws ClassCastException if another ConfigManager is bound. A null
                             // config or region list gives an empty list instead of a failure.
@@ -98,6 +97,15 @@ class OnBoardingRegionStepFragment : Fragment(R.layout.fragment_onboarding_regio
         }
         // Names the first view not found, in package:type/entry form.
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
+    }
+
+    /** A region picked in the list: kept for the continue button, which it enables. */
+    override fun onItemSelected(region: Region) {
+        selectedRegion = region
+        binding?.onboardingFragmentRegionButton?.apply {
+            isEnabled = true
+            alpha = 1f
+        }
     }
 
     override fun onDestroyView() {
