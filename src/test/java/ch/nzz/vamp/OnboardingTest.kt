@@ -72,15 +72,16 @@ class OnboardingTest {
         assertTrue(next.isEnabled)
         next.performClick()
 
-        // Breaking news is on by default (first notification step); "International" is switched on (second).
-        activity.rows(R.id.onboarding_fragment_second_notifications_container)
+        // Breaking news (on by default) is switched off on the first notification step, "International" on on the second.
+        activity.rows(R.id.onboarding_fragment_second_notifications_container).getChildAt(0)
+            .findViewById<Switch>(R.id.onboarding_notification_configuration_switch).performClick()
         activity.shown(R.id.weiter_button).performClick()
         val topics = activity.rows(R.id.onboarding_fragment_third_notifications_container)
         topics.getChildAt(2).findViewById<Switch>(R.id.onboarding_notification_subitem_switch).performClick()
         activity.shown(R.id.weiter_button).performClick()
 
         awaitMain { activity.getCurrentDestinationId() == R.id.homeFragment }
-        assertEquals(setOf("breaking_news", "international"), UAirship.shared().channel.tags)
+        assertEquals(setOf("international"), UAirship.shared().channel.tags)
         val prefs = GlobalContext.get().get<AppPreferencesRepository>()
         assertTrue(prefs.getStringValue("region_NZZ", null)!!.contains("\"key\":\"bern\""))
         assertTrue(ReplacementBackend.requests("/c1/api/tracking/").any { it.path().endsWith("/properties/region") && "BERN" in it.body() })

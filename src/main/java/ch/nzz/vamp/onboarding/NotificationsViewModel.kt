@@ -175,13 +175,13 @@ class NotificationsViewModel(
 
         notificationSetting?.let {
             // SubItem is checked first. Sub-items are keyed by their state key, and other settings
-            // by their title.
+            // by their configuration's key, under which NotificationsService reads them back.
             if (it is Airship.NotificationSetting.SubItem) {
                 val key = it.state.key
                 updateUserPreferences(key, newState, value!!, autoSync)
                 Timber.tag("SettingsNotification").i("key: $key, value: $newState")
             } else if (it is Airship.NotificationSetting) {
-                val key = it.title
+                val key = it.configuration?.key ?: it.title
                 updateUserPreferences(key, newState, value!!, autoSync)
                 Timber.tag("SettingsNotification").i("key: $key, value: $newState")
             }
