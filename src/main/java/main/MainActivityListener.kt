@@ -134,8 +134,8 @@ class MainActivityListener(private val activity: MainActivity, private val index
                 UserInteractionEvent.StopMediaPlayerPlayback -> activity.removeAudioPlayerFragment(false)
                 else -> Unit
             }
-            // The prompt introduces the bottom bar: only where the bar shows (DestinationChangedListener hides it elsewhere).
-            24 -> if (value == true && !binding.bottomBarPrompt.isClosed() && binding.bottomBarMain.isVisible) binding.bottomBarPrompt.visibility = View.VISIBLE
+            // The prompt introduces the bottom bar on home (DestinationChangedListener hides it where the bar is hidden).
+            24 -> if (value == true && !binding.bottomBarPrompt.isClosed() && activity.getCurrentDestinationId() == R.id.homeFragment) binding.bottomBarPrompt.visibility = View.VISIBLE
             25 -> (value as List<*>).filterIsInstance<ConversionElementResponse<*>>().firstOrNull { it.settings is StickyBar }?.let {
                 binding.stickyBar.stickyBar = it.settings as StickyBar
                 @Suppress("UNCHECKED_CAST")
