@@ -26,6 +26,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
 import ch.nzz.vamp.home.chMediaHomeModule
+import ch.nzz.vamp.onboarding.NotificationsModuleDefinition
 import ch.nzz.vamp.subdepartment.subdepartmentModule
 import ch.nzz.vamp.tracking.trackingModule
 import com.urbanairship.Autopilot
@@ -59,6 +60,7 @@ val appModules = listOf(
     flavorSelectorModule,
     loginModule,
     ch.nzz.mobile.widget.widgetModule,
+    NotificationsModuleDefinition,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)

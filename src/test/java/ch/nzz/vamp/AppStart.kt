@@ -1,5 +1,6 @@
 package ch.nzz.vamp
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
@@ -55,7 +56,8 @@ import org.robolectric.shadows.ShadowWebView
  * wait:SECONDS, touch:ID[=DX,DY], online), each followed by a settle, a log line and step-N.png. It also plays FCM's and the
  * system's part: push:JSON hands the app's FCM service a message with that data, token:T a new
  * token, notification taps the newest notification; an activity of the app that a step asks the
- * system for is started.
+ * system for is started; permission:grant|deny answers the notification permission request as the
+ * user would (after a denial the system says a rationale is due).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +73,7 @@ class AppStart {
         ShadowLog.stream = PrintStream(FileOutputStream(File(out, "app.log")), true)
         val context = ApplicationProvider.getApplicationContext<VampApp>()
         if (System.getProperty("start.offline") == "true") network(false) else ReplacementBackend.up()
+        if (System.getProperty("start.home") == "true") onboardingSubmitted()
         // -Dstart.put=PATH=FILE,...: the backend serves each file's content at its path from the start
         System.getProperty("start.put")?.split(',')?.filter { '=' in it }
             ?.forEach { ReplacementBackend.put(it.substringBefore('='), File(it.substringAfter('=')).readText()) }
@@ -187,6 +190,15 @@ class AppStart {
             "online" -> {
                 network(true)
                 "network and replacement server up"
+            }
+            "permission" -> {
+                val permission = Manifest.permission.POST_NOTIFICATIONS
+                val granted = arg == "grant"
+                if (granted) shadowOf(activity.application).grantPermissions(permission) else shadowOf(activity.application).denyPermissions(permission)
+                shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(permission, !granted)
+                val request = shadowOf(activity).lastRequestedPermission ?: return "nothing asked for; the system answers $arg from now on"
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(1) { if (granted) 0 else -1 })
+                "answered the request for ${request.requestedPermissions.toList()}: $arg"
             }
             else -> "unknown step"
         }
