@@ -131,11 +131,14 @@ class OnboardingTest {
 
         for (button in listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE)) {
             handler.requestPermission(activity)
-            awaitMain { activity.getCurrentDestinationId() == R.id.notificationPermissionRationaleDialog && ShadowDialog.getLatestDialog()?.isShowing == true }
+            awaitMain { activity.getCurrentDestinationId() == R.id.notificationPermissionRationaleDialog && rationale()?.isShowing == true }
             assertNull(shadowOf(activity).lastRequestedPermission)
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+            rationale()!!.getButton(button).performClick()
             awaitMain { activity.getCurrentDestinationId() == R.id.homeFragment }
         }
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
     }
+
+    // the consent layer's dialog may open above it: the rationale is the alert
+    private fun rationale() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()
 }

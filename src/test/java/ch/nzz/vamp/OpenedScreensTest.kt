@@ -39,6 +39,7 @@ class OpenedScreensTest {
     @Before
     fun setUp() {
         ReplacementBackend.up()
+        onboardingSubmitted()
     }
 
     @After

@@ -38,6 +38,7 @@ class StartedSdksTest {
     @Before
     fun setUp() {
         ReplacementBackend.up()
+        onboardingSubmitted()
     }
 
     @After

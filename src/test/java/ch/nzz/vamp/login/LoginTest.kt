@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.R
 import ch.nzz.vamp.ReplacementBackend
+import ch.nzz.vamp.onboardingSubmitted
 import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.awaitMain
 import ch.nzz.vamp.data.model.AnonymousUser
@@ -43,6 +44,7 @@ class LoginTest {
     @Before
     fun setUp() {
         ReplacementBackend.up()
+        onboardingSubmitted()
         val context = ApplicationProvider.getApplicationContext<VampApp>()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
