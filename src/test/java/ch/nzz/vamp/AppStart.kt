@@ -271,7 +271,7 @@ class AppStart {
             val paint = Paint().apply { textSize = 11f }
             pages.forEach { (area, _) ->
                 val at = IntArray(2).also { area.getLocationInWindow(it) }
-                canvas.drawRect(Rect(at[0], at[1], at[0] + area.width, at[1] + area.height), paint.apply { color = Color.argb(235, 240, 240, 240) })
+                canvas.drawRect(Rect(at[0], at[1], at[0] + area.width, at[1] + area.height), paint.apply { color = Color.argb(150, 240, 240, 240) })
             }
             root.draw(canvas)
             pages.forEach { (area, url) ->
