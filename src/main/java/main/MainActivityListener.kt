@@ -15,6 +15,9 @@ import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.MainViewModel.BookmarkEvent
 import ch.nzz.vamp.MainViewModel.UserInteractionEvent
 import ch.nzz.vamp.articlepager.ArticlePagerFragment
+import ch.nzz.vamp.audio.MediaPlayerBigFragment
+import ch.nzz.vamp.audio.MediaPlayerSmallFragment
+import ch.nzz.vamp.audio.PlaybackService
 import ch.nzz.vamp.data.model.ConversionElement
 import ch.nzz.vamp.data.model.ConversionElementResponse
 import ch.nzz.vamp.data.model.StickyBar
@@ -38,6 +41,13 @@ class MainActivityListener(private val activity: MainActivity, private val index
         } else {
             handle(value)
         }
+    }
+
+    private val fragments get() = activity.supportFragmentManager
+
+    private fun removeMediaPlayerBig() {
+        fragments.findFragmentByTag(MediaPlayerBigFragment.TAG)?.let { fragments.beginTransaction().remove(it).commitNow() }
+        activity.binding.overlaysContainer.audioPlayerBigContainer.visibility = View.GONE
     }
 
     private fun navigate(directions: NavDirections) {
@@ -125,13 +135,26 @@ class MainActivityListener(private val activity: MainActivity, private val index
                 browser.loadUrl(value as String)
                 container.visibility = View.VISIBLE
             }
+            // the mini player in its container, the full player above all; stopping ends the service and both players
             23 -> when (value) {
-                UserInteractionEvent.ShowMediaPlayerSmallView -> activity.refreshAudioPlayer()
-                UserInteractionEvent.ShowMediaPlayerBigFragment ->
+                UserInteractionEvent.ShowMediaPlayerSmallView -> {
+                    removeMediaPlayerBig()
+                    if (fragments.findFragmentById(R.id.audio_player) == null)
+                        fragments.beginTransaction().add(R.id.audio_player, MediaPlayerSmallFragment()).commitNow()
+                    activity.refreshAudioPlayer()
+                }
+                UserInteractionEvent.ShowMediaPlayerBigFragment -> {
+                    if (fragments.findFragmentByTag(MediaPlayerBigFragment.TAG) == null) fragments.beginTransaction()
+                        .add(R.id.audio_player_big_container, MediaPlayerBigFragment(), MediaPlayerBigFragment.TAG).commitNow()
                     binding.overlaysContainer.audioPlayerBigContainer.visibility = View.VISIBLE
-                UserInteractionEvent.RemoveMediaPlayerBigFragment ->
-                    binding.overlaysContainer.audioPlayerBigContainer.visibility = View.GONE
-                UserInteractionEvent.StopMediaPlayerPlayback -> activity.removeAudioPlayerFragment(false)
+                }
+                UserInteractionEvent.RemoveMediaPlayerBigFragment -> removeMediaPlayerBig()
+                UserInteractionEvent.StopMediaPlayerPlayback -> {
+                    if (fragments.findFragmentById(R.id.audio_player) != null)
+                        activity.startService(Intent(activity, PlaybackService::class.java).setAction("finish"))
+                    removeMediaPlayerBig()
+                    activity.removeAudioPlayerFragment(false)
+                }
                 else -> Unit
             }
             24 -> if (value == true && !binding.bottomBarPrompt.isClosed()) binding.bottomBarPrompt.visibility = View.VISIBLE

@@ -167,7 +167,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
 
     fun removeAudioPlayerFragment(shouldRefreshAudioPlayer: Boolean) {
         val frg = supportFragmentManager.findFragmentById(
-            (binding.overlaysContainer.audioPlayersContainer as FrameLayout).id
+            (binding.overlaysContainer.audioPlayer as FrameLayout).id
         )
         frg?.let {
             supportFragmentManager.beginTransaction().apply {

@@ -20,6 +20,9 @@ import ch.nzz.vamp.deeplinks.deepLinksModule
 import ch.nzz.vamp.gallery.GalleryViewModelDefinition
 import ch.nzz.vamp.home.homeModule
 import ch.nzz.vamp.timber.C1Tree
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import ch.nzz.vamp.home.chMediaHomeModule
 import ch.nzz.vamp.subdepartment.subdepartmentModule
 import ch.nzz.vamp.tracking.trackingModule
@@ -72,6 +75,8 @@ class VampApp : Application() {
         super.onCreate()
         instance = this
         Timber.plant(Timber.DebugTree(), c1Tree)
+        // the image pipeline of the gallery's drawee views, its buffers on the Java heap
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         startKoin {
             androidContext(this@VampApp)
             modules(appModules)

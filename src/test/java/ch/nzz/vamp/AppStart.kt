@@ -21,6 +21,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import ch.nzz.vamp.audio.PlaybackService
+import ch.nzz.vamp.audio.model.Track
+import ch.nzz.vamp.data.repository.ProfileManager
 import com.google.firebase.messaging.RemoteMessage
 import com.urbanairship.UAirship
 import java.io.File
@@ -28,12 +31,15 @@ import java.io.FileOutputStream
 import java.io.PrintStream
 import org.json.JSONObject
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWebView
@@ -46,11 +52,15 @@ import org.robolectric.shadows.ShadowWebView
  * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, page:NAME:ARGS, start:CLASS, back,
  * wait:SECONDS), each followed by a settle, a log line and step-N.png. It also plays FCM's and the
  * system's part: push:JSON hands the app's FCM service a message with that data, token:T a new
- * token, notification taps the newest notification; an activity of the app that a step asks the
- * system for is started.
+ * token, notification taps the newest notification (notification:LABEL its action LABEL), key:NAME
+ * presses the media button KEYCODE_NAME; an activity of the app that a step asks the system for is
+ * started, a service of the app it starts gets the intent (AudioSystem); wait:SECONDS runs the
+ * app's clock too. And the sign-in and playlist screens' part: login:USER:PASSWORD signs in through
+ * the ProfileManager, playlist:URL,URL... hands PlaybackService a playlist of those tracks.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PacedAudioTrack::class])
 class AppStart {
 
     private lateinit var activity: Activity
@@ -62,6 +72,7 @@ class AppStart {
         val out = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
         ShadowLog.stream = PrintStream(FileOutputStream(File(out, "app.log")), true)
         ReplacementBackend.up()
+        AudioSystem.setUp()
         val context = ApplicationProvider.getApplicationContext<VampApp>()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val launcherActivity = context.packageManager.queryIntentActivities(launcher, 0).firstOrNull()?.activityInfo
@@ -82,17 +93,19 @@ class AppStart {
             Log.i("AppStart", "Screenshot of ${launcherActivity.name} in ${File(out, "screen.png")}")
             System.getProperty("start.steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() }.orEmpty()
                 .filter { it.isNotBlank() }.forEachIndexed { index, step ->
-                    val done = runCatching { act(step) + startRequested() }.getOrElse { "failed: $it" }
+                    val done = runCatching { act(step) + startRequested() + services() }.getOrElse { "failed: $it" }
                     val thrown = runCatching {
-                        settle(if (step.startsWith("wait:")) step.substringAfter(':').toDouble().times(1000).toLong() else 1500)
+                        if (step.startsWith("wait:")) AudioSystem.run(activity.application, step.substringAfter(':').toDouble().times(1000).toLong())
+                        else settle(1500)
                     }.exceptionOrNull()?.let { "; then the app threw $it" }.orEmpty()
                     val file = File(out, "step-${index + 1}.png")
                     screenshot(file)
-                    Log.i("AppStart", "Step ${index + 1} '$step': $done$thrown; screen: ${screen()}; ${file.name}")
+                    Log.i("AppStart", "Step ${index + 1} '$step': $done$thrown; screen: ${screen()}${playback()}; ${file.name}")
                 }
             // and as the steps left them
             logPages()
         }
+        AudioSystem.stop()
         stopKoin()
     }
 
@@ -161,13 +174,37 @@ class AppStart {
                 "new token delivered; Airship holds ${UAirship.shared().pushManager.pushToken}"
             }
             "notification" -> {
-                val notification = notifications().maxByOrNull { it.`when` } ?: return "no notification shown"
-                notification.contentIntent.send()
-                "tapped the notification '${notification.extras.getCharSequence("android.text")}'"
+                val notification = notifications().filter { arg.isEmpty() || it.actions.orEmpty().any { a -> a.title == arg } }
+                    .maxByOrNull { it.`when` } ?: return "no notification shown"
+                if (arg.isNotEmpty()) notification.actions.first { it.title == arg }.actionIntent.send() else notification.contentIntent.send()
+                "tapped the notification '${notification.extras.getCharSequence("android.text") ?: notification.extras.getCharSequence("android.title")}' $arg"
+            }
+            "key" -> "pressed the media button $arg; received by ${AudioSystem.mediaButton(activity.application, KeyEvent.keyCodeFromString("KEYCODE_$arg"))}"
+            "login" -> {
+                var signedIn: Result<Any?>? = null
+                Thread { signedIn = runCatching { runBlocking { GlobalContext.get().get<ProfileManager>().login(null, arg.substringBefore(':'), arg.substringAfter(':'), true) } } }.start()
+                awaitMain { signedIn != null }
+                signedIn!!.fold({ "signed in: ${GlobalContext.get().get<ProfileManager>().isUserLogged}" }, { "sign-in failed: $it" })
+            }
+            "playlist" -> {
+                val tracks = arg.split(',').map { Track(it.substringAfterLast('/'), null, it, true, null, null, it, null) }
+                activity.startService(Intent(activity, PlaybackService::class.java).setAction("playlist").putParcelableArrayListExtra("playlist", ArrayList(tracks)))
+                "handed the playlist service ${tracks.size} tracks"
             }
             else -> "unknown step"
         }
     }
+
+    /** Hands the app's services the intents started for them (Robolectric only records them). */
+    private fun services(): String = AudioSystem.deliver(activity.application).joinToString("") { "; PlaybackService got $it" }
+
+    /** The playback service's state, if it runs: track, position, speed, foreground and notification. */
+    private fun playback(): String = (AudioSystem.service(PlaybackService::class.java.name) as PlaybackService?)?.let { service ->
+        val shown = notifications().firstOrNull { it.channelId == "vampPlayer" }
+        "; playback: '${service.currentTrack?.description}' at ${service.getPosition()} of ${service.getDuration()} ms, speed " +
+            "${service.playbackSpeed}, ${if (shadowOf(service).isForegroundStopped) "not " else ""}in the foreground, notification " +
+            "${shown?.let { "'${it.extras.getCharSequence("android.title")}' ${it.actions.orEmpty().map { a -> a.title }}" }}"
+    }.orEmpty()
 
     private fun notifications() = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
 
@@ -217,7 +254,7 @@ class AppStart {
     /** Runs the main looper (and the background work that posts to it) for [ms]. */
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
-        awaitMain(ms + 5000) { System.currentTimeMillis() > end }
+        awaitMain(ms + 5000) { AudioSystem.deliver(activity.application); System.currentTimeMillis() > end }
     }
 
     /** Draws the windows shown, the activity's first, into a PNG (smaller windows centred). */

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.audio.PlaybackService
 import ch.nzz.vamp.audio.Track
+import ch.nzz.vamp.audio.model.Track as PlaylistTrack
+import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.data.domain.tracking.ReferringElementPageType
 import ch.nzz.vamp.data.domain.tracking.ReferringElementSourceElement
 import ch.nzz.vamp.data.domain.tracking.ReferringElementTracking
@@ -207,12 +209,14 @@ class JSBridge(
                     val file = audioSrcUrl?.let { Uri.parse(it).lastPathSegment } ?: ""
                     val title = action.payload.title
                     val page = action.payload.audioSrc
-                    val track = Track(metadata, image, action.payload.audioSrc, true, file, title, page)
+                    // the playlist's track type, the one PlaybackService reads
+                    val track = PlaylistTrack(metadata, image, action.payload.audioSrc, true, file, title, page, null)
                     val startIntent = Intent(activity, PlaybackService::class.java)
                     startIntent.action = "playlist"
-                    val parcelableArrayList: ArrayList<Track> = arrayListOf(track)
+                    val parcelableArrayList: ArrayList<PlaylistTrack> = arrayListOf(track)
                     startIntent.putExtra("playlist", parcelableArrayList)
                     activity.startService(startIntent)
+                    activity.runOnUiThread { (activity as? MainActivity)?.getMainViewModel()?.showMediaPlayerSmallView() }
                 }
 
                 NavigationMessageType.AudioStop -> {
