@@ -45,6 +45,7 @@ class AudioPlayerTest {
     @Before
     fun setUp() {
         ReplacementBackend.up()
+        onboardingSubmitted()
         AudioSystem.setUp()
     }
 
