@@ -7,6 +7,7 @@ import com.google.gson.Gson
 class ArgumentsBuilder(gsonProvider: GsonProvider) {
     val converter: Gson = gsonProvider.gson
     val jsonConverter: Gson get() = converter
+    val serializer: Gson get() = converter
 }
 
 /** The onboarding's names for it. */

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.R
+import databinding.SettingsToolbarBinding
 
 /** Sets up the header toolbar of a screen and the main toolbar shown over sub-department pages. */
 class ToolbarHelper {
@@ -17,6 +18,15 @@ class ToolbarHelper {
             (it.context as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
         }
         root.findViewById<View>(R.id.toolbarUserIcon)?.setOnClickListener { viewModel.userIconClicked() }
+    }
+
+    /**
+     * A settings page's text toolbar: its back and close icons show, the info and action icons (which the settings
+     * pages give no art) do not. The text toolbar has no logo, whatever [showLogo] asks.
+     */
+    fun configureToolbar(toolbar: SettingsToolbarBinding, showLogo: Boolean) {
+        toolbar.infoButton.visibility = View.GONE
+        toolbar.actionButton.visibility = View.GONE
     }
 
     /** Shows the main toolbar, with its current title, over the sub-department page. */

@@ -32,7 +32,7 @@ import startup.DefaultLoadingScreen
 import timber.log.Timber
 
 /**
- * MainActivity's observer number [index] of its view model's state (0 to 25, 27 to 29), and the app-visibility callback (26).
+ * MainActivity's observer number [index] of its view model's state (0 to 25, 27 to 30), and the app-visibility callback (26).
  */
 class MainActivityListener(private val activity: MainActivity, private val index: Int) : (Any?) -> Unit {
 
@@ -163,6 +163,8 @@ class MainActivityListener(private val activity: MainActivity, private val index
             // the signed-in user's profile, in its sheet
             29 -> ProfileView.newInstance(viewModel.user.value, activity.get())
                 .show(activity.supportFragmentManager, ProfileView.TAG)
+            // the menu's or the profile sheet's settings entry
+            30 -> navigate(MainGraphDirections.actionGlobalSettingsGraph())
         }
     }
 }

@@ -15,6 +15,7 @@ class PermissionResultCallback(
 ) : ActivityResultCallback<Boolean> {
     override fun onActivityResult(result: Boolean) {
         handler.granted = result
+        handler.denied = !result
         Timber.tag("NotificationPermission").i("granted: $result")
         if (result) {
             PushSdk.ensureInitialized()

@@ -1,5 +1,6 @@
 package receivers
 
+import android.app.Activity
 import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.app.ActivityCompat
@@ -11,6 +12,15 @@ import ch.nzz.vamp.MainActivity
 class DefaultNotificationPermissionHandler(private val context: Context) {
     var permissionLauncher: ActivityResultLauncher<String>? = null
     var granted = ContextCompat.checkSelfPermission(context, PERMISSION) == 0
+
+    // The settings screen's names (permissions.PermissionState)
+    val launcher: ActivityResultLauncher<String>? get() = permissionLauncher
+
+    /** The user refused the permission when last asked. */
+    var denied = false
+
+    /** Whether asking for the permission is due: it is not held and the user has not refused it. */
+    fun isGranted(activity: Activity) = ContextCompat.checkSelfPermission(activity, PERMISSION) != 0 && !denied
 
     /** Where the system says a rationale is due, the rationale dialog shows first (its buttons ask or leave it). */
     fun requestPermission(activity: MainActivity? = null) {

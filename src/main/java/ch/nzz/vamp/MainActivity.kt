@@ -426,6 +426,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             getMainViewModel().galleryNavigation.observe(this, Observer(MainActivityListener(this, 27)))
             getMainViewModel().checkForAppUpdates.observe(this, Observer(MainActivityListener(this, 28)))
             getMainViewModel().profileRequest.observe(this, Observer(MainActivityListener(this, 29)))
+            getMainViewModel().settingsRequest.observe(this, Observer(MainActivityListener(this, 30)))
 
             getNavController()?.addOnDestinationChangedListener(DestinationChangedListener(this, 0))
 

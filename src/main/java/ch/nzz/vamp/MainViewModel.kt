@@ -19,6 +19,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import ch.nzz.vamp.config.CustomerConfigurator
 import ch.nzz.vamp.data.domain.BaumManager
@@ -1489,4 +1490,39 @@ class MainViewModel(
 
     /** The user icon or the menu asked for the signed-in user's profile. */
     val profileRequest = interactions<UserInteractionEvent.ShowProfile>()
+
+    // Members read by the settings screens
+
+    /** The menu or the profile sheet asked for the settings. */
+    val settingsRequest = interactions<UserInteractionEvent.NavigateToSettings>()
+
+    val userLiveData: LiveData<User> get() = user
+
+    val themeLiveData: LiveData<Int> get() = themeMode
+
+    /** The config's web page credentials, which the account page puts in the profile page's URL. */
+    val generalBaum: ch.nzz.vamp.data.model.General.GeneralBaum? get() = configRepository.config?.general?.baum
+
+    /** True once the user is anonymous (signed out). */
+    val loggedOut: LiveData<Boolean> by lazy { user.map { it is AnonymousUser } }
+
+    private val accountDeletedFactory by lazy { SingleDelivery<Boolean>() }
+
+    /** The account was deleted at the connector (true) or the deletion failed (false); handed to an observer once. */
+    val accountDeleted: LiveData<Boolean> get() = accountDeletedFactory
+
+    /** Deletes the signed-in user's account at the connector, then signs out as for a removed account. */
+    fun deleteAccount() {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                profileManager.deleteAccount()
+                Timber.tag("DeleteAccount").i("Success")
+                accountDeletedFactory.postValue(true)
+                signOut(false, true)
+            } catch (e: Exception) {
+                errorFactory.postValue(e)
+                accountDeletedFactory.postValue(false)
+            }
+        }
+    }
 }

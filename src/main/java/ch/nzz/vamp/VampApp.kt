@@ -64,6 +64,7 @@ val appModules = listOf(
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)
+        ch.nzz.vamp.settings.SettingsModule(this)
     }
 )
 

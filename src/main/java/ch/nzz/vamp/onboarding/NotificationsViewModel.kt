@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import ch.nzz.mobile.R
@@ -152,7 +153,7 @@ class NotificationsViewModel(
             if (value == null) {
                 notificationListIndex = -1
             } else {
-                if (itemIndex <= value[0].size) {
+                if (itemIndex < value[0].size) {
                     notificationListIndex = 0
                 } else {
                     notificationListIndex = 1
@@ -261,4 +262,15 @@ class NotificationsViewModel(
             }
         })
     }
+
+    // The settings' notification page (notificationsettings.NotificationSettingsViewModel): every
+    // section in one list, a switch by its position in it, sent as tags at once.
+
+    fun loadChannels() = fetchUserNotificationPrefs()
+
+    /** All sections' settings in one list; a new list only when a setting changed. */
+    val channels: LiveData<List<Notification>> by lazy { notifications.map { it?.flatten().orEmpty() }.distinctUntilChanged() }
+
+    fun updateChannel(context: Context, position: Int, section: Int, isEnabled: Boolean, autoSync: Boolean) =
+        updatePreference(position, section, isEnabled, autoSync)
 }

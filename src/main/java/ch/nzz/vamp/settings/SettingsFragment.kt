@@ -3,6 +3,7 @@ package ch.nzz.vamp.settings
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -12,7 +13,10 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import ch.nzz.mobile.R
 import ch.nzz.vamp.data.model.CountryModel
+import ch.nzz.vamp.data.model.SettingsAction
+import ch.nzz.vamp.data.model.SettingsModel
 import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.simplewebview.SimpleWebViewFragmentArgs
 import config.ConfigManager
 import databinding.SettingsBinding
 import logging.Logs
@@ -49,9 +53,11 @@ class SettingsFragment : Fragment(R.layout.fragment_settings), ThemeHost {
     private var user: User? = null
 
     private fun onBackClicked() {
+        findNavController().popBackStack()
     }
 
     private fun onCloseClicked() {
+        findNavController().popBackStack(R.id.settings_graph, true)
     }
 
     /**
@@ -105,7 +111,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings), ThemeHost {
     fun showUserProfile() {
         // Falls back to the placeholder title when there is no user or the user has no full name.
         val userName = user?.fullName ?: getString(R.string.settings_user_placeholder_title)
-        navigate(SettingsFragmentDirections.actionSettingsFragmentToProfile(userName))
+        navigate(SettingsFragmentDirections.actionSettingsFragmentToUserSettingsFragment(userName))
     }
 
     override fun onDestroyView() {
@@ -120,7 +126,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings), ThemeHost {
         Logs.logger.event("ScreenEnter")
         Logs.logger.info("SettingsFragment")
         binding = SettingsBinding.bind(requireView()).apply {
-            themeManager.apply(toolbar, true)
+            themeManager.configureToolbar(toolbar, true)
             toolbar.backButton.setOnClickListener { onBackClicked() }
             toolbar.closeButton.setOnClickListener { onCloseClicked() }
 
@@ -142,17 +148,57 @@ class SettingsFragment : Fragment(R.layout.fragment_settings), ThemeHost {
     }
 
     private fun updateTheme(theme: Theme) {
+        binding?.let { themeManager.configureToolbar(it.toolbar, true) }
     }
 
+    /** The rows were built for [user]: the list shows them. */
     private fun updateUser(user: User?) {
+        this.user = user
+        binding?.settingsRecyclerView?.adapter = SettingsAdapter(
+            profileViewModel.settingsItems.value.orEmpty(), SettingsAdapterListener { onSettingsClicked(it) }
+        )
     }
 
+    /** The app's user changed (signed in or out): the rows are built again. */
     private fun updateSettings(user: User?) {
+        profileViewModel.loadSettings()
     }
 
+    /** A country that differs from the last one the rows showed was saved on its page: the app's edition follows it. */
     private fun updateCountry(country: CountryModel?) {
+        country ?: return
+        if (user != null && country != this.country) settingsViewModel.confirmCountry(country)
+        this.country = country
     }
 
     private fun updateNotifications(enabled: Boolean?) {
+        notificationsAllowed = enabled == true
+    }
+
+    private fun onSettingsClicked(item: SettingsModel) {
+        when (item.action) {
+            SettingsAction.account -> showUserProfile()
+            SettingsAction.login -> settingsViewModel.navigateToLogin(false)
+            SettingsAction.subscription -> settingsViewModel.navigateToSubscription()
+            SettingsAction.notification -> onNotificationSettingsClicked()
+            SettingsAction.country -> navigate(SettingsFragmentDirections.actionSettingsFragmentToCountrySettingsFragment(country.type))
+            SettingsAction.audio -> navigate(
+                SettingsFragmentDirections.actionSettingsFragmentToAudioSettingsFragment(profileViewModel.audioAutoPlay.value == true)
+            )
+            SettingsAction.feedback -> profileViewModel.feedbackUrl?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            SettingsAction.contact -> openPage(item.title, profileViewModel.contactUrl)
+            SettingsAction.imprint -> openPage(item.title, profileViewModel.imprintUrl)
+            SettingsAction.termsAndCondition -> openPage(item.title, profileViewModel.termsAndConditionUrl)
+            SettingsAction.none -> Unit
+        }
+    }
+
+    /** The simple web page with [title] at [url]. */
+    private fun openPage(title: String, url: String?) {
+        url ?: return
+        navigate(object : NavDirections {
+            override val actionId = R.id.simpleWebViewFragment
+            override val arguments = SimpleWebViewFragmentArgs(title, url).toBundle()
+        })
     }
 }

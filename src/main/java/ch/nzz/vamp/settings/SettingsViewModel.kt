@@ -5,7 +5,9 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 
 import androidx.lifecycle.LiveData
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import ch.nzz.vamp.R
@@ -86,6 +88,22 @@ class SettingsViewModel(
     val audioAutoPlay: LiveData<Boolean>
         get() = audioAutoPlayData
 
+    // The settings screen's names (settingsui.ProfileViewModel)
+
+    private val userData = MutableLiveData<User>()
+
+    /** The user the rows were last built for, posted after them. */
+    val userLiveData: LiveData<User>
+        get() = userData
+
+    val countryLiveData: LiveData<CountryModel>
+        get() = countryData
+
+    /** Whether the system lets the app show notifications, as of the last rows. */
+    val notificationsLiveData: LiveData<Boolean> by lazy {
+        userData.map { NotificationManagerCompat.from(context).areNotificationsEnabled() }
+    }
+
     /**
      * Persists the chosen country on the IO dispatcher. On success it publishes the country,
      * returns to IDLE and rebuilds the list. On failure it posts the error and ERROR, and the list
@@ -117,16 +135,16 @@ class SettingsViewModel(
      * any nested section is missing.
      */
     val contactUrl: String?
-        get() = configRepository.getConfig()?.general?.pages?.contact
+        get() = configRepository.config?.general?.pages?.contact
 
     val feedbackUrl: String?
-        get() = configRepository.getConfig()?.general?.pages?.feedback
+        get() = configRepository.config?.general?.pages?.feedback
 
     val imprintUrl: String?
-        get() = configRepository.getConfig()?.general?.pages?.imprint
+        get() = configRepository.config?.general?.pages?.imprint
 
     val termsAndConditionUrl: String?
-        get() = configRepository.getConfig()?.general?.pages?.termsAndCondition
+        get() = configRepository.config?.general?.pages?.termsAndCondition
 
     /**
      * Runs on the IO dispatcher via loadSettings, so every LiveData update here must use
@@ -155,7 +173,7 @@ class SettingsViewModel(
 
         // Row order matters: the account/login row must stay first because loadSettings reads
         // items[0].
-        val items = mutableListOf<SettingsModel>()
+        val items = arrayListOf<SettingsModel>()
         val accountTitle =
             if (user is AuthenticatedUser) "${user.firstName} ${user.lastName}" else context.getString(R.string.settings_register_login)
         items.add(
@@ -172,7 +190,7 @@ class SettingsViewModel(
 
         // The subscription row depends on profileManager's login state, not on the user type
         // checked above.
-        if (!profileManager.isUserLogged()) {
+        if (!profileManager.isUserLogged) {
             items.add(
                 SettingsModel(
                     context.getString(R.string.settings_subscription),
@@ -315,10 +333,11 @@ class SettingsViewModel(
             try {
                 val user = userManager.user
                 val countryModel = userManager.country
-                val autoPlayOption = userManager.getAudioAutoPlay()
+                val autoPlayOption = userManager.audioAutoPlay
 
                 val items = createSettingsItems(user, countryModel, autoPlayOption)
                 settingsItemsData.postValue(items)
+                userData.postValue(user)
                 // The display name is published only when the first row is the logged-in account
                 // row. Its title is "firstName lastName".
                 items[0].let {

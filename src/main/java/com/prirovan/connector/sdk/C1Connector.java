@@ -315,6 +315,16 @@ public class C1Connector {
     // ---------------------------------------------------------------------------------------------
     // User data
 
+    /**
+     * Deletes the logged-in user's account on the server (the session stays until signOut).
+     */
+    public void deleteUser(WebServiceCallback<Void> callback) {
+        WebService api = api(callback);
+        if (api == null || !requireSession(callback))
+            return;
+        execute(api.deleteUser(userModel.getUserId()), callback);
+    }
+
     public void getUserMasterData(WebServiceCallback<C1ConnectorGetUserMasterDataResponse> callback) {
         WebService api = api(callback);
         if (api == null || !requireSession(callback))

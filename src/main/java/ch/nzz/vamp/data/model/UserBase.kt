@@ -16,6 +16,11 @@ abstract class User(@Suppress("UNUSED_PARAMETER") type: Byte) : Parcelable {
     /** The account id of an authenticated user; null for an anonymous one. */
     val uid: String? get() = (this as? AuthenticatedUser)?.userId
 
+    /** An authenticated user's first and last name (the settings' account row and page); null or empty for an anonymous one. */
+    val fullName: String? get() = (this as? AuthenticatedUser)?.let { "${it.firstName} ${it.lastName}" }
+    val baumFirstName: String get() = (this as? AuthenticatedUser)?.firstName ?: ""
+    val baumLastName: String get() = (this as? AuthenticatedUser)?.lastName ?: ""
+
     abstract fun addReadArticle(id: String)
 
     abstract fun loadReadArticles(): List<String>?

@@ -1,5 +1,7 @@
 package ch.nzz.vamp.data.repository
 
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import ch.nzz.vamp.config.FlavorConfigurator
 import ch.nzz.vamp.data.model.Config
 import ch.nzz.vamp.data.model.CountryModel
@@ -12,6 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.get
 
 import kotlin.coroutines.resume
+import org.koin.java.KoinJavaComponent
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -95,6 +98,10 @@ class ConfigRepository(
             onFailure = { activateTask.addOnFailureListener(it) },
         )
     }
+
+    /** Whether the system lets the app show notifications (the settings' notification row asks). */
+    fun areNotificationsEnabled() =
+        NotificationManagerCompat.from(KoinJavaComponent.get<Context>(Context::class.java)).areNotificationsEnabled()
 
     /** The profile backend that the loaded config names, or null without config. */
     fun profileProvider() = config?.general?.profileProvider

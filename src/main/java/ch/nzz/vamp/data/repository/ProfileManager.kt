@@ -554,6 +554,13 @@ class ProfileManager(
         }
     }
 
+    /** Deletes the signed-in user's account at the connector. */
+    suspend fun deleteAccount() {
+        awaitWebserviceCallback { callback ->
+            c1Connector.deleteUser(callback)
+        }
+    }
+
     fun onSocialLoginActivityResult(
         requestCode: Int,
         resultCode: Int,

@@ -19,7 +19,7 @@ import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontTextView
 
 import databinding.AudioSettingsBinding
-import databinding.SubscriptionBinding
+import databinding.SettingsToolbarBinding as SubscriptionBinding
 
 import logging.Logger
 
@@ -99,7 +99,7 @@ class AudioSettingsFragment : Fragment(R.layout.fragment_settings_audio) {
 
                     // Scoped to viewLifecycleOwner, so the observer is removed with the view and
                     // cannot pop the back stack after onDestroyView.
-                    dataSource.navigationEvent().observe(viewLifecycleOwner) {
+                    dataSource.navigationEvent.observe(viewLifecycleOwner) {
                         findNavController().popBackStack()
                     }
 
@@ -117,7 +117,7 @@ class AudioSettingsFragment : Fragment(R.layout.fragment_settings_audio) {
             with(toolbar as SubscriptionBinding) {
                 (title as FontTextView).text =
                     getString(R.string.settings_audio_title)
-                toolbarHelper.set(this, false)
+                toolbarHelper.configureToolbar(this, false)
                 (backButton as ImageButton).setOnClickListener {
                     // Going through the dispatcher lets any registered back callbacks run, while
                     // the close button finishes the whole activity.

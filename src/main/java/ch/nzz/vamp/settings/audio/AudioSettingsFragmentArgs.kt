@@ -6,6 +6,9 @@ import androidx.navigation.NavArgs
 data class AudioSettingsFragmentArgs(
     val currentAutoplay: Boolean
 ) : NavArgs {
+    /** The audio page's name for [currentAutoplay]. */
+    val autoplayEnabled get() = currentAutoplay
+
     fun toBundle(): Bundle {
         val result = Bundle()
         result.putBoolean("currentAutoplay", this.currentAutoplay)

@@ -17,4 +17,7 @@ class SettingsAudioViewModel(
         userManager.saveAudioAutoPlay(audioAutoPlay)
         Timber.tag("SettingsAudio").i("AudioAutoPlay: $audioAutoPlay")
     }
+
+    /** The audio page's switch changed. */
+    fun autoPlayChanged(isChecked: Boolean) = setAudioAutoPlay(isChecked)
 }

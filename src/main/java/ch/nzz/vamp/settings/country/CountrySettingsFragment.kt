@@ -23,7 +23,7 @@ import countrysettings.CountrySettingsFragmentArgs
 import countrysettings.CountrySettingsViewModel
 
 import databinding.CountrySettingsBinding
-import databinding.SubscriptionBinding
+import databinding.SettingsToolbarBinding as SubscriptionBinding
 
 import logging.Logger
 
@@ -150,7 +150,7 @@ class CountrySettingsFragment : Fragment(R.layout.fragment_settings_country) {
                                         with(toolbar as SubscriptionBinding) {
                                             (title as FontTextView).text =
                                                 getString(R.string.settings_country_title)
-                                            toolbarHelper.set(this, false)
+                                            toolbarHelper.configureToolbar(this, false)
                                             (backButton as ImageButton).setOnClickListener {
                                                 requireActivity().onBackPressedDispatcher.onBackPressed()
                                             }
@@ -201,7 +201,7 @@ class CountrySettingsFragment : Fragment(R.layout.fragment_settings_country) {
                                         findNavController().navigateUp()
                                     }
 
-                                    preferences.navigationEvent().observe(viewLifecycleOwner) {
+                                    preferences.navigationEvent.observe(viewLifecycleOwner) {
                                         findNavController().popBackStack()
                                     }
                                     // Reached only when every view above was found.

@@ -6,6 +6,9 @@ import androidx.navigation.NavArgs
 data class CountrySettingsFragmentArgs(
     val defaultCountry: String
 ) : NavArgs {
+    /** The country page's name for [defaultCountry]. */
+    val countryType get() = defaultCountry
+
     fun toBundle(): Bundle {
         val result = Bundle()
         result.putString("defaultCountry", this.defaultCountry)

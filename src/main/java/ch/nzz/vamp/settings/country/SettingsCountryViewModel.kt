@@ -49,7 +49,18 @@ class SettingsCountryViewModel(
 
     fun setCountry(country: CountryModel) {
         // Saves locally with the current login state and leaves countryData and status untouched.
-        userManager.saveCountry(country, profileManager.isUserLogged())
+        userManager.saveCountry(country, profileManager.isUserLogged)
     }
+
+    // The country page's names (countrysettings.CountrySettingsViewModel): a save at the connector
+    // (which keeps it in the preferences too), its result, and the page closing after a save.
+
+    fun saveCountry(country: CountryModel) = confirmCountry(country)
+
+    val countrySaved: LiveData<CountryModel> get() = countryData
+
+    val saveFailed: LiveData<Throwable> get() = error
+
+    val closeScreen: LiveData<CountryModel> get() = countryData
 
 }

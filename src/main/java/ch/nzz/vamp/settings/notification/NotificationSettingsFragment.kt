@@ -44,7 +44,7 @@ class NotificationSettingsFragment : Fragment(R.layout.fragment_settings_notific
             binding = it
             it.recyclerView.setHasFixedSize(true)
             it.toolbarLayout.titleView.text = getString(R.string.settings_notification)
-            toolbarStyler.style(it.toolbarLayout, false)
+            toolbarStyler.configureToolbar(it.toolbarLayout, false)
             it.toolbarLayout.backButton.setOnClickListener {
                 requireActivity().onBackPressed()
             }
@@ -62,7 +62,7 @@ class NotificationSettingsFragment : Fragment(R.layout.fragment_settings_notific
                 binding?.loading?.isVisible = isLoading
             }
 
-            dataSource.refreshEvent().observe(viewLifecycleOwner) {
+            dataSource.refreshEvent.observe(viewLifecycleOwner) {
                 // On each activity refresh event, the update runs with DEFAULT_VALUE in both index
                 // arguments instead of a channel position.
                 viewModel.updateChannel(requireContext(), DEFAULT_VALUE, DEFAULT_VALUE, true, true)

@@ -8,6 +8,7 @@ import ch.nzz.mobile.R
 import ch.nzz.mobile.databinding.FragmentSettingsThemeBinding
 import ch.nzz.vamp.data.model.TrackingObject
 import ch.nzz.vamp.tracking.ThemeInteraction
+import ch.nzz.vamp.utils.currentUTCTimeZoneDate
 import java.util.Date
 import logging.AppLogger
 import main.MainViewModel
@@ -50,14 +51,14 @@ class ThemeSettingsFragment : Fragment(R.layout.fragment_settings_theme) {
             // the loaded value is neither written back nor reapplied.
             updateThemeSelection(savedTheme)
             // On the activity refresh event, a changed selection is also passed to themeHelper.
-            dataSource.refreshEvent().observe(viewLifecycleOwner) {
+            dataSource.refreshEvent.observe(viewLifecycleOwner) {
                 if (savedTheme != selectedTheme) {
                     themeHelper.changeTheme(selectedTheme)
                 }
             }
             binding?.let {
                 it.toolbarLayout.titleView.text = getString(R.string.settings_theme)
-                toolbarStyler.style(it.toolbarLayout, false)
+                toolbarStyler.configureToolbar(it.toolbarLayout, false)
                 it.toolbarLayout.backButton.setOnClickListener {
                     requireActivity().onBackPressed()
                 }
@@ -137,7 +138,7 @@ class ThemeSettingsFragment : Fragment(R.layout.fragment_settings_theme) {
         // Sent as the string "false", not a boolean.
         trackingObject.event.eventInfo.eventNonInteractive = "false"
         trackingObject.event.eventInfo.type = "system"
-        trackingObject.event.eventInfo.timeStamp = com.bumptech.glide.b_2.l(Date())
+        trackingObject.event.eventInfo.timeStamp = Date().currentUTCTimeZoneDate
         trackingObject.event.eventInfo.componentID = "color screen mode"
         trackingObject.event.eventInfo.componentName = "color screen mode"
         trackingObject.event.category.primaryCategory = "system"

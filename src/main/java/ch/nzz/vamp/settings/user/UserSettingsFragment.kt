@@ -66,7 +66,7 @@ class UserSettingsFragment : Fragment(R.layout.fragment_settings_user) {
                     findNavController().popBackStack()
                 }
                 btnToolbarClose.setOnClickListener {
-                    findNavController().popBackStack(R.id.nav_overview_fragment, false)
+                    findNavController().popBackStack(R.id.settingsFragment, false)
                 }
             }
             userBinding.changePasswordButton.setOnClickListener {
@@ -83,7 +83,7 @@ class UserSettingsFragment : Fragment(R.layout.fragment_settings_user) {
             }
             userBinding.logoutButton.setOnClickListener {
                 mainViewModel.logout()
-                findNavController().popBackStack(R.id.nav_overview_fragment, false)
+                findNavController().popBackStack(R.id.settingsFragment, false)
             }
         }
         mainViewModel.user.observe(viewLifecycleOwner) { user ->

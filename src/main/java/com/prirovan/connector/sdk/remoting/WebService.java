@@ -69,6 +69,9 @@ public interface WebService {
 
     // User data
 
+    @DELETE("user/{userId}")
+    Call<EmptyResult> deleteUser(@Path("userId") String userId);
+
     @GET("user/{userId}/masterdata")
     Call<PlainResponse<C1ConnectorGetUserMasterDataResponse>> getUserMasterData(@Path("userId") String userId);
 

@@ -43,13 +43,13 @@ class DeleteAccountSettingsFragment : Fragment(R.layout.fragment_settings_accoun
             findNavController().popBackStack()
         }
         binding?.toolbarLayout?.btnToolbarClose?.setOnClickListener {
-            findNavController().popBackStack(R.id.nav_overview_fragment, false)
+            findNavController().popBackStack(R.id.settingsFragment, false)
         }
         mainViewModel.accountDeleted.observe(viewLifecycleOwner) {
             if (it) {
-                findNavController().navigate(R.id.nav_overview, null,
+                findNavController().navigate(R.id.settingsFragment, null,
                     NavOptions.Builder()
-                        .setPopUpTo(R.id.fragment_user_settings, true)
+                        .setPopUpTo(R.id.userSettingsFragment, true)
                         .build())
             }
         }

@@ -1,0 +1,4 @@
+package managers
+
+/** The settings pages' toolbar set-up. */
+typealias ThemeManager = helpers.ToolbarHelper

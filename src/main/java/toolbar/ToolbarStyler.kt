@@ -1,0 +1,4 @@
+package toolbar
+
+/** The settings pages' toolbar set-up. */
+typealias ToolbarStyler = helpers.ToolbarHelper

@@ -1,0 +1,4 @@
+package usersettings
+
+/** The account page's arguments. */
+typealias UserSettingsFragmentArgs = ch.nzz.vamp.settings.user.UserSettingsFragmentArgs

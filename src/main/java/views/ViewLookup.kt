@@ -1,0 +1,4 @@
+package views
+
+/** The settings pages' view lookup: AndroidX view binding's child lookup. */
+typealias ViewLookup = viewlookup.ViewFinder
