@@ -164,10 +164,15 @@ class SettingsFragment : Fragment(R.layout.fragment_settings), ThemeHost {
         profileViewModel.loadSettings()
     }
 
-    /** A country that differs from the last one the rows showed was saved on its page: the app's edition follows it. */
+    /**
+     * The rows' country. When it differs from the one they last showed for the same user, it was saved on its page:
+     * the app's edition follows it.
+     */
     private fun updateCountry(country: CountryModel?) {
         country ?: return
-        if (user != null && country != this.country) settingsViewModel.confirmCountry(country)
+        if (user != null && user?.uid == settingsViewModel.user.value?.uid && country != this.country) {
+            settingsViewModel.confirmCountry(country)
+        }
         this.country = country
     }
 
