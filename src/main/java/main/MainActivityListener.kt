@@ -17,10 +17,12 @@ import ch.nzz.vamp.MainViewModel.UserInteractionEvent
 import ch.nzz.vamp.articlepager.ArticlePagerFragment
 import ch.nzz.vamp.data.model.ConversionElement
 import ch.nzz.vamp.data.model.ConversionElementResponse
+import ch.nzz.vamp.data.model.SemiDisruptiveOverlay
 import ch.nzz.vamp.data.model.StickyBar
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.errorshandling.InternetConnectionErrorFragmentArgs
 import ch.nzz.vamp.errorshandling.ReloadDataEvent
+import ch.nzz.vamp.extensions.showSemiDisruptiveOverlay
 import ch.nzz.vamp.views.ProfileView
 import ch.nzz.vamp.views.SnackbarData
 import ch.nzz.vamp.objects.Status
@@ -32,7 +34,7 @@ import startup.DefaultLoadingScreen
 import timber.log.Timber
 
 /**
- * MainActivity's observer number [index] of its view model's state (0 to 25, 27 to 29), and the app-visibility callback (26).
+ * MainActivity's observer number [index] of its view model's state (0 to 25, 27 to 31), and the app-visibility callback (26).
  */
 class MainActivityListener(private val activity: MainActivity, private val index: Int) : (Any?) -> Unit {
 
@@ -146,7 +148,13 @@ class MainActivityListener(private val activity: MainActivity, private val index
                 else -> Unit
             }
             24 -> if (value == true && !binding.bottomBarPrompt.isClosed()) binding.bottomBarPrompt.visibility = View.VISIBLE
-            25 -> (value as List<*>).filterIsInstance<ConversionElementResponse<*>>().firstOrNull { it.settings is StickyBar }?.let {
+            25 -> (value as List<*>).filterIsInstance<ConversionElementResponse<*>>().also { elements ->
+                // the answer's semi-disruptive overlay opens over the page
+                elements.firstOrNull { it.settings is SemiDisruptiveOverlay }?.let {
+                    @Suppress("UNCHECKED_CAST")
+                    activity.showSemiDisruptiveOverlay(it.settings as SemiDisruptiveOverlay, it as ConversionElementResponse<out ConversionElement>)
+                }
+            }.firstOrNull { it.settings is StickyBar }?.let {
                 binding.stickyBar.stickyBar = it.settings as StickyBar
                 @Suppress("UNCHECKED_CAST")
                 binding.stickyBar.conversionElement = it as ConversionElementResponse<out ConversionElement>
@@ -162,6 +170,9 @@ class MainActivityListener(private val activity: MainActivity, private val index
             // the signed-in user's profile, in its sheet
             29 -> ProfileView.newInstance(viewModel.user.value, activity.get())
                 .show(activity.supportFragmentManager, ProfileView.TAG)
+            // the sticky bar's close button
+            30 -> binding.stickyBar.hide()
+            31 -> navigate(MainGraphDirections.actionGlobalSubscriptionFragment(null))
         }
     }
 }

@@ -1,5 +1,6 @@
 package profileservice
 
+import android.webkit.JavascriptInterface
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import ch.nzz.vamp.data.repository.profile.PianoProfileService
@@ -13,7 +14,8 @@ import timber.log.Timber
 
 /**
  * The JavaScript interface of a Composer template shown by [service]: the template's login button
- * starts the sign-in, its close events leave the paywall, and accepted terms reload the user.
+ * starts the sign-in, its close events leave the paywall, and accepted terms reload the user. An
+ * override is callable from the template only with its own @JavascriptInterface.
  */
 class PaywallComposerJs(
     private val service: PianoProfileService,
@@ -21,11 +23,13 @@ class PaywallComposerJs(
     private val event: Event<ShowTemplate>
 ) : ComposerJs() {
 
+    @JavascriptInterface
     override fun login(eventData: String) {
         activity.runOnUiThread { service.startLoginFlow(null, true, true, false, 0) }
     }
 
     /** [eventData] is {"eventName": ..., "params": {...}}. */
+    @JavascriptInterface
     override fun customEvent(eventData: String) {
         val json = JSONObject(eventData)
         val params = json.optJSONObject("params")

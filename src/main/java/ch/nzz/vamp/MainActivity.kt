@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDestination
@@ -34,6 +35,7 @@ import ch.nzz.vamp.utils.Performance
 import ch.nzz.vamp.articlepager.ArticlePagerFragment
 import ch.nzz.vamp.audio.MediaPlayerSmallFragment
 import ch.nzz.vamp.data.domain.adjust.NZZAdjustService
+import ch.nzz.vamp.data.model.NavigationTree
 import ch.nzz.vamp.data.model.AnchorDeepLink
 import ch.nzz.vamp.data.model.SettingsDeepLink
 import ch.nzz.vamp.data.model.User
@@ -98,6 +100,7 @@ import startup.LoadingScreen
 import ui.EdgeToEdgeHelper
 import urls.UrlUtils
 import web.WebFragment
+import timber.log.Timber
 
 /**
  * Hosts the navigation graph and overlays, binds its layout by hand, observes MainViewModel state,
@@ -406,6 +409,8 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             getMainViewModel().audioPlayerState.observe(this, Observer(MainActivityListener(this, 23)))
             getMainViewModel().bottomBarPromptState.observe(this, Observer(MainActivityListener(this, 24)))
             getMainViewModel().stickyBarState.observe(this, Observer(MainActivityListener(this, 25)))
+            getMainViewModel().stickyBarDismissed.observe(this, Observer(MainActivityListener(this, 30)))
+            getMainViewModel().subscriptionRequest.observe(this, Observer(MainActivityListener(this, 31)))
             getMainViewModel().userState.observe(this, Observer(MainActivityListener(this, 0)))
             getMainViewModel().paywallPlacement.observe(this, Observer(MainActivityListener(this, 1)))
             getMainViewModel().loginRequest.observe(this, Observer(MainActivityListener(this, 2)))
@@ -436,7 +441,13 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             // non-null, so the same intent is not routed a second time.
             if (savedInstanceState == null) {
                 getAnalytics()
-                handleIntent(intent)
+                // the link's rules and screens read the config: it is followed once the start has loaded it
+                getMainViewModel().configState.observe(this, object : Observer<NavigationTree> {
+                    override fun onChanged(value: NavigationTree) {
+                        getMainViewModel().configState.removeObserver(this)
+                        handleIntent(intent)
+                    }
+                })
             }
             val loginViewModel = getMainViewModel()
             loginViewModel.paywallManager.registerForLoginResult(this, LoginResultHandler(loginViewModel, this))
@@ -712,6 +723,11 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
         // the consent SDK starts with the loaded config: its layer opens while no consent is stored
         getConfigManager().config?.general?.consentManager?.takeIf { it.enabled == true }?.let {
             get<CmpManager>().checkAndOpen(this, it.appId.orEmpty(), it.domain.orEmpty())
+        }
+        // the paywall service (the paywall SDK, Piano Composer and sign-in) starts with the loaded config too
+        if (!mainViewModel.paywallManager.isInitialized()) lifecycleScope.launch {
+            runCatching { mainViewModel.paywallManager.initialize(applicationContext) }
+                .onFailure { Timber.tag("Paywall").w(it, "paywall service not started") }
         }
     }
 

@@ -5,6 +5,10 @@ import android.net.ConnectivityManager
 import android.net.Network
 import androidx.lifecycle.MediatorLiveData
 import androidx.navigation.NavDirections
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import ch.nzz.vamp.data.model.ProfileProvider
 import ch.nzz.vamp.data.model.AnchorDeepLink
 import ch.nzz.vamp.data.model.SettingsDeepLink
 import data.PreferencesStore
@@ -758,6 +762,7 @@ class MainViewModel(
     }
 
     fun trackThunderEvent(metadata: Metadata, docType: DocType, host: ThunderResultHost?) {
+        trackPaywallEvent(metadata, docType, host)
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val logTag = "TrackThunderEvent"
@@ -772,6 +777,25 @@ class MainViewModel(
                 Timber.e(ex)
                 withContext(Dispatchers.Main) { host?.onThunderError(exception = ex) }
             }
+        }
+    }
+
+    /**
+     * A page view goes to the paywall service too when the config names Piano as the profile
+     * provider: its Composer experience for the page may show a template, ask for the login or
+     * name a paywall. The page's host fragment gives the activity and its web view.
+     */
+    private fun trackPaywallEvent(metadata: Metadata, docType: DocType, host: ThunderResultHost?) {
+        if (configRepository.profileProvider() != ProfileProvider.Piano) return
+        val fragment = host as? Fragment ?: return
+        val activity = fragment.activity as? AppCompatActivity ?: return
+        val pageMetadata = gsonProvider.gson.run { fromJson(toJson(metadata), ch.nzz.vamp.data.model.Metadata::class.java) }
+        val payload = ch.nzz.vamp.data.model.NavigationPayload(metadata.nzzId, metadata.title, pageMetadata)
+        viewModelScope.launch {
+            runCatching {
+                paywallManager.trackEvent(activity, payload, docType, false, { page, _ -> WebView(page.requireContext()) },
+                    fragment.view?.findViewById(R.id.webview))
+            }.onFailure { Timber.tag("Paywall").w(it) }
         }
     }
 
@@ -1489,4 +1513,14 @@ class MainViewModel(
 
     /** The user icon or the menu asked for the signed-in user's profile. */
     val profileRequest = interactions<UserInteractionEvent.ShowProfile>()
+
+    // Members read by the subscription screens
+
+    /** The state of the start's loading; the subscription screen drops its loading cover once it is known. */
+    fun mainState(): LiveData<Status> = status
+
+    val userProfile: LiveData<User> get() = user
+
+    /** The app's own paywall was asked for (the menu's subscription entry for the C1 provider). */
+    val subscriptionRequest = interactions<UserInteractionEvent.NavigateToSubscription>()
 }

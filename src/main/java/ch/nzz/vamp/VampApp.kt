@@ -12,6 +12,7 @@ import ch.nzz.vamp.data.domain.UserModule
 import ch.nzz.vamp.data.domain.bookmarkManagerModule
 import ch.nzz.vamp.data.domain.adjust.adjustModule
 import ch.nzz.vamp.data.domain.notificationsModule
+import ch.nzz.vamp.data.domain.subscriptions.subscriptionManagerModule
 import ch.nzz.vamp.data.gson.gsonModule
 import ch.nzz.vamp.data.model.Municipalities
 import ch.nzz.vamp.data.repository.profile.profileServiceModule
@@ -27,6 +28,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
 import ch.nzz.vamp.home.chMediaHomeModule
 import ch.nzz.vamp.subdepartment.subdepartmentModule
+import ch.nzz.vamp.subscription.subscriptionModule
 import ch.nzz.vamp.tracking.trackingModule
 import com.urbanairship.Autopilot
 import org.koin.android.ext.koin.androidContext
@@ -58,6 +60,8 @@ val appModules = listOf(
     adjustModule,
     flavorSelectorModule,
     loginModule,
+    subscriptionManagerModule,
+    subscriptionModule,
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)

@@ -12,7 +12,7 @@ import io.fenteno.models.PLYError
 import io.fenteno.models.PLYPlan
 import io.fenteno.storage.userData.PLYUserAttributeValue
 import io.fenteno.storage.userData.PLYUserDataStorage
-import io.fenteno.views.presentation.PLYPresentationView
+import io.fenteno.views.presentation.views.FentenoView
 
 /**
  * The SDK's entry point. Configure it once with [Builder] and then [start] it.
@@ -79,10 +79,11 @@ object Fenteno {
     }
 
     /**
-     * The paywall view for [placementId], or null when no presentation is known for it.
-     * [onLoaded] is told (on the main thread) whether the view has something to show; [onClose]
-     * runs when the user closes it; [onResult] gets the outcome of a purchase made from it
-     * (PURCHASED only when the store confirmed the payment) and the plan.
+     * The paywall view for [placementId] (null without an activity); its presentation loads
+     * ([PLYPresentationManager.load]) after it is returned. [onLoaded] is told (on the main
+     * thread) whether the view has plans to show; [onClose] runs when the user closes it;
+     * [onResult] gets the outcome of a purchase made from it (PURCHASED only when the store
+     * confirmed the payment) and the plan.
      */
     @JvmStatic
     fun presentationViewForPlacement(
@@ -93,15 +94,16 @@ object Fenteno {
         onClose: (() -> Unit)? = null,
         onResult: ((PLYProductViewResult, PLYPlan?) -> Unit)? = null,
     ): View? {
-        val presentation = PLYPresentationManager.presentationForPlacement(placementId)
-        if (presentation == null || context !is Activity) {
-            PLYLogger.i("No presentation for placement $placementId")
+        if (context !is Activity) {
             postMain { onLoaded?.invoke(false) }
             return null
         }
         contentId?.let { io.fenteno.managers.PLYContentIdManager.setContentId(placementId, it) }
-        val view = PLYPresentationView(context, presentation, onClose, onResult)
-        postMain { onLoaded?.invoke(presentation.plans.isNotEmpty()) }
+        val view = FentenoView(context, onClose, onResult)
+        PLYPresentationManager.load(placementId) { presentation ->
+            if (presentation != null) view.show(presentation) else PLYLogger.i("No presentation for placement $placementId")
+            onLoaded?.invoke(presentation?.plans?.isNotEmpty() == true)
+        }
         return view
     }
 

@@ -50,7 +50,7 @@ class BillingRepository(context: Context) : BillingClientStateListener, PLYCorou
         val state = mapBillingResult(result)
         if (state is State.Error) {
             PLYLogger.e("[GooglePlay] Setup failed: ${result.responseCode} ${result.debugMessage}")
-            setupCallback?.invoke(false, billingError(state.errorCode, state.message))
+            setupCallback?.invoke(false, state.toPLYError())
         } else {
             RetryPolicy.resetConnectionRetryPolicyCounter()
             setupCallback?.invoke(true, null)
@@ -70,7 +70,7 @@ class BillingRepository(context: Context) : BillingClientStateListener, PLYCorou
             listOf(
                 QueryProductDetailsParams.Product.newBuilder()
                     .setProductId(productId)
-                    .setProductType(productType(plan.type))
+                    .setProductType(plan.type.productType())
                     .build()
             )
         ).build()
@@ -78,11 +78,9 @@ class BillingRepository(context: Context) : BillingClientStateListener, PLYCorou
             billingClient.queryProductDetailsAsync(params) { result, list ->
                 val state = mapBillingResult(result)
                 if (state is State.Error) {
-                    callback(null, billingError(state.errorCode, state.message))
+                    callback(null, state.toPLYError())
                 } else {
-                    val product = list.firstOrNull {
-                        it.productId == productId && it.subscriptionOfferDetails?.any { o -> o.basePlanId == plan.basePlanId } == true
-                    } ?: list.firstOrNull { it.productId == productId }
+                    val product = list.findProductForPlan(plan)
                     callback(product, if (product == null) PLYError.StoreProductNotAvailable else null)
                 }
             }
@@ -106,7 +104,7 @@ class BillingRepository(context: Context) : BillingClientStateListener, PLYCorou
                 val state = mapBillingResult(result)
                 if (state is State.Error) {
                     pendingPurchase = null
-                    callback(false, billingError(state.errorCode, state.message))
+                    callback(false, state.toPLYError())
                 }
             }
         }
@@ -121,7 +119,7 @@ class BillingRepository(context: Context) : BillingClientStateListener, PLYCorou
         pendingPurchase = null
         val state = mapBillingResult(result)
         if (state is State.Error) {
-            callback(false, billingError(state.errorCode, state.message))
+            callback(false, state.toPLYError())
             return
         }
         val purchase = purchases.orEmpty().firstOrNull { plan.store_product_id in it.products }
@@ -179,7 +177,7 @@ class BillingRepository(context: Context) : BillingClientStateListener, PLYCorou
                 ) { inappResult, inapp ->
                     found.addAll(inapp)
                     val error = listOf(subsResult, inappResult).map { mapBillingResult(it) }
-                        .filterIsInstance<State.Error>().firstOrNull()?.let { billingError(it.errorCode, it.message) }
+                        .filterIsInstance<State.Error>().firstOrNull()?.toPLYError()
                     callback(found.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }, error)
                 }
             }
@@ -245,24 +243,6 @@ class BillingRepository(context: Context) : BillingClientStateListener, PLYCorou
         fun forwardPurchaseResult(result: BillingResult, purchases: List<Purchase>?) {
             current?.onPurchasesUpdated(result, purchases)
                 ?: PLYLogger.e("[GooglePlay] Purchase update with no billing repository")
-        }
-
-        private fun productType(type: DistributionType): String = when (type) {
-            DistributionType.CONSUMABLE, DistributionType.NON_CONSUMABLE -> BillingClient.ProductType.INAPP
-            else -> BillingClient.ProductType.SUBS
-        }
-
-        /** Play's response code as the SDK's error (the mapping of Extension.kt's toPLYError). */
-        internal fun billingError(code: Int, message: String?): PLYError = when (code) {
-            BillingClient.BillingResponseCode.USER_CANCELED -> PLYError.PaymentCancelled
-            BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> PLYError.BillingUnavailable
-            BillingClient.BillingResponseCode.DEVELOPER_ERROR -> PLYError.GoogleDeveloperError
-            BillingClient.BillingResponseCode.ERROR -> PLYError.GoogleError
-            BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> PLYError.StoreProductNotAvailable
-            BillingClient.BillingResponseCode.SERVICE_TIMEOUT,
-            BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE,
-            BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> PLYError.CloudServiceNetworkConnectionFailed
-            else -> PLYError.Unknown("${message.orEmpty()}\nError Code: $code")
         }
     }
 }

@@ -3,7 +3,7 @@ package io.fenteno.google
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import io.fenteno.R
+import ch.nzz.mobile.R
 import io.fenteno.common.plyString
 import io.fenteno.ext.DistributionType
 import io.fenteno.ext.PLYPurchaseState

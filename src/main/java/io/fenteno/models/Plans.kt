@@ -2,6 +2,7 @@ package io.fenteno.models
 
 import io.fenteno.ext.DistributionType
 import io.fenteno.ext.PLYEnvironment
+import io.fenteno.views.presentation.models.Component
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -80,7 +81,7 @@ enum class SelectType {
     @SerialName("multiple") MULTIPLE
 }
 
-/** A paywall presentation as the SDK keeps it: its id and the placements that show it. */
+/** A paywall presentation as the SDK keeps it: its id, the placement that shows it, its plans and what it shows. */
 @Serializable
 data class PLYInternalPresentation(
     val id: String? = null,
@@ -89,6 +90,7 @@ data class PLYInternalPresentation(
     @SerialName("audience_id")
     val audienceId: String? = null,
     val plans: List<PLYPlan> = emptyList(),
+    val components: List<Component> = emptyList(),
 )
 
 /** Properties sent with an SDK event (network/EventApi). Every field is optional. */

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowWebView
  * launcher intent (with the deep link in -Dstart.uri and the extras in -Dstart.extras=k=v,k=v),
  * with the replacement backend running, and writes app.log and screen.png to -Dstart.out.
  * Then it plays the user's and the web page's part: the steps in the file -Dstart.steps (one a
- * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, page:NAME:ARGS, start:CLASS, back,
+ * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, page:NAME[.METHOD]:ARGS, start:CLASS, back,
  * wait:SECONDS, touch:ID[=DX,DY], online), each followed by a settle, a log line and step-N.png. It also plays FCM's and the
  * system's part: push:JSON hands the app's FCM service a message with that data, token:T a new
  * token, notification taps the newest notification; an activity of the app that a step asks the
@@ -135,14 +135,16 @@ class AppStart {
             "page" -> {
                 // page:JSON goes to the topmost page's one-argument bridge; page:NAME:A:B to the bridge named NAME,
                 // as many arguments as its method takes, split at ':' (the last one keeps the rest)
-                val wanted = arg.substringBefore(':').takeIf { !arg.startsWith("{") && ':' in arg }
+                val wanted = arg.substringBefore(':').takeIf { !arg.startsWith("{") && ':' in arg }?.substringBefore('.')
+                // page:NAME.METHOD:A picks the bridge's method by name
+                val method = arg.substringBefore(':').substringAfter('.', "").takeIf { wanted != null && it.isNotEmpty() }
                 val (name, bridge, post) = roots().flatMap { webViews(it) }.filter { it.isShown }.asReversed().flatMap { web ->
                     @Suppress("UNCHECKED_CAST")
                     (ShadowWebView::class.java.getDeclaredField("javascriptInterfaces")
                         .apply { isAccessible = true }.get(shadowOf(web)) as Map<String, Any>).entries
                 }.firstNotNullOfOrNull { (name, bridge) ->
                     bridge.javaClass.methods.firstOrNull { it.isAnnotationPresent(JavascriptInterface::class.java) &&
-                        if (wanted == null) it.parameterCount == 1 else name == wanted }?.let { Triple(name, bridge, it) }
+                        if (wanted == null) it.parameterCount == 1 else name == wanted && (method == null || it.name == method) }?.let { Triple(name, bridge, it) }
                 } ?: return "no web page shown with such a bridge"
                 val args = (if (wanted == null) arg else arg.substringAfter(':')).split(':', limit = post.parameterCount)
                 // A page's script calls the bridge on the web view's own thread, not the main thread.
@@ -261,6 +263,12 @@ class AppStart {
                 val at = IntArray(2).also { area.getLocationInWindow(it) }
                 canvas.drawRect(Rect(at[0], at[1], at[0] + area.width, at[1] + area.height), paint.apply { color = Color.argb(235, 240, 240, 240) })
             }
+            // a view animation (a slide-out) goes on by the drawing time, which no frame of Robolectric's moves on;
+            // a view removed after its animation is drawn no more
+            View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)?.let { info ->
+                info.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }.setLong(info, SystemClock.uptimeMillis())
+            }
+            all(root).filterIsInstance<ViewGroup>().forEach { it.clearDisappearingChildren() }
             root.draw(canvas)
             pages.forEach { (area, url) ->
                 val at = IntArray(2).also { area.getLocationInWindow(it) }

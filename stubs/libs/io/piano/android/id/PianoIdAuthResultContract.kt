@@ -2,6 +2,7 @@ package io.piano.android.id
 
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import androidx.activity.result.contract.ActivityResultContract
 import io.piano.android.id.models.PianoIdAuthResult
 
@@ -16,7 +17,8 @@ class PianoIdAuthResultContract : ActivityResultContract<PianoIdClient.SignInCon
     override fun getSynchronousResult(
         context: Context,
         input: PianoIdClient.SignInContext
-    ): SynchronousResult<PianoIdAuthResult?> = SynchronousResult(null)
+    ): SynchronousResult<PianoIdAuthResult?> = SynchronousResult<PianoIdAuthResult?>(null)
+        .also { Log.i("PianoId", "Sign-in (${input.widget ?: "login"}) asked for: answered cancelled") }
 
     override fun parseResult(resultCode: Int, intent: Intent?): PianoIdAuthResult? = null
 }

@@ -11,10 +11,15 @@ import android.widget.RadioButton
 import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import ch.nzz.vamp.data.domain.subscriptions.SubscriptionsManager
+import ch.nzz.vamp.data.domain.subscriptions.SubscriptionsService
 import ch.nzz.vamp.data.model.Config
 import ch.nzz.vamp.data.model.Environment
 import ch.nzz.vamp.data.model.Tenant
+import ch.nzz.vamp.data.repository.ConfigRepository
+import ch.nzz.vamp.data.repository.ProfileManager
 import ch.nzz.vamp.views.customfont.FontTextInputEditText
+import org.koin.java.KoinJavaComponent
 
 /**
  * Per-flavor styling, identity and config source. Implementations may leave styling hooks empty.
@@ -59,4 +64,8 @@ interface FlavorConfigurator {
     fun restoreFlavorConfig(savedInstanceState: Bundle?)
     fun saveFlavorConfig(outState: Bundle?)
     val showRegionOnboarding: Boolean
+
+    /** The flavour's subscription sales: in-app purchases through the login connector. */
+    fun provideSubscriptionManager(): SubscriptionsService =
+        SubscriptionsManager(KoinJavaComponent.get(ProfileManager::class.java), KoinJavaComponent.get(ConfigRepository::class.java))
 }

@@ -14,11 +14,11 @@ import config.ConfigManager
 import databinding.FragmentSubscriptionDoubleBinding
 import html.parseHtml
 import image.ImageLoader
-import logging.AppLog
+import logging.Logs as AppLog
 import main.MainViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import paywall.BillingViewModel
+import ch.nzz.vamp.subscription.SubscriptionViewModel as BillingViewModel
 import paywall.DoubleSubscriptionFragmentArgs
 import serialization.SubscriptionArgumentsSerializer
 
@@ -68,9 +68,9 @@ class DoubleSubscriptionFragment : Fragment(R.layout.fragment_subscription_doubl
                 iap2?.let(this@apply.iap2::bindPurchase)
             }
             // iap1 starts selected, and clicking either option unchecks the other.
-            iap1.setChecked(true)
-            iap1.setOnClickListener { iap2.setChecked(false) }
-            iap2.setOnClickListener { iap1.setChecked(false) }
+            iap1.checked = true
+            iap1.setOnClickListener { iap2.checked = false }
+            iap2.setOnClickListener { iap1.checked = false }
 
             // The footer is shown only when the flag is exactly true. A null paywall or flag hides
             // it.
@@ -86,7 +86,7 @@ class DoubleSubscriptionFragment : Fragment(R.layout.fragment_subscription_doubl
             ctaButton.setOnClickListener {
                 // Index 0 holds the SKU for iap1 and index 1 the SKU for iap2, in the order added
                 // below. If no SKUs were added, getOrNull yields null and no purchase starts.
-                val selectedSku = if (iap1.isChecked) skuList.getOrNull(0) else skuList.getOrNull(1)
+                val selectedSku = if (iap1.checked) skuList.getOrNull(0) else skuList.getOrNull(1)
                 selectedSku?.let { billingViewModel.purchase(requireActivity(), it) }
             }
             // Only the first CTA's label is used. Without one, the button keeps its layout text.

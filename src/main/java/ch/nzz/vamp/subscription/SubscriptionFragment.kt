@@ -21,9 +21,9 @@ import com.android.billingclient.api.SkuDetails
 
 import config.ConfigManager
 
-import databinding.SubscriptionBinding
+import ch.nzz.vamp.databinding.FragmentSubscriptionBinding as SubscriptionBinding
 
-import json.GsonProvider
+import gson.GsonProvider
 
 import main.MainViewModel
 
@@ -32,8 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.threeten.bp.Period
 
-import subscription.BillingViewModel
-import subscription.SubscriptionViewModel
+import ch.nzz.vamp.subscription.SubscriptionViewModel as BillingViewModel
 import subscription.SubscriptionViewStates
 
 import timber.log.Timber
@@ -46,7 +45,7 @@ class SubscriptionFragment :
     private val mainViewModel: MainViewModel by sharedViewModel()
     private val billingViewModel: BillingViewModel by viewModel()
 
-    private val subscriptionViewModel: SubscriptionViewModel by navArgs()
+    private val subscriptionViewModel: SubscriptionFragmentArgs by navArgs()
 
     private var sku: String? = null
 
@@ -149,7 +148,7 @@ class SubscriptionFragment :
             // Links in the footer respond to taps only with this movement method set.
             subscriptionFooter.movementMethod = LinkMovementMethod.getInstance()
         }
-        payWall = subscriptionViewModel.payWall
+        payWall = subscriptionViewModel.paywall
         Timber.d("InAppPurchase bundle: $payWall")
         Timber.d("InAppPurchase map: ${configManager.config?.general?.inAppPurchase}")
         val paywall = payWall

@@ -2,6 +2,7 @@ package ch.nzz.vamp.subscription
 
 import android.app.Activity
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -67,7 +68,7 @@ class SubscriptionViewModel(
                     viewModelScope.launch(Dispatchers.IO) {
                         // postValue is used because this runs on the IO dispatcher, off the main
                         // thread.
-                        availableSubscriptionsLiveData.postValue(subscriptionsService.querySkuDetails(skus))
+                        availableSubscriptionsLiveData.postValue(subscriptionsService.fetchAvailableSubscriptions(skus))
                     }
                 }
             }
@@ -95,7 +96,7 @@ class SubscriptionViewModel(
         }
         // Collection is tied to viewModelScope and stops when the ViewModel is cleared.
         collectJob = viewModelScope.launch {
-            subscriptionsService.subscriptionEvents.collect { event ->
+            subscriptionsService.getSubscriptionEvents().collect { event ->
                 handleSubscriptionEvent(event)
             }
         }
@@ -108,4 +109,43 @@ class SubscriptionViewModel(
         statusLiveData.postValue(Status.LOADING)
         subscriptionsService.makePurchase(activity, sku)
     }
+
+    // The subscription screens' names (subscription.BillingViewModel in SubscriptionFragment,
+    // paywall.BillingViewModel in DoubleSubscriptionFragment): the screens show their error panel
+    // for each billing state (billing unavailable, a failed purchase) and hide it for a purchase
+    // that succeeded (purchaseResult).
+
+    val billingState: LiveData<Any> by lazy {
+        MediatorLiveData<Any>().apply {
+            addSource(status) { if (it == Status.ERROR) value = it }
+            addSource(purchaseEvent) { if (it.peekContent() == PurchaseEvent.PurchaseFailed) value = it }
+        }
+    }
+
+    private val purchaseResultLiveData by lazy {
+        MediatorLiveData<SingleEvent<PurchaseEvent>>().apply {
+            addSource(purchaseEvent) { if (it.peekContent() == PurchaseEvent.PurchaseSucceed) value = it }
+        }
+    }
+
+    fun purchaseResult(): LiveData<SingleEvent<PurchaseEvent>> = purchaseResultLiveData
+
+    /** Connects billing and loads the details of the first sku, the one [bind] selects. */
+    fun querySkuDetails(skus: List<String>) {
+        skus.firstOrNull()?.let { bind(it) }
+    }
+
+    fun skuDetailsList(): LiveData<List<SkuDetails>> = availableSubscirptions
+
+    fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails) = makePurchase(activity, skuDetails.sku)
+
+    fun init(skus: List<String>) = querySkuDetails(skus)
+
+    fun purchase(activity: Activity, sku: String) = makePurchase(activity, sku)
+
+    val products: LiveData<List<SkuDetails>> get() = availableSubscirptions
+
+    val message: LiveData<Any> get() = billingState
+
+    val billingPurchasesLiveData: LiveData<SingleEvent<PurchaseEvent>> get() = purchaseResultLiveData
 }

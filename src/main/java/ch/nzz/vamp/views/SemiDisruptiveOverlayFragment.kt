@@ -77,7 +77,7 @@ class SemiDisruptiveOverlayFragment : DialogFragment(R.layout.semi_disruptive_ov
             // Both CTA buttons are hidden whenever the overlay has offers; a button shows only
             // when its action exists and offers are null or empty.
             visibility =
-                if (action == null || overlay?.offers?.isNullOrEmpty() == false) View.GONE else View.VISIBLE
+                if (action == null || this@SemiDisruptiveOverlayFragment.overlay?.offers?.isNullOrEmpty() == false) View.GONE else View.VISIBLE
             text = action?.label
             setOnClickListener(ActionClickListener(action, button, this@SemiDisruptiveOverlayFragment))
         }
@@ -179,7 +179,7 @@ class SemiDisruptiveOverlayFragment : DialogFragment(R.layout.semi_disruptive_ov
             }
 
             offersContainerView?.apply {
-                val offers = overlay?.offers.orEmpty()
+                val offers = this@SemiDisruptiveOverlayFragment.overlay?.offers.orEmpty()
                 val screenWidth = this@SemiDisruptiveOverlayFragment.resources.displayMetrics.widthPixels
                 val startPercent = guidelineStart.guidelinePercent ?: 0f
                 val endPercent = guidelineEnd.guidelinePercent ?: 0f

@@ -4,10 +4,12 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.text.Spanned
+import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.DecelerateInterpolator
+import android.widget.LinearLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.animation.addListener
@@ -46,6 +48,24 @@ class StickyBarView: ConstraintLayout, KoinComponent {
     )
 
     var stickyBar: StickyBar? = null
+        // the bar shows the element's texts (links open in the app) and a button per call to action
+        set(value) {
+            field = value
+            binding?.let { binding ->
+                binding.stickyBarMessage.text = formatHtml(value?.text)
+                binding.stickyBarMessage.movementMethod = LinkMovementMethod.getInstance()
+                binding.stickyBarExtendedMessage.text = formatHtml(value?.extendedText)
+                binding.stickyBarToggleExtendBtn.visibility = if (value?.extendedText.isNullOrBlank()) View.GONE else View.VISIBLE
+                binding.stickyBarActions.removeAllViews()
+                value?.ctas.orEmpty().forEachIndexed { index, action ->
+                    val button = FontButton(context, null).apply { text = action.label }
+                    button.setOnClickListener {
+                        if (index == 0) openActionUrl(action, button, this) else openActionUrlCopy(action, button, this)
+                    }
+                    binding.stickyBarActions.addView(button, LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+                }
+            }
+        }
     var conversionElement: ConversionElementResponse<out ConversionElement>? = null
 
     private val animationDuration = 200L

@@ -14,16 +14,16 @@ import ch.nzz.vamp.data.model.InAppPurchase
 
 import com.android.billingclient.api.SkuDetails
 
-import configuration.CustomerConfigurator
+import ch.nzz.vamp.config.CustomerConfigurator
 
-import databinding.SubscriptionBinding
+import databinding.ViewSubscriptionBinding as SubscriptionBinding
 
 import java.text.NumberFormat
 import java.util.Currency
 
 import org.koin.core.component.KoinComponent
 
-import period.SubscriptionPeriod
+import org.threeten.bp.Period as SubscriptionPeriod
 
 class SubscriptionView(
     context: Context, attrs: AttributeSet?

@@ -26,6 +26,10 @@ object PLYUserDataStorage : PLYCoroutineScope {
         File(PLYManager.safeContext?.cacheDir, "fenteno")
     }
 
+    /** The folder of the SDK's cache files (UserDataStorageSupplier). */
+    @JvmStatic
+    fun getFentenoCacheFolder(): File = folder
+
     internal var userData: PLYUserData = PLYUserData()
 
     private var saveJob: Job? = null

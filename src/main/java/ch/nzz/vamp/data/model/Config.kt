@@ -1,8 +1,8 @@
 package ch.nzz.vamp.data.model
 
 /**
- * The app config, one part per remote-config key. [piano] is only set by flavors that read a Piano
- * config; the old remote config has none.
+ * The app config, one part per remote-config key. [piano] is set when the remote config has a
+ * piano key; the bundled config has none.
  */
 data class Config(
     val general: General,

@@ -35,8 +35,8 @@ data class General(
 ) {
 
     // There is no @SerializedName here, so the JSON key is the property name itself. Renaming
-    // apiKey changes which key is read.
-    data class Fenteno(val apiKey: String?)
+    // apiKey changes which key is read. serverUrl: where the paywall SDK asks for its presentations.
+    data class Fenteno(val apiKey: String?, val serverUrl: String? = null)
 
     /**
      * Config to ConsentManager (consent management)

@@ -5,8 +5,10 @@ import ch.nzz.vamp.data.model.Config
 import ch.nzz.vamp.data.model.CountryModel
 import ch.nzz.vamp.data.model.Environment
 import ch.nzz.vamp.data.model.General
+import ch.nzz.vamp.data.model.Piano
 
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.gson.Gson
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.get
@@ -28,6 +30,7 @@ class ConfigRepository(
         const val AIRSHIP_CONFIG_NAME = "airship"
         const val REGIONS_CONFIG_NAME = "regions"
         const val FORCE_UPDATE = "forceUpdateAndroid"
+        const val PIANO_CONFIG_NAME = "piano"
         const val STAGE_PREFIX = "stage"
         const val TEST_PREFIX = "test"
     }
@@ -117,7 +120,7 @@ class ConfigRepository(
                 airshipConfig,
                 regionsConfig,
                 forceUpdate
-            )
+            ).copy(piano = Gson().fromJson(readRemoteString(environmentName, PIANO_CONFIG_NAME, false), Piano::class.java))
         } else {
             // fallback
             config = flavorConfigurator.getDefaultConfig()

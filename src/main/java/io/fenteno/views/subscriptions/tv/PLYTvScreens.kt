@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import callbacks.FragmentCallback
 import io.fenteno.ext.PLYLogger
 import io.fenteno.managers.PLYStoreManager
 import io.fenteno.models.PLYPlan
@@ -198,6 +199,18 @@ class PLYSubscriptionDetailTvFragment : Fragment() {
         @JvmStatic fun onActionRetried(fragment: PLYSubscriptionDetailTvFragment): Any { PLYStoreManager.synchronize(); return Unit }
         @JvmStatic fun onActionStarted(fragment: PLYSubscriptionDetailTvFragment): Any = Unit
         @JvmStatic fun onViewTouched(view: View, event: MotionEvent): Boolean = PLYSubscriptionDetailFragment.onViewTouched(view, event)
+
+        /** A step's report (DetailTvReasonLambda), handled as its action. */
+        @JvmStatic
+        fun handleFragmentCallback(fragment: PLYSubscriptionDetailTvFragment, callback: FragmentCallback): Any = when (callback) {
+            FragmentCallback.STARTED -> onActionStarted(fragment)
+            FragmentCallback.CANCELLED -> onActionCancelled(fragment)
+            FragmentCallback.CONFIRMED -> onActionConfirmed(fragment)
+            FragmentCallback.DISMISSED -> onActionDismissed(fragment)
+            FragmentCallback.FAILED -> onActionFailed(fragment)
+            FragmentCallback.FINISHED -> onActionFinished(fragment)
+            FragmentCallback.RETRIED -> onActionRetried(fragment)
+        }
     }
 }
 
@@ -260,6 +273,14 @@ class PLYSubscriptionCancellationTvFragment : Fragment() {
         @JvmStatic
         fun onViewClicked(fragment: PLYSubscriptionCancellationTvFragment, view: View) {
             onActionConfirmed(fragment)
+        }
+
+        /** A step's report (CancellationTvReasonLambda): confirmed or cancelled; the others change nothing. */
+        @JvmStatic
+        fun handleFragmentCallback(fragment: PLYSubscriptionCancellationTvFragment, callback: FragmentCallback): Any = when (callback) {
+            FragmentCallback.CONFIRMED -> onActionConfirmed(fragment)
+            FragmentCallback.CANCELLED -> onActionCancelled(fragment)
+            else -> Unit
         }
     }
 }

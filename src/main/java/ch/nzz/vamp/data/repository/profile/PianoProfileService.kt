@@ -162,6 +162,7 @@ class PianoProfileService(
         configManager.config?.general?.fenteno?.apiKey?.let {
             Fenteno.Builder(PurchaselyContext(VampApp.instance))
                 .apiKey(it)
+                .serverUrl(configManager.config?.general?.fenteno?.serverUrl)
                 .logLevel(LogLevel.DEBUG)
                 .runningMode(PLYRunningMode.Full)
                 .stores(listOf(GoogleStore()))

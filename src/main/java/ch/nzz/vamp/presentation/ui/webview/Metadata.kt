@@ -28,5 +28,6 @@ data class Metadata(
     @SerializedName("image") val image: Image?,
     @SerializedName("audioUrl") val audioUrl: String?,
     @SerializedName("tag") val tag: String?,
-    @SerializedName("link") val link: String?
+    @SerializedName("link") val link: String?,
+    @SerializedName("piano") val pianoMetadata: ch.nzz.vamp.data.model.PianoMetadata? = null
 ) : Parcelable
