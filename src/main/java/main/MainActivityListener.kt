@@ -20,10 +20,12 @@ import ch.nzz.vamp.audio.MediaPlayerSmallFragment
 import ch.nzz.vamp.audio.PlaybackService
 import ch.nzz.vamp.data.model.ConversionElement
 import ch.nzz.vamp.data.model.ConversionElementResponse
+import ch.nzz.vamp.data.model.SemiDisruptiveOverlay
 import ch.nzz.vamp.data.model.StickyBar
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.errorshandling.InternetConnectionErrorFragmentArgs
 import ch.nzz.vamp.errorshandling.ReloadDataEvent
+import ch.nzz.vamp.extensions.showSemiDisruptiveOverlay
 import ch.nzz.vamp.views.ProfileView
 import ch.nzz.vamp.views.SnackbarData
 import ch.nzz.vamp.objects.Status
@@ -35,7 +37,7 @@ import startup.DefaultLoadingScreen
 import timber.log.Timber
 
 /**
- * MainActivity's observer number [index] of its view model's state (0 to 25, 27 to 30), and the app-visibility callback (26).
+ * MainActivity's observer number [index] of its view model's state (0 to 25, 27 to 32), and the app-visibility callback (26).
  */
 class MainActivityListener(private val activity: MainActivity, private val index: Int) : (Any?) -> Unit {
 
@@ -170,7 +172,13 @@ class MainActivityListener(private val activity: MainActivity, private val index
             }
             // The prompt introduces the bottom bar on home (DestinationChangedListener hides it where the bar is hidden).
             24 -> if (value == true && !binding.bottomBarPrompt.isClosed() && activity.getCurrentDestinationId() == R.id.homeFragment) binding.bottomBarPrompt.visibility = View.VISIBLE
-            25 -> (value as List<*>).filterIsInstance<ConversionElementResponse<*>>().firstOrNull { it.settings is StickyBar }?.let {
+            25 -> (value as List<*>).filterIsInstance<ConversionElementResponse<*>>().also { elements ->
+                // the answer's semi-disruptive overlay opens over the page
+                elements.firstOrNull { it.settings is SemiDisruptiveOverlay }?.let {
+                    @Suppress("UNCHECKED_CAST")
+                    activity.showSemiDisruptiveOverlay(it.settings as SemiDisruptiveOverlay, it as ConversionElementResponse<out ConversionElement>)
+                }
+            }.firstOrNull { it.settings is StickyBar }?.let {
                 binding.stickyBar.stickyBar = it.settings as StickyBar
                 @Suppress("UNCHECKED_CAST")
                 binding.stickyBar.conversionElement = it as ConversionElementResponse<out ConversionElement>
@@ -188,6 +196,9 @@ class MainActivityListener(private val activity: MainActivity, private val index
                 .show(activity.supportFragmentManager, ProfileView.TAG)
             // the menu's or the profile sheet's settings entry
             30 -> navigate(MainGraphDirections.actionGlobalSettingsGraph())
+            // the sticky bar's close button
+            31 -> binding.stickyBar.hide()
+            32 -> navigate(MainGraphDirections.actionGlobalSubscriptionFragment(null))
         }
     }
 }
