@@ -2,7 +2,7 @@
 # The start command: launches the app under Robolectric from its launcher intent, with the replacement backend
 # running on this machine, and writes the app's log (app.log) and a screenshot (screen.png) to a folder; then
 # runs the steps given with -a in order (click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS,
-# push:JSON, token:TOKEN, notification, touch:ID[=DX,DY], online),
+# push:JSON, token:TOKEN, notification, touch:ID[=DX,DY], online, loaded),
 # writing step-N.png after each.
 # usage: tools/start.sh [-o OUT_DIR] [-s SECONDS] [-n] [-p PATH=FILE]... [-e key=value]... [-a STEP]... [DEEP_LINK_URI]
 # -p: the replacement server serves FILE's content at PATH from the start.

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -13,7 +14,7 @@ import ch.nzz.mobile.R;
 import ch.nzz.vamp.views.SearchView;
 import ch.nzz.vamp.views.customfont.FontTextView;
 
-/** Holds the views of the fragment_menu layout: title and search field. */
+/** Holds the views of the fragment_menu layout: title, search field and the menu list. */
 public final class FragmentMenuBinding implements ViewBinding {
   @NonNull
   public final View rootView;
@@ -24,11 +25,15 @@ public final class FragmentMenuBinding implements ViewBinding {
   @NonNull
   public final FontTextView toolbarTitle;
 
+  @NonNull
+  public final RecyclerView menuRecyclerView;
+
   public FragmentMenuBinding(@NonNull View rootView, @NonNull SearchView searchView,
-      @NonNull FontTextView toolbarTitle) {
+      @NonNull FontTextView toolbarTitle, @NonNull RecyclerView menuRecyclerView) {
     this.rootView = rootView;
     this.searchView = searchView;
     this.toolbarTitle = toolbarTitle;
+    this.menuRecyclerView = menuRecyclerView;
   }
 
   @Override
@@ -69,7 +74,13 @@ public final class FragmentMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMenuBinding(rootView, searchView, toolbarTitle);
+      id = R.id.menuRecyclerView;
+      RecyclerView menuRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (menuRecyclerView == null) {
+        break missingId;
+      }
+
+      return new FragmentMenuBinding(rootView, searchView, toolbarTitle, menuRecyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,7 @@
 package main
 
+import ch.nzz.vamp.data.model.FeedbackElement
+import ch.nzz.vamp.views.feedbackelement.FeedbackBottomSheet
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -146,11 +148,19 @@ class MainActivityListener(private val activity: MainActivity, private val index
                 else -> Unit
             }
             24 -> if (value == true && !binding.bottomBarPrompt.isClosed()) binding.bottomBarPrompt.visibility = View.VISIBLE
-            25 -> (value as List<*>).filterIsInstance<ConversionElementResponse<*>>().firstOrNull { it.settings is StickyBar }?.let {
-                binding.stickyBar.stickyBar = it.settings as StickyBar
-                @Suppress("UNCHECKED_CAST")
-                binding.stickyBar.conversionElement = it as ConversionElementResponse<out ConversionElement>
-                binding.stickyBar.show()
+            25 -> {
+                (value as List<*>).filterIsInstance<ConversionElementResponse<*>>().firstOrNull { it.settings is StickyBar }?.let {
+                    binding.stickyBar.stickyBar = it.settings as StickyBar
+                    @Suppress("UNCHECKED_CAST")
+                    binding.stickyBar.conversionElement = it as ConversionElementResponse<out ConversionElement>
+                    binding.stickyBar.show()
+                }
+                // a feedback element asks the reader in its sheet
+                value.filterIsInstance<ConversionElementResponse<*>>().firstOrNull { it.settings is FeedbackElement }?.let {
+                    @Suppress("UNCHECKED_CAST")
+                    FeedbackBottomSheet.newInstance(it as ConversionElementResponse<FeedbackElement>)
+                        .show(activity.supportFragmentManager, FeedbackBottomSheet.TAG)
+                }
             }
             // the app came back to the foreground: a session may have ended meanwhile
             26 -> if ((value as Int) > 1) viewModel.refreshUser(false)

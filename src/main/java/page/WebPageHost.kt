@@ -8,6 +8,7 @@ import ch.nzz.vamp.objects.DocType
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import ch.nzz.vamp.presentation.ui.webview.Metadata
 import ch.nzz.vamp.views.ContextMenuHost
+import ch.nzz.vamp.views.ContextMenuView
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import timber.log.Timber
 import web.WebFragment
@@ -42,7 +43,7 @@ abstract class WebPageHost(@LayoutRes contentLayoutId: Int) : Fragment(contentLa
     }
 
     override val contextMenuHost: ContextMenuHost?
-        get() = activity as? ContextMenuHost
+        get() = ContextMenuView.of(this, WebFragment.TAG)
 
     override fun onNewUri(uri: String) {
         viewModel.setCurrentDepartmentUrl(uri)

@@ -1489,4 +1489,34 @@ class MainViewModel(
 
     /** The user icon or the menu asked for the signed-in user's profile. */
     val profileRequest = interactions<UserInteractionEvent.ShowProfile>()
+
+    // Members read by the menu list and the article pager's bar
+
+    /** The signed-in user; null while anonymous (the menu's user and logout rows). */
+    val signedInUser: LiveData<AuthenticatedUser?> by lazy {
+        MediatorLiveData<AuthenticatedUser?>().apply { addSource(user) { value = it as? AuthenticatedUser } }
+    }
+
+    private val articleBarArticleFactory by lazy { MutableLiveData<String>() }
+
+    /** Whether the article that the article pager shows is bookmarked; its bottom bar shows it. */
+    val articleBarState: LiveData<Boolean> by lazy {
+        MediatorLiveData<Boolean>().apply {
+            val update = { value = articleBarArticleFactory.value in bookmarks.value.orEmpty() }
+            addSource(articleBarArticleFactory) { update() }
+            addSource(bookmarks) { update() }
+        }
+    }
+
+    /** The article pager shows the article with this (bookmark) id now. */
+    fun setArticleBarArticle(id: String) {
+        articleBarArticleFactory.value = id
+    }
+
+    /** A button of the article pager's bar that the view model handles: the font size opens its selector. */
+    fun onArticleBarAction(action: viewmodel.ArticleBarAction) {
+        when (action) {
+            viewmodel.ArticleBarAction.FontSize -> fontSizeSelectorVisible.value = true
+        }
+    }
 }

@@ -28,6 +28,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType
 import ch.nzz.vamp.home.chMediaHomeModule
 import ch.nzz.vamp.subdepartment.subdepartmentModule
 import ch.nzz.vamp.tracking.trackingModule
+import ch.nzz.vamp.views.feedbackelement.FeedbackModuleDefinition
 import com.urbanairship.Autopilot
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -61,6 +62,7 @@ val appModules = listOf(
     module {
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)
+        FeedbackModuleDefinition(this)
     }
 )
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowWebView
  * with the replacement backend running, and writes app.log and screen.png to -Dstart.out.
  * Then it plays the user's and the web page's part: the steps in the file -Dstart.steps (one a
  * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, page:NAME:ARGS, start:CLASS, back,
- * wait:SECONDS, touch:ID[=DX,DY], online), each followed by a settle, a log line and step-N.png. It also plays FCM's and the
+ * wait:SECONDS, touch:ID[=DX,DY], online, loaded), each followed by a settle, a log line and step-N.png. It also plays FCM's and the
  * system's part: push:JSON hands the app's FCM service a message with that data, token:T a new
  * token, notification taps the newest notification; an activity of the app that a step asks the
  * system for is started.
@@ -161,6 +161,12 @@ class AppStart {
                 "back pressed"
             }
             "wait" -> "waited"
+            "loaded" -> {
+                // The shown pages finish loading, as a page would: their clients hand the page what the app injects.
+                val pages = roots().flatMap { webViews(it) }.filter { it.isShown }
+                pages.forEach { shadowOf(it).webViewClient.onPageFinished(it, shadowOf(it).lastLoadedUrl) }
+                "${pages.size} pages loaded"
+            }
             "push" -> {
                 val data = JSONObject(arg).let { json -> json.keys().asSequence().associateWith { json.get(it).toString() } }
                 val message = RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build()

@@ -15,12 +15,15 @@ import ch.nzz.vamp.audio.PlaybackService
 import ch.nzz.vamp.audio.Track
 import ch.nzz.vamp.data.model.ArticleModel
 import ch.nzz.vamp.databinding.FragmentArticlePagerBinding
+import ch.nzz.vamp.extensions.formatBookmarkId
 import ch.nzz.vamp.objects.DocType
 import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import ch.nzz.vamp.presentation.ui.webview.Metadata
 import ch.nzz.vamp.tracking.TrackingManager
 import ch.nzz.vamp.views.ContextMenuHost
+import ch.nzz.vamp.views.bottombararticle.BottomBarArticleView
+import articlebar.BottomBarArticleListener
 import page.MainViewModelHost
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -33,7 +36,7 @@ import ch.nzz.vamp.audio.model.Track as PlaylistTrack
  * articleId. Each page is a WebviewFragment; their JS bridges talk to this fragment as host.
  */
 class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager), MainViewModelHost, JSBridge.BookmarksHandler,
-    JSBridge.ThunderEventsTracker {
+    JSBridge.ThunderEventsTracker, BottomBarArticleListener {
 
     private val args: ArticlePagerFragmentArgs by navArgs()
     private val viewModel: ArticlePagerViewModel by viewModel()
@@ -81,11 +84,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager), MainView
             }
         })
         binding.headerToolbar.shareButton.setOnClickListener { shareCurrentArticle(true) }
-        binding.bottomBarContent.bottomBarShare.setOnClickListener { shareCurrentArticle(false) }
-        binding.bottomBarContent.bottomBarBookmark.setOnClickListener {
-            currentArticle?.let { mainViewModel.toggleBookmark(it.id) }
-        }
-        binding.bottomBarContent.bottomBarPlay.setOnClickListener { playCurrentArticle() }
+        (binding.bottomBar as BottomBarArticleView).listener = this
 
         viewModel.articles.observe(viewLifecycleOwner) { articles ->
             val pager = this.binding?.articleViewPager ?: return@observe
@@ -126,6 +125,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager), MainView
         (getActivity() as? MainActivity)?.articlePagerTag = article.id
         mainViewModel.setCurrentArticleUrl(article.url)
         mainViewModel.addReadArticle(article.id)
+        mainViewModel.setArticleBarArticle(article.id.formatBookmarkId())
         updateBottomBar()
     }
 
@@ -159,6 +159,21 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager), MainView
             .putParcelableArrayListExtra("playlist", arrayListOf(track))
         context.startService(intent)
         mainViewModel.showMediaPlayerSmallView()
+    }
+
+    // The bottom bar (BottomBarArticleView): bookmark, share and play the article shown
+
+    override fun onBookmarkClicked() {
+        currentArticle?.let { mainViewModel.toggleBookmark(it.id.formatBookmarkId()) }
+    }
+
+    override fun onShareClicked() = shareCurrentArticle(false)
+
+    override fun onPlayClicked() = playCurrentArticle()
+
+    override fun onArticleSavePosition(saved: Boolean) {
+        binding?.bottomBarContent?.bottomBarBookmark?.isSelected = saved
+        binding?.bottomBarContent?.bottomBarBookmark?.setText(if (saved) R.string.article_bar_bookmarked else R.string.article_bar_bookmark)
     }
 
     override fun onNewUri(uri: String) {

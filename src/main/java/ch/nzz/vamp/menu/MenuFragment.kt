@@ -11,7 +11,9 @@ import ch.nzz.vamp.data.model.General
 import ch.nzz.vamp.data.model.ProfileProvider
 import ch.nzz.vamp.data.model.SideMenuItem
 import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.data.repository.mapper.toSideMenu
 import ch.nzz.vamp.objects.Action
+import ch.nzz.vamp.presentation.ui.menu.SideMenuAdapter
 import ch.nzz.vamp.subdepartment.URLType
 import data.ConfigManager
 import databinding.FragmentMenuBinding
@@ -70,6 +72,12 @@ class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
             // Also store user so we don't need to fetch it again to determine bottompages
             this.user = user
         })
+
+        // The menu list: the navigation tree's side navigation, each row reporting to this fragment
+        viewModel.configState.observe(viewLifecycleOwner) { tree ->
+            binding?.menuRecyclerView?.adapter =
+                SideMenuAdapter(tree.sideNavigation.toSideMenu(viewModel.currentRegion.value), viewModel, this, fontProvider)
+        }
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {

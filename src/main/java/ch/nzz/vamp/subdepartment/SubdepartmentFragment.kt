@@ -18,6 +18,7 @@ import ch.nzz.vamp.objects.DocType
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import ch.nzz.vamp.presentation.ui.webview.Metadata
 import ch.nzz.vamp.views.ContextMenuHost
+import ch.nzz.vamp.views.ContextMenuView
 
 import consent.ConsentManager
 
@@ -143,9 +144,8 @@ class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
         override fun removeBookmark(id: String) = mainViewModel.removeBookmark(id)
     }
 
-    // Section pages have no context menu here.
     override val contextMenuHost: ContextMenuHost?
-        get() = null
+        get() = ContextMenuView.of(this, "WebviewFragment")
 
     // A loaded page names itself: its title is the screen's title from then on.
     override fun metadataLoaded(

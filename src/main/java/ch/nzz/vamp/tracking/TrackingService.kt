@@ -77,6 +77,7 @@ class TrackingService : TrackingManager {
 
     override fun feedbackElementResponse(step: Int, componentId: String, value: String, position: Int, feedbackType: FeedbackTrackingObjectFactory.FeedbackType) {
         enqueue(FeedbackTrackingObjectFactory.submitFeedback(step, componentId, value, position, feedbackType))
+        Timber.d("TRACKING - ADD feedbackElementResponse - step: $step, componentId: $componentId, value: $value, position: $position, feedbackType: $feedbackType")
     }
 
     override fun municipalityChange(

@@ -10,7 +10,16 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import ch.nzz.vamp.data.model.ContextMenuItem
 import ch.nzz.vamp.databinding.ContextMenuViewBinding
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import ch.nzz.vamp.data.repository.ConfigRepository
+import ch.nzz.vamp.extensions.toFullUrl
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
+import ch.nzz.vamp.presentation.ui.webview.Spec
+import ch.nzz.vamp.presentation.ui.webview.WebviewFragment
+import ch.nzz.vamp.timber.LogEvent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import ch.nzz.vamp.timber.TimberUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -21,7 +30,7 @@ import timber.log.Timber
  * Bottom sheet listing context menu items. A tap hands the item and the bridge listener to the
  * chosen listener, then closes the sheet.
  */
-class ContextMenuView : BottomSheetDialogFragment(), ContextMenuViewAdapter.SelectionListener {
+class ContextMenuView : BottomSheetDialogFragment(), ContextMenuViewAdapter.SelectionListener, ContextMenuHost {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -33,6 +42,15 @@ class ContextMenuView : BottomSheetDialogFragment(), ContextMenuViewAdapter.Sele
      */
     private var itemChosenListener: ItemChosenListener? = null
     private var contextMenuListener: JSBridge.ContextMenuListener? = null
+
+    /** Where [showContextMenu] shows this sheet: the fragment manager of the page's host (see [of]). */
+    private var hostFragmentManager: FragmentManager? = null
+
+    // A page's context-menu message: the sheet shows the spec's items.
+    override fun showContextMenu(spec: Spec) {
+        arguments?.putParcelableArrayList(ARG_CONTEXT_MENU_ITEM_LIST, ArrayList(spec.elements.orEmpty()))
+        hostFragmentManager?.let { show(it, TAG) }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
@@ -102,10 +120,25 @@ class ContextMenuView : BottomSheetDialogFragment(), ContextMenuViewAdapter.Sele
         fun onItemChosen(item: ContextMenuItem, contextMenuListener: JSBridge.ContextMenuListener?)
     }
 
+    /** A chosen item leads its page to the item's URL (a path on the configured web address). */
+    object UrlChange : ItemChosenListener, KoinComponent {
+        override fun onItemChosen(item: ContextMenuItem, contextMenuListener: JSBridge.ContextMenuListener?) {
+            val url = item.url ?: return
+            Timber.tag(LogEvent.ContextMenuItemChosen).i(url)
+            contextMenuListener?.contextMenuUrlChange(url.toFullUrl(get<ConfigRepository>()))
+        }
+    }
+
     companion object {
 
         private const val ARG_CONTEXT_MENU_ITEM_LIST = "context_menu_item_list"
         const val TAG = "ContextMenuViewTag"
+
+        /** The context menu of the web page (tagged [pageTag]) that [host] shows, or null while it shows none. */
+        fun of(host: Fragment, pageTag: String): ContextMenuHost? =
+            (host.childFragmentManager.findFragmentByTag(pageTag) as? WebviewFragment)?.let { page ->
+                newInstance(page.currentUrl, emptyList(), UrlChange, page).also { it.hostFragmentManager = host.childFragmentManager }
+            }
 
         fun newInstance(
             hostUrl: String?,

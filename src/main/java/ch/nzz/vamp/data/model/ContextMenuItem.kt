@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * An entry of a page's context menu. [currentItem] is either a flag or the name and path of the
- * page shown.
+ * page shown; a [divider] is a line between items, not an item.
  */
 @Parcelize
 data class ContextMenuItem(
@@ -14,7 +14,8 @@ data class ContextMenuItem(
     @SerializedName("text") val text: String?,
     @SerializedName("url") val url: String?,
     @SerializedName("value") val value: String?,
-    @SerializedName("currentItem") val currentItem: CurrentItem?
+    @SerializedName("currentItem") val currentItem: CurrentItem?,
+    @SerializedName("divider") val divider: Boolean? = null
 ) : Parcelable {
 
     @Parcelize

@@ -11,16 +11,16 @@ import articlebar.BottomBarArticleListener
 import ch.nzz.mobile.R
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.views.customfont.FontTextView
-import clicks.setThrottledClickListener
-import component.DiComponent
+import ch.nzz.vamp.extensions.setSafeClickListener as setThrottledClickListener
+import org.koin.core.component.KoinComponent as DiComponent
 import config.ConfigManager
-import core.DiContainer
-import databinding.SocialLoginBarBinding
+import org.koin.core.Koin as DiContainer
+import ch.nzz.vamp.databinding.BottomBarArticleBinding
 import delegate.MainViewModelDelegate
-import di.DiContextHolder
-import extensions.lifecycleScope
+import org.koin.core.context.GlobalContext as DiContextHolder
+import androidx.lifecycle.lifecycleScope
 import kotlin.LazyThreadSafetyMode
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import viewmodel.ArticleBarAction
 import viewmodel.MainViewModel
 
@@ -43,9 +43,9 @@ class BottomBarArticleView(
     private val viewLifecycleOwner: LifecycleOwner
         get() {
             val mainActivity = context as MainActivity
-            return (mainActivity.currentFragment)?.viewLifecycleOwner ?: mainActivity
+            return (mainActivity.getCurrentFragment())?.viewLifecycleOwner ?: mainActivity
         }
-    private var binding: SocialLoginBarBinding? = null
+    private var binding: BottomBarArticleBinding? = null
 
     var listener: BottomBarArticleListener? = null
 
@@ -64,7 +64,7 @@ class BottomBarArticleView(
             ?: throw missingView(view, R.id.bottomBarPlay)
         val share = ViewLookup.findChildViewById(view, R.id.bottomBarShare) as FontTextView?
             ?: throw missingView(view, R.id.bottomBarShare)
-        binding = SocialLoginBarBinding(view as ConstraintLayout, bookmark, fontSize, play, share, 1)
+        binding = BottomBarArticleBinding(view as ConstraintLayout, bookmark, fontSize, play, share)
 
         // The lifecycle scope is taken once here, from whatever owner is current when the view is
         // constructed.
@@ -96,16 +96,16 @@ class BottomBarArticleView(
      */
     fun getFontSizeChangeButtonLocationOnScreen(): IntArray {
         return IntArray(2).also {
-            (binding?.fontSize as FontTextView?)?.getLocationOnScreen(it)
+            (binding?.bottomBarFontSize as FontTextView?)?.getLocationOnScreen(it)
         }
     }
 
     fun getFontSizeChangeButtonWidth(): Int {
         // Gives 0 after detach, and also before the button has been laid out.
-        return (binding?.fontSize as FontTextView?)?.width ?: 0
+        return (binding?.bottomBarFontSize as FontTextView?)?.width ?: 0
     }
 
-    override fun getKoin(): DiContainer = DiContextHolder.containerFor(this)
+    override fun getKoin(): DiContainer = DiContextHolder.get()
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

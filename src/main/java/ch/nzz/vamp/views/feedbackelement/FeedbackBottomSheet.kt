@@ -11,6 +11,9 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import ch.nzz.vamp.data.model.ConversionElementResponse
 import ch.nzz.vamp.data.model.FeedbackElement
+import android.widget.LinearLayout
+import ch.nzz.vamp.databinding.FeedbackPickItemBinding
+import ch.nzz.vamp.databinding.FeedbackRateItemBinding
 import ch.nzz.vamp.databinding.FragmentFeedbackElementBinding
 import ch.nzz.vamp.timber.TimberUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -59,6 +62,11 @@ class FeedbackBottomSheet : BottomSheetDialogFragment() {
     TimberUtils.logScreenEnter(javaClass.simpleName, arguments?.toString())
     binding?.let { binding ->
       binding.closeButton.setOnClickListener { dismiss() }
+      // The first step's choice goes on to the text; the text is sent as its Done action does.
+      binding.confirmButton.setOnClickListener {
+        if (binding.stepTwoOnlyGroup.isVisible) binding.feedbackEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        else viewModel.proceed()
+      }
       // Only the Done action submits the text and consumes the event. Other actions return false
       // so default handling still runs.
       binding.feedbackEditText.setOnEditorActionListener { _, actionId, _ ->
@@ -76,28 +84,44 @@ class FeedbackBottomSheet : BottomSheetDialogFragment() {
     // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
     viewModel.getViewData().observe(viewLifecycleOwner) { viewData ->
       binding?.apply {
-        stepOneRateLayout.isGone = !viewData.stepOneRateVisible
-        stepOnePickLayout.isGone = !viewData.stepOnePickVisible
-        stepTwoLayout.isGone = !viewData.stepTwoVisible
-        mainTextView.text = viewData.mainText
-        legendTextView.text = viewData.legendText
-        proceedButton.isEnabled = viewData.confirmButtonEnabled
-        // The same items feed both the rating and pick widgets. The step layouts decide which one
+        stepOneVariantRateGroup.isGone = !viewData.stepOneRateVisible
+        stepOneVariantPickOneGroup.isGone = !viewData.stepOnePickVisible
+        stepTwoOnlyGroup.isGone = !viewData.stepTwoVisible
+        message.text = viewData.mainText
+        legend.text = viewData.legendText
+        confirmButton.isEnabled = viewData.confirmButtonEnabled
+        // The same items feed both the rating and pick rows. The step groups decide which one
         // is visible.
-        nps.rateItems = viewData.items
-        nps.selectedItemIndex = viewData.selectedItemIndex
-        pick.isCheckable = viewData.itemsCheckable
-        pick.pickItems = viewData.items
+        showRateItems(optionsContainer, viewData.items.orEmpty(), viewData.selectedItemIndex)
+        showPickItems(pickOptionsContainer, viewData.items.orEmpty())
       }
     }
-    // On success every step is hidden and only the success layout shows. The event's text is not
-    // read.
+    // The answer was sent: the sheet closes. The event's text is not read.
     viewModel.getSucceed().observe(viewLifecycleOwner) {
-      binding?.apply {
-        stepOneRateLayout.isVisible = false
-        stepOnePickLayout.isVisible = false
-        stepTwoLayout.isVisible = false
-        succeedLayout.isVisible = true
+      dismiss()
+    }
+  }
+
+  /** The rating's values in a row; a tap selects one (it shows in full, the others faded). */
+  private fun showRateItems(container: LinearLayout, items: List<String>, selectedIndex: Int) {
+    container.removeAllViews()
+    items.forEachIndexed { index, item ->
+      FeedbackRateItemBinding.inflate(layoutInflater, container, true).apply {
+        root.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
+        rate.text = item
+        root.alpha = if (selectedIndex == -1 || selectedIndex == index) 1f else 0.4f
+        root.setOnClickListener { viewModel.selectRateItem(index) }
+      }
+    }
+  }
+
+  /** The options to pick from, one a line; a tap answers with that option. */
+  private fun showPickItems(container: LinearLayout, items: List<String>) {
+    container.removeAllViews()
+    items.forEach { item ->
+      FeedbackPickItemBinding.inflate(layoutInflater, container, true).apply {
+        pickItemValue.text = item
+        root.setOnClickListener { viewModel.proceed(item) }
       }
     }
   }

@@ -6,8 +6,7 @@ import org.koin.core.module.Module
 object FeedbackModuleDefinition : (Module) -> Unit{
     override fun invoke(module: Module) {
         module.viewModel{
-            // Koin resolves all six constructor arguments by type from registered definitions.
-            FeedbackViewModel(get(), get(), get(), get(), get(), get())
+            FeedbackViewModel(get())
         }
     }
 }

@@ -2,7 +2,7 @@ package ch.nzz.vamp.data.repository.mapper
 
 import ch.nzz.vamp.data.model.Region
 import ch.nzz.vamp.data.model.SideMenuChildItem
-import ch.nzz.vamp.data.model.SideMenuItem
+import ch.nzz.vamp.data.model.SideMenuGroup as SideMenuItem
 import ch.nzz.vamp.data.model.SideNavigation
 
 /**

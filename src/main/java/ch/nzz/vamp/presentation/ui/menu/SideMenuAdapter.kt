@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.config.FlavorConfigurator
 import ch.nzz.vamp.data.model.SideMenuChildItem
-import ch.nzz.vamp.data.model.SideMenuItem
+import ch.nzz.vamp.data.model.SideMenuGroup as SideMenuItem
 import ch.nzz.vamp.databinding.SideMenuLogoutBinding
 import ch.nzz.vamp.databinding.SideMenuRowDarkChildBinding
 import ch.nzz.vamp.databinding.SideMenuRowDarkGroupBinding
@@ -160,16 +160,16 @@ class SideMenuAdapter(
                 val userViewHolder =
                     SideMenuUserViewHolder(binding)
 
-                userViewHolder.getSideMenuUsername()
+                userViewHolder.sideMenuUsername
                     .setOnClickListener { listener.onUsernameClicked() }
-                userViewHolder.getSideMenuLoginButton()
+                userViewHolder.sideMenuLoginButton
                     .setOnClickListener { listener.onLoginClicked() }
-                userViewHolder.getSideMenuRegisterButton()
+                userViewHolder.sideMenuRegisterButton
                     .setOnClickListener { listener.onRegisterClicked() }
 
                 // Observes with the parent's context as lifecycle owner; the cast throws if that
                 // context is not a LifecycleOwner. Each created holder adds its own observer.
-                val user = viewModel.getUser()
+                val user = viewModel.signedInUser
                 user.observe(
                     context as LifecycleOwner,
                     Observer { userViewHolder.bind(it) }
@@ -183,10 +183,10 @@ class SideMenuAdapter(
                 val searchViewHolder =
                     SideMenuSearchViewHolder(binding)
 
-                val searchEditor = searchViewHolder.getSideMenuSearchEditText()
+                val searchEditor = searchViewHolder.sideMenuSearchEditText
                 // Any editor action submits the current text and consumes the event.
                 searchEditor.setOnEditorActionListener { _, _, _ ->
-                    listener.onSearch(searchViewHolder.getSideMenuSearchEditText().text.toString())
+                    listener.onSearch(searchViewHolder.sideMenuSearchEditText.text.toString())
                     true
                 }
                 // Returning false leaves focus and cursor handling to the EditText; the listener
@@ -208,7 +208,7 @@ class SideMenuAdapter(
 
                 logoutViewHolder.getLogoutButton().setOnClickListener { listener.onLogoutClicked() }
 
-                val user = viewModel.getUser()
+                val user = viewModel.signedInUser
                 user.observe(
                     context as LifecycleOwner,
                     Observer {
@@ -310,11 +310,11 @@ class SideMenuAdapter(
             )
 
             // The listener gets the chip's position within the chip group, not an id.
-            holder.getChipGroup().children.forEachIndexed { index, chip ->
+            holder.chipGroup.children.forEachIndexed { index, chip ->
                 chip.setOnClickListener { listener.onTopicClicked(sideMenuClickableItem, index) }
             }
 
-            holder.getAllThemeView().setOnClickListener { listener.onAllTopicsClicked(sideMenuClickableItem) }
+            holder.allThemeView.setOnClickListener { listener.onAllTopicsClicked(sideMenuClickableItem) }
         }
     }
 }

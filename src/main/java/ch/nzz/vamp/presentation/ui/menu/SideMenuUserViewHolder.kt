@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import ch.nzz.vamp.config.FlavorConfigurator
+import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.databinding.SideMenuUserBinding
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 import org.koin.core.component.KoinComponent
@@ -27,6 +28,13 @@ class SideMenuUserViewHolder(binding: SideMenuUserBinding) : GroupViewHolder(bin
         // FlavorConfigurator at construction, and the button is styled once for the holder's
         // lifetime.
         flavorConfiguratorLazy.value.configureCtaButtonBackground(sideMenuLoginButton)
+    }
+
+    /** A signed-in user's name, or the login and register buttons while there is none. */
+    fun bind(user: AuthenticatedUser?) {
+        sideMenuProfileBar.visibility = if (user != null) View.VISIBLE else View.GONE
+        sideMenuAccessBar.visibility = if (user != null) View.GONE else View.VISIBLE
+        sideMenuUsername.text = user?.let { "${it.firstName} ${it.lastName}" }
     }
 
     override fun onClick(view: View?) {

@@ -123,7 +123,7 @@ class VampWebViewClient(
                 window.dS = {ingress: {app: {}}}
             }
             window.dS.ingress.app = window.dS.ingress.app || { "version": "3.53.6(35306)" };
-            window.vamp.bookmarks = [${user.bookmarks.joinToString(",") { it.toString() }}];
+            window.vamp.bookmarks = [${user.bookmarks.joinToString(",") { "\"$it\"" }}];
             window.vamp.readArticles = [${user.readArticles?.takeIf { user.c1LegalPer }?.joinToString(",") { if (it.isNotBlank()) "\"${it.md5}\"" else "\"\"" } ?: ""}];
             """
             }

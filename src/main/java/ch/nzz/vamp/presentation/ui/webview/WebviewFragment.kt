@@ -267,6 +267,8 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
         mainViewModel.readArticles.observe(
             viewLifecycleOwner, Observer { articles -> view.post { articles?.forEach { readArticle(it) } } }
         )
+        // The font size picked for articles (FontSizeSelector) is the page's text size.
+        mainViewModel.articleTextZoom.observe(viewLifecycleOwner) { webView?.settings?.textZoom = it }
 
         mainViewModel.galleryClosed.observe(viewLifecycleOwner, Observer { enableSwiping(true) })
 
