@@ -2,13 +2,13 @@ package ch.nzz.mobile.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import ch.nzz.mobile.R;
+import ch.nzz.vamp.views.BottomBarTabbedItem;
 
 /** ViewBinding class for the {@code bottom_bar_tabbed.xml} layout (root: LinearLayout). */
 public final class BottomBarTabbedBinding implements ViewBinding {
@@ -16,23 +16,23 @@ public final class BottomBarTabbedBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView bottomBarEPaper;
+  public final BottomBarTabbedItem bottomBarEPaper;
 
   @NonNull
-  public final TextView bottomBarHome;
+  public final BottomBarTabbedItem bottomBarHome;
 
   @NonNull
-  public final TextView bottomBarMunicipality;
+  public final BottomBarTabbedItem bottomBarMunicipality;
 
   @NonNull
-  public final TextView bottomBarRegion;
+  public final BottomBarTabbedItem bottomBarRegion;
 
   @NonNull
-  public final TextView bottomBarReporter;
+  public final BottomBarTabbedItem bottomBarReporter;
 
-  private BottomBarTabbedBinding(@NonNull LinearLayout rootView, @NonNull TextView bottomBarEPaper,
-      @NonNull TextView bottomBarHome, @NonNull TextView bottomBarMunicipality,
-      @NonNull TextView bottomBarRegion, @NonNull TextView bottomBarReporter) {
+  private BottomBarTabbedBinding(@NonNull LinearLayout rootView, @NonNull BottomBarTabbedItem bottomBarEPaper,
+      @NonNull BottomBarTabbedItem bottomBarHome, @NonNull BottomBarTabbedItem bottomBarMunicipality,
+      @NonNull BottomBarTabbedItem bottomBarRegion, @NonNull BottomBarTabbedItem bottomBarReporter) {
     this.rootView = rootView;
     this.bottomBarEPaper = bottomBarEPaper;
     this.bottomBarHome = bottomBarHome;
@@ -52,31 +52,31 @@ public final class BottomBarTabbedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottomBarEPaper;
-      TextView bottomBarEPaper = ViewBindings.findChildViewById(rootView, id);
+      BottomBarTabbedItem bottomBarEPaper = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarEPaper == null) {
         break missingId;
       }
 
       id = R.id.bottomBarHome;
-      TextView bottomBarHome = ViewBindings.findChildViewById(rootView, id);
+      BottomBarTabbedItem bottomBarHome = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarHome == null) {
         break missingId;
       }
 
       id = R.id.bottomBarMunicipality;
-      TextView bottomBarMunicipality = ViewBindings.findChildViewById(rootView, id);
+      BottomBarTabbedItem bottomBarMunicipality = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarMunicipality == null) {
         break missingId;
       }
 
       id = R.id.bottomBarRegion;
-      TextView bottomBarRegion = ViewBindings.findChildViewById(rootView, id);
+      BottomBarTabbedItem bottomBarRegion = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarRegion == null) {
         break missingId;
       }
 
       id = R.id.bottomBarReporter;
-      TextView bottomBarReporter = ViewBindings.findChildViewById(rootView, id);
+      BottomBarTabbedItem bottomBarReporter = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarReporter == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ object BottomBarMenu {
      */
     fun getMenuItems(configRepository: ConfigRepository): List<BottomBarItem> {
         val bottomBarMenuItems: MutableList<BottomBarItem> = mutableListOf()
-        configRepository.getConfig()?.let { config ->
+        configRepository.config?.let { config ->
             config.general?.tabs?.forEach {
                 // Unrecognised tab strings are dropped without error. A repeated tab string adds a
                 // second item with the same id.

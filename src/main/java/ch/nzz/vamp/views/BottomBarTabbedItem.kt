@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontTextView
-import databinding.BottomBarTabbedItemBinding
-import viewbinding.ChildViewFinder
+import databinding.BottomBarMainItemBinding as BottomBarTabbedItemBinding
+import androidx.viewbinding.ViewBindings as ChildViewFinder
 
 class BottomBarTabbedItem(
     context: Context,
@@ -30,7 +30,7 @@ class BottomBarTabbedItem(
                 missingId = R.id.text
                 val text = ChildViewFinder.findChildViewById(view, R.id.text) as FontTextView?
                 if (text != null) {
-                    return@run BottomBarTabbedItemBinding(view as ConstraintLayout, icon, text, 1)
+                    return@run BottomBarTabbedItemBinding(view as ConstraintLayout, icon, text)
                 }
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
