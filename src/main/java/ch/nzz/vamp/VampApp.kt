@@ -31,6 +31,7 @@ import ch.nzz.vamp.onboarding.NotificationsModuleDefinition
 import ch.nzz.vamp.subdepartment.subdepartmentModule
 import ch.nzz.vamp.subscription.subscriptionModule
 import ch.nzz.vamp.tracking.trackingModule
+import ch.nzz.vamp.views.feedbackelement.FeedbackModuleDefinition
 import com.urbanairship.Autopilot
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -69,6 +70,7 @@ val appModules = listOf(
         AirshipServiceModule.instance(this)
         GalleryViewModelDefinition(this)
         ch.nzz.vamp.settings.SettingsModule(this)
+        FeedbackModuleDefinition(this)
     }
 )
 
