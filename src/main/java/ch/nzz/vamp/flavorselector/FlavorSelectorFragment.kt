@@ -1,15 +1,15 @@
 package ch.nzz.vamp.flavorselector
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Spinner
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import ch.nzz.mobile.R
-import ch.nzz.vamp.MainActivity
+import ch.nzz.vamp.extensions.restartApp
 import ch.nzz.vamp.views.customfont.FontButton
 import ch.nzz.vamp.views.customfont.FontTextView
 import logging.AppLogger
@@ -68,12 +68,8 @@ class FlavorSelectorFragment : Fragment(R.layout.fragment_flavor_selector) {
         }
 
         viewModel.switchTime.observe(viewLifecycleOwner) {
-            // the app starts again, alone in its task, as extensions.restartApp restarts it
-            it.getContentIfNotHandled()?.let {
-                requireActivity().finish()
-                startActivity(Intent(requireContext(), MainActivity::class.java)
-                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
-            }
+            // the app starts again, alone in its task
+            it.getContentIfNotHandled()?.let { (requireActivity() as AppCompatActivity).restartApp() }
         }
         selectBtn.setOnClickListener {
             viewModel.commitEnvironmentChange()

@@ -16,6 +16,7 @@ import ch.nzz.vamp.R
 import ch.nzz.vamp.ReplacementBackend
 import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.awaitMain
+import ch.nzz.vamp.onboardingSubmitted
 import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.home.HomeFragment
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
@@ -47,6 +48,7 @@ class PageActionsTest {
     @Before
     fun setUp() {
         ReplacementBackend.up()
+        onboardingSubmitted()
         val context = ApplicationProvider.getApplicationContext<VampApp>()
         controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
         activity = controller.get()
