@@ -175,23 +175,22 @@ class MainActivityListener(private val activity: MainActivity, private val index
             // The prompt introduces the bottom bar on home (DestinationChangedListener hides it where the bar is hidden).
             24 -> if (value == true && !binding.bottomBarPrompt.isClosed() && activity.getCurrentDestinationId() == R.id.homeFragment) binding.bottomBarPrompt.visibility = View.VISIBLE
             25 -> {
-                (value as List<*>).filterIsInstance<ConversionElementResponse<*>>().also { elements ->
-                    // the answer's semi-disruptive overlay opens over the page
-                    elements.firstOrNull { it.settings is SemiDisruptiveOverlay }?.let {
-                        @Suppress("UNCHECKED_CAST")
-                        activity.showSemiDisruptiveOverlay(it.settings as SemiDisruptiveOverlay, it as ConversionElementResponse<out ConversionElement>)
-                    }
-                }.firstOrNull { it.settings is StickyBar }?.let {
+                val elements = (value as List<*>).filterIsInstance<ConversionElementResponse<*>>()
+                // the answer's semi-disruptive overlay opens over the page
+                elements.firstOrNull { it.settings is SemiDisruptiveOverlay }?.let {
+                    @Suppress("UNCHECKED_CAST")
+                    activity.showSemiDisruptiveOverlay(it.settings as SemiDisruptiveOverlay, it as ConversionElementResponse<out ConversionElement>)
+                }
+                elements.firstOrNull { it.settings is StickyBar }?.let {
                     binding.stickyBar.stickyBar = it.settings as StickyBar
                     @Suppress("UNCHECKED_CAST")
                     binding.stickyBar.conversionElement = it as ConversionElementResponse<out ConversionElement>
                     binding.stickyBar.show()
                 }
                 // a feedback element asks the reader in its sheet
-                value.filterIsInstance<ConversionElementResponse<*>>().firstOrNull { it.settings is FeedbackElement }?.let {
+                elements.firstOrNull { it.settings is FeedbackElement }?.let {
                     @Suppress("UNCHECKED_CAST")
-                    FeedbackBottomSheet.newInstance(it as ConversionElementResponse<FeedbackElement>)
-                        .show(activity.supportFragmentManager, FeedbackBottomSheet.TAG)
+                    FeedbackBottomSheet.newInstance(it as ConversionElementResponse<FeedbackElement>).show(fragments, FeedbackBottomSheet.TAG)
                 }
             }
             // the app came back to the foreground: a session may have ended meanwhile

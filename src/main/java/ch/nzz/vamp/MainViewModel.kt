@@ -1509,9 +1509,6 @@ class MainViewModel(
         loginResultFactory.value = SingleEvent(false)
     }
 
-    /** The registration form is checked again whenever the loading state changes. */
-    val actualState: LiveData<Status> get() = status
-
     /** The user icon or the menu asked for the signed-in user's profile. */
     val profileRequest = interactions<UserInteractionEvent.ShowProfile>()
 
@@ -1552,20 +1549,13 @@ class MainViewModel(
 
     // Members read by the subscription screens
 
-    /** The state of the start's loading; the subscription screen drops its loading cover once it is known. */
-    fun mainState(): LiveData<Status> = status
-
-    val userProfile: LiveData<User> get() = user
-
     /** The app's own paywall was asked for (the menu's subscription entry for the C1 provider). */
     val subscriptionRequest = interactions<UserInteractionEvent.NavigateToSubscription>()
 
     // Members read by the menu list and the article pager's bar
 
     /** The signed-in user; null while anonymous (the menu's user and logout rows). */
-    val signedInUser: LiveData<AuthenticatedUser?> by lazy {
-        MediatorLiveData<AuthenticatedUser?>().apply { addSource(user) { value = it as? AuthenticatedUser } }
-    }
+    val signedInUser: LiveData<AuthenticatedUser?> by lazy { user.map { it as? AuthenticatedUser } }
 
     private val articleBarArticleFactory by lazy { MutableLiveData<String>() }
 

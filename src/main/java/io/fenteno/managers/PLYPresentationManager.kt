@@ -5,11 +5,9 @@ import io.fenteno.ext.Fenteno
 import io.fenteno.ext.PLYLogger
 import io.fenteno.models.PLYInternalPresentation
 import io.fenteno.network.PLYJsonProvider
-import io.fenteno.network.TimeoutInterceptor
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
@@ -28,7 +26,7 @@ object PLYPresentationManager {
     fun presentationForPlacement(placementId: String): PLYInternalPresentation? =
         presentations.firstOrNull { matchPlacement(placementId, it) }
 
-    private val client by lazy { OkHttpClient.Builder().addInterceptor(TimeoutInterceptor()).build() }
+    private val client by lazy { PLYEventManager.provideEventSender() }
 
     /**
      * The presentation of [placementId] for [callback] (on the main thread; null: none): asked of

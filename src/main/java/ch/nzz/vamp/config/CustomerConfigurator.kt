@@ -1,12 +1,9 @@
 package ch.nzz.vamp.config
 
 import android.content.Context
-import android.graphics.Typeface
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.content.res.ResourcesCompat
-import ch.nzz.mobile.R
 import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.data.model.SettingsModel
 
@@ -22,7 +19,4 @@ interface CustomerConfigurator {
     fun configureGemeindeClick(view: View, viewModel: MainViewModel)
     fun setRegionToolbarText(view: View?, text: String)
     val forceSecondLoginStepAvailable : Boolean
-
-    /** The bold face of the customer's titles (SubscriptionView's offer titles). */
-    fun showBold(context: Context): Typeface? = ResourcesCompat.getFont(context, R.font.bold_font)
 }

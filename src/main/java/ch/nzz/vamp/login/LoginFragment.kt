@@ -215,6 +215,8 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         val password = bundle.getString("password") ?: return
         Logging.logger.tag("Login")
         Logging.logger.i("$step done: registering")
+        // only this submit's credentials sign in: an earlier, failed attempt's observer goes
+        viewModel.registrationData.removeObservers(viewLifecycleOwner)
         viewModel.registrationData.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.data?.let {
                 viewModel.login(email, password, LoginStep.DONE_REGISTRATION, clientId = it.loginTicket)

@@ -39,7 +39,7 @@ class LoginMailCheckStepFragment : Fragment(R.layout.fragment_login_email) {
     private val tracker by inject<Tracker>()
     private val tracking by inject<TrackingManager>()
     // The host's (LoginFragment's), which the steps share: the step's parent is the steps' nav host.
-    val viewModel: LoginViewModel by viewModel(ownerProducer = { requireParentFragment().requireParentFragment() })
+    val viewModel: LoginViewModel by viewModel(ownerProducer = { loginHost })
     private var email: String? = null
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {

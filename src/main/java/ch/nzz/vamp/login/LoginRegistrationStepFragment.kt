@@ -74,7 +74,7 @@ class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registrat
         }
         // Each change of the shared registration state re-runs validation, so the error texts and
         // the next button stay current.
-        registrationViewModel.actualState.observe(viewLifecycleOwner) {
+        registrationViewModel.loadingState.observe(viewLifecycleOwner) {
             validateForm()
         }
     }

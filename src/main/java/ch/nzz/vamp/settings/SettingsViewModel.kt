@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 
 import androidx.lifecycle.LiveData
-import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -101,7 +100,7 @@ class SettingsViewModel(
 
     /** Whether the system lets the app show notifications, as of the last rows. */
     val notificationsLiveData: LiveData<Boolean> by lazy {
-        userData.map { NotificationManagerCompat.from(context).areNotificationsEnabled() }
+        userData.map { configRepository.areNotificationsEnabled() }
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import ch.nzz.mobile.R
 import config.ConfigManager
 import databinding.FragmentSubscriptionDoubleBinding
-import html.parseHtml
+import ch.nzz.vamp.extensions.fromHtml
 import image.ImageLoader
 import logging.Logs as AppLog
 import main.MainViewModel
@@ -75,19 +75,19 @@ class DoubleSubscriptionFragment : Fragment(R.layout.fragment_subscription_doubl
             // The footer is shown only when the flag is exactly true. A null paywall or flag hides
             // it.
             if (args.payWall?.footerTextCheck == true) {
-                footerText.text = args.payWall?.footerText.parseHtml(0)
+                footerText.text = args.payWall?.footerText.fromHtml(0)
                 footerText.movementMethod = LinkMovementMethod.getInstance()
             }else
                 footerText.visibility = View.GONE
 
-            subscriptionTitle.text = args.payWall?.title?.parseHtml(0)
-            subscriptionText.text = args.payWall?.text?.parseHtml(0)
+            subscriptionTitle.text = args.payWall?.title?.fromHtml(0)
+            subscriptionText.text = args.payWall?.text?.fromHtml(0)
             notNowButton.setOnClickListener { popToHome() }
             ctaButton.setOnClickListener {
                 // Index 0 holds the SKU for iap1 and index 1 the SKU for iap2, in the order added
                 // below. If no SKUs were added, getOrNull yields null and no purchase starts.
                 val selectedSku = if (iap1.checked) skuList.getOrNull(0) else skuList.getOrNull(1)
-                selectedSku?.let { billingViewModel.purchase(requireActivity(), it) }
+                selectedSku?.let { billingViewModel.makePurchase(requireActivity(), it) }
             }
             // Only the first CTA's label is used. Without one, the button keeps its layout text.
             args.payWall?.ctas?.getOrNull(ZERO)?.label?.let {
@@ -111,17 +111,17 @@ class DoubleSubscriptionFragment : Fragment(R.layout.fragment_subscription_doubl
             // and shows an error toast.
             if ( (productId1 != null) && (productId2!= null) ) {
                 skuList.addAll(listOf(productId1, productId2))
-                billingViewModel.init(skuList)
+                billingViewModel.querySkuDetails(skuList)
             } else
                 showInitError()
 
-            billingViewModel.products.observe(viewLifecycleOwner, Observer {
+            billingViewModel.availableSubscirptions.observe(viewLifecycleOwner, Observer {
             })
-            billingViewModel.message.observe(viewLifecycleOwner, Observer { message ->
+            billingViewModel.billingState.observe(viewLifecycleOwner, Observer { message ->
             })
-            billingViewModel.billingPurchasesLiveData.observe(viewLifecycleOwner, Observer { params ->
+            billingViewModel.purchaseResult().observe(viewLifecycleOwner, Observer { params ->
             })
-            sessionViewModel.userProfile.observe(viewLifecycleOwner, Observer { user ->
+            sessionViewModel.userState.observe(viewLifecycleOwner, Observer { user ->
             })
         }
     }

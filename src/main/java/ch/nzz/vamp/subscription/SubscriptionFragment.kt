@@ -132,7 +132,7 @@ class SubscriptionFragment :
         }
         Timber.tag("ScreenEnter").i(event)
         binding = SubscriptionBinding.bind(requireView())
-        mainViewModel.mainState().observe(viewLifecycleOwner) {
+        mainViewModel.loadingState.observe(viewLifecycleOwner) {
             animateBinding()
         }
         binding?.apply {
@@ -217,11 +217,11 @@ class SubscriptionFragment :
         if (sku != null) {
             binding?.subscriptionActionButton?.setOnClickListener {
                 // Taps before SKU details arrive do nothing, since skuDetails is still null.
-                skuDetails?.let { billingViewModel.launchBillingFlow(requireActivity(), it) }
+                skuDetails?.let { billingViewModel.makePurchase(requireActivity(), it.sku) }
             }
             sku?.let {
                 billingViewModel.querySkuDetails(listOf(it))
-                billingViewModel.skuDetailsList().observe(viewLifecycleOwner) { details ->
+                billingViewModel.availableSubscirptions.observe(viewLifecycleOwner) { details ->
                     skuDetails = details.firstOrNull()
                     animateBinding()
                 }

@@ -134,18 +134,4 @@ class SubscriptionViewModel(
     fun querySkuDetails(skus: List<String>) {
         skus.firstOrNull()?.let { bind(it) }
     }
-
-    fun skuDetailsList(): LiveData<List<SkuDetails>> = availableSubscirptions
-
-    fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails) = makePurchase(activity, skuDetails.sku)
-
-    fun init(skus: List<String>) = querySkuDetails(skus)
-
-    fun purchase(activity: Activity, sku: String) = makePurchase(activity, sku)
-
-    val products: LiveData<List<SkuDetails>> get() = availableSubscirptions
-
-    val message: LiveData<Any> get() = billingState
-
-    val billingPurchasesLiveData: LiveData<SingleEvent<PurchaseEvent>> get() = purchaseResultLiveData
 }

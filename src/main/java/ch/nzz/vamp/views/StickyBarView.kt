@@ -57,11 +57,9 @@ class StickyBarView: ConstraintLayout, KoinComponent {
                 binding.stickyBarExtendedMessage.text = formatHtml(value?.extendedText)
                 binding.stickyBarToggleExtendBtn.visibility = if (value?.extendedText.isNullOrBlank()) View.GONE else View.VISIBLE
                 binding.stickyBarActions.removeAllViews()
-                value?.ctas.orEmpty().forEachIndexed { index, action ->
+                value?.ctas.orEmpty().forEach { action ->
                     val button = FontButton(context, null).apply { text = action.label }
-                    button.setOnClickListener {
-                        if (index == 0) openActionUrl(action, button, this) else openActionUrlCopy(action, button, this)
-                    }
+                    button.setOnClickListener { openActionUrl(action, button, this) }
                     binding.stickyBarActions.addView(button, LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
                 }
             }

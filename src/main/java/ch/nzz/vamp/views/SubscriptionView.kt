@@ -14,7 +14,7 @@ import ch.nzz.vamp.data.model.InAppPurchase
 
 import com.android.billingclient.api.SkuDetails
 
-import ch.nzz.vamp.config.CustomerConfigurator
+import ch.nzz.vamp.config.FlavorConfigurator
 
 import databinding.ViewSubscriptionBinding as SubscriptionBinding
 
@@ -31,8 +31,8 @@ class SubscriptionView(
     context, attrs, R.attr.stickyBarViewStyle
 ), KoinComponent {
 
-    private val customerConfigurator: CustomerConfigurator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().get<CustomerConfigurator>()
+    private val flavorConfigurator: FlavorConfigurator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<FlavorConfigurator>()
     }
 
     private val binding: SubscriptionBinding
@@ -85,7 +85,7 @@ class SubscriptionView(
     fun bindPurchase(purchase: InAppPurchase) {
         this.purchase = purchase
         binding.subscriptionTitle.text = purchase.title
-        binding.subscriptionTitle.typeface = customerConfigurator.showBold(context)
+        binding.subscriptionTitle.typeface = flavorConfigurator.getBoldTypeface(context)
         binding.badge.visibility =
             if (purchase.badge.isNullOrBlank()) View.GONE
             else View.VISIBLE

@@ -64,7 +64,7 @@ class FeedbackBottomSheet : BottomSheetDialogFragment() {
       binding.closeButton.setOnClickListener { dismiss() }
       // The first step's choice goes on to the text; the text is sent as its Done action does.
       binding.confirmButton.setOnClickListener {
-        if (binding.stepTwoOnlyGroup.isVisible) binding.feedbackEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        if (binding.stepTwoOnlyGroup.isVisible) viewModel.send(binding.feedbackEditText.text?.toString())
         else viewModel.proceed()
       }
       // Only the Done action submits the text and consumes the event. Other actions return false

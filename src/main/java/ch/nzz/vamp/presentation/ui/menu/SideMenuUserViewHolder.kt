@@ -34,7 +34,7 @@ class SideMenuUserViewHolder(binding: SideMenuUserBinding) : GroupViewHolder(bin
     fun bind(user: AuthenticatedUser?) {
         sideMenuProfileBar.visibility = if (user != null) View.VISIBLE else View.GONE
         sideMenuAccessBar.visibility = if (user != null) View.GONE else View.VISIBLE
-        sideMenuUsername.text = user?.let { "${it.firstName} ${it.lastName}" }
+        sideMenuUsername.text = user?.fullName
     }
 
     override fun onClick(view: View?) {
