@@ -1,9 +1,9 @@
 package ch.nzz.mobile
 
 import android.content.pm.ActivityInfo
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.lifecycle.Lifecycle
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -45,9 +45,6 @@ class RnModulesTest {
         awaitMain { host.answers.isNotEmpty() }
         return host.answers.toList()
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun packageListHoldsEachInTreePackageOnce() {
@@ -149,7 +146,7 @@ class RnModulesTest {
             """NZZImageViewerModule.openImages([{"url":"${ReplacementBackend.server.url()}/images/bild.png","caption":"Bildtext"}],0,{"x":0,"y":0,"width":10,"height":10},true)"""))
         awaitMain { ReplacementBackend.requests("/images/bild.png").isNotEmpty() }
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        awaitMain { views(content).any { it is TextView && it.text.toString() == "Bildtext" } }
+        awaitMain { content.allViews.any { it is TextView && it.text.toString() == "Bildtext" } }
         assertEquals(listOf("""RCTDeviceEventEmitter.emit ["onImageViewerChange",{"isOpen":false}]"""), answersAfter("NZZImageViewerModule.dismissImageView()"))
     }
 

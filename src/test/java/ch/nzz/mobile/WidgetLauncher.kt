@@ -16,6 +16,7 @@ import android.widget.BaseAdapter
 import android.widget.RemoteViews
 import android.widget.RemoteViewsAdapter
 import android.widget.RemoteViewsService
+import androidx.core.view.allViews
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -69,7 +70,7 @@ class WidgetLauncher(private val context: Context) {
     fun view(id: Int): View = shadowOf(manager).getViewFor(id)
 
     /** The widget's list (its collection view). */
-    fun list(id: Int): AdapterView<*> = views(view(id)).filterIsInstance<AdapterView<*>>().single()
+    fun list(id: Int): AdapterView<*> = view(id).allViews.filterIsInstance<AdapterView<*>>().single()
 
     /**
      * Asks the widget's list factory for its data (the factory made and created the first time, by the service that
@@ -126,10 +127,5 @@ class WidgetLauncher(private val context: Context) {
         val future = CompletableFuture.supplyAsync(task)
         awaitMain(30_000) { future.isDone }
         return future.get()
-    }
-
-    companion object {
-        fun views(view: View): List<View> =
-            listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.util.Log
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import ch.nzz.mobile.widget.HomescreenWidgetProvider
@@ -77,7 +78,7 @@ class WidgetStart {
         FileOutputStream(File(out, png)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         say("Widget $id \"${view.findViewById<TextView>(R.id.widget_title).text}\", ${list.adapter.count} articles (${png}): " +
             (0 until list.adapter.count).joinToString(" | ") { position ->
-                WidgetLauncher.views(list.adapter.getView(position, null, list)).filterIsInstance<TextView>().joinToString(", ") { it.text }
+                list.adapter.getView(position, null, list).allViews.filterIsInstance<TextView>().joinToString(", ") { it.text }
             })
     }
 }

@@ -24,6 +24,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
@@ -271,16 +272,13 @@ class AppStart {
 
     /** The topmost shown view that matches. */
     private fun find(match: (View) -> Boolean): View? = roots().asReversed().firstNotNullOfOrNull { root ->
-        all(root).lastOrNull { it.isShown && it.getGlobalVisibleRect(Rect()) && match(it) }
+        root.allViews.lastOrNull { it.isShown && it.getGlobalVisibleRect(Rect()) && match(it) }
     }
 
     private fun find(idName: String): View? {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         return if (id == 0) null else find { it.id == id }
     }
-
-    private fun all(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 
     private fun View.label(): String? = (this as? TextView)?.text?.toString()?.trim() ?: contentDescription?.toString()
 
@@ -324,7 +322,7 @@ class AppStart {
             View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)?.let { info ->
                 info.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }.setLong(info, SystemClock.uptimeMillis())
             }
-            all(root).filterIsInstance<ViewGroup>().forEach { it.clearDisappearingChildren() }
+            root.allViews.filterIsInstance<ViewGroup>().toList().forEach { it.clearDisappearingChildren() }
             root.draw(canvas)
             pages.forEach { (area, url) ->
                 val at = IntArray(2).also { area.getLocationInWindow(it) }
@@ -376,5 +374,5 @@ class AppStart {
         settle(3000)
     }
 
-    private fun webViews(view: View): List<WebView> = all(view).filterIsInstance<WebView>()
+    private fun webViews(view: View): List<WebView> = view.allViews.filterIsInstance<WebView>().toList()
 }

@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
@@ -16,21 +15,18 @@ import ch.nzz.vamp.audio.model.Track
 import ch.nzz.vamp.data.domain.UserManager
 import ch.nzz.vamp.data.repository.ProfileManager
 import ch.nzz.vamp.home.HomeFragment
-import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** An article's audio from its page, through MainActivity, the page's bridge, the service and its players. */
@@ -38,29 +34,23 @@ import org.robolectric.annotation.Config
 @Config(shadows = [PacedAudioTrack::class])
 class AudioPlayerTest {
 
-    private lateinit var controller: ActivityController<MainActivity>
+    @get:Rule
+    val main = LaunchedApp()
     private val app get() = ApplicationProvider.getApplicationContext<VampApp>()
     private val service get() = AudioSystem.service(PlaybackService::class.java.name) as PlaybackService?
 
     @Before
     fun setUp() {
-        ReplacementBackend.up()
-        onboardingSubmitted()
         AudioSystem.setUp()
     }
 
     @After
     fun tearDown() {
         AudioSystem.stop()
-        controller.pause().stop().destroy()
-        stopKoin()
     }
 
     private fun launch(signedIn: Boolean = true): MainActivity {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        val activity = controller.get()
-        awaitMain { activity.getMainViewModel().data.value != null && (activity.getCurrentFragment() as? HomeFragment)?.getCurrentWebFragment()?.view != null }
+        val activity = main.launch { it.getMainViewModel().data.value != null && (it.getCurrentFragment() as? HomeFragment)?.getCurrentWebFragment()?.view != null }
         // signed in as the login screen does, through the ProfileManager (its calls answer on the main looper)
         val login = Thread { runBlocking { GlobalContext.get().get<ProfileManager>().login(null, "test@example.com", "secret", true) } }
         if (signedIn) login.start().also { awaitMain { !login.isAlive } }
@@ -69,8 +59,7 @@ class AudioPlayerTest {
 
     /** The page's message, from the page's thread; the system then starts the service the bridge asked for. */
     private fun MainActivity.playFromPage(file: String) {
-        val page = (getCurrentFragment() as HomeFragment).getCurrentWebFragment()!!.requireView()
-        val bridge = shadowOf(page.findViewById<WebView>(R.id.webview)).getJavascriptInterface("ReactNativeWebView") as JSBridge
+        val bridge = homePageBridge()
         Thread {
             bridge.postMessage("""{"type":"playMp3","payload":{"audioSrc":"http://localhost:8089/audio/$file","audioName":"Zum Hören: $file","title":"Ein Artikel"}}""")
         }.apply { start(); join() }

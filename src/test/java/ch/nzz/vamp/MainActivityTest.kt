@@ -4,60 +4,33 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
+import androidx.core.view.allViews
 import ch.nzz.vamp.articlepager.ArticlePagerFragmentArgs
 import ch.nzz.vamp.data.model.AnchorDeepLink
 import ch.nzz.vamp.home.HomeFragment
 import ch.nzz.vamp.menu.MenuFragment
-import ch.nzz.vamp.presentation.ui.webview.JSBridge
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The app launched from its launcher intent, as a user starts it, with the replacement backend. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private lateinit var controller: ActivityController<MainActivity>
+    @get:Rule
+    val main = LaunchedApp()
 
-    @Before
-    fun setUp() {
-        ReplacementBackend.up()
-        onboardingSubmitted()
-    }
+    private fun launch() = main.launch { it.getMainViewModel().data.value != null && loadedUrls(it.binding.root).isNotEmpty() }
 
-    @After
-    fun tearDown() {
-        controller.pause().stop().destroy()
-        stopKoin()
-    }
-
-    private fun launch(): MainActivity {
-        val context = ApplicationProvider.getApplicationContext<VampApp>()
-        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        val activity = controller.get()
-        awaitMain { activity.getMainViewModel().data.value != null && loadedUrls(activity.binding.root).isNotEmpty() }
-        return activity
-    }
-
-    private fun loadedUrls(view: View): List<String> = when (view) {
-        is WebView -> listOfNotNull(shadowOf(view).lastLoadedUrl)
-        is ViewGroup -> (0 until view.childCount).flatMap { loadedUrls(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun loadedUrls(view: View): List<String> =
+        view.allViews.filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadedUrl }.toList()
 
     private fun MainActivity.open(link: String) {
         handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
@@ -78,12 +51,9 @@ class MainActivityTest {
 
     @Test
     fun linksTheInAppBrowserSupportsOpenThereBeforeAnyOtherRule() {
-        val config = ReplacementBackend.get("/remote-config")
-        ReplacementBackend.put(
-            "/remote-config",
-            config.replace("""\"enabled\": false, \"supportedUrls\": []""", """\"enabled\": true, \"supportedUrls\": [\"https://www.NZZ.ch/\"]""")
-        )
-        try {
+        ReplacementBackend.serving("/remote-config", {
+            it.replace("""\"enabled\": false, \"supportedUrls\": []""", """\"enabled\": true, \"supportedUrls\": [\"https://www.NZZ.ch/\"]""")
+        }) {
             val activity = launch()
 
             activity.open("https://www.nzz.ch/international/ein-titel-ld.5678")
@@ -91,8 +61,6 @@ class MainActivityTest {
             assertEquals("https://www.nzz.ch/international/ein-titel-ld.5678", activity.getMainViewModel().inAppBrowserUrl.value!!.peekContent())
             assertEquals(R.id.homeFragment, activity.getCurrentDestinationId())
             assertEquals(View.VISIBLE, activity.binding.inAppBrowserContainer.visibility)
-        } finally {
-            ReplacementBackend.put("/remote-config", config)
         }
     }
 
@@ -119,10 +87,8 @@ class MainActivityTest {
     @Test
     fun aPagesNavigationMessageForAnArticleOpensTheArticlePager() {
         val activity = launch()
-        val page = (activity.getCurrentFragment() as HomeFragment).getCurrentWebFragment()!!.requireView()
-        val bridge = shadowOf(page.findViewById<WebView>(R.id.webview)).getJavascriptInterface("ReactNativeWebView") as JSBridge
 
-        bridge.postMessage("""{"type":"navigate","payload":{"to":"article","id":"ld.1234","metadata":{"nzzId":"ld.1234","fullUrl":"http://localhost:8089/web/ld.1234","channel":"International","subChannel":"","subSubChannel":""}}}""")
+        activity.homePageBridge().postMessage("""{"type":"navigate","payload":{"to":"article","id":"ld.1234","metadata":{"nzzId":"ld.1234","fullUrl":"http://localhost:8089/web/ld.1234","channel":"International","subChannel":"","subSubChannel":""}}}""")
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(R.id.articlePagerFragment, activity.getCurrentDestinationId())

@@ -6,23 +6,18 @@ import android.view.View
 import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import ch.nzz.vamp.data.repository.AppPreferencesRepository
 import com.urbanairship.UAirship
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import receivers.DefaultNotificationPermissionHandler
 
@@ -30,25 +25,8 @@ import receivers.DefaultNotificationPermissionHandler
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
-    private val app = ApplicationProvider.getApplicationContext<VampApp>()
-    private var controller: ActivityController<MainActivity>? = null
-
-    @Before
-    fun setUp() {
-        ReplacementBackend.up()
-    }
-
-    @After
-    fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        stopKoin()
-    }
-
-    private fun launch(): MainActivity {
-        controller?.pause()?.stop()?.destroy()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controller = it }.get()
-    }
+    @get:Rule
+    val main = LaunchedApp(onboardingDone = false)
 
     /** The view [id] of the wizard's step once it shows. */
     private fun MainActivity.shown(id: Int): View {
@@ -60,8 +38,7 @@ class OnboardingTest {
 
     @Test
     fun aFirstStartShowsTheWizardWhoseSubmitStoresRegionAndTopicsAndIsNotShownAgain() {
-        val activity = launch()
-        awaitMain { activity.getCurrentDestinationId() == R.id.onboardingFragment }
+        val activity = main.launch { it.getCurrentDestinationId() == R.id.onboardingFragment }
         activity.shown(R.id.onboarding_fragment_first_button).performClick()
 
         // The region step's continue button is enabled once a region is picked.
@@ -88,8 +65,7 @@ class OnboardingTest {
         // The submit asks the system for the notification permission.
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
 
-        val again = launch()
-        awaitMain { again.getMainViewModel().onboardingPending.value != null && again.getMainViewModel().data.value != null }
+        val again = main.launch { it.getMainViewModel().onboardingPending.value != null && it.getMainViewModel().data.value != null }
         assertEquals(R.id.homeFragment, again.getCurrentDestinationId())
     }
 
@@ -109,23 +85,18 @@ class OnboardingTest {
         prefs.putIntValue("on_boarding_count", 2)
         assertFalse(pending())
         prefs.putIntValue("on_boarding_count", 0)
-        prefs.putBooleanValue("on_boarding_submitted", true)
+        prefs.putBooleanValue(AppPreferencesRepository.ON_BOARDING_SUBMITTED_KEY, true)
         assertFalse(pending())
-        prefs.putBooleanValue("on_boarding_submitted", false)
-        val config = ReplacementBackend.get("/remote-config")
-        ReplacementBackend.put("/remote-config", config.replace("""\"onBoarding\": true""", """\"onBoarding\": false"""))
-        try {
+        prefs.putBooleanValue(AppPreferencesRepository.ON_BOARDING_SUBMITTED_KEY, false)
+        ReplacementBackend.serving("/remote-config", { it.replace("""\"onBoarding\": true""", """\"onBoarding\": false""") }) {
             assertFalse(pending())
-        } finally {
-            ReplacementBackend.put("/remote-config", config)
         }
     }
 
     @Test
     fun theRationaleShowsFirstWhenTheSystemSaysSoAndItsButtonsAskOrClose() {
         onboardingSubmitted()
-        val activity = launch()
-        awaitMain { activity.getMainViewModel().data.value != null }
+        val activity = main.launch()
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
         val handler = GlobalContext.get().get<DefaultNotificationPermissionHandler>()
 

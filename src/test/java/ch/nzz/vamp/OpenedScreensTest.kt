@@ -11,67 +11,35 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import ch.nzz.vamp.home.HomeFragment
 import ch.nzz.vamp.home.HomeFragmentDirections
-import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 
 /** The screens that the app opens off its start: gallery, simple web page, offline screen, update dialog, flavour selector. */
 @RunWith(RobolectricTestRunner::class)
 class OpenedScreensTest {
 
-    private lateinit var controller: ActivityController<MainActivity>
-
-    @Before
-    fun setUp() {
-        ReplacementBackend.up()
-        onboardingSubmitted()
-    }
-
-    @After
-    fun tearDown() {
-        controller.pause().stop().destroy()
-        stopKoin()
-    }
-
-    private fun launch(loaded: (MainActivity) -> Boolean = { it.getMainViewModel().data.value != null }): MainActivity {
-        val context = ApplicationProvider.getApplicationContext<VampApp>()
-        controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
-        awaitMain { loaded(controller.get()) }
-        return controller.get()
-    }
+    @get:Rule
+    val main = LaunchedApp()
 
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun withServedConfig(change: (String) -> String, test: () -> Unit) {
-        val config = ReplacementBackend.get("/remote-config")
-        ReplacementBackend.put("/remote-config", change(config))
-        try { test() } finally { ReplacementBackend.put("/remote-config", config) }
-    }
-
     @Test
     fun aPagesGalleryMessageShowsTheImagesAndTheOverlayAtTheImageSwipedTo() {
-        val activity = launch()
-        val page = (activity.getCurrentFragment() as HomeFragment).getCurrentWebFragment()!!.requireView()
-        val bridge = shadowOf(page.findViewById<WebView>(R.id.webview)).getJavascriptInterface("ReactNativeWebView") as JSBridge
+        val activity = main.launch()
         val image = """{"url":"http://localhost:8089/images/gallery-%d.png","captionHtml":"Bild %d","authors":"Foto %d"}"""
-        bridge.postMessage("""{"type":"navigate","payload":{"to":"gallery","galleryData":{"id":"g","articleTitle":"Titel","sharingUrl":"http://localhost:8089/web/ld.1234","selectedImage":0,"images":[${image.format(1, 1, 1)},${image.format(2, 2, 2)}]}}}""")
+        activity.homePageBridge().postMessage("""{"type":"navigate","payload":{"to":"gallery","galleryData":{"id":"g","articleTitle":"Titel","sharingUrl":"http://localhost:8089/web/ld.1234","selectedImage":0,"images":[${image.format(1, 1, 1)},${image.format(2, 2, 2)}]}}}""")
         idle()
 
         assertEquals(R.id.galleryFragment, activity.getCurrentDestinationId())
@@ -110,7 +78,7 @@ class OpenedScreensTest {
 
     @Test
     fun theSimpleWebPageShowsItsTitleAndLoadsItsUrl() {
-        val page = openSimpleWebPage(launch())
+        val page = openSimpleWebPage(main.launch())
 
         assertEquals("Impressum", page.text(R.id.toolbarTitle))
         assertEquals("http://localhost:8089/web/impressum", shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
@@ -118,7 +86,7 @@ class OpenedScreensTest {
 
     @Test
     fun choosingAFlavourInTheSelectorRestartsTheApp() {
-        val activity = launch()
+        val activity = main.launch()
         openSimpleWebPage(activity).findViewById<View>(R.id.toolbarActionIcon).performClick()
         idle()
         assertEquals(R.id.flavorSelectorFragment, activity.getCurrentDestinationId())
@@ -142,7 +110,7 @@ class OpenedScreensTest {
         var restarted = false
         shadowOf(connectivity).setActiveNetworkInfo(null)
         try {
-            val activity = launch { it.getCurrentDestinationId() == R.id.internetConnectionErrorFragment }
+            val activity = main.launch { it.getCurrentDestinationId() == R.id.internetConnectionErrorFragment }
 
             // at the start, retry waits for the connection
             activity.getCurrentFragment()!!.requireView().findViewById<View>(R.id.refreshButton).performClick()
@@ -161,8 +129,8 @@ class OpenedScreensTest {
 
     @Test
     fun aServedForcedUpdateShowsTheUpdateDialogWhoseButtonOpensTheStore() =
-        withServedConfig({ it.replace("\"forceUpdateAndroid\": \"false\"", "\"forceUpdateAndroid\": \"true\"") }) {
-            val activity = launch { it.getCurrentDestinationId() == R.id.updateAvailableDialog }
+        ReplacementBackend.serving("/remote-config", { it.replace("\"forceUpdateAndroid\": \"false\"", "\"forceUpdateAndroid\": \"true\"") }) {
+            val activity = main.launch { it.getCurrentDestinationId() == R.id.updateAvailableDialog }
             val dialog = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last() as DialogFragment
             assertFalse(dialog.isCancelable)
 
@@ -174,10 +142,10 @@ class OpenedScreensTest {
 
     @Test
     fun theBundledConfigThatStandsInForAnUnreachableServedOneNeverForcesAnUpdate() =
-        withServedConfig({ it.replace("\"forceUpdateAndroid\": \"false\"", "\"forceUpdateAndroid\": \"true\"") }) {
+        ReplacementBackend.serving("/remote-config", { it.replace("\"forceUpdateAndroid\": \"false\"", "\"forceUpdateAndroid\": \"true\"") }) {
             ReplacementBackend.remoteConfigDown()
             try {
-                val activity = launch()
+                val activity = main.launch()
                 idle()
                 assertNotEquals(R.id.updateAvailableDialog, activity.getCurrentDestinationId())
             } finally {

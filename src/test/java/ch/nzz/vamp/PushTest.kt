@@ -7,11 +7,10 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.test.core.app.ApplicationProvider
 import ch.nzz.vamp.articlepager.ArticlePagerFragmentArgs
 import ch.nzz.vamp.inappautomation.InAppAutomationFullScreenActivity
@@ -20,17 +19,14 @@ import com.google.firebase.messaging.RemoteMessage
 import com.urbanairship.UAirship
 import com.urbanairship.iam.DisplayHandler
 import com.urbanairship.iam.ResolutionInfo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * Pushes as FCM delivers them to the app's service (Airship's part played by its stand-in), in-app messages, and
@@ -40,25 +36,9 @@ import org.robolectric.android.controller.ActivityController
 class PushTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private var controller: ActivityController<MainActivity>? = null
 
-    @Before
-    fun setUp() {
-        ReplacementBackend.up()
-        onboardingSubmitted()
-    }
-
-    @After
-    fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        stopKoin()
-    }
-
-    private fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controller = it }.get()
-        awaitMain { activity.getMainViewModel().data.value != null }
-        return activity
-    }
+    @get:Rule
+    val main = LaunchedApp()
 
     /** Hands the service a message with [data], as FCM does. */
     private fun deliver(vararg data: Pair<String, String>) =
@@ -67,7 +47,7 @@ class PushTest {
 
     /** Gives the running app the activity intent that was asked for last. */
     private fun MainActivity.receiveStarted(): Intent = shadowOf(app).nextStartedActivity.also {
-        controller!!.newIntent(it)
+        main.controller!!.newIntent(it)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -76,14 +56,11 @@ class PushTest {
         return ArticlePagerFragmentArgs.fromBundle(getNavController()!!.currentBackStackEntry!!.arguments!!).articleId
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun Activity.viewWithText(text: String) = views(window.decorView).first { (it as? TextView)?.text?.toString() == text }
+    private fun Activity.viewWithText(text: String) = window.decorView.allViews.first { (it as? TextView)?.text?.toString() == text }
 
     @Test
     fun aPushWithAnAlertAndADeepLinkShowsItsNotificationWhoseTapOpensTheArticle() {
-        val activity = launch()
+        val activity = main.launch()
 
         deliver("com.urbanairship.push.ALERT" to "Neu: ein Artikel", "com.urbanairship.actions" to """{"^d":"nzz://ld.1234"}""")
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
@@ -98,7 +75,7 @@ class PushTest {
 
     @Test
     fun aBannerPushWhileTheAppIsOpenShowsTheBannerWhoseTapFollowsItsAction() {
-        val activity = launch()
+        val activity = main.launch()
 
         deliver("com.urbanairship.in_app" to """{"display":{"type":"banner","alert":"Eilmeldung"},"actions":{"on_click":{"^d":"nzz://ld.5678"}}}""")
         shadowOf(Looper.getMainLooper()).idle()
@@ -118,7 +95,7 @@ class PushTest {
 
     @Test
     fun inAppMessagesOpenTheirActivityAndAButtonsDeepLinkOpensItsTargetInTheApp() {
-        val activity = launch()
+        val activity = main.launch()
         listOf("fullscreen" to InAppAutomationFullScreenActivity::class.java, "modal" to InAppAutomationModalActivity::class.java)
             .forEach { (type, activityClass) ->
                 deliver("com.urbanairship.in_app" to """{"id":"$type-1","display":{"type":"$type","alert":"Schwerpunkt",""" +
@@ -137,10 +114,10 @@ class PushTest {
 
     @Test
     fun anArticleLinkAtAColdStartOpensTheArticleWithItsContent() {
-        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("nzz://ld.1234")).setClass(app, MainActivity::class.java))
+        val activity = main.launch(Intent(Intent.ACTION_VIEW, Uri.parse("nzz://ld.1234")).setClass(app, MainActivity::class.java))
 
         awaitMain {
-            views(activity.window.decorView).any { it is WebView && shadowOf(it).lastLoadedUrl?.startsWith("http://localhost:8089/web/ld.1234") == true }
+            activity.window.decorView.allViews.any { it is WebView && shadowOf(it).lastLoadedUrl?.startsWith("http://localhost:8089/web/ld.1234") == true }
         }
         assertEquals("ld.1234", activity.openArticleId())
     }

@@ -52,6 +52,13 @@ object ReplacementBackend {
         check(connection.responseCode == 200)
     }
 
+    /** Runs [block] while the backend serves [change] of what it serves at [path], then serves the old content again. */
+    fun serving(path: String, change: (String) -> String, block: () -> Unit) {
+        val served = get(path)
+        put(path, change(served))
+        try { block() } finally { put(path, served) }
+    }
+
     /** What the app asked for at [path] so far. */
     fun requests(path: String): List<ReplacementServer.Received> =
         server.received().filter { it.path().startsWith(path) }

@@ -1,21 +1,29 @@
 package ch.nzz.vamp
 
+import android.content.Intent
 import android.os.Looper
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
 import ch.nzz.vamp.data.model.AnonymousUser
 import ch.nzz.vamp.data.model.CountryModel
 import ch.nzz.vamp.data.repository.AppPreferencesRepository
 import ch.nzz.vamp.data.repository.ConfigRepository
+import ch.nzz.vamp.home.HomeFragment
 import ch.nzz.vamp.objects.Status
+import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The start path as VampApp joins it: MainViewModel.startApp loads the config, the user and the
@@ -63,5 +71,45 @@ fun awaitMain(timeoutMs: Long = 20_000, done: () -> Boolean) {
 
 /** The onboarding wizard counts as submitted (its preference, as its submit sets it): a start shows home directly. */
 fun onboardingSubmitted() {
-    GlobalContext.get().get<AppPreferencesRepository>().putBooleanValue("on_boarding_submitted", true)
+    GlobalContext.get().get<AppPreferencesRepository>().putBooleanValue(AppPreferencesRepository.ON_BOARDING_SUBMITTED_KEY, true)
+}
+
+/** The bridge of the home page shown, to which the page's script posts. */
+fun MainActivity.homePageBridge(): JSBridge =
+    shadowOf((getCurrentFragment() as HomeFragment).getCurrentWebFragment()!!.requireView().findViewById<WebView>(R.id.webview))
+        .getJavascriptInterface("ReactNativeWebView") as JSBridge
+
+/**
+ * Before each test: the backend up and (unless told otherwise) the onboarding submitted; [launch] starts MainActivity.
+ * After the test: the activity launched last is closed and Koin stopped.
+ */
+class LaunchedApp(private val onboardingDone: Boolean = true) : ExternalResource() {
+    var controller: ActivityController<MainActivity>? = null
+        private set
+
+    override fun before() {
+        ReplacementBackend.up()
+        if (onboardingDone) onboardingSubmitted()
+    }
+
+    /** Closes the activity launched before, starts MainActivity from [intent] and runs the main looper until [ready]. */
+    fun launch(
+        intent: Intent = ApplicationProvider.getApplicationContext<VampApp>().let { it.packageManager.getLaunchIntentForPackage(it.packageName)!! },
+        ready: (MainActivity) -> Boolean = { it.getMainViewModel().data.value != null },
+    ): MainActivity {
+        close()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controller = it }.get()
+        awaitMain { ready(activity) }
+        return activity
+    }
+
+    override fun after() {
+        close()
+        stopKoin()
+    }
+
+    private fun close() {
+        controller?.pause()?.stop()?.destroy()
+        controller = null
+    }
 }

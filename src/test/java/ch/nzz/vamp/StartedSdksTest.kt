@@ -6,26 +6,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.prirovan.connector.sdk.activity.LogActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import net.norrorel.cm_sdk_android_v3.WebViewManager
 import net.norrorel.sdk.CMPConsentTool
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -33,32 +30,12 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class StartedSdksTest {
 
-    private lateinit var controller: ActivityController<MainActivity>
+    @get:Rule
+    val main = LaunchedApp()
 
-    @Before
-    fun setUp() {
-        ReplacementBackend.up()
-        onboardingSubmitted()
-    }
+    private fun launch() = main.launch { it.getMainViewModel().data.value != null && pages(it.binding.root).isNotEmpty() }
 
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
-    private fun launch(): MainActivity {
-        val context = ApplicationProvider.getApplicationContext<VampApp>()
-        controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
-        val activity = controller.get()
-        awaitMain { activity.getMainViewModel().data.value != null && pages(activity.binding.root).isNotEmpty() }
-        return activity
-    }
-
-    private fun pages(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { pages(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun pages(view: View): List<WebView> = view.allViews.filterIsInstance<WebView>().toList()
 
     /** The consent layer's page posts [type] and [message] to its bridge, from a thread of its own as its script would. */
     private fun Dialog.post(type: String, message: String) {
@@ -76,7 +53,6 @@ class StartedSdksTest {
 
         layer.post("consent", """{"cmpString":"CPconsent-1","purposes":["1"]}""")
         assertEquals("CPconsent-1", CMPConsentTool.exportCMPData(first))
-        controller.pause().stop().destroy()
 
         val next = launch()
         assertTrue(pages(next.binding.root).any { shadowOf(it).lastLoadedUrl.endsWith("#cmpimport=CPconsent-1") })
@@ -97,9 +73,9 @@ class StartedSdksTest {
         launch()
         fun adjust() = ShadowLog.getLogsForTag("Adjust").map { it.msg.substringBefore(':') }
 
-        controller.pause()
+        main.controller!!.pause()
         assertEquals(listOf("onResume", "onPause"), adjust())
-        controller.resume()
+        main.controller!!.resume()
         assertEquals(listOf("onResume", "onPause", "onResume"), adjust())
     }
 

@@ -6,12 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import ch.nzz.vamp.LaunchedApp
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.R
 import ch.nzz.vamp.ReplacementBackend
-import ch.nzz.vamp.onboardingSubmitted
-import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.awaitMain
 import ch.nzz.vamp.data.model.AnonymousUser
 import ch.nzz.vamp.data.model.AuthenticatedUser
@@ -21,41 +19,27 @@ import ch.nzz.vamp.objects.Action
 import ch.nzz.vamp.views.NZZTextInputLayout
 import ch.nzz.vamp.views.ProfileView
 import java.util.concurrent.CancellationException
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The login flow from the app's start, against the replacement server's connector and OK API. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
-    private lateinit var controller: ActivityController<MainActivity>
+    @get:Rule
+    val main = LaunchedApp()
     private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
-        ReplacementBackend.up()
-        onboardingSubmitted()
-        val context = ApplicationProvider.getApplicationContext<VampApp>()
-        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        activity = controller.get()
-        awaitMain { activity.getMainViewModel().data.value != null && activity.getMainViewModel().user.value != null }
-    }
-
-    @After
-    fun tearDown() {
-        controller.pause().stop().destroy()
-        stopKoin()
+        activity = main.launch { it.getMainViewModel().data.value != null && it.getMainViewModel().user.value != null }
     }
 
     private fun menu(): MenuFragment {

@@ -10,55 +10,40 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import ch.nzz.vamp.LaunchedApp
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.R
 import ch.nzz.vamp.ReplacementBackend
-import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.awaitMain
-import ch.nzz.vamp.onboardingSubmitted
 import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.home.HomeFragment
-import ch.nzz.vamp.presentation.ui.webview.JSBridge
+import ch.nzz.vamp.homePageBridge
 import ch.nzz.vamp.subdepartment.SubdepartmentFragmentArgs
 import ch.nzz.vamp.views.ContextMenuView
 import ch.nzz.vamp.views.FontSizeSelector
 import ch.nzz.vamp.views.feedbackelement.FeedbackBottomSheet
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
 /** The menu list and the web pages' actions (context menu, feedback, the article bar), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class PageActionsTest {
 
-    private lateinit var controller: ActivityController<MainActivity>
+    @get:Rule
+    val main = LaunchedApp()
     private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
-        ReplacementBackend.up()
-        onboardingSubmitted()
-        val context = ApplicationProvider.getApplicationContext<VampApp>()
-        controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
-        activity = controller.get()
-        awaitMain { activity.getMainViewModel().data.value != null && activity.getMainViewModel().user.value != null }
-    }
-
-    @After
-    fun tearDown() {
-        controller.pause().stop().destroy()
-        stopKoin()
+        activity = main.launch { it.getMainViewModel().data.value != null && it.getMainViewModel().user.value != null }
     }
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -77,7 +62,7 @@ class PageActionsTest {
         (activity.getCurrentFragment() as HomeFragment).getCurrentWebFragment()!!.requireView().findViewById(R.id.webview)
 
     private fun postToHomePage(message: String) {
-        (shadowOf(homePage()).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage(message)
+        activity.homePageBridge().postMessage(message)
         idle()
     }
 

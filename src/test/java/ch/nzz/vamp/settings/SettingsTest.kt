@@ -10,12 +10,12 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import ch.nzz.vamp.LaunchedApp
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.R
 import ch.nzz.vamp.ReplacementBackend
-import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.awaitMain
 import ch.nzz.vamp.data.model.AnonymousUser
 import ch.nzz.vamp.data.model.AuthenticatedUser
@@ -23,46 +23,32 @@ import ch.nzz.vamp.data.model.CountryModel
 import ch.nzz.vamp.data.model.SettingsAction
 import ch.nzz.vamp.data.model.country
 import ch.nzz.vamp.data.repository.UserPreferencesRepository
-import ch.nzz.vamp.onboardingSubmitted
 import ch.nzz.vamp.views.ProfileView
 import com.urbanairship.UAirship
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The settings screen from nzz://settings and the profile sheet, its rows and their pages, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private lateinit var controller: ActivityController<MainActivity>
+    @get:Rule
+    val main = LaunchedApp()
     private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
-        ReplacementBackend.up()
-        onboardingSubmitted()
-        val app = ApplicationProvider.getApplicationContext<VampApp>()
-        controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        activity = controller.get()
-        awaitMain { activity.getMainViewModel().data.value != null && activity.getMainViewModel().user.value != null }
-    }
-
-    @After
-    fun tearDown() {
-        controller.pause().stop().destroy()
-        stopKoin()
+        activity = main.launch { it.getMainViewModel().data.value != null && it.getMainViewModel().user.value != null }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -213,9 +199,5 @@ class SettingsTest {
         }
     }
 
-    private fun findText(text: String): Boolean {
-        fun View.has(): Boolean = (this is TextView && this.text.toString() == text) ||
-            (this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).has() })
-        return activity.window.decorView.has()
-    }
+    private fun findText(text: String) = activity.window.decorView.allViews.any { it is TextView && it.text.toString() == text }
 }

@@ -6,20 +6,22 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import ch.nzz.vamp.LaunchedApp
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.R
 import ch.nzz.vamp.ReplacementBackend
 import ch.nzz.vamp.VampApp
 import ch.nzz.vamp.awaitMain
-import ch.nzz.vamp.onboardingSubmitted
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.data.model.InAppPurchase
 import ch.nzz.vamp.data.model.PayWall
 import ch.nzz.vamp.data.model.SideMenuItem
 import ch.nzz.vamp.data.repository.profile.PianoProfileService
 import ch.nzz.vamp.home.HomeFragment
+import ch.nzz.vamp.homePageBridge
 import ch.nzz.vamp.menu.MenuFragment
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
 import ch.nzz.vamp.views.SemiDisruptiveOverlayFragment
@@ -27,19 +29,16 @@ import io.fenteno.views.presentation.views.FentenoView
 import io.piano.android.composer.showtemplate.ComposerJs
 import io.piano.android.composer.showtemplate.ShowTemplateController
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
 /** The purchase and conversion jobs from the app's start: subscription screen, paywall SDK, Composer, thunder elements. */
@@ -47,51 +46,23 @@ import org.robolectric.shadows.ShadowLog
 class PurchaseAndConversionTest {
 
     private val app = ApplicationProvider.getApplicationContext<VampApp>()
-    private lateinit var controller: ActivityController<MainActivity>
+    @get:Rule
+    val main = LaunchedApp()
     private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
-        ReplacementBackend.up()
-        onboardingSubmitted()
-        controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        activity = controller.get()
-        awaitMain { activity.getMainViewModel().data.value != null }
-    }
-
-    @After
-    fun tearDown() {
-        controller.pause().stop().destroy()
-        stopKoin()
+        activity = main.launch()
     }
 
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Hands the shown home page's bridge [message], as the page's script would. */
-    private fun page(message: String) {
-        val page = (activity.getCurrentFragment() as HomeFragment).getCurrentWebFragment()!!.requireView()
-        (shadowOf(page.findViewById<WebView>(R.id.webview)).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage(message)
-    }
-
-    /** Runs [test] while the backend answers the page-view tracking with [answer]. */
-    private fun withTrackingAnswer(answer: String, test: () -> Unit) {
-        val path = "/c1/api/tracking/_any/events/post"
-        val served = ReplacementBackend.get(path)
-        ReplacementBackend.put(path, answer)
-        try { test() } finally { ReplacementBackend.put(path, served) }
-    }
+    private fun page(message: String) = activity.homePageBridge().postMessage(message)
 
     private fun open(link: String) {
         activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         idle()
-    }
-
-    /** Runs [test] while the backend answers experience requests with [events]. */
-    private fun withExperience(events: String, test: () -> Unit) {
-        val path = "/composer/experience"
-        val served = ReplacementBackend.get(path)
-        ReplacementBackend.put(path, events)
-        try { test() } finally { ReplacementBackend.put(path, served) }
     }
 
     @Test
@@ -161,7 +132,7 @@ class PurchaseAndConversionTest {
                 .postMessage("""{"type":"articleLoaded","payload":{"metadata":${article.dropLast(1)},"piano":{"tags":"international"}}}}""")
         }
         fun template() = activity.supportFragmentManager.findFragmentByTag(ShowTemplateController.TAG)
-        fun templateJs() = shadowOf((template() as DialogFragment).requireDialog().window!!.decorView.let { views(it).first { v -> v is WebView } as WebView })
+        fun templateJs() = shadowOf((template() as DialogFragment).requireDialog().window!!.decorView.allViews.first { it is WebView } as WebView)
             .getJavascriptInterface("PianoComposer") as ComposerJs
 
         openArticle()
@@ -176,7 +147,7 @@ class PurchaseAndConversionTest {
         templateJs().login("{}")
         awaitMain { idle(100); ShadowLog.getLogsForTag("PianoId").isNotEmpty() }
 
-        withExperience("""{"events":[{"type":"showLogin","userProvider":"piano_id"}]}""") {
+        ReplacementBackend.serving("/composer/experience", { """{"events":[{"type":"showLogin","userProvider":"piano_id"}]}""" }) {
             activity.supportFragmentManager.popBackStackImmediate()
             ShadowLog.clear()
             openArticle()
@@ -195,16 +166,16 @@ class PurchaseAndConversionTest {
             assertFalse(service.canShowPaywall(activity, it, ""))
             assertTrue(service.canShowPaywall(activity, it, "menu"))
         }
-        controller.pause().stop()
+        main.controller!!.pause().stop()
         assertFalse(service.canShowPaywall(activity, R.id.articlePagerFragment, ""))
         assertTrue(service.canShowPaywall(activity, R.id.articlePagerFragment, "menu"))
-        controller.start().resume()
+        main.controller!!.start().resume()
     }
 
     @Test
-    fun aPagesThunderAnswerShowsTheOverlayAndTheStickyBarWhoseActionsLeadWhereTheySay() = withTrackingAnswer(
+    fun aPagesThunderAnswerShowsTheOverlayAndTheStickyBarWhoseActionsLeadWhereTheySay() = ReplacementBackend.serving("/c1/api/tracking/_any/events/post", {
         """{"status":"ok","action_groups":{"cms_snippet":{"parameters":["stickybar:stickybar-1","semidisruptiveoverlay:overlay-1"]}}}"""
-    ) {
+    }) {
         page("""{"type":"pageLoaded","payload":{"metadata":{"fullUrl":"http://localhost:8089/web/startseite","channel":"Startseite","subChannel":"","subSubChannel":""}}}""")
         awaitMain { activity.supportFragmentManager.findFragmentByTag(SemiDisruptiveOverlayFragment.TAG) != null }
         val overlay = activity.supportFragmentManager.findFragmentByTag(SemiDisruptiveOverlayFragment.TAG) as SemiDisruptiveOverlayFragment
@@ -222,7 +193,4 @@ class PurchaseAndConversionTest {
         idle()
         assertEquals(View.GONE, bar.visibility)
     }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }
