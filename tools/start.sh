@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The start command: launches the app under Robolectric from its launcher intent, with the replacement backend
 # running on this machine, and writes the app's log (app.log) and a screenshot (screen.png) to a folder; then
-# runs the steps given with -a in order (click:ID, click:text=Label, type:ID=TEXT, page:JSON, back, wait:SECONDS,
+# runs the steps given with -a in order (click:ID, click:text=Label, type:ID=TEXT, ime:ID, page:JSON, back, wait:SECONDS,
 # push:JSON, token:TOKEN, notification, touch:ID[=DX,DY], online, permission:grant|deny, loaded),
 # writing step-N.png after each.
 # usage: tools/start.sh [-o OUT_DIR] [-s SECONDS] [--home] [-n] [-p PATH=FILE]... [-e key=value]... [-a STEP]... [DEEP_LINK_URI]

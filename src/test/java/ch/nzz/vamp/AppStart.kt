@@ -20,6 +20,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.EditText
@@ -59,11 +60,11 @@ import org.robolectric.shadows.ShadowWebView
  * launcher intent (with the deep link in -Dstart.uri and the extras in -Dstart.extras=k=v,k=v),
  * with the replacement backend running, and writes app.log and screen.png to -Dstart.out.
  * Then it plays the user's and the web page's part: the steps in the file -Dstart.steps (one a
- * line: click:ID, click:text=Label, type:ID=TEXT, page:JSON, page:NAME[.METHOD]:ARGS, start:CLASS, back,
+ * line: click:ID, click:text=Label, type:ID=TEXT, ime:ID, page:JSON, page:NAME[.METHOD]:ARGS, start:CLASS, back,
  * wait:SECONDS, touch:ID[=DX,DY], online, loaded), each followed by a settle, a log line and step-N.png. It also plays FCM's and the
  * system's part: push:JSON hands the app's FCM service a message with that data, token:T a new
  * token, notification taps the newest notification; an activity of the app that a step asks the
- * system for is started; permission:grant|deny answers the notification permission request as the
+ * system for is started, and one for another app named; permission:grant|deny answers the notification permission request as the
  * user would (after a denial the system says a rationale is due); notification:LABEL taps a
  * notification's action LABEL, key:NAME presses the media button KEYCODE_NAME, a service of the app
  * a step starts gets the intent (AudioSystem); wait:SECONDS runs the app's clock too. And the sign-in
@@ -140,6 +141,8 @@ class AppStart {
                 val view = (if (arg.startsWith("text=")) find { it.label() == arg.substringAfter('=') } else find(arg))
                     ?: return "nothing to click found"
                 val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+                // a tap on a disabled control (or in a disabled clickable parent) does nothing
+                if (!view.isEnabled || !target.isEnabled) return "${target.javaClass.simpleName} ${name(target)} disabled: not clicked"
                 target.performClick()
                 "clicked ${target.javaClass.simpleName} ${name(target)}"
             }
@@ -149,6 +152,15 @@ class AppStart {
                 field.setText(arg.substringAfter('='))
                 field.setSelection(field.length())
                 "typed into ${name(field)}"
+            }
+            "ime" -> {
+                // the keyboard's action key: the action the field gives its input connection, performed through it
+                val field = find(arg) as? EditText ?: return "no text field found"
+                val info = EditorInfo()
+                val connection = field.onCreateInputConnection(info) ?: return "${name(field)} takes no keyboard input"
+                val action = info.imeOptions and EditorInfo.IME_MASK_ACTION
+                connection.performEditorAction(action)
+                "editor action ${mapOf(2 to "go", 3 to "search", 4 to "send", 5 to "next", 6 to "done", 7 to "previous")[action] ?: action} on ${name(field)}"
             }
             "page" -> {
                 // page:JSON goes to the topmost page's one-argument bridge; page:NAME:A:B to the bridge named NAME,
@@ -259,11 +271,19 @@ class AppStart {
         val target = intent.component?.className ?: activity.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.takeIf { it.packageName == activity.packageName }?.name
         when (target) {
-            null -> null
+            null -> "; handed to another app: ${outside(intent)}"
             activity.javaClass.name -> main.newIntent(intent).let { "; ${activity.javaClass.simpleName} got $intent" }
             else -> opened.add(Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()).let { "; opened $target" }
         }
     }.joinToString("").also { opened.removeAll { it.get().isFinishing.also { done -> if (done) it.pause().stop().destroy() } } }
+
+    /** An intent for another app: its action and data, and for a chooser its target's action and text. */
+    private fun outside(intent: Intent): String {
+        @Suppress("DEPRECATION")
+        val chosen = intent.takeIf { it.action == Intent.ACTION_CHOOSER }?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        return listOfNotNull(intent.action, intent.dataString).joinToString(" ") +
+            chosen?.let { " (chooser for ${it.action} '${it.getCharSequenceExtra(Intent.EXTRA_TEXT)}')" }.orEmpty()
+    }
 
     /** The root views of the windows shown (the activity's, then dialogs and pop-ups above it). */
     private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { global ->
