@@ -1,15 +1,13 @@
 package managers
 
 import androidx.fragment.app.Fragment
-import ch.nzz.vamp.extensions.shareArticle
 import ch.nzz.vamp.data.model.User
-import timber.log.Timber
+import i3.BriefingPresenter
 
-/** Shares the page a screen shows (its "url" argument) under the screen's title, through the system chooser. */
+/**
+ * The search screen's screen view, called as it shows and with each user: the report that the briefing's
+ * [BriefingPresenter] makes (screen name and the user's type), under another name.
+ */
 class ShareManager {
-    fun share(fragment: Fragment, user: User?, title: String) {
-        val url = fragment.arguments?.getString("url") ?: return
-        Timber.tag("Share").i("%s (user type %s)", url, user?.type)
-        fragment.requireActivity().shareArticle(url, title)
-    }
+    fun share(fragment: Fragment, user: User?, title: String) = BriefingPresenter().present(fragment, user, title)
 }

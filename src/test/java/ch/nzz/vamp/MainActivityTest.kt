@@ -3,11 +3,14 @@ package ch.nzz.vamp
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.core.view.allViews
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import ch.nzz.vamp.articlepager.ArticlePagerFragmentArgs
 import ch.nzz.vamp.data.model.AnchorDeepLink
 import ch.nzz.vamp.home.HomeFragment
@@ -129,5 +132,31 @@ class MainActivityTest {
         val url = activity.getNavController()!!.currentBackStackEntry!!.arguments!!.getString("url")
         assertEquals("http://localhost:8089/web/suche?q=z%C3%BCrich", url)
         awaitMain { loadedUrls(activity.binding.root).any { it.startsWith(url!!) } }
+    }
+
+    @Test
+    fun aTappedSearchFieldAsksForTheTypedTextsSuggestionsAndOnePickedOpensItsArticle() {
+        // a device that the user touches is in touch mode: a field takes focus from a tap only if focusable in it
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val activity = launch()
+        activity.binding.bottomBarMain.findViewById<View>(R.id.bottomBarMenu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = activity.getCurrentFragment()!!.childFragmentManager.fragments.first { it is MenuFragment && it.isResumed }
+        val list = menu.requireView().findViewById<RecyclerView>(R.id.autoCompleteRecyclerView)
+
+        // the user's tap focuses the field; the served suggestions are those whose text holds what was typed
+        val field = menu.requireView().findViewById<EditText>(R.id.searchEditText)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { field.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }
+        assertTrue(field.isFocused)
+        field.setText("schweiz")
+        awaitMain { list.adapter!!.itemCount == 2 }
+        assertEquals("/search?q=schweiz&product=nzz", ReplacementBackend.requests("/search").single().path())
+
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.articlePagerFragment, activity.getCurrentDestinationId())
+        val args = activity.getNavController()!!.currentBackStackEntry!!.arguments!!
+        assertEquals("ld.1234", ArticlePagerFragmentArgs.fromBundle(args).articleId)
     }
 }
