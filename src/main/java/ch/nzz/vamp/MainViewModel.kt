@@ -1147,6 +1147,9 @@ class MainViewModel(
     /** The URL of the MeineNzz tab page being shown. */
     val currentMeineNzzUrl = MutableLiveData<String>()
 
+    /** The MeineNzz tab page that the profile sheet asked for (its position: bookmarks, recently read, recommendations). */
+    val meineNzzPageRequest = MutableLiveData<SingleEvent<Int>>()
+
     /** The name of the MeineNzz tab page being shown (bookmarks, recently read, recommendations). */
     val meineNzzTitle: LiveData<String> by lazy {
         androidx.lifecycle.MediatorLiveData<String>().apply {
@@ -1170,8 +1173,11 @@ class MainViewModel(
         currentScreenFactory.value = screen
     }
 
-    /** Switches the home screen to the tab of [screen]; home and briefing follow the user's country. */
-    fun showScreen(screen: main.MainScreenState) {
+    /**
+     * Switches the home screen to the tab of [screen]; home and briefing follow the user's country. [deferred]: the
+     * switch waits for the next frame, after a home screen built anew has selected its first tab.
+     */
+    fun showScreen(screen: main.MainScreenState, deferred: Boolean = (screen as? main.MainScreenState.Home)?.smoothScroll ?: false) {
         val de = user.value?.getLanguage() == CountryModel.DE.type
         val position = when (screen) {
             is main.MainScreenState.Home -> if (de) 1 else 0
@@ -1180,7 +1186,7 @@ class MainViewModel(
             main.MainScreenState.Menu -> 5
             main.MainScreenState.MeineNzz -> 6
         }
-        homeTabRequestFactory.value = Pair(position, (screen as? main.MainScreenState.Home)?.smoothScroll ?: false)
+        homeTabRequestFactory.value = Pair(position, deferred)
     }
 
     fun toolbarTitle(): LiveData<String> = toolbarTitleFactory

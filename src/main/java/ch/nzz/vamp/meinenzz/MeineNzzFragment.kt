@@ -82,6 +82,12 @@ class MeineNzzFragment : WebPageHost(R.layout.fragment_meine_nzz), BottomBarAwar
         })
     }
 
+    /** Shows the page that the profile sheet asked for (before this tab showed), once the pager has its pages. */
+    private fun showRequestedPage() {
+        val pager = binding?.viewPager?.takeIf { it.adapter != null } ?: return
+        viewModel.meineNzzPageRequest.value?.getContentIfNotHandled()?.let { pager.currentItem = it }
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -179,6 +185,7 @@ class MeineNzzFragment : WebPageHost(R.layout.fragment_meine_nzz), BottomBarAwar
         }
 
         setupViewPager()
+        showRequestedPage()
         viewModel.setCurrentScreen(MainScreenState.MeineNzz)
     }
 

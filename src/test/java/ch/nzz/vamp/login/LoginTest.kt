@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import ch.nzz.vamp.LaunchedApp
@@ -11,13 +12,16 @@ import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.R
 import ch.nzz.vamp.ReplacementBackend
 import ch.nzz.vamp.awaitMain
+import ch.nzz.vamp.homePageBridge
 import ch.nzz.vamp.data.model.AnonymousUser
 import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.home.HomeFragment
+import ch.nzz.vamp.meinenzz.MeineNzzFragment
 import ch.nzz.vamp.menu.MenuFragment
 import ch.nzz.vamp.objects.Action
 import ch.nzz.vamp.views.NZZTextInputLayout
 import ch.nzz.vamp.views.ProfileView
+import androidx.viewpager.widget.ViewPager
 import java.util.concurrent.CancellationException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -146,5 +150,33 @@ class LoginTest {
         // The logout message is asked for once the user is anonymous again.
         awaitMain { user() is AnonymousUser && activity.getMainViewModel().logoutSuccess.value?.peekContent() == true }
         assertTrue(ReplacementBackend.requests("/c1/api/session/test-session-1").any { it.method() == "DELETE" })
+    }
+
+    @Test
+    fun theProfileSheetsBookmarksRecentlyReadAndRecommendationsShowTheirPageOfTheMeineTabFromASectionPage() {
+        signIn("secret")
+        awaitMain { user() is AuthenticatedUser && activity.getCurrentDestinationId() == R.id.homeFragment }
+
+        listOf(
+            R.id.profile_recently to "/web/kuerzlich-gelesen",
+            R.id.profile_recommendation to "/web/leseempfehlung",
+            R.id.profile_bookmarks to "/web/merkliste"
+        ).forEach { (entry, page) ->
+            // the page shown (home's, then the "Meine" tab's) opens a section page; its user icon shows the sheet
+            activity.homePageBridge().postMessage("""{"type":"navigate","payload":{"to":"page","path":"/international"}}""")
+            awaitMain { activity.getCurrentDestinationId() == R.id.subdepartmentFragment }
+            activity.getMainViewModel().userIconClicked()
+            awaitMain { activity.supportFragmentManager.findFragmentByTag(ProfileView.TAG)?.view != null }
+            activity.supportFragmentManager.findFragmentByTag(ProfileView.TAG)!!.requireView().findViewById<View>(entry).performClick()
+
+            // the "Meine" tab shows, its pager at that page, whose web page was asked for
+            awaitMain {
+                val meine = (activity.getCurrentFragment() as? HomeFragment)?.childFragmentManager?.fragments
+                    ?.firstOrNull { it is MeineNzzFragment && it.isResumed } ?: return@awaitMain false
+                val pager = meine.requireView().findViewById<ViewPager>(R.id.viewPager)
+                val web = meine.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:${pager.currentItem}")?.view?.findViewById<WebView>(R.id.webview)
+                web != null && shadowOf(web).lastLoadedUrl.orEmpty().startsWith("http://localhost:8089$page")
+            }
+        }
     }
 }
