@@ -35,6 +35,13 @@ class MainActivityTest {
     private fun loadedUrls(view: View): List<String> =
         view.allViews.filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadedUrl }.toList()
 
+    /** The menu tab, as its bottom-bar item shows it. */
+    private fun MainActivity.menu(): View {
+        binding.bottomBarMain.findViewById<View>(R.id.bottomBarMenu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return getCurrentFragment()!!.childFragmentManager.fragments.first { it is MenuFragment && it.isResumed }.requireView()
+    }
+
     private fun MainActivity.open(link: String) {
         handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         shadowOf(Looper.getMainLooper()).idle()
@@ -120,10 +127,7 @@ class MainActivityTest {
         }
 
         // The menu tab's search field opens the search screen on the results page of the query.
-        bar.findViewById<View>(R.id.bottomBarMenu).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = home.childFragmentManager.fragments.first { it is MenuFragment && it.isResumed }
-        menu.requireView().findViewById<EditText>(R.id.searchEditText).apply {
+        activity.menu().findViewById<EditText>(R.id.searchEditText).apply {
             setText("zürich")
             onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
@@ -139,13 +143,11 @@ class MainActivityTest {
         // a device that the user touches is in touch mode: a field takes focus from a tap only if focusable in it
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val activity = launch()
-        activity.binding.bottomBarMain.findViewById<View>(R.id.bottomBarMenu).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = activity.getCurrentFragment()!!.childFragmentManager.fragments.first { it is MenuFragment && it.isResumed }
-        val list = menu.requireView().findViewById<RecyclerView>(R.id.autoCompleteRecyclerView)
+        val menu = activity.menu()
+        val list = menu.findViewById<RecyclerView>(R.id.autoCompleteRecyclerView)
 
         // the user's tap focuses the field; the served suggestions are those whose text holds what was typed
-        val field = menu.requireView().findViewById<EditText>(R.id.searchEditText)
+        val field = menu.findViewById<EditText>(R.id.searchEditText)
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { field.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }
         assertTrue(field.isFocused)
         field.setText("schweiz")

@@ -92,10 +92,13 @@ class LaunchedApp(private val onboardingDone: Boolean = true) : ExternalResource
         if (onboardingDone) onboardingSubmitted()
     }
 
-    /** Closes the activity launched before, starts MainActivity from [intent] and runs the main looper until [ready]. */
+    /**
+     * Closes the activity launched before, starts MainActivity from [intent] and runs the main looper until [ready]
+     * (by default: the navigation tree and the user loaded).
+     */
     fun launch(
         intent: Intent = ApplicationProvider.getApplicationContext<VampApp>().let { it.packageManager.getLaunchIntentForPackage(it.packageName)!! },
-        ready: (MainActivity) -> Boolean = { it.getMainViewModel().data.value != null },
+        ready: (MainActivity) -> Boolean = { it.getMainViewModel().data.value != null && it.getMainViewModel().user.value != null },
     ): MainActivity {
         close()
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controller = it }.get()

@@ -43,7 +43,7 @@ class LoginTest {
 
     @Before
     fun setUp() {
-        activity = main.launch { it.getMainViewModel().data.value != null && it.getMainViewModel().user.value != null }
+        activity = main.launch()
     }
 
     private fun menu(): MenuFragment {

@@ -43,7 +43,7 @@ class PageActionsTest {
 
     @Before
     fun setUp() {
-        activity = main.launch { it.getMainViewModel().data.value != null && it.getMainViewModel().user.value != null }
+        activity = main.launch()
     }
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

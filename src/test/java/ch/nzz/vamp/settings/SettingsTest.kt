@@ -48,7 +48,7 @@ class SettingsTest {
 
     @Before
     fun setUp() {
-        activity = main.launch { it.getMainViewModel().data.value != null && it.getMainViewModel().user.value != null }
+        activity = main.launch()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
