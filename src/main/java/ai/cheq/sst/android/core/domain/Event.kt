@@ -26,11 +26,11 @@ class Event @JsonCreator constructor(
     ) : this(event.name, augmentData(config, event.data))
 
     companion object {
-        // A caller-supplied value for the key is kept. A HashMap is changed in place and returned;
-        // any other map is copied first.
+        // A caller-supplied value for the key is kept. The caller's map is never changed;
+        // a copy is returned when the key is added.
         private fun addDataIfNotExists(data: Map<String, Any>, key: String, value: Any) =
             if (key !in data)
-                if (data is HashMap) data.apply {
+                if (data is HashMap) HashMap(data).apply {
                     put(key, value)
                 }
                 else data.toMutableMap().apply {
