@@ -24,7 +24,12 @@ public class BaseProxy implements IInterface {
     /** A fresh request parcel that already carries the interface token. */
     protected Parcel obtainData() throws RemoteException {
         Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(remote.getInterfaceDescriptor());
+        try {
+            data.writeInterfaceToken(remote.getInterfaceDescriptor());
+        } catch (RuntimeException | RemoteException e) {
+            data.recycle();
+            throw e;
+        }
         return data;
     }
 
@@ -37,7 +42,7 @@ public class BaseProxy implements IInterface {
         try {
             remote.transact(1, data, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
