@@ -42,7 +42,7 @@ class ArticleWidgetFactory constructor(private val context: Context) : RemoteVie
     override fun onCreate() {
         prefs.getString(LATEST_ARTICLES_KEY, null)?.let {
             // Unparseable JSON gives null, which becomes an empty list.
-            articles = jsonAdapter.fromJson(it) ?: emptyList()
+            articles = runCatching { jsonAdapter.fromJson(it) }.getOrNull() ?: emptyList()
             lastFetchMillis = prefs.getLong(LAST_FETCH_LATEST_ARTICLES_KEY, 0L)
         }
     }
@@ -101,7 +101,7 @@ class ArticleWidgetFactory constructor(private val context: Context) : RemoteVie
         // If there is no "1:1" crop, the first crop's srcSet is used.
         val sortedSrcSet = crops
             ?.find { it.name == "1:1" }?.srcSet
-            ?: crops?.get(0)?.srcSet
+            ?: crops?.firstOrNull()?.srcSet
         val imageSrc: ImageSrcSet? = sortedSrcSet?.sortedWith(ImageSrcSetWidthComparator())?.firstOrNull()
         if (imageSrc != null) {
             try {

@@ -47,7 +47,7 @@ class HomescreenWidgetProvider : AppWidgetProvider(), KoinComponent {
     private fun labelFor(context: Context?, appWidgetId: Int?) =
         if (context != null) {
             preferences.getString("widget_$appWidgetId", null)?.let {
-                sectionParser.fromJson(it)?.label ?: context.getString(R.string.widget_latest_articles_title)
+                runCatching { sectionParser.fromJson(it) }.getOrNull()?.label ?: context.getString(R.string.widget_latest_articles_title)
             } ?: context.getString(R.string.widget_latest_articles_title)
         } else {
             null
