@@ -57,7 +57,7 @@ class CheqModule internal constructor(reactContext: ReactApplicationContext) : R
     // A new scope for each call, so the bridge method returns at once.
     val coroutineScope = CoroutineScope(Dispatchers.Default)
     coroutineScope.launch {
-      _trackEvent("genericEvent", data)
+      _trackEvent(event, data)
     }
   }
 
