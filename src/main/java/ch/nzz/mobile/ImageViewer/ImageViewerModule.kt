@@ -129,6 +129,7 @@ class ImageViewerModule(reactContext: ReactApplicationContext) :
         openImagesState = OpenImagesInfo(kotlinList, selectedImageIndex, frame, isConnected)
 
         activity.runOnUiThread {
+            layout?.let { (it.parent as? ViewGroup)?.removeView(it) }
 
             val composeView = ComposeView(reactApplicationContext).apply {
                 setContent {
@@ -190,6 +191,8 @@ class ImageViewerModule(reactContext: ReactApplicationContext) :
                 .withEndAction {
                     val parent = currentView.parent as? ViewGroup
                     parent?.removeView(currentView)
+                    // A viewer opened during the fade owns the fields now and is left untouched.
+                    if (layout !== currentView) return@withEndAction
                     layout = null
                     Log.d("NZZImageViewerModule", "Image dismissed and layout removed")
                     sendNZZImageViewerChangeEvent(false)
