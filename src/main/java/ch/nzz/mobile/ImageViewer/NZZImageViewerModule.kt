@@ -116,8 +116,9 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
             cleanup()
 
             // The selected index must exist in imagesData. An entry without a "url" string ends
-            // here with nothing shown, after the open event has already been sent.
+            // here with nothing shown, and the close event follows the open event.
             val selectedImageUrl = imagesData.getMap(selectedImageIndex).getString("url") ?: run {
+                sendNZZImageViewerChangeEvent(false)
                 return@runOnUiThread
             }
 
@@ -125,6 +126,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
             if (!cacheManager.containsEntry(selectedImageUrl) && !isConnected) {
                 Log.d("NZZImageViewerModule", "Image not cached and offline, dismissing viewer.")
                 dismissImageView()
+                sendNZZImageViewerChangeEvent(false)
                 return@runOnUiThread
             }
 
@@ -151,13 +153,21 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
                 }
             }
 
-            // This dim layer is added first so it sits under the image, captions and close button.
+            // This dim layer is added first so it sits under the blurred background, image, captions
+            // and close button.
             // Tapping it toggles the captions.
             View(activity).apply {
                 setBackgroundColor(Color.BLACK)
                 alpha = 0.9f
                 setOnClickListener { toggleCaptionVisibility(captionTextView, subcaptionTextView) }
                 layout.addView(this, RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT
+                ))
+            }
+
+            backgroundView?.let {
+                layout.addView(it, RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT
                 ))
@@ -300,6 +310,8 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
             layout?.let { currentLayout ->
                 currentLayout.animate().alpha(0f).setDuration(200).withEndAction {
                     (currentLayout.parent as? ViewGroup)?.removeView(currentLayout)
+                    // A viewer opened during the fade owns the fields now and is left untouched.
+                    if (layout !== currentLayout) return@withEndAction
                     // The field is cleared before cleanup so cleanup does not try to remove the
                     // same layout again.
                     layout = null
@@ -550,9 +562,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
             )
         } catch (e: Exception) {
             Log.e("NZZImageViewerModule", "Error loading image from URL", e)
-            // Any failure here closes the viewer, including failures during prefetch of other
-            // images.
-            UiThreadUtil.runOnUiThread { dismissImageView() }
+            // Any failure here returns null; the caller decides whether to close the viewer.
             null
         } finally {
             try {
