@@ -99,17 +99,19 @@ class NZZCMPModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
                         "Migrated $CMP_CHECKAPI_LASTUPDATE to CMP_ConsentDryCheckLastUpdated"
                 )
             }
-            // Unlike the string moves, this always writes the target key, with false when the
-            // legacy key is absent. getBoolean throws ClassCastException if the stored value is
+            // Like the string moves, this writes the target key only when the legacy key is
+            // present. getBoolean throws ClassCastException if the stored value is
             // not a Boolean.
-            val dryCheckResponse =
-                    sharedPreferences.getBoolean(CMP_CHECKAPI_RESPONSE, false)
-            editor.putBoolean("CMP_ConsentDryCheckStatus", dryCheckResponse)
-            editor.remove(CMP_CHECKAPI_RESPONSE)
-            android.util.Log.v(
-                    TAG,
-                    "Migrated $CMP_CHECKAPI_RESPONSE to CMP_ConsentDryCheckStatus"
-            )
+            if (sharedPreferences.contains(CMP_CHECKAPI_RESPONSE)) {
+                val dryCheckResponse =
+                        sharedPreferences.getBoolean(CMP_CHECKAPI_RESPONSE, false)
+                editor.putBoolean("CMP_ConsentDryCheckStatus", dryCheckResponse)
+                editor.remove(CMP_CHECKAPI_RESPONSE)
+                android.util.Log.v(
+                        TAG,
+                        "Migrated $CMP_CHECKAPI_RESPONSE to CMP_ConsentDryCheckStatus"
+                )
+            }
 
             // The version stamp goes into the same editor, so it is applied together with the
             // moved keys.
