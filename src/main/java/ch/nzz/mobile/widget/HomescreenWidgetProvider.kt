@@ -1,6 +1,7 @@
 package ch.nzz.mobile.widget
 
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -128,7 +129,11 @@ class HomescreenWidgetProvider : AppWidgetProvider(), KoinComponent {
                 PeriodicWorkRequest.Builder(HomescreenWidgetUpdateWorker::class.java, Duration.ofMinutes(15))
                     .setConstraints(constraints)
                     .build()
-            WorkManager.getInstance(context).enqueue(updateWorkerRequest)
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                "HomescreenWidgetUpdate",
+                ExistingPeriodicWorkPolicy.KEEP,
+                updateWorkerRequest
+            )
         }
     }
 

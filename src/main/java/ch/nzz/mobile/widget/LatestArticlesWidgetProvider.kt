@@ -9,6 +9,7 @@ import android.widget.RemoteViews
 
 import androidx.core.app.PendingIntentCompat
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -37,7 +38,11 @@ class LatestArticlesWidgetProvider : AppWidgetProvider() {
                     .setConstraints(workerConstraints)
                     .build()
 
-            WorkManager.getInstance(context).enqueue(periodicWorkRequest)
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                "LatestArticlesWidgetUpdate",
+                ExistingPeriodicWorkPolicy.KEEP,
+                periodicWorkRequest
+            )
         }
     }
 
