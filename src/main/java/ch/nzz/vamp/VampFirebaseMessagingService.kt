@@ -29,7 +29,7 @@ class VampFirebaseMessagingService : FirebaseMessagingService() {
             ?: pushPayload?.actions?.deeplink ?: pushPayload?.actions?.url
             ?: pushPayload?.deeplink ?: pushPayload?.url
         if (alert.isNullOrEmpty()) {
-            alert = pushPayload?.display?.alert
+            alert = message.data["com.urbanairship.push.ALERT"] ?: alert
         }
         Timber.d("Notification in app with message = $alert, action = $action")
         if (alert != null) {
