@@ -553,6 +553,9 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
             }
         }
 
+        // A stop or finish command has released everything; focus and session are not taken again.
+        if (intent?.action == "stop" || intent?.action == "finish") return START_STICKY
+
         val audioManager = this@PlaybackService.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val audioAttributes: AudioAttributesCompat = AudioAttributesCompat.Builder().setUsage(AudioAttributesCompat.USAGE_MEDIA).build()
         val audioFocusRequest = AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
@@ -560,7 +563,8 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
             .setAudioAttributes(audioAttributes)
             .setWillPauseWhenDucked(true)
             .build()
-        // Audio focus is requested on every start command, including ones with a null intent.
+        // Audio focus is requested on every start command other than stop and finish, including
+        // ones with a null intent.
         val focusGranted = AudioManagerCompat.requestAudioFocus(audioManager, audioFocusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
 
         if (!focusGranted) {
@@ -699,9 +703,10 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
 
         val state = if (this.player != null) {
             when {
-                // The loading states are checked before isPlaying so they always report buffering.
-                player.playbackState == 2 ||
-                player.playbackState == 1 -> PlaybackStateCompat.STATE_BUFFERING
+                // The loading state is checked before isPlaying so it always reports buffering;
+                // the idle state reports stopped.
+                player.playbackState == 2 -> PlaybackStateCompat.STATE_BUFFERING
+                player.playbackState == 1 -> PlaybackStateCompat.STATE_STOPPED
                 (player as BasePlayer).isPlaying -> PlaybackStateCompat.STATE_PLAYING
                 player.playbackState == 3 &&
                         !(player as BasePlayer).isPlaying -> PlaybackStateCompat.STATE_PAUSED
@@ -735,6 +740,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
 
         cancelNotification()
 
+        releaseJinglePlayer()
         (player as? ExoPlayer)?.release()
         mediaSession?.release()
 
