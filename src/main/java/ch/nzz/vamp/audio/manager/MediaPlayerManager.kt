@@ -143,6 +143,7 @@ class MediaPlayerManager {
     fun clear() {
         // Cleared first so no state updates reach the caller during teardown.
         callback = null
+        mediaControllerCallback?.let { mediaController?.unregisterCallback(it) }
         context?.let {
             it.unbindService(serviceConnection)
             LocalBroadcastManager.getInstance(it).unregisterReceiver(sessionResetReceiver)
