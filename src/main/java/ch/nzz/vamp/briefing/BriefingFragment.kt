@@ -162,7 +162,10 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
 
                             // Tied to viewLifecycleOwner, so the observers are removed with the
                             // view and are not stacked when the view is recreated.
-                            viewModel.user.observe(viewLifecycleOwner) { bindBriefing() }
+                            viewModel.user.observe(viewLifecycleOwner) {
+                                user = it
+                                bindBriefing()
+                            }
                             viewModel.user.observe(viewLifecycleOwner) { bindBriefing() }
                             viewModel.data.observe(viewLifecycleOwner) { loadContent() }
                             viewModel.trackChanged.observe(viewLifecycleOwner) { loadContent() }
