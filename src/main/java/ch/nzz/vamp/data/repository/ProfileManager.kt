@@ -149,12 +149,12 @@ class ProfileManager(
         }.first
     }
 
-    // Looks for the first action starting with the keyword and reads the country after the ':'
+    // Looks for the first action whose name before the ':' equals the keyword and reads the country after the ':'
     private fun C1ConnectorMatchingUserGroupsResponse.findCountryAction(keyword: String): Pair<String?, CountryModel?> {
         var countryValue: String? = null
         var countryModel: CountryModel? = null
         val matchingAction =
-            this.action_groups?.find { it.action.startsWith(keyword) }
+            this.action_groups?.find { it.action.substringBefore(":") == keyword }
         matchingAction?.action?.let {
             // For example, "country_header:ch" splits into ["country_header", "ch"], so the raw
             // value is "ch". An action with no ':' leaves both halves of the pair null. A raw
