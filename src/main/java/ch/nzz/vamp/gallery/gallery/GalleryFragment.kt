@@ -184,6 +184,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener 
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activity?.isChangingConfigurations == true) return
         // Extracts the article id (e.g. "ld.123456") from the sharing URL
         val urlRegex = "ld.(1.)?([0-9])+".toRegex()
         // swipesTo is the zero-based index of the last page shown.
@@ -194,7 +195,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener 
             url = galleryData?.sharingUrl ?: "",
             numImgs = galleryData?.images?.size ?: 1,
             currentImage = currentPosition,
-            department = ""
+            department = department.orEmpty()
         )
 
     }
