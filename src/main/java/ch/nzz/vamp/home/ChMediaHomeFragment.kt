@@ -144,6 +144,7 @@ class ChMediaHomeFragment :
                 // press goes straight through.
                 isEnabled = false
                 requireActivity().onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
             }
         }
 
