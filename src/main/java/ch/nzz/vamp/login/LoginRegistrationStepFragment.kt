@@ -289,19 +289,19 @@ class LoginRegistrationStepFragment : Fragment(R.layout.fragment_login_registrat
             firstName = savedInstanceState.getString("first_name", null)
                 .also {
                     // A blank saved value is not written into the field.
-                    if (!it.isNullOrBlank()) binding.firstNameInput.text = Editable.Factory.getInstance().newEditable(firstName)
+                    if (!it.isNullOrBlank()) binding.firstNameInput.text = Editable.Factory.getInstance().newEditable(it)
                 }
             lastName = savedInstanceState.getString("last_name", null)
                 .also {
-                    if (!it.isNullOrBlank()) binding.lastNameInput.text = Editable.Factory.getInstance().newEditable(lastName)
+                    if (!it.isNullOrBlank()) binding.lastNameInput.text = Editable.Factory.getInstance().newEditable(it)
                 }
             email = savedInstanceState.getString("email", null)
                 .also {
-                    if (!it.isNullOrBlank()) binding.emailInput.text = Editable.Factory.getInstance().newEditable(email)
+                    if (!it.isNullOrBlank()) binding.emailInput.text = Editable.Factory.getInstance().newEditable(it)
                 }
             password = savedInstanceState.getString("password", null)
                 .also {
-                    if (!it.isNullOrBlank()) binding.passwordInput.text = Editable.Factory.getInstance().newEditable(password)
+                    if (!it.isNullOrBlank()) binding.passwordInput.text = Editable.Factory.getInstance().newEditable(it)
                 }
         }
     }
