@@ -97,14 +97,21 @@ class LoginViewModel(
         // thread.
         val performance = Performance(Performance.Event.LOAD_USER).start()
         viewModelScope.launch(Dispatchers.IO) {
-            userManager.loadUser(session)
-            performance.stop()
+            try {
+                userManager.loadUser(session)
+            } catch (e: Exception) {
+                Timber.e(e)
+                error.postValue(e)
+                status.postValue(Status.ERROR)
+            } finally {
+                performance.stop()
+            }
         }
     }
 
     fun registerAccount(email: String, password: String, gender: Gender, firstName: String, lastName: String, marketingConsent: Boolean) {
-        // Posted before launching so observers see LOADING at once; on success only
-        // registerAccountResult is posted.
+        // Posted before launching so observers see LOADING at once; on success
+        // registerAccountResult is posted and status resets to IDLE.
         status.postValue(Status.LOADING)
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -117,6 +124,7 @@ class LoginViewModel(
                     marketingConsent
                 )
                 registerAccountResult.postValue(SingleEvent(response))
+                status.postValue(Status.IDLE)
             } catch (error: Exception) {
                 Timber.tag("Registration").i(error.localizedMessage)
                 // Qualified because the catch parameter named error shadows the error property.
