@@ -6,16 +6,12 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.urbanairship.push.PushListener;
-import com.urbanairship.push.PushMessage;
-
 /**
  * Stand-in for Airship's autopilot: the app names its subclass in the manifest's application
  * meta-data "com.urbanairship.autopilot"; automaticTakeOff (called as the application starts)
- * creates it, takes off with the options it builds and tells it that Airship is ready. An
- * autopilot may also listen to the pushes received (by default it does nothing with them).
+ * creates it, takes off with the options it builds and tells it that Airship is ready.
  */
-public abstract class Autopilot implements PushListener {
+public abstract class Autopilot {
 
     public static final String AUTOPILOT_META_DATA = "com.urbanairship.autopilot";
 
@@ -45,8 +41,4 @@ public abstract class Autopilot implements PushListener {
     public abstract AirshipConfigOptions createAirshipConfigOptions(Context context);
 
     public abstract void onAirshipReady(UAirship airship);
-
-    @Override
-    public void onPushReceived(PushMessage message, boolean notificationPosted) {
-    }
 }

@@ -6,10 +6,14 @@ import ch.nzz.mobile.R
 import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.Autopilot
 import com.urbanairship.UAirship
+import com.urbanairship.push.PushListener
+import com.urbanairship.push.PushMessage
 import org.koin.core.component.KoinComponent
 import push.NotificationFactory
 
-class VampAutoPilot : Autopilot(), KoinComponent {
+class VampAutoPilot : Autopilot(), KoinComponent, PushListener {
+    override fun onPushReceived(message: PushMessage, notificationPosted: Boolean) {
+    }
     override fun onAirshipReady(airship: UAirship) {
         val pushManager = airship.pushManager
         // Turns user notifications back on whenever Airship becomes ready, so a disabled state
