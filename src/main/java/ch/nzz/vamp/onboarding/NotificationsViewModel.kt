@@ -206,7 +206,9 @@ class NotificationsViewModel(
                 // The list is replaced only after setUserNotificationSettings succeeds.
                 this@NotificationsViewModel.notifications.postValue(updated)
             } catch (e: Exception) {
-                // Failures are ignored; the current settings stay as they are
+                // Failures are reported; the current settings are posted again as they are
+                error.postValue(e)
+                this@NotificationsViewModel.notifications.postValue(notifications)
             }
         }
     }
@@ -253,14 +255,18 @@ class NotificationsViewModel(
     fun submit(context: Context, region: Region?) {
         submitPreferences(region)
         val activity = context as? MainActivity ?: return
+        var attached = false
         isSubmitted.observe(activity, object : Observer<Boolean> {
             override fun onChanged(value: Boolean) {
-                if (!value) return
+                // The value already held when observing belongs to an earlier submit.
+                if (!attached) return
                 isSubmitted.removeObserver(this)
+                if (!value) return
                 activity.getNavController()?.popBackStack(R.id.onboardingFragment, true)
                 activity.get<DefaultNotificationPermissionHandler>().requestPermission(activity)
             }
         })
+        attached = true
     }
 
     // The settings' notification page (notificationsettings.NotificationSettingsViewModel): every
