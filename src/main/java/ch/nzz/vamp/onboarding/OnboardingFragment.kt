@@ -77,6 +77,7 @@ class OnboardingFragment : Fragment(R.layout.fragment_onboarding) {
     }
 
     override fun onDestroyView() {
+        getWizardFragmentManager()?.removeOnBackStackChangedListener(backStackListener)
         super.onDestroyView()
         Logger.tag("ScreenExit")
         Logger.i("OnboardingFragment")
