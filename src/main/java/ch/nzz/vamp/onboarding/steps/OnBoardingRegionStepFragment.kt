@@ -85,7 +85,7 @@ class OnBoardingRegionStepFragment : Fragment(R.layout.fragment_onboarding_regio
                                     // The button is enabled only once a region is chosen, so a
                                     // first visit with no selection cannot continue.
                                     isEnabled = selectedRegion != null
-                                    alpha = 0.5f
+                                    alpha = if (selectedRegion != null) 1f else 0.5f
                                     setOnClickListener(ButtonClickListener(7, this@OnBoardingRegionStepFragment, this))
                                 }
                             }
