@@ -75,6 +75,8 @@ class VampWebView @JvmOverloads constructor(
 
     private var fontResizeHandler: Handler? = null
 
+    private var pageChangeListenerPager: VampViewPager? = null
+
     private val fontChangeViewModel: FontChangeViewModel by sharedViewModel()
     var commentsOpened = false
 
@@ -267,8 +269,12 @@ class VampWebView @JvmOverloads constructor(
         applyTopOffset()
 
         // Switching pages can change the header position, so the top offset is recalculated.
-        vampViewPager?.addPageChangeListener {
-            applyTopOffset() // Re-apply the top offset whenever the page changes
+        val pager = vampViewPager
+        if (pager != null && pager !== pageChangeListenerPager) {
+            pageChangeListenerPager = pager
+            pager.addPageChangeListener {
+                applyTopOffset() // Re-apply the top offset whenever the page changes
+            }
         }
     }
 
