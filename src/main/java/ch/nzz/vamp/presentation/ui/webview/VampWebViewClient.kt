@@ -98,7 +98,7 @@ class VampWebViewClient(
                                 "subscriptionStatus": ${user.isSubscriber()},
                                 "subscriptionStatusStore": "true",
                                 "subscriptionStatusSite": "${configRepository.config?.c1?.subscriptionStatusSite ?: ""}",
-                                "clientCountryCode": "${if (user.country != CountryModel.UNKNOWN) user.country?.type else CountryModel.CH.type}",
+                                "clientCountryCode": "${(user.country?.takeIf { it != CountryModel.UNKNOWN } ?: CountryModel.CH).type}",
                                 "clientRegionCode": "${user.region?.key.takeIf { !user.region?.key.isNullOrBlank() && user.region != null }}",
                                 "hasTrial": ${user.hasTrial},
                                 "hasAdFree": ${user.hasAdFree(configRepository)},
@@ -193,7 +193,7 @@ class VampWebViewClient(
         gemeinde?.id?.let { id ->
            webview?.evaluateJavascript(
                "javascript:(function() {  window.dispatchEvent(new CustomEvent('setMunicipality', " +
-                       "{ detail: { municipality: { id: '$id', name: '${gemeinde.name}', slug: '${gemeinde.slug}' }}}));})()"
+                       "{ detail: { municipality: { id: '$id', name: '${gemeinde.name?.replace("\\", "\\\\")?.replace("'", "\\'")}', slug: '${gemeinde.slug}' }}}));})()"
            ) { result -> Timber.d("setMunicipality ${gemeinde.id}: $result") }
         }
 
