@@ -169,10 +169,12 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
 
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-            addJavascriptInterface(
-                JSBridge(this@WebviewFragment.parentFragment as JSBridge.Host, this@WebviewFragment, configRepository, profileManager),
-                "ReactNativeWebView"
-            )
+            (this@WebviewFragment.parentFragment as JSBridge.Host?)?.let { host ->
+                addJavascriptInterface(
+                    JSBridge(host, this@WebviewFragment, configRepository, profileManager),
+                    "ReactNativeWebView"
+                )
+            }
 
             webViewClient = vampWebViewClient
 
