@@ -62,11 +62,15 @@ class SettingsAdapter(
         private val binding: ItemSettingsBinding,
         val listener: SettingsAdapterListener?
     ) : RecyclerView.ViewHolder(binding.root) {
+        private val defaultTextColors = binding.settingsName.textColors
+
         fun bind(item: SettingsModel) {
             binding.settingsName.text = item.title
 
             if (item.grayText) {
                 binding.settingsName.setTextColor(Color.rgb(112, 112, 112))
+            } else {
+                binding.settingsName.setTextColor(defaultTextColors)
             }
 
             if (item.showInfo) {
