@@ -47,8 +47,8 @@ class ThemeSettingsFragment : Fragment(R.layout.fragment_settings_theme) {
             // Returns -1 when nothing is stored, which equals MODE_NIGHT_FOLLOW_SYSTEM, so the
             // system option is checked.
             savedTheme = viewModel.preferenceStorage.preferences.getInt("theme", -1)
-            // savedTheme must be set before this call: selectedTheme then equals savedTheme, so
-            // the loaded value is neither written back nor reapplied.
+            // selectedTheme then equals the stored theme, so the loaded value is neither written
+            // back nor reapplied.
             updateThemeSelection(savedTheme)
             // On the activity refresh event, a changed selection is also passed to themeHelper.
             dataSource.refreshEvent.observe(viewLifecycleOwner) {
@@ -104,8 +104,8 @@ class ThemeSettingsFragment : Fragment(R.layout.fragment_settings_theme) {
                 }
             }
         }
-        // Persist and apply only when the selection differs from the theme loaded with the view
-        if (savedTheme != selectedTheme) {
+        // Persist and apply only when the selection differs from the stored theme
+        if (viewModel.preferenceStorage.preferences.getInt("theme", -1) != selectedTheme) {
             // Argument order is value, then key.
             viewModel.preferenceStorage.putInt(selectedTheme, "theme")
             // setDefaultNightMode switches the whole app and can recreate running activities.
