@@ -105,14 +105,13 @@ class UserSettingsFragment : Fragment(R.layout.fragment_settings_user) {
             url.substringBefore("://") + "://" + baum.login + ":" + baum.password + "@" +
                     url.substringAfter("://", url)
         } else {
-            // Outside Prod the credentials are embedded even when they are missing
+            // Without credentials the plain URL is used
             when {
                 environment.flavor == "Prod" -> {
                     url
                 }
                 else -> {
-                    url.substringBefore("://") + "://" + baum.login + ":" + baum.password + "@" +
-                            url.substringAfter("://", url)
+                    url
                 }
             }
         }
