@@ -144,6 +144,10 @@ class SimpleWebViewFragment : Fragment(R.layout.fragment_simple_web_view) {
 
             // The refresh spinner is cleared in hideLoading once onPageFinished fires.
             binding.swipeRefreshLayout.setOnRefreshListener {
+                if (url == null) {
+                    binding.swipeRefreshLayout.isRefreshing = false
+                    return@setOnRefreshListener
+                }
                 binding.webView.reload()
                 showLoading()
             }
