@@ -81,7 +81,7 @@ class SubdepartmentFragment : Fragment(R.layout.fragment_subdepartment),
         shareUrl: String?
     ) {
         article = ArticleModel(
-            title = title ?: "",
+            title = title ?: this.title ?: "",
             url = url ?: "",
             shareUrl = shareUrl,
             trackInfo = audioTrack?.trackInfo,
