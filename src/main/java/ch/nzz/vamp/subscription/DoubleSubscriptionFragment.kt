@@ -110,6 +110,7 @@ class DoubleSubscriptionFragment : Fragment(R.layout.fragment_subscription_doubl
             // Billing starts only when both paywall ids map to a SKU. Otherwise the screen pops
             // and shows an error toast.
             if ( (productId1 != null) && (productId2!= null) ) {
+                skuList.clear()
                 skuList.addAll(listOf(productId1, productId2))
                 billingViewModel.querySkuDetails(skuList)
             } else
