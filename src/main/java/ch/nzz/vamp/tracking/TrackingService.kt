@@ -161,9 +161,9 @@ class TrackingService : TrackingManager {
      */
     private fun enqueue(trackingObject: TrackingObject) {
         pendingEvents.add(trackingObject)
-        // With a tracker set, sending starts at the queue head immediately; otherwise the event
-        // waits for startTracking.
-        tracker?.let { startTracking(it) }
+        // With a tracker set and no earlier event still queued, sending starts at the queue head
+        // immediately; otherwise the event waits for the running send's callback or for startTracking.
+        if (pendingEvents.size == 1) tracker?.let { startTracking(it) }
     }
 
     override fun startTracking(tracker: Tracker) {
