@@ -100,6 +100,9 @@ class GemeindeViewAdapter(
         init {
             binding.root.setOnClickListener {
                 val adapterPosition = adapterPosition
+                val previousIndex = selectedItem?.let { previous ->
+                    currentList.indexOfFirst { it.id == previous.id }
+                } ?: RecyclerView.NO_POSITION
                 // During a layout pass or after removal the position is NO_POSITION; the selection
                 // is then cleared and no listener is called.
                 selectedItem =
@@ -112,6 +115,12 @@ class GemeindeViewAdapter(
                             getItem(adapterPosition)
                         }
                     }
+                if (previousIndex != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(previousIndex)
+                }
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(adapterPosition)
+                }
                 selectedItem?.let {
                     selectionListener.onItemSelected(it)
                 }
