@@ -63,7 +63,7 @@ class SearchView @JvmOverloads constructor(
             if (hasFocus) {
                 view.searchViewModel.updateSearchText(searchEditText.text?.toString())
             }
-            // The text watcher is registered only once
+            // The text watcher is registered only when none is attached
             if (view.textWatcher == null) {
                 val watcher = z2_2(view, 3)
                 searchEditText.addTextChangedListener(watcher)
@@ -202,6 +202,7 @@ class SearchView @JvmOverloads constructor(
         if ((binding?.autoCompleteRecyclerView as RecyclerView?)?.visibility != VISIBLE) {
             searchViewModel.updateSearchText(null)
             binding?.run { (searchEditText as FontEditText?)?.removeTextChangedListener(textWatcher) }
+            textWatcher = null
         }
         super.onDetachedFromWindow()
     }
