@@ -39,7 +39,6 @@ class SettingsRadioButtonView @JvmOverloads constructor(
 
     init {
         initViews(attrs)
-        initViews(attrs)
     }
 
     /**
