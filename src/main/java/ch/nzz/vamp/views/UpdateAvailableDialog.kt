@@ -1,6 +1,7 @@
 package ch.nzz.vamp.views
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -34,7 +35,11 @@ class UpdateAvailableDialog : DialogFragment() {
                 // tapping it no longer dismisses the dialog.
                 setOnClickListener {
                     // the store's page of this app, where it is updated
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().packageName)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().packageName)))
+                    } catch (e: ActivityNotFoundException) {
+                        // no app on this device can show the store page
+                    }
                 }
             }
     }
