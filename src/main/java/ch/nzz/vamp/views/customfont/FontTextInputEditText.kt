@@ -40,7 +40,7 @@ class FontTextInputEditText(context: Context, attrs: AttributeSet?) : TextInputE
      * Changing inputBackground has no effect until this is called again.
      */
     fun updateBackground() {
-        val background = with(flavorConfigurator) {
+        val background = run {
             when (inputBackground) {
                 InputBackground.Regular -> R.drawable.input_background
                 InputBackground.Tertiary -> R.drawable.input_background_tertiary
