@@ -445,11 +445,17 @@ public class C1Connector {
             retry = new ArrayList<>(unsentEvents);
             unsentEvents.clear();
         }
-        for (TrackEventsParameterInfo batch : retry) {
+        for (final TrackEventsParameterInfo batch : retry) {
             execute(api.flushEvents(trackingId, batch), new Relay<C1ConnectorFlushEventsResponse>(null) {
                 @Override
                 public void onFailure(Exception exception) {
                     C1Logger.verbose("[flushEvents] retry failed: " + exception.getMessage());
+                    keepUnsent(batch);
+                }
+
+                @Override
+                public void onCancel() {
+                    keepUnsent(batch);
                 }
             });
         }
