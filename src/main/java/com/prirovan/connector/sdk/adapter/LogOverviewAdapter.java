@@ -39,21 +39,20 @@ public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.
 
   /**
    * Map which stores individual toggle state of all items.
-   * This map will be used as a cache. Whenever an item becomes visible it'll be removed from the cache
-   * and used to set the states of the toggles of the view.
+   * This map is kept up to date from the checkboxes. Whenever an item becomes visible it is used to
+   * set the states of the toggles of the view.
    */
   private Map<String, Boolean> toggleSelectionMap = new HashMap<>();
 
   /**
-   * Marks every given file as checked. Any pending states for other files are dropped, because the
-   * map is replaced.
+   * Marks every given file as checked. Other files become unchecked, because the map is replaced.
    */
   public void selectFiles(final Set<File> files){
     selectFiles(files, true);
   }
 
   private void selectFiles(Collection<File> files, boolean select) {
-    // A fresh map drops every state that no bind has used yet.
+    // A fresh map resets every other file to unchecked.
     toggleSelectionMap = new HashMap<>();
     for (File file : files) {
       // Keys are file names, not File objects, so files with the same name in different
@@ -70,15 +69,10 @@ public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.
     holder.name.setText(file.getName());
 
     final String fileName = file.getName();
-    // Each stored state is applied only once and then removed. Later binds of the row keep the
-    // checkbox's current value. Rows without an entry keep whatever state the reused view already
-    // had.
-    if (toggleSelectionMap.containsKey(fileName)) {
-      // setChecked fires the change listener when the state really changes, so onSelectionChanged
-      // is also reported for changes made in code.
-      holder.checkBox.setChecked(toggleSelectionMap.get(fileName));
-      toggleSelectionMap.remove(fileName);
-    }
+    // The stored state is applied on every bind. Rows without an entry are shown unchecked.
+    // setChecked fires the change listener when the state really changes, so onSelectionChanged
+    // is also reported for changes made in code.
+    holder.checkBox.setChecked(Boolean.TRUE.equals(toggleSelectionMap.get(fileName)));
   }
 
   @Override
@@ -184,9 +178,10 @@ public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.
 
           @Override
           public void onClick(final View v) {
-            if (onLogClickListener != null) {
+            final int position = getAdapterPosition();
+            if (onLogClickListener != null && position != RecyclerView.NO_POSITION) {
               // The position is looked up at click time, so the file follows the row after moves.
-              onLogClickListener.onLogClicked(logFiles.get(getAdapterPosition()));
+              onLogClickListener.onLogClicked(logFiles.get(position));
             }
           }
         }
@@ -198,8 +193,13 @@ public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.
 
           @Override
           public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+            final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+              return;
+            }
+            toggleSelectionMap.put(logFiles.get(position).getName(), isChecked);
             if (onSelectionChangeListener != null) {
-              onSelectionChangeListener.onSelectionChanged(logFiles.get(getAdapterPosition()), isChecked);
+              onSelectionChangeListener.onSelectionChanged(logFiles.get(position), isChecked);
             }
           }
         }
