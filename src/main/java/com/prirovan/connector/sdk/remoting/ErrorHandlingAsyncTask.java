@@ -104,7 +104,7 @@ public class ErrorHandlingAsyncTask<E extends Wrapped<F>, F> extends CommonAsync
             if (exc instanceof WebServiceException) {
                 C1Logger.verbose("failure - webserviceException");
                 callback.onFailure(exc);
-            } else if (exc instanceof SocketException || exc instanceof JsonDataException) {
+            } else if (exc instanceof SocketException) {
                 C1Logger.verbose("call canceled  -  " + exc.getMessage());
                 callback.onCancel();
             } else if (exc instanceof C1ConnectorWebServiceException) {
