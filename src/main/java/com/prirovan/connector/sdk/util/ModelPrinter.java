@@ -35,7 +35,7 @@ public class ModelPrinter {
             StringBuilder builder = new StringBuilder("[\n");
             Iterator iterator = ((Iterable) value).iterator();
             while(iterator.hasNext()) {
-                builder.append(iterator.next().toString());
+                builder.append(String.valueOf(iterator.next()));
                 if (iterator.hasNext())
                     builder.append(", \n");
             }
