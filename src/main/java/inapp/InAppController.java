@@ -78,8 +78,9 @@ public final class InAppController {
     private final SessionHelper sessionHelper;
 
     /**
-     * Guards cancellation of scheduled campaigns only. syncMeta2 and handleTestInAppSession
-     * synchronize on the controller itself instead.
+     * Guards cancellation of scheduled campaigns and the hand-off between syncDone and
+     * pendingShowInApp. syncMeta2 and handleTestInAppSession synchronize on the controller itself
+     * instead.
      */
     private final Object lock;
 
@@ -124,11 +125,15 @@ public final class InAppController {
      */
     private final void onSyncSuccess2(Context context) throws JSONException {
         Logger.log$default(sdkInstance.logger, 0, null, () -> tag + " onSyncSuccess() : ", 3, null);
-        syncDone = true;
-        if (pendingShowInApp) {
+        boolean replayShowInApp;
+        synchronized (lock) {
+            syncDone = true;
+            replayShowInApp = pendingShowInApp;
+            pendingShowInApp = false;
+        }
+        if (replayShowInApp) {
             Logger.log$default(sdkInstance.logger, 0, null,
                     () -> tag + " onSyncSuccess() : Processing pending showInApp()", 3, null);
-            pendingShowInApp = false;
             InAppHelper.Companion.getInstance().showInApp(context, sdkInstance.getInstanceMeta().getInstanceId());
         }
         if (pendingSelfHandledInApp) {
@@ -221,12 +226,14 @@ public final class InAppController {
                 if (!provider.getRepositoryForInstance(appContext, sdkInstance).isModuleEnabled()) {
                     return;
                 }
-                if (!syncDone) {
-                    Logger.log$default(sdkInstance.logger, 0, null,
-                            () -> tag + " showInAppIfPossible() : InApp sync pending.", 3, null);
-                    // The replay uses the context passed to onSyncSuccess2, not this one.
-                    pendingShowInApp = true;
-                    return;
+                synchronized (lock) {
+                    if (!syncDone) {
+                        Logger.log$default(sdkInstance.logger, 0, null,
+                                () -> tag + " showInAppIfPossible() : InApp sync pending.", 3, null);
+                        // The replay uses the context passed to onSyncSuccess2, not this one.
+                        pendingShowInApp = true;
+                        return;
+                    }
                 }
                 sdkInstance.getTaskHandler().execute(InAppJobs.showInAppJob(appContext, sdkInstance));
             } else {
@@ -426,8 +433,8 @@ public final class InAppController {
             InAppRepository repository = provider.getRepositoryForInstance(context, sdkInstance);
             String metaJson = TestInAppSerializer.testInAppMetaToJson(newTestInAppSessionMeta).toString();
             repository.storeTestInAppMeta(metaJson);
-            // The cache receives the argument as passed, not the copy with the new start time.
-            provider.getCacheForInstance(sdkInstance).setTestInAppMeta(testInAppMeta);
+            // The cache receives the copy with the new start time, matching the stored meta.
+            provider.getCacheForInstance(sdkInstance).setTestInAppMeta(newTestInAppSessionMeta);
             TestInAppHelper testInAppHelper = TestInAppHelper.INSTANCE;
             testInAppHelper.trackEvent(sdkInstance, new TestInAppEvent("TEST_INAPP_SESSION_STARTED", null, 2, null));
             testInAppHelper.trackEvent(sdkInstance,
