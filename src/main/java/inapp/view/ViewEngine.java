@@ -734,7 +734,7 @@ public class ViewEngine extends BaseViewEngine {
         final int minimumHeightPixel = toPixels(buttonStyle.getMinHeight());
         sdk.logger.log(() -> "InApp_8.3.0_ViewEngine createButton() : Minimum height for widget: " + minimumHeightPixel);
         if (minimumHeightPixel > originalDimensions.height) {
-            toBeDrawn.height = minimumHeightPixel;
+            toBeDrawn.height = Math.max(toBeDrawn.height, minimumHeightPixel);
         }
         // Only NON_INTRUSIVE buttons shrink by the enclosing borders. With a container type set,
         // the width is MATCH_PARENT and this value is unused.
@@ -1010,9 +1010,9 @@ public class ViewEngine extends BaseViewEngine {
             ViewUtils.applyBackground(linearLayout, gradientDrawable, campaign.getType());
         }
 
-        // Applied for both image and colour backgrounds, using the border width computed above (0
+        // Applied for both image and colour backgrounds, using the border radius computed above (0
         // without a border).
-        ViewUtils.applyRadius(borderWidth, linearLayout);
+        ViewUtils.applyRadius(borderRadius, linearLayout);
     }
 
     private void applyContainerBackground(LinearLayout linearLayout,
