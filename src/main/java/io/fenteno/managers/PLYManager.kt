@@ -73,7 +73,7 @@ object PLYManager {
 
     private var configured: Config? = null
 
-    val config: Config by lazy { provideConfig() }
+    val config: Config get() = provideConfig()
     val storage: Storage by lazy { provideData() }
     val settings: SharedPreferences? by lazy { provideSettings() }
     val user: User by lazy { provideUser() }
