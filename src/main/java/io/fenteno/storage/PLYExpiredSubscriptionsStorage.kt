@@ -151,8 +151,10 @@ internal object PLYExpiredSubscriptionsStorage : PLYCoroutineScope {
             if (!isActive) return@launch
 
             try {
-                FileOutputStream(File(folder, FILE_NAME)).use {
-                    saveInFile(it)
+                synchronized(PLYExpiredSubscriptionsStorage) {
+                    FileOutputStream(File(folder, FILE_NAME)).use {
+                        saveInFile(it)
+                    }
                 }
             } catch (ex: Throwable) {
                 PLYLogger.internalLog(
@@ -166,10 +168,12 @@ internal object PLYExpiredSubscriptionsStorage : PLYCoroutineScope {
     }
 
     fun set(new: List<PLYSubscriptionData>) {
-        expiredSubscriptions.clear()
-        // A new list is used so later changes to the caller's list do not reach storage.
-        expiredSubscriptions = mutableListOf()
-        expiredSubscriptions.addAll(new)
+        synchronized(this) {
+            expiredSubscriptions.clear()
+            // A new list is used so later changes to the caller's list do not reach storage.
+            expiredSubscriptions = mutableListOf()
+            expiredSubscriptions.addAll(new)
+        }
         PLYSessionManager.updateExpiredSubscriptionsStorage(new)
         save()
         // The last-call date is cleared when any sandbox subscription is present, and is otherwise
