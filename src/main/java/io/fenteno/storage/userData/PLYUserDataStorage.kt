@@ -32,10 +32,12 @@ object PLYUserDataStorage : PLYCoroutineScope {
 
     internal var userData: PLYUserData = PLYUserData()
 
+    private val lock = Any()
+
     private var saveJob: Job? = null
 
     fun setUserAttribute(key: String, value: PLYUserAttributeValue, source: PLYUserAttributeSource = PLYUserAttributeSource.CLIENT) {
-        synchronized(userData) {
+        synchronized(lock) {
             // Remove any existing entry first so each key appears only once.
             userData.userAttributes.find { it.key == key }?.let{
                 userData.userAttributes.remove(it)
@@ -52,7 +54,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun removeUserAttribute(key: String, source: PLYUserAttributeSource = PLYUserAttributeSource.CLIENT) {
-        synchronized(userData) {
+        synchronized(lock) {
             userData.userAttributes.find { it.key == key }?.let {
                 userData.userAttributes.remove(it)
                 // Removing an absent key is a no-op: no callback and no save.
@@ -63,7 +65,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun clearUserAttributes() {
-        synchronized(userData) {
+        synchronized(lock) {
             if (userData.userAttributes.isNotEmpty()) {
                 // Copy before clearing so the removed keys can still be reported.
                 val oldAttributes = userData.userAttributes.toList()
@@ -88,13 +90,13 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun getUserAttribute(key: String): Any? {
-        synchronized(userData) {
+        synchronized(lock) {
             return userData.userAttributes.find { it.key == key }?.value?.value()
         }
     }
 
     fun getUserAttributes(): Map<String, Any> {
-        synchronized(userData) {
+        synchronized(lock) {
             // Attributes with a null value are left out of the map.
             return userData.userAttributes.mapNotNull { attribute ->
                 attribute.value.value()?.let {
@@ -119,7 +121,9 @@ object PLYUserDataStorage : PLYCoroutineScope {
                     // A newly created file is empty; skip decoding so the in-memory data stays as
                     // it is.
                     if (it.available() > 0) {
-                        userData = PLYJsonProvider.json.decodeFromStream(PLYUserData.serializer(), it)
+                        synchronized(lock) {
+                            userData = PLYJsonProvider.json.decodeFromStream(PLYUserData.serializer(), it)
+                        }
                         PLYLogger.internalLog("User data loaded successfully")
                     }
                 }
@@ -141,7 +145,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
 
             try {
                 // Hold the lock so the list cannot change while it is being encoded.
-                synchronized(userData) {
+                synchronized(lock) {
                     FileOutputStream(File(folder, FILE_NAME)).use {
                         PLYJsonProvider.json.encodeToStream(userData, it)
                     }
