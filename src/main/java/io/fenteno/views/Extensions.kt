@@ -2,6 +2,7 @@ package io.fenteno.views
 
 import android.view.View
 import java.text.ParseException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.util.Date
@@ -17,6 +18,8 @@ private val datePatterns = listOf(
     "yyyy-MM-dd'T'HH:mm:ssXXX",
     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
     "yyyy-MM-dd'T'HH:mm:ss'Z'",
+    "yyyy-MM-dd'T'HH:mm:ss.SSS",
+    "yyyy-MM-dd'T'HH:mm:ss",
     "yyyy-MM-dd",
 )
 
@@ -32,7 +35,9 @@ fun String.toDate(): Date? {
                 timeZone = TimeZone.getTimeZone("UTC")
                 isLenient = false
             }
-            return format.parse(this) ?: continue
+            val position = ParsePosition(0)
+            val date = format.parse(this, position)
+            if (date != null && position.index == length) return date
         } catch (e: ParseException) {
             // try the next pattern
         } catch (e: IllegalArgumentException) {
