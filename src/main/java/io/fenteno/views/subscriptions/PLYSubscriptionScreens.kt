@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.fenteno.ext.PLYLogger
@@ -34,14 +35,21 @@ internal fun currentSubscriptions(): List<PLYSubscriptionData> =
 class PLYSubscriptionsFragment : Fragment() {
     val subscriptions: List<PLYSubscriptionData> by lazy { @Suppress("UNCHECKED_CAST") (provideSubscriptions(this) as List<PLYSubscriptionData>) }
     var onOpen: ((PLYSubscriptionData) -> Unit)? = null
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(inflater.context)
         list.layoutManager = LinearLayoutManager(inflater.context)
         list.adapter = Adapter(subscriptions, SubscriptionDataHandler(this))
         list.setOnApplyWindowInsetsListener(SubscriptionsListInsetsListener(list))
-        parentFragmentManager.addOnBackStackChangedListener(SubscriptionsBackStackListener(this))
+        backStackListener = SubscriptionsBackStackListener(this).also { parentFragmentManager.addOnBackStackChangedListener(it) }
         return list
+    }
+
+    override fun onDestroyView() {
+        backStackListener?.let { parentFragmentManager.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
     }
 
     class Adapter(private val items: List<PLYSubscriptionData>, private val onClick: (PLYSubscriptionData) -> Any?) :

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.FragmentCallback
@@ -56,6 +57,7 @@ class PLYSubscriptionsActivity : FragmentActivity() {
 /** TV list of the user's subscriptions; focus previews one, selection opens the store's page. */
 class PLYSubscriptionsTvFragment : Fragment() {
     var focused: PLYSubscriptionData? = null
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(inflater.context)
@@ -65,8 +67,14 @@ class PLYSubscriptionsTvFragment : Fragment() {
             SubscriptionsTvSelectedAction(this),
             SubscriptionsTvFocusedAction(this),
         )
-        parentFragmentManager.addOnBackStackChangedListener(SubscriptionsTvCallback(this))
+        backStackListener = SubscriptionsTvCallback(this).also { parentFragmentManager.addOnBackStackChangedListener(it) }
         return list
+    }
+
+    override fun onDestroyView() {
+        backStackListener?.let { parentFragmentManager.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
     }
 
     class Adapter(
