@@ -31,7 +31,7 @@ class DependencyProvider(private val activity: MainActivity, private val index: 
         9 -> DefaultAppFeatures(activity)
         10 -> DeepLinkHandler(AppStateRepository(activity.get(), activity.get()), activity.get())
         11 -> activity.get<ProfileManager>()
-        12 -> activity.getSystemService(ConnectivityManager::class.java)
+        12 -> activity.getSystemService(ConnectivityManager::class.java)!!
         else -> throw IllegalArgumentException("No dependency $index")
     }
 }
