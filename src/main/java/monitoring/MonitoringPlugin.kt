@@ -46,7 +46,7 @@ private fun installMonitoring(log: Logger, builder: ClientPluginBuilder<Monitori
             }
             // Only WriteChannelContent bodies are parsed, as a JSON object into a map. Other
             // content types are reported with a null body.
-            val body: Map<String, Any>? = stringBody?.let { JsonMapper.mapper.readValue(it, MapTypeReference.instance) }
+            val body: Map<String, Any>? = stringBody?.let { runCatching { JsonMapper.mapper.readValue(it, MapTypeReference.instance) }.getOrNull() }
 
             val httpRequest = HttpRequest(request.url.toString(), request.method, request.headers.build().toMap(), body)
 
