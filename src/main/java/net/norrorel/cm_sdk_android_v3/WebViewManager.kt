@@ -138,6 +138,7 @@ class WebViewManager(
         // A WebView that is no longer attached to a window is replaced by a fresh one with a new
         // bridge and client. Callers must attach the returned view again.
         if (webView == null || webView?.isAttachedToWindow == false) {
+            webView?.destroy()
             // JavaScript and DOM storage must be on for the consent page and the bridge to work.
             // The interface name "AndroidSDK" must match the object the injected script calls;
             // renaming either side silently drops every message.
@@ -475,7 +476,7 @@ class WebViewManager(
             userPreferences.saveConsentData(consentData, consent)
             delegate?.didReceiveConsentMessage(consent, jsonObject.toMap())
 
-            completionHandler?.invoke(Result.success(false))
+            executeCompletion(Result.success(false))
         } catch (e: Exception) {
             delegate?.didReceiveError("Error handling consent: ${e.message}")
         }
