@@ -52,12 +52,12 @@ internal object SettingsUuidStore {
         // a UUID.
         if (uuid.isNullOrBlank()) return
 
-        // Parse and write failures are both swallowed; callers get no signal that nothing was
-        // stored.
+        // Unparseable input is ignored and nothing is stored; write failures and cancellation
+        // propagate to the caller.
         try {
             val stringUuid = UUID.fromString(uuid).toString()
             updateSettings(contextProvider, stringUuid, update)
-        } catch (e: Exception) {
+        } catch (e: IllegalArgumentException) {
             // NOOP
         }
     }
