@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import yd.Capping
 import zd.CappingMode
 
@@ -73,6 +74,7 @@ class RnModulesTest {
         prefs.edit().putString("CMP_PreviousVersion", "2.4.0").commit()
         answersAfter("NZZCMPModule.fixMigration()")
         assertEquals("consent-2", prefs.getString("CMP_ConsentString", null))
+        assertTrue(prefs.getBoolean("CMP_ConsentDryCheckStatus", false))
     }
 
     @Test
@@ -138,15 +140,16 @@ class RnModulesTest {
     }
 
     @Test
-    fun imageViewerOpensOnTheCurrentActivityAndCloses() {
+    fun imageViewerOpensOnTheCurrentActivityStaysWhenAnotherImageFailsAndCloses() {
         ReplacementBackend.up()
         val activity = startActivity()
         host.call("NZZImageViewerModule.addListener(\"onImageViewerChange\")")
         assertEquals(listOf("""RCTDeviceEventEmitter.emit ["onImageViewerChange",{"isOpen":true}]"""), answersAfter(
-            """NZZImageViewerModule.openImages([{"url":"${ReplacementBackend.server.url()}/images/bild.png","caption":"Bildtext"}],0,{"x":0,"y":0,"width":10,"height":10},true)"""))
+            """NZZImageViewerModule.openImages([{"url":"${ReplacementBackend.server.url()}/images/bild.png","caption":"Bildtext"},{"url":"${ReplacementBackend.server.url()}/images/fehlt.png"}],0,{"x":0,"y":0,"width":10,"height":10},true)"""))
         awaitMain { ReplacementBackend.requests("/images/bild.png").isNotEmpty() }
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         awaitMain { content.allViews.any { it is TextView && it.text.toString() == "Bildtext" } }
+        awaitMain { ShadowLog.getLogsForTag("NZZImageViewerModule").any { it.msg.startsWith("Failed to prefetch image") } }
         assertEquals(listOf("""RCTDeviceEventEmitter.emit ["onImageViewerChange",{"isOpen":false}]"""), answersAfter("NZZImageViewerModule.dismissImageView()"))
     }
 

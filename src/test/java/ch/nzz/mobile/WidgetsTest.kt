@@ -76,6 +76,18 @@ class WidgetsTest {
     }
 
     @Test
+    fun anUnreadableCachedListGivesAnEmptyListAndACachedArticleWithoutCropsStillShows() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putString(ArticleWidgetFactory.LATEST_ARTICLES_KEY, "not json")
+            .putLong(ArticleWidgetFactory.LAST_FETCH_LATEST_ARTICLES_KEY, System.currentTimeMillis()).commit()
+        val launcher = WidgetLauncher(app)
+        assertEquals(emptyList<String>(), titles(launcher.refresh(launcher.add(LatestArticlesWidgetProvider::class.java))))
+
+        prefs.edit().putString(ArticleWidgetFactory.LATEST_ARTICLES_KEY, """[{"title":"Ohne Bild","publicationDate":"2026-01-05T08:00:00Z","nzzId":"ld.1","url":"http://localhost:8089/web/ld.1","teaserImage":{"crops":[]}}]""").commit()
+        assertEquals(listOf("Ohne Bild"), titles(launcher.refresh(launcher.add(LatestArticlesWidgetProvider::class.java))))
+    }
+
+    @Test
     fun aFailedFetchKeepsThePreviousListAndTheNextRefreshFetchesAgain() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ArticleWidgetFactory.LATEST_ARTICLES_KEY, """[{"title":"Ein früherer Artikel","publicationDate":"2026-01-05T08:00:00Z","nzzId":"ld.1","url":"http://localhost:8089/web/ld.1"}]""")

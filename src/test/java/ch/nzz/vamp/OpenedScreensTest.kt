@@ -128,11 +128,16 @@ class OpenedScreensTest {
     }
 
     @Test
-    fun aServedForcedUpdateShowsTheUpdateDialogWhoseButtonOpensTheStore() =
+    fun aServedForcedUpdateShowsTheUpdateDialogWhoseButtonOpensTheStoreIfThereIsOne() =
         ReplacementBackend.serving("/remote-config", { it.replace("\"forceUpdateAndroid\": \"false\"", "\"forceUpdateAndroid\": \"true\"") }) {
             val activity = main.launch { it.getCurrentDestinationId() == R.id.updateAvailableDialog }
             val dialog = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last() as DialogFragment
             assertFalse(dialog.isCancelable)
+            // On a device with no store app the tap does nothing and the dialog stays.
+            shadowOf(activity.application).checkActivities(true)
+            (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            assertTrue(dialog.dialog!!.isShowing)
+            shadowOf(activity.application).checkActivities(false)
 
             (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 

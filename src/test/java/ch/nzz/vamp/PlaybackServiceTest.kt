@@ -1,6 +1,7 @@
 package ch.nzz.vamp
 
 import android.content.Intent
+import android.media.AudioManager
 import androidx.test.core.app.ApplicationProvider
 import ch.nzz.vamp.audio.PlaybackService
 import ch.nzz.vamp.audio.model.Track
@@ -9,6 +10,7 @@ import ch.nzz.vamp.tracking.Tracker
 import ch.nzz.vamp.tracking.TrackingManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** PlaybackService's rules for speed, seeking and the player events it reports, driven by its intents. */
@@ -72,7 +75,7 @@ class PlaybackServiceTest {
     }
 
     @Test
-    fun theServiceReportsPlayPauseContinueCompleteAndClose() {
+    fun theServiceReportsPlayPauseContinueCompleteAndCloseAndAStopTakesNoAudioFocus() {
         val events = mutableListOf<String>()
         GlobalContext.get().get<TrackingManager>().startTracking(object : Tracker {
             override fun trackEvent(trackingObject: TrackingObject, callback: Tracker.Callback): Boolean {
@@ -88,5 +91,11 @@ class PlaybackServiceTest {
         AudioSystem.run(app, 6000) { events.size == 5 }
 
         assertEquals(listOf("play 0", "pause 0", "continue 0", "complete 3", "close 3"), events)
+
+        // A stop takes no audio focus from other apps.
+        val audioManager = shadowOf(app.getSystemService(AudioManager::class.java))
+        val focus = audioManager.lastAudioFocusRequest
+        send("stop")
+        assertSame(focus, audioManager.lastAudioFocusRequest)
     }
 }

@@ -142,5 +142,7 @@ class PushTest {
         val banner = shadowOf(app).broadcastIntents.last()
         assertEquals("Aus der Push", banner.getStringExtra("NOTIFICATION_MESSAGE"))
         assertEquals(null, banner.getStringExtra("NOTIFICATION_ACTION"))
+        deliver("com.urbanairship.push.ALERT" to "Aus der Push", "com.urbanairship.in_app" to """{"display":{"type":"banner","alert":""}}""")
+        assertEquals("Aus der Push", shadowOf(app).broadcastIntents.last().getStringExtra("NOTIFICATION_MESSAGE"))
     }
 }

@@ -105,7 +105,7 @@ class LoginTest {
     }
 
     @Test
-    fun theRegistrationLinkRegistersAnUnknownAddressKeptByTheServerAndSignsItIn() {
+    fun theRegistrationLinkRegistersAnUnknownAddressKeptByTheServerAndSignsItInAlsoAfterTheScreenIsRecreated() {
         activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("nzz://registrieren")))
         shadowOf(Looper.getMainLooper()).idle()
         // An address the validator refuses is not sent.
@@ -118,6 +118,10 @@ class LoginTest {
         click(R.id.fragment_login_registration_female)
         type(R.id.fragment_login_registration_first_name, "Anna")
         type(R.id.fragment_login_registration_last_name, "Muster")
+        // A recreated screen gets the typed names back.
+        activity = main.controller!!.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Anna", activity.findViewById<EditText>(R.id.fragment_login_registration_first_name).text.toString())
         type(R.id.fragment_login_registration_password, "geheim123")
         click(R.id.fragment_login_registration_next_btn)
 
