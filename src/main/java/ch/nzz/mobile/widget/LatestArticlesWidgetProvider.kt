@@ -64,7 +64,7 @@ class LatestArticlesWidgetProvider : AppWidgetProvider() {
                         context,
                         0,
                         activityWidgetIntent,
-                        3,
+                        Intent.FILL_IN_ACTION or Intent.FILL_IN_DATA,
                         true
                     )
 
