@@ -299,7 +299,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
         val notificationBuilder = NotificationCompat.Builder(this, "vampPlayer").apply {
             setStyle(mediaStyle)
 
-            setPriority(-2)
+            setPriority(NotificationCompat.PRIORITY_MIN)
             setProgress(duration.toInt(), progress.toInt(), false)
             // Ongoing while playing
             setOngoing(isPlaying)
@@ -665,8 +665,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
         updateMetadata()
         updateNotification()
 
-        // Player.STATE_ENDED
-        if ((player as ExoPlayer).playbackState == 4) {
+        if ((player as ExoPlayer).playbackState == Player.STATE_ENDED) {
             // On completion the duration is reported as the position.
             val duration = (getDuration() / 1000).toString()
             analytics.trackPlayerEvent(
@@ -675,8 +674,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
             )
             skipToNext(autoPlay = false)
         }
-        // Player.STATE_READY
-        if (player.playbackState == 3) {
+        if (player.playbackState == Player.STATE_READY) {
             val event = playbackEvent
             if (event != null) {
                 analytics.trackPlayerEvent(
@@ -705,10 +703,10 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
             when {
                 // The loading state is checked before isPlaying so it always reports buffering;
                 // the idle state reports stopped.
-                player.playbackState == 2 -> PlaybackStateCompat.STATE_BUFFERING
-                player.playbackState == 1 -> PlaybackStateCompat.STATE_STOPPED
+                player.playbackState == Player.STATE_BUFFERING -> PlaybackStateCompat.STATE_BUFFERING
+                player.playbackState == Player.STATE_IDLE -> PlaybackStateCompat.STATE_STOPPED
                 (player as BasePlayer).isPlaying -> PlaybackStateCompat.STATE_PLAYING
-                player.playbackState == 3 &&
+                player.playbackState == Player.STATE_READY &&
                         !(player as BasePlayer).isPlaying -> PlaybackStateCompat.STATE_PAUSED
                 else -> {
                     // A jingle playing between tracks is reported as playing.
