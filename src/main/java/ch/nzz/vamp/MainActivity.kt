@@ -1,8 +1,12 @@
 package ch.nzz.vamp
 
+import android.Manifest
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Parcel
 import android.text.TextUtils
@@ -274,11 +278,11 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
             fentenoPlacement = savedInstanceState.getString("main.fenteno.placement")
         }
         val viewModel = getMainViewModel()
-        // -1 is MODE_NIGHT_FOLLOW_SYSTEM, so the system theme applies until a "theme" value has
+        // The system theme applies until a "theme" value has
         // been stored.
         if ((viewModel.features as DefaultAppFeatures).themeSelectionEnabled) {
             AppCompatDelegate.setDefaultNightMode(
-                ((viewModel.preferencesStore as PreferencesStore).preferences as SharedPreferences).getInt("theme", -1)
+                ((viewModel.preferencesStore as PreferencesStore).preferences as SharedPreferences).getInt("theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             )
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -287,12 +291,11 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
         // Adjust's session follows this activity's pause and resume
         lifecycle.addObserver(get<NZZAdjustService>())
         if (!resources.getBoolean(R.bool.tablet)) {
-            // portrait
-            requestedOrientation = 1
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         val orientationName = when (resources.configuration.orientation) {
-            1 -> "Portrait"
-            2 -> "Landscape"
+            Configuration.ORIENTATION_PORTRAIT -> "Portrait"
+            Configuration.ORIENTATION_LANDSCAPE -> "Landscape"
             else -> "Undefined"
         }
         val logTree = Logs.tree
@@ -391,9 +394,9 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
                 ActivityResultContracts.RequestPermission(),
                 PermissionResultCallback(2, this, notificationPermissionHandler, permissionViewModel)
             )
-            // A result of 0 is PERMISSION_GRANTED. The push SDK is initialised and registered here
+            // The push SDK is initialised and registered here
             // only when notifications are already allowed.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 // initializes the push permission dependency
                 pushPermissionHelper.value
                 PushSdk.ensureInitialized()
