@@ -3,7 +3,6 @@ package ch.nzz.vamp
 import android.Manifest
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -59,7 +58,6 @@ import com.urbanairship.push.PushMessage
 import androidx.activity.result.contract.ActivityResultContracts
 import data.AppStateRepository
 import data.ConfigManager
-import data.PreferencesStore
 import databinding.ActivityMainNavHostBinding
 import databinding.OverlaysContainerBinding
 import deeplink.DeepLinkHandler
@@ -282,7 +280,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
         // been stored.
         if ((viewModel.features as DefaultAppFeatures).themeSelectionEnabled) {
             AppCompatDelegate.setDefaultNightMode(
-                ((viewModel.preferencesStore as PreferencesStore).preferences as SharedPreferences).getInt("theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+                viewModel.preferencesStore.preferences.getInt("theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             )
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -546,7 +544,7 @@ class MainActivity : AppCompatActivity(), ActivityHost, NavigationHost {
         val hasArticlePagerInBackStack =
             getNavController()?.currentBackStack?.value?.any { entry -> entry.destination.id == R.id.articlePagerFragment } == true
         if (!hasArticlePagerInBackStack) {
-            ((getMainViewModel().preferencesStore as PreferencesStore).preferences as SharedPreferences).edit()
+            getMainViewModel().preferencesStore.preferences.edit()
                 .remove("ARTICLE_PAGER_PAYLOAD_LIST").apply()
         }
 
