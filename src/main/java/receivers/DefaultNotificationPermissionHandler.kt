@@ -1,7 +1,9 @@
 package receivers
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -11,7 +13,7 @@ import ch.nzz.vamp.MainActivity
 /** Asks for the notification permission through the launcher that MainActivity registers (one for the app, Koin). */
 class DefaultNotificationPermissionHandler(private val context: Context) {
     var permissionLauncher: ActivityResultLauncher<String>? = null
-    var granted = ContextCompat.checkSelfPermission(context, PERMISSION) == 0
+    var granted = ContextCompat.checkSelfPermission(context, PERMISSION) == PackageManager.PERMISSION_GRANTED
 
     // The settings screen's names (permissions.PermissionState)
     val launcher: ActivityResultLauncher<String>? get() = permissionLauncher
@@ -20,7 +22,7 @@ class DefaultNotificationPermissionHandler(private val context: Context) {
     var denied = false
 
     /** Whether asking for the permission is due: it is not held and the user has not refused it. */
-    fun isGranted(activity: Activity) = ContextCompat.checkSelfPermission(activity, PERMISSION) != 0 && !denied
+    fun isGranted(activity: Activity) = ContextCompat.checkSelfPermission(activity, PERMISSION) != PackageManager.PERMISSION_GRANTED && !denied
 
     /** Where the system says a rationale is due, the rationale dialog shows first (its buttons ask or leave it). */
     fun requestPermission(activity: MainActivity? = null) {
@@ -33,6 +35,6 @@ class DefaultNotificationPermissionHandler(private val context: Context) {
     }
 
     companion object {
-        const val PERMISSION = "android.permission.POST_NOTIFICATIONS"
+        const val PERMISSION = Manifest.permission.POST_NOTIFICATIONS
     }
 }
