@@ -39,7 +39,6 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import config.AppPreferencesManager
-import config.AppPreferencesManagerImpl
 import config.ConfigManager
 import gson.GsonProvider
 import io.piano.android.composer.Composer
@@ -326,7 +325,7 @@ class PianoProfileService(
                 ?.filter { purchasedProductIds.contains(it.iapId) } ?: emptyList())
                 .map { it.termId ?: "" }
             // A country stored in preferences takes precedence over the device-derived one.
-            val country = (appPreferencesManager as AppPreferencesManagerImpl).preferences.getString("country", null)
+            val country = appPreferencesManager.preferences.getString("country", null)
                 ?: resolveUserCountry(context)
 
             // The anonymous user is cached like the signed-in one.
