@@ -24,7 +24,6 @@ import ch.nzz.vamp.presentation.ui.common.VampViewPager
 import ch.nzz.vamp.subdepartment.URLType
 import com.google.android.material.tabs.TabLayout
 import config.ConfigManager
-import config.ConfigManagerImpl
 import event.Event
 import feed.FeedFragment
 import feed.FeedHost
@@ -365,7 +364,7 @@ class ChMediaHomeFragment :
                 viewPagerOrNull?.setCurrentItem(index, true)
             }
         } else if (item.name == "Startseite") {
-            val startpage = (configManager as ConfigManagerImpl).config?.general?.pages?.startseite
+            val startpage = configManager.config?.general?.pages?.startseite
             if (startpage != null) {
                 try {
                     val uri: Uri = startpage.toUri()
@@ -384,7 +383,7 @@ class ChMediaHomeFragment :
                     // App sollte nicht crashen, wenn der String kein valider Uri ist
                 }
             }
-        } else if (item.url.contains((configManager as ConfigManagerImpl).config?.general?.pages?.settings ?: "/settings", ignoreCase = true)) {
+        } else if (item.url.contains(configManager.config?.general?.pages?.settings ?: "/settings", ignoreCase = true)) {
             // Trigger in-app settings menu
             homeViewModel.navigationEvent.value = Event(SettingsDestination)
         } else if (item.isAbonnamente(configManager)) {
@@ -429,7 +428,7 @@ class ChMediaHomeFragment :
     /** Opens the configured themes page. */
     override fun openThemes() {
         val navigationPages =
-            (configManager as ConfigManagerImpl).config
+            configManager.config
                 ?.general
                 ?.pages
 
@@ -481,7 +480,7 @@ class ChMediaHomeFragment :
      * */
     override fun openSearch(query: String) {
         val searchPath =
-            (configManager as ConfigManagerImpl).config
+            configManager.config
                 ?.general
                 ?.pages
                 ?.search

@@ -16,7 +16,6 @@ import ch.nzz.vamp.meinenzz.MeineNzzFragment
 import ch.nzz.vamp.menu.MenuFragment
 import ch.nzz.vamp.presentation.ui.common.VampViewPager
 import ch.nzz.vamp.thelatestarticles.TheLatestArticlesFragment
-import ch.nzz.vamp.data.repository.ConfigRepository as ConfigManagerImpl
 import data.ConfigManager
 import events.TabSelectedEvent
 import org.koin.android.ext.android.inject
@@ -119,9 +118,9 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         // Builds nothing unless forced or the pager has no adapter. It returns silently while
         // config, user or bottom bar pages are missing.
         if (force || binding?.viewPager?.adapter == null) {
-            val config = (config as ConfigManagerImpl).config ?: return
+            val config = config.config ?: return
             val user = user ?: return
-            val bottomBarPages = (this.config as ConfigManagerImpl).bottomBarPages(config, user) ?: return
+            val bottomBarPages = this.config.bottomBarPages(config, user) ?: return
             val theLatestArticlesUrl = this.config.normalizeUrl(bottomBarPages.theLatestArticles)
 
             // An existing adapter is kept even when force is true, so the seven items are built at

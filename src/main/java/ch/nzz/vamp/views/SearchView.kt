@@ -24,7 +24,6 @@ import ch.nzz.vamp.data.model.NavigationPayload
 import ch.nzz.vamp.data.model.SearchSuggestion
 import ch.nzz.vamp.views.customfont.FontEditText
 import config.ConfigManager
-import config.ConfigManagerImpl
 import databinding.SubscriptionBinding
 import event.Event
 import java.net.URLEncoder
@@ -235,7 +234,7 @@ class SearchView @JvmOverloads constructor(
      * + "?q=z%C3%BCrich+news" (form encoding, space becomes +).
      */
     fun openSearchPage(searchText: String) {
-        val searchUrl: String = (configService as ConfigManagerImpl)
+        val searchUrl: String = configService
             .config?.general?.pages?.search
             ?: return
         mainViewModel.openPageEvent.setValue(

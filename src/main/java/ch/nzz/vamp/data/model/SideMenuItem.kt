@@ -3,7 +3,6 @@ package ch.nzz.vamp.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import ch.nzz.vamp.config.FlavorConfigurator
-import ch.nzz.vamp.data.repository.ConfigRepository as ConfigManagerImpl
 import data.ConfigManager
 
 /**
@@ -59,11 +58,10 @@ sealed class SideMenuItem(val id: String, val itemViewType: ItemViewType, var vi
         override fun describeContents() = 0
 
         /**
-         * Returns false when the config or user is missing, before any fallback applies. The
-         * ConfigManagerImpl cast throws for any other ConfigManager.
+         * Returns false when the config or user is missing, before any fallback applies.
          */
         fun isHomePage(configManager: ConfigManager, user: ch.nzz.vamp.data.model.User?): Boolean {
-            val pages = (configManager as ConfigManagerImpl).config ?: return false
+            val pages = configManager.config ?: return false
             if(user == null) return false
             // A slash is prefixed here but not in isSettings and the checks like it. The match is
             // a case-insensitive prefix: url "Startseite/x" gives "/Startseite/x", which matches
@@ -72,7 +70,7 @@ sealed class SideMenuItem(val id: String, val itemViewType: ItemViewType, var vi
         }
 
         fun isTheLatestArticles(configManager: ConfigManager, user: ch.nzz.vamp.data.model.User?): Boolean {
-            val pages = (configManager as ConfigManagerImpl).config ?: return false
+            val pages = configManager.config ?: return false
             if(user == null) return false
             return "/$url".startsWith(configManager.bottomBarPages(pages, user)?.theLatestArticles ?: THE_LATEST_ARTICLES, true)
         }
@@ -81,16 +79,16 @@ sealed class SideMenuItem(val id: String, val itemViewType: ItemViewType, var vi
          * The configured path is used when present, otherwise the constant.
          */
         fun isSettings(configManager: ConfigManager) =
-            url.startsWith((configManager as ConfigManagerImpl).config?.general?.pages?.settings ?: SETTINGS, true)
+            url.startsWith(configManager.config?.general?.pages?.settings ?: SETTINGS, true)
 
         fun isCountrySwitcher() = feature == COUNTRY_SWITCHER
 
         fun isRegistration(configManager: ConfigManager) =
-            url.startsWith((configManager as ConfigManagerImpl).config?.general?.pages?.registration ?: REGISTRATION, true)
+            url.startsWith(configManager.config?.general?.pages?.registration ?: REGISTRATION, true)
 
         fun isSearchItem() = feature == SEARCH_ITEM
         fun isAbonnamente(configManager: ConfigManager) =
-            url.startsWith((configManager as ConfigManagerImpl).config?.general?.pages?.abonnemente ?: SUBSCRIPTION_MARK, true)
+            url.startsWith(configManager.config?.general?.pages?.abonnemente ?: SUBSCRIPTION_MARK, true)
 
         // the flavor comparison is fixed at build time
         fun hasAboPlusIcon(flavorConfigurator: FlavorConfigurator) = !("DAILY" == "DAILY") && feature == "highlight--freemium"
@@ -100,7 +98,7 @@ sealed class SideMenuItem(val id: String, val itemViewType: ItemViewType, var vi
         /**
          * When no proGlobal value is configured, this compares against null and is false.
          */
-        fun isProGlobal(configManager: ConfigManager) = feature == (configManager as ConfigManagerImpl).config?.general?.baum?.features?.proGlobal
+        fun isProGlobal(configManager: ConfigManager) = feature == configManager.config?.general?.baum?.features?.proGlobal
 
         /**
          * Field order must match CREATOR.createFromParcel exactly. Both sides use Int 1/0 for

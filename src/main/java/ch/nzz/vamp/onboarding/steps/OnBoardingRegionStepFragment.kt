@@ -12,7 +12,6 @@ import ch.nzz.mobile.R
 import ch.nzz.vamp.data.model.Region
 import ch.nzz.vamp.views.customfont.FontButton
 import config.ConfigManager
-import config.ConfigManagerImpl
 import listeners.ButtonClickListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -69,9 +68,8 @@ class OnBoardingRegionStepFragment : Fragment(R.layout.fragment_onboarding_regio
                                 textView,
                                 textView3
                             )
-                            // Throws ClassCastException if another ConfigManager is bound. A null
-                            // config or region list gives an empty list instead of a failure.
-                            val regions = (configProvider as ConfigManagerImpl).config?.regions?.regions ?: emptyList()
+                            // A null config or region list gives an empty list instead of a failure.
+                            val regions = configProvider.config?.regions?.regions ?: emptyList()
                             val regionSelectionAdapter = RegionSelectionAdapter(this, selectedRegion)
                             binding?.apply {
                                 (regionSelectionList as RecyclerView).apply {
