@@ -6,7 +6,6 @@ import android.widget.ProgressBar
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import arguments.DefaultOnboardingFragmentDataProvider
 import arguments.OnboardingFragmentDataProvider
 import ch.nzz.mobile.R
 import ch.nzz.mobile.databinding.FragmentOnboardingSubmitBinding
@@ -37,8 +36,7 @@ class OnboardingSubmitFragment : Fragment(R.layout.fragment_onboarding_submit) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Throws ClassCastException if the injected provider is not the default implementation.
-        val args = (dataProvider as DefaultOnboardingFragmentDataProvider).jsonConverter.toJson(navArgs)
+        val args = dataProvider.jsonConverter.toJson(navArgs)
         // If there is no JSON, only the fragment name is logged.
         val fragmentType = args?.let { "OnboardingSubmitFragment, arguments: $it" } ?: "OnboardingSubmitFragment"
         Logger.tag("ScreenEnter")
