@@ -4,7 +4,6 @@ import analytics.AnalyticsHolder
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageButton
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.SwitchCompat
@@ -114,20 +113,19 @@ class AudioSettingsFragment : Fragment(R.layout.fragment_settings_audio) {
 
     private fun initView() {
         binding?.run {
-            with(toolbar as SubscriptionBinding) {
-                (title as FontTextView).text =
+            with(toolbar) {
+                title.text =
                     getString(R.string.settings_audio_title)
                 toolbarHelper.configureToolbar(this, false)
-                (backButton as ImageButton).setOnClickListener {
+                backButton.setOnClickListener {
                     // Going through the dispatcher lets any registered back callbacks run, while
                     // the close button finishes the whole activity.
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
-                (closeButton as ImageButton).setOnClickListener {
+                closeButton.setOnClickListener {
                     requireActivity().finish()
                 }
             }
-            val autoPlaySwitch = autoPlaySwitch as SwitchCompat
             // The initial state is set before the listener is attached, so restoring it never
             // calls autoPlayChanged.
             autoPlaySwitch.isChecked = viewModel.autoplayEnabled

@@ -5,7 +5,6 @@ import analytics.AnalyticsHolder
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RadioButton
@@ -147,14 +146,14 @@ class CountrySettingsFragment : Fragment(R.layout.fragment_settings_country) {
                                     updateSelection(country.type)
 
                                     binding?.run {
-                                        with(toolbar as SubscriptionBinding) {
-                                            (title as FontTextView).text =
+                                        with(toolbar) {
+                                            title.text =
                                                 getString(R.string.settings_country_title)
                                             toolbarHelper.configureToolbar(this, false)
-                                            (backButton as ImageButton).setOnClickListener {
+                                            backButton.setOnClickListener {
                                                 requireActivity().onBackPressedDispatcher.onBackPressed()
                                             }
-                                            (closeButton as ImageButton).setOnClickListener {
+                                            closeButton.setOnClickListener {
                                                 requireActivity().finish()
                                             }
                                         }
