@@ -97,7 +97,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
 
     private fun resumePlayback() {
         if (player != null && !(player as BasePlayer).isPlaying) {
-            (player as? ExoPlayer)?.setPlayWhenReady(true)
+            player?.setPlayWhenReady(true)
         }
 
         setPlaybackSpeed(playbackSpeed)
@@ -105,7 +105,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
         // Zero means no pending seek, so a seek to position 0 cannot be queued; the value is
         // applied once and cleared.
         if (pendingSeekPosition != DEFAULT_INT) {
-            (player as? ExoPlayer)?.seekTo(0, pendingSeekPosition.toLong())
+            player?.seekTo(0, pendingSeekPosition.toLong())
             pendingSeekPosition = DEFAULT_INT
         }
 
@@ -124,10 +124,9 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
         // Speeds outside 0.79 to 2.1 (exclusive) are ignored and playbackSpeed keeps its old
         // value, e.g. 2.0 plus a step of 0.25 gives 2.25 and is rejected.
         if (currentPlayer != null && speed > 0.79f && speed < 2.1f) {
-            val exoPlayer = currentPlayer as ExoPlayer
             // Applies the new speed while keeping the current pitch
-            val parameters = PlaybackParameters(speed, exoPlayer.playbackParameters.pitch)
-            exoPlayer.playbackParameters = parameters
+            val parameters = PlaybackParameters(speed, currentPlayer.playbackParameters.pitch)
+            currentPlayer.playbackParameters = parameters
             playbackSpeed = speed
         }
     }
@@ -229,10 +228,10 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
         )
 
         // Stops the player
-        (player as? ExoPlayer)?.stop()
+        player?.stop()
 
         // Detaches this service as player listener
-        (player as? ExoPlayer)?.removeListener(this)
+        player?.removeListener(this)
 
         val compat = playbackState?.let {
             // The position is read before releaseResources clears the player, after which
@@ -387,7 +386,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
      */
     fun getDuration(): Long {
         return try {
-            (player as? ExoPlayer)?.duration ?: 0L
+            player?.duration ?: 0L
         } catch (e: Exception) {
             0L
         }
@@ -403,7 +402,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
      */
     fun getPosition(): Long {
         return try {
-            (player as? ExoPlayer)?.currentPosition ?: 0L
+            player?.currentPosition ?: 0L
         } catch (e: Exception) {
             0L
         }
@@ -420,7 +419,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
             // playTrack returns, so code right after a call still sees the old track.
             currentTrack = track
             // One player per track: the previous one is released and this service listens to the new one.
-            (player as? ExoPlayer)?.release()
+            player?.release()
             player = ExoPlayer.Builder(this@PlaybackService).build().apply {
                 addListener(this@PlaybackService)
                 setMediaItem(MediaItem.fromUri(track.soundUrl ?: ""))
@@ -537,12 +536,12 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
                     // A missing extra or -1 ignores the command; the position is absolute in
                     // milliseconds.
                     val position = _intent.getIntExtra("seekPosition", -1).takeIf { it != -1 } ?: return@let
-                    (player as? ExoPlayer)?.let { it.seekTo(it.currentMediaItemIndex, position.toLong()) }
+                    player?.let { it.seekTo(it.currentMediaItemIndex, position.toLong()) }
                     updatePlaybackState()
                 }
                 "seekBy" -> {
                     val position = _intent.getIntExtra("seekPosition", -1).takeIf { it != -1 } ?: return@let
-                    (player as? ExoPlayer)?.let {
+                    player?.let {
                         // The offset is relative in milliseconds, e.g. 30000 plus -10000 seeks to
                         // 20000; -1 cannot be used as an offset.
                         val newPosition = it.currentPosition + position
@@ -630,7 +629,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
             trackingTrack()
         )
         if (player != null && (player as BasePlayer).isPlaying) {
-            (player as? ExoPlayer)?.setPlayWhenReady(false)
+            player?.setPlayWhenReady(false)
         }
 
         val currentState = mediaController?.let { it.playbackState }?.state
@@ -739,7 +738,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
         cancelNotification()
 
         releaseJinglePlayer()
-        (player as? ExoPlayer)?.release()
+        player?.release()
         mediaSession?.release()
 
         // Later calls see a null player, so resumeOrPlay replays the current track and position
