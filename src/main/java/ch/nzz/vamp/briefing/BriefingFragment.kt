@@ -19,7 +19,7 @@ import ch.nzz.vamp.views.customfont.FontTextView
 import timber.log.Timber as Logging
 import i3.BriefingPresenter
 import i3.LayoutAdapter
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import o3.FontChangeManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -127,21 +127,21 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
         val rootView = requireView()
         // Id of the first view that could not be found, reported in the exception below
         var missingId = R.id.headerToolbar
-        val headerToolbar = ViewLookup.findChildViewById<RelativeLayout>(rootView, R.id.headerToolbar)
+        val headerToolbar = ViewBindings.findChildViewById<RelativeLayout>(rootView, R.id.headerToolbar)
         if (headerToolbar != null) {
             missingId = R.id.toolbarContent
-            val toolbarContent = ViewLookup.findChildViewById<RelativeLayout>(rootView, R.id.toolbarContent)
+            val toolbarContent = ViewBindings.findChildViewById<RelativeLayout>(rootView, R.id.toolbarContent)
             if (toolbarContent != null) {
                 missingId = R.id.toolbarFontChangeIcon
                 val toolbarFontChangeIcon =
-                    ViewLookup.findChildViewById<ImageButton>(rootView, R.id.toolbarFontChangeIcon)
+                    ViewBindings.findChildViewById<ImageButton>(rootView, R.id.toolbarFontChangeIcon)
                 if (toolbarFontChangeIcon != null) {
                     missingId = R.id.toolbarTitle
-                    val toolbarTitle = ViewLookup.findChildViewById<FontTextView>(rootView, R.id.toolbarTitle)
+                    val toolbarTitle = ViewBindings.findChildViewById<FontTextView>(rootView, R.id.toolbarTitle)
                     if (toolbarTitle != null) {
                         missingId = R.id.webViewContainer
                         val webViewContainer =
-                            ViewLookup.findChildViewById<FrameLayout>(rootView, R.id.webViewContainer)
+                            ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.webViewContainer)
                         if (webViewContainer != null) {
                             // The binding is built only when all five views were found. Any miss
                             // falls through to the exception below.

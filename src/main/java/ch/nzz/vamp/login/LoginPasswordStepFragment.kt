@@ -30,7 +30,7 @@ import producers.FragmentProducer
 import producers.ViewModelLoader
 import tracking.TrackingManager
 import trackingdefaults.TrackingDefaults
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Second login step. It shows the email from the previous step and takes the password. The email
@@ -124,24 +124,24 @@ class LoginPasswordStepFragment : Fragment(R.layout.fragment_login_password) {
         // first view that is absent.
         var missingId = R.id.fragment_login_lost_password_btn
         val lostPasswordButton =
-            ViewLookup.findChildViewById(rootView, R.id.fragment_login_lost_password_btn) as FontTextView?
+            ViewBindings.findChildViewById(rootView, R.id.fragment_login_lost_password_btn) as FontTextView?
         if (lostPasswordButton != null) {
             missingId = R.id.fragment_login_password_email
             val emailView =
-                ViewLookup.findChildViewById(rootView, R.id.fragment_login_password_email) as FontTextView?
+                ViewBindings.findChildViewById(rootView, R.id.fragment_login_password_email) as FontTextView?
             if (emailView != null) {
                 missingId = R.id.fragment_login_password_next_btn
                 val nextButton =
-                    ViewLookup.findChildViewById(rootView, R.id.fragment_login_password_next_btn) as FontButton?
+                    ViewBindings.findChildViewById(rootView, R.id.fragment_login_password_next_btn) as FontButton?
                 if (nextButton != null) {
                     missingId = R.id.fragment_login_password_password_input
-                    val passwordInput = ViewLookup.findChildViewById(
+                    val passwordInput = ViewBindings.findChildViewById(
                         rootView,
                         R.id.fragment_login_password_password_input
                     ) as FontTextInputEditText?
                     if (passwordInput != null) {
                         missingId = R.id.fragment_login_password_password_input_container
-                        val passwordInputContainer = ViewLookup.findChildViewById(
+                        val passwordInputContainer = ViewBindings.findChildViewById(
                             rootView,
                             R.id.fragment_login_password_password_input_container
                         ) as NZZTextInputLayout?

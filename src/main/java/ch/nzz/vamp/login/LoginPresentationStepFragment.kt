@@ -17,7 +17,7 @@ import loginconfig.ViewClickListener
 import producers.FragmentProducer
 import producers.ViewModelLoader
 import androidx.core.text.HtmlCompat as BookmarkIdNormalizer
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Intro step of the login flow. It only wires its views and has no saved state.
@@ -56,18 +56,18 @@ class LoginPresentationStepFragment : Fragment(R.layout.fragment_login_presentat
         // The same pattern as the password step applies: missingId names the first view not found.
         var missingId = R.id.fragment_login_presentation_fineprint
         val fineprint =
-            ViewLookup.findChildViewById(rootView, R.id.fragment_login_presentation_fineprint) as FontTextView?
+            ViewBindings.findChildViewById(rootView, R.id.fragment_login_presentation_fineprint) as FontTextView?
         if (fineprint != null) {
             missingId = R.id.fragment_login_presentation_header
             // The header is only checked for presence and is not used afterwards.
-            if ((ViewLookup.findChildViewById(rootView, R.id.fragment_login_presentation_header) as FontTextView?) != null) {
+            if ((ViewBindings.findChildViewById(rootView, R.id.fragment_login_presentation_header) as FontTextView?) != null) {
                 missingId = R.id.fragment_login_presentation_message
                 val message =
-                    ViewLookup.findChildViewById(rootView, R.id.fragment_login_presentation_message) as FontTextView?
+                    ViewBindings.findChildViewById(rootView, R.id.fragment_login_presentation_message) as FontTextView?
                 if (message != null) {
                     missingId = R.id.fragment_login_presentation_next_btn
                     val nextButton =
-                        ViewLookup.findChildViewById(rootView, R.id.fragment_login_presentation_next_btn) as FontButton?
+                        ViewBindings.findChildViewById(rootView, R.id.fragment_login_presentation_next_btn) as FontButton?
                     if (nextButton != null) {
                         // This cast throws ClassCastException if the layout root is not a
                         // LinearLayout.

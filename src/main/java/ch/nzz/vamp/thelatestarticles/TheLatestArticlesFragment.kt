@@ -18,7 +18,7 @@ import page.WebPageHost
 import ui.BaseWebViewFragment
 import ui.WebViewHost
 import v4.WebViewHolder
-import androidx.viewbinding.ViewBindings as ChildViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Hosts a BaseWebViewFragment for the "url" argument inside webViewContainer. It answers the
@@ -86,15 +86,15 @@ class TheLatestArticlesFragment : WebPageHost(R.layout.fragment_the_latest_artic
         // Every view of the layout has to be present, a missing one is reported by its resource name
         val rootView = requireView()
         var missingId = R.id.divider
-        if (ChildViewFinder.findChildViewById<View>(rootView, R.id.divider) != null) {
+        if (ViewBindings.findChildViewById<View>(rootView, R.id.divider) != null) {
             missingId = R.id.headerToolbar
-            if ((ChildViewFinder.findChildViewById<View>(rootView, R.id.headerToolbar) as FrameLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(rootView, R.id.headerToolbar) as FrameLayout?) != null) {
                 missingId = R.id.toolbarContent
-                if ((ChildViewFinder.findChildViewById<View>(rootView, R.id.toolbarContent) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(rootView, R.id.toolbarContent) as ConstraintLayout?) != null) {
                     missingId = R.id.toolbarTitle
-                    if ((ChildViewFinder.findChildViewById<View>(rootView, R.id.toolbarTitle) as FontTextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(rootView, R.id.toolbarTitle) as FontTextView?) != null) {
                         missingId = R.id.webViewContainer
-                        if ((ChildViewFinder.findChildViewById<View>(rootView, R.id.webViewContainer) as FrameLayout?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(rootView, R.id.webViewContainer) as FrameLayout?) != null) {
                             // A root of any other type fails here with a ClassCastException.
                             rootView as ConstraintLayout
 

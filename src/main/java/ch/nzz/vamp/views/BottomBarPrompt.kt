@@ -13,7 +13,7 @@ import databinding.ViewBottombarPromptBinding
 import ch.nzz.vamp.data.repository.AppPreferencesRepository as AppPreferencesManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import androidx.viewbinding.ViewBindings as ChildViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Prompt whose dismissal is stored under "bottombar_onboarding_closed". isClosed only reads that
@@ -34,14 +34,14 @@ class BottomBarPrompt(
         // Every view of the layout has to be present, a missing one is reported by its resource name
         binding = run {
             var missingId = R.id.bottombar_prompt_button
-            val button = ChildViewFinder.findChildViewById(view, R.id.bottombar_prompt_button) as FontButton?
+            val button = ViewBindings.findChildViewById(view, R.id.bottombar_prompt_button) as FontButton?
             if (button != null) {
                 missingId = R.id.bottombar_prompt_message
-                if ((ChildViewFinder.findChildViewById(view, R.id.bottombar_prompt_message) as FontTextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.bottombar_prompt_message) as FontTextView?) != null) {
                     missingId = R.id.bottombar_prompt_title
-                    if ((ChildViewFinder.findChildViewById(view, R.id.bottombar_prompt_title) as FontTextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.bottombar_prompt_title) as FontTextView?) != null) {
                         missingId = R.id.close_bottombar_prompt
-                        val closeButton = ChildViewFinder.findChildViewById(view, R.id.close_bottombar_prompt) as ImageView?
+                        val closeButton = ViewBindings.findChildViewById(view, R.id.close_bottombar_prompt) as ImageView?
                         if (closeButton != null) {
                             return@run ViewBottombarPromptBinding(view as ConstraintLayout, button, closeButton)
                         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontTextView
 import databinding.BottomBarMainItemBinding as BottomBarTabbedItemBinding
-import androidx.viewbinding.ViewBindings as ChildViewFinder
+import androidx.viewbinding.ViewBindings
 
 class BottomBarTabbedItem(
     context: Context,
@@ -25,10 +25,10 @@ class BottomBarTabbedItem(
         // Every view of the layout has to be present, a missing one is reported by its resource name
         binding = run {
             var missingId = R.id.icon
-            val icon = ChildViewFinder.findChildViewById(view, R.id.icon) as AppCompatImageView?
+            val icon = ViewBindings.findChildViewById(view, R.id.icon) as AppCompatImageView?
             if (icon != null) {
                 missingId = R.id.text
-                val text = ChildViewFinder.findChildViewById(view, R.id.text) as FontTextView?
+                val text = ViewBindings.findChildViewById(view, R.id.text) as FontTextView?
                 if (text != null) {
                     return@run BottomBarTabbedItemBinding(view as ConstraintLayout, icon, text)
                 }

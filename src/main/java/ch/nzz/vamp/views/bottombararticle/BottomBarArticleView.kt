@@ -20,7 +20,7 @@ import delegate.MainViewModelDelegate
 import org.koin.core.context.GlobalContext as DiContextHolder
 import androidx.lifecycle.lifecycleScope
 import kotlin.LazyThreadSafetyMode
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import viewmodel.ArticleBarAction
 import viewmodel.MainViewModel
 
@@ -56,13 +56,13 @@ class BottomBarArticleView(
         addView(view)
         // A missing child throws an exception naming the resource, so a layout that does not match
         // fails while the view is built.
-        val bookmark = ViewLookup.findChildViewById(view, R.id.bottomBarBookmark) as FontTextView?
+        val bookmark = ViewBindings.findChildViewById(view, R.id.bottomBarBookmark) as FontTextView?
             ?: throw missingView(view, R.id.bottomBarBookmark)
-        val fontSize = ViewLookup.findChildViewById(view, R.id.bottomBarFontSize) as FontTextView?
+        val fontSize = ViewBindings.findChildViewById(view, R.id.bottomBarFontSize) as FontTextView?
             ?: throw missingView(view, R.id.bottomBarFontSize)
-        val play = ViewLookup.findChildViewById(view, R.id.bottomBarPlay) as FontTextView?
+        val play = ViewBindings.findChildViewById(view, R.id.bottomBarPlay) as FontTextView?
             ?: throw missingView(view, R.id.bottomBarPlay)
-        val share = ViewLookup.findChildViewById(view, R.id.bottomBarShare) as FontTextView?
+        val share = ViewBindings.findChildViewById(view, R.id.bottomBarShare) as FontTextView?
             ?: throw missingView(view, R.id.bottomBarShare)
         binding = BottomBarArticleBinding(view as ConstraintLayout, bookmark, fontSize, play, share)
 

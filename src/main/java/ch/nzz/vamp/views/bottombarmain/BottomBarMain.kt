@@ -12,7 +12,7 @@ import databinding.BottomBarMainBinding
 import delegate.MainViewModelDelegate
 import event.Event
 import androidx.core.view.children
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import viewmodel.BottomBarDestination
 import viewmodel.MainViewModel
 import viewmodel.NewArticlesDestination
@@ -40,15 +40,15 @@ class BottomBarMain(
         val view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_bar_main, this, false)
         addView(view)
 
-        val briefing = ViewLookup.findChildViewById(view, R.id.bottomBarBriefing) as BottomBarMainItem?
+        val briefing = ViewBindings.findChildViewById(view, R.id.bottomBarBriefing) as BottomBarMainItem?
             ?: throw missingView(view, R.id.bottomBarBriefing)
-        val home = ViewLookup.findChildViewById(view, R.id.bottomBarHome) as BottomBarMainItem?
+        val home = ViewBindings.findChildViewById(view, R.id.bottomBarHome) as BottomBarMainItem?
             ?: throw missingView(view, R.id.bottomBarHome)
-        val menu = ViewLookup.findChildViewById(view, R.id.bottomBarMenu) as BottomBarMainItem?
+        val menu = ViewBindings.findChildViewById(view, R.id.bottomBarMenu) as BottomBarMainItem?
             ?: throw missingView(view, R.id.bottomBarMenu)
-        val newArticles = ViewLookup.findChildViewById(view, R.id.bottomBarNewArticles) as BottomBarMainItem?
+        val newArticles = ViewBindings.findChildViewById(view, R.id.bottomBarNewArticles) as BottomBarMainItem?
             ?: throw missingView(view, R.id.bottomBarNewArticles)
-        val profile = ViewLookup.findChildViewById(view, R.id.bottomBarProfile) as BottomBarMainItem?
+        val profile = ViewBindings.findChildViewById(view, R.id.bottomBarProfile) as BottomBarMainItem?
             ?: throw missingView(view, R.id.bottomBarProfile)
         binding = BottomBarMainBinding(view as ConstraintLayout, briefing, home, menu, newArticles, profile)
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontTextView
 import databinding.BottomBarMainItemBinding
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * A bottom bar item whose icon switches between the default and the selected drawable with its
@@ -32,9 +32,9 @@ class BottomBarMainItem(
     init {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_bar_main_item, this, false)
         addView(view)
-        val icon = ViewLookup.findChildViewById(view, R.id.icon) as AppCompatImageView?
+        val icon = ViewBindings.findChildViewById(view, R.id.icon) as AppCompatImageView?
             ?: throw missingView(view, R.id.icon)
-        val text = ViewLookup.findChildViewById(view, R.id.text) as FontTextView?
+        val text = ViewBindings.findChildViewById(view, R.id.text) as FontTextView?
             ?: throw missingView(view, R.id.text)
         binding = BottomBarMainItemBinding(view as ConstraintLayout, icon, text)
         applyAttributes(attrs)
