@@ -16,7 +16,7 @@ import loginconfig.PresentationConfig
 import loginconfig.ViewClickListener
 import producers.FragmentProducer
 import producers.ViewModelLoader
-import androidx.core.text.HtmlCompat as BookmarkIdNormalizer
+import androidx.core.text.HtmlCompat
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -78,7 +78,7 @@ class LoginPresentationStepFragment : Fragment(R.layout.fragment_login_presentat
                         // Both views are forced visible, whatever visibility the layout sets.
                         message.visibility = View.VISIBLE
                         fineprint.visibility = View.VISIBLE
-                        fineprint.text = BookmarkIdNormalizer.fromHtml(
+                        fineprint.text = HtmlCompat.fromHtml(
                             fineprint.context.getString(R.string.fragment_login_presentation_fineprint),
                             0
                         )
