@@ -16,7 +16,7 @@ import ch.nzz.vamp.audio.model.Track
 import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.data.model.WebViewElement
 import ch.nzz.vamp.views.customfont.FontTextView
-import timber.log.Timber as Logging
+import timber.log.Timber
 import i3.BriefingPresenter
 import i3.LayoutAdapter
 import androidx.viewbinding.ViewBindings
@@ -108,7 +108,7 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val log = Logging
+        val log = Timber
         log.tag("ScreenExit")
         log.i("BriefingFragment")
 
@@ -120,7 +120,7 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val log = Logging
+        val log = Timber
         log.tag("ScreenEnter")
         log.i("BriefingFragment")
 

@@ -20,7 +20,7 @@ import data.ConfigManager
 import events.TabSelectedEvent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import timber.log.Timber as AppLog
+import timber.log.Timber
 import page.PageFragment
 import pager.HomePagerAdapter
 import pager.HomePagerItem
@@ -78,8 +78,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             val bundle = Bundle()
             findNavController().navigate(R.id.action_global_onboardingFragment, bundle)
         } catch (e: Exception) {
-            AppLog.tag("HomeFragment")
-            AppLog.i(e.toString())
+            Timber.tag("HomeFragment")
+            Timber.i(e.toString())
         }
     }
 
@@ -220,8 +220,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppLog.tag("ScreenExit")
-        AppLog.i("HomeFragment")
+        Timber.tag("ScreenExit")
+        Timber.i("HomeFragment")
         // Dropped so no view reference outlives the view.
         binding = null
     }
@@ -235,8 +235,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        AppLog.tag("ScreenEnter")
-        AppLog.i("HomeFragment")
+        Timber.tag("ScreenEnter")
+        Timber.i("HomeFragment")
         requireView().apply {
             ViewBindings.findChildViewById<VampViewPager>(this, R.id.homeViewPager)?.also {
                 // The root view must be a ConstraintLayout.

@@ -25,7 +25,7 @@ import loginflow.InputEditorActionListener
 import loginflow.InputFocusListener
 import loginflow.LoginPasswordStepFragmentArgs
 import loginflow.LoginViewModel
-import androidx.navigation.NavArgsLazy as ArgumentsLazy
+import androidx.navigation.NavArgsLazy
 import producers.FragmentProducer
 import producers.ViewModelLoader
 import tracking.TrackingManager
@@ -57,7 +57,7 @@ class LoginPasswordStepFragment : Fragment(R.layout.fragment_login_password) {
 
     private val loginConfig = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyProvider(this, 7))
 
-    private val args = ArgumentsLazy(LoginPasswordStepFragmentArgs::class, FragmentProducer(this, 21))
+    private val args = NavArgsLazy(LoginPasswordStepFragmentArgs::class, FragmentProducer(this, 21))
 
     /**
      * NONE means there is no locking, so the first access must not race across threads.

@@ -14,7 +14,7 @@ import ch.nzz.vamp.timber.TimberUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import org.koin.android.ext.android.getKoin as getDefaultScope
+import org.koin.android.ext.android.getKoin
 import listeners.RegionDialogShowListener
 import timber.log.Timber
 
@@ -33,8 +33,8 @@ class RegionView: BottomSheetDialogFragment(), RegionViewAdapter.SelectionListen
      * Both dependencies are resolved from the Koin default scope on first use, not when the
      * fragment is constructed.
      */
-    private val configRepositoryLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getDefaultScope().get<ConfigRepository>() }
-    private val gsonLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getDefaultScope().get<GsonProvider>() }
+    private val configRepositoryLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<ConfigRepository>() }
+    private val gsonLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<GsonProvider>() }
 
     companion object {
         const val TAG = "RegionViewTag"

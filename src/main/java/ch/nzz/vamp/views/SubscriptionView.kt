@@ -23,7 +23,7 @@ import java.util.Currency
 
 import org.koin.core.component.KoinComponent
 
-import org.threeten.bp.Period as SubscriptionPeriod
+import org.threeten.bp.Period
 
 class SubscriptionView(
     context: Context, attrs: AttributeSet?
@@ -43,7 +43,7 @@ class SubscriptionView(
         set(value) {
             // Assigning null throws, so details cannot be reset to null.
             val skuDetails = value ?: throw NullPointerException()
-            val subscriptionPeriod = SubscriptionPeriod.parse(skuDetails.subscriptionPeriod)
+            val subscriptionPeriod = Period.parse(skuDetails.subscriptionPeriod)
             Log.i("subscriptionPeriod", skuDetails.subscriptionPeriod)
 
             // Yearly subscriptions are shown with their price per month

@@ -12,12 +12,12 @@ import ch.nzz.mobile.R
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.views.customfont.FontTextView
 import ch.nzz.vamp.extensions.setSafeClickListener as setThrottledClickListener
-import org.koin.core.component.KoinComponent as DiComponent
+import org.koin.core.component.KoinComponent
 import config.ConfigManager
-import org.koin.core.Koin as DiContainer
+import org.koin.core.Koin
 import ch.nzz.vamp.databinding.BottomBarArticleBinding
 import delegate.MainViewModelDelegate
-import org.koin.core.context.GlobalContext as DiContextHolder
+import org.koin.core.context.GlobalContext
 import androidx.lifecycle.lifecycleScope
 import kotlin.LazyThreadSafetyMode
 import androidx.viewbinding.ViewBindings
@@ -31,7 +31,7 @@ class BottomBarArticleView(
     context,
     attrs,
     0,
-), DiComponent {
+), KoinComponent {
 
     private val mainViewModel: MainViewModel by MainViewModelDelegate(6)
     private val configManager: ConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<ConfigManager>() }
@@ -105,7 +105,7 @@ class BottomBarArticleView(
         return (binding?.bottomBarFontSize as FontTextView?)?.width ?: 0
     }
 
-    override fun getKoin(): DiContainer = DiContextHolder.get()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
