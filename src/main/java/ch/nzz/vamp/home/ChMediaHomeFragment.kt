@@ -37,7 +37,7 @@ import storage.SessionStore
 import timber.log.Timber
 import toolbar.ToolbarState
 import tracking.BriefingTracker
-import ch.nzz.vamp.extensions.setSafeClickListener as onThrottledClick
+import ch.nzz.vamp.extensions.setSafeClickListener
 import urls.UrlUtils
 import viewmodel.MainViewModel
 import viewmodel.ProfileDestination
@@ -222,20 +222,20 @@ class ChMediaHomeFragment :
             }
 
         binding?.bottomBarTabbed?.let { bottomBar ->
-            bottomBar.bottomBarHome.onThrottledClick(viewLifecycleOwner.lifecycleScope) {
+            bottomBar.bottomBarHome.setSafeClickListener(viewLifecycleOwner.lifecycleScope) {
                 viewPagerOrNull?.setCurrentItem(INITIAL_TAB_INDEX, true)
                 scrollChildrenToTop(this@ChMediaHomeFragment)
             }
-            bottomBar.bottomBarMunicipality.onThrottledClick(viewLifecycleOwner.lifecycleScope) {
+            bottomBar.bottomBarMunicipality.setSafeClickListener(viewLifecycleOwner.lifecycleScope) {
                 homeViewModel.openBottomBarSection(R.id.bottomBarMunicipality)
             }
-            bottomBar.bottomBarRegion.onThrottledClick(viewLifecycleOwner.lifecycleScope) {
+            bottomBar.bottomBarRegion.setSafeClickListener(viewLifecycleOwner.lifecycleScope) {
                 homeViewModel.openBottomBarSection(R.id.bottomBarRegion)
             }
-            bottomBar.bottomBarReporter.onThrottledClick(viewLifecycleOwner.lifecycleScope) {
+            bottomBar.bottomBarReporter.setSafeClickListener(viewLifecycleOwner.lifecycleScope) {
                 homeViewModel.openBottomBarSection(R.id.bottomBarReporter)
             }
-            bottomBar.bottomBarEPaper.onThrottledClick(viewLifecycleOwner.lifecycleScope) {
+            bottomBar.bottomBarEPaper.setSafeClickListener(viewLifecycleOwner.lifecycleScope) {
                 homeViewModel.openBottomBarSection(R.id.bottomBarEPaper)
             }
         }

@@ -11,7 +11,7 @@ import articlebar.BottomBarArticleListener
 import ch.nzz.mobile.R
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.views.customfont.FontTextView
-import ch.nzz.vamp.extensions.setSafeClickListener as setThrottledClickListener
+import ch.nzz.vamp.extensions.setSafeClickListener
 import org.koin.core.component.KoinComponent
 import config.ConfigManager
 import org.koin.core.Koin
@@ -68,13 +68,13 @@ class BottomBarArticleView(
 
         // The lifecycle scope is taken once here, from whatever owner is current when the view is
         // constructed.
-        play.setThrottledClickListener(viewLifecycleOwner.lifecycleScope) {
+        play.setSafeClickListener(viewLifecycleOwner.lifecycleScope) {
             listener?.onPlayClicked()
         }
-        bookmark.setThrottledClickListener(viewLifecycleOwner.lifecycleScope) {
+        bookmark.setSafeClickListener(viewLifecycleOwner.lifecycleScope) {
             listener?.onBookmarkClicked()
         }
-        share.setThrottledClickListener(viewLifecycleOwner.lifecycleScope) {
+        share.setSafeClickListener(viewLifecycleOwner.lifecycleScope) {
             listener?.onShareClicked()
         }
         // Font size goes to the view model, not to the listener, and is not throttled.

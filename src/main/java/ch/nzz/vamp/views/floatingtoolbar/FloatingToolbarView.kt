@@ -24,7 +24,7 @@ import databinding.TtsPromptBinding
 
 import delegate.ViewModelDelegate
 
-import ch.nzz.vamp.extensions.setSafeClickListener as setOnClickListenerWithLifecycleOwner
+import ch.nzz.vamp.extensions.setSafeClickListener
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -82,18 +82,18 @@ class FloatingToolbarView : FrameLayout, KoinComponent {
         val activity = context as MainActivity
         val scope = activity.lifecycleScope
         binding?.let { currentBinding ->
-            currentBinding.audioPlayerButton.setOnClickListenerWithLifecycleOwner(scope) {
+            currentBinding.audioPlayerButton.setSafeClickListener(scope) {
                 // The listener is read when the click fires, so it can be assigned after
                 // construction.
                 listener?.onPlayAudioHeadlineClick()
             }
-            currentBinding.bookmarkButton.setOnClickListenerWithLifecycleOwner(scope) {
+            currentBinding.bookmarkButton.setSafeClickListener(scope) {
                 listener?.onBookmarkClick()
             }
-            currentBinding.shareButton.setOnClickListenerWithLifecycleOwner(scope) {
+            currentBinding.shareButton.setSafeClickListener(scope) {
                 listener?.onShareClick()
             }
-            currentBinding.ttsPrompt.closeButton.setOnClickListenerWithLifecycleOwner(scope) {
+            currentBinding.ttsPrompt.closeButton.setSafeClickListener(scope) {
                 // The prompt hides itself even when no listener is set.
                 currentBinding.ttsPrompt.root.visibility = GONE
                 listener?.onTTSCloseClick()
