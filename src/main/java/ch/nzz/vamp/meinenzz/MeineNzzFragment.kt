@@ -14,7 +14,7 @@ import common.BottomBarAware
 import common.ScrollResettable
 import data.ConfigManager
 import databinding.FragmentMeineNzzBinding
-import ch.nzz.vamp.config.FlavorConfigurator as FontProvider
+import ch.nzz.vamp.config.FlavorConfigurator
 import main.MainScreenState
 import main.MainViewModel
 import org.koin.android.ext.android.inject
@@ -33,7 +33,7 @@ class MeineNzzFragment : WebPageHost(R.layout.fragment_meine_nzz), BottomBarAwar
     private val viewModel: MainViewModel by activityViewModel()
     private val configManager: ConfigManager by inject()
     private var binding: FragmentMeineNzzBinding? = null
-    private val fontProvider: FontProvider by inject()
+    private val flavorConfigurator: FlavorConfigurator by inject()
 
     override fun isSearchEnabled(): Boolean = false
 
@@ -178,7 +178,7 @@ class MeineNzzFragment : WebPageHost(R.layout.fragment_meine_nzz), BottomBarAwar
                     }
                 })
                 // The tab font is only changed when the provider returns a typeface.
-                fontProvider.getNormalTypeface(requireContext())?.let {
+                flavorConfigurator.getNormalTypeface(requireContext())?.let {
                     FontUtils.applyTypeface(this, it)
                 }
             }

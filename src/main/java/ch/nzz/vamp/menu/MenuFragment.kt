@@ -18,7 +18,7 @@ import ch.nzz.vamp.subdepartment.URLType
 import data.ConfigManager
 import databinding.FragmentMenuBinding
 import event.Event
-import ch.nzz.vamp.config.FlavorConfigurator as FontProvider
+import ch.nzz.vamp.config.FlavorConfigurator
 import ch.nzz.vamp.extensions.toFullUrl
 import main.MainScreenState
 import main.MainViewModel
@@ -36,7 +36,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
 
     private val viewModel: MainViewModel by activityViewModel()
     private val configManager: ConfigManager by inject()
-    private val fontProvider: FontProvider by inject()
+    private val flavorConfigurator: FlavorConfigurator by inject()
     private var menuItems: MutableList<SideMenuItem>? = null
     private var user: User? = null
     private val settingsManager: ConfigManager by inject()
@@ -76,7 +76,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu), MenuListener {
         // The menu list: the navigation tree's side navigation, each row reporting to this fragment
         viewModel.configState.observe(viewLifecycleOwner) { tree ->
             binding?.menuRecyclerView?.adapter =
-                SideMenuAdapter(tree.sideNavigation.toSideMenu(viewModel.currentRegion.value), viewModel, this, fontProvider)
+                SideMenuAdapter(tree.sideNavigation.toSideMenu(viewModel.currentRegion.value), viewModel, this, flavorConfigurator)
         }
     }
 
