@@ -21,7 +21,7 @@ import com.android.billingclient.api.SkuDetails
 
 import config.ConfigManager
 
-import ch.nzz.vamp.databinding.FragmentSubscriptionBinding as SubscriptionBinding
+import ch.nzz.vamp.databinding.FragmentSubscriptionBinding
 
 import gson.GsonProvider
 
@@ -40,7 +40,7 @@ import timber.log.Timber
 class SubscriptionFragment :
     Fragment(R.layout.fragment_subscription) {
 
-    private var binding: SubscriptionBinding? = null
+    private var binding: FragmentSubscriptionBinding? = null
 
     private val mainViewModel: MainViewModel by sharedViewModel()
     private val billingViewModel: BillingViewModel by viewModel()
@@ -131,7 +131,7 @@ class SubscriptionFragment :
             event += ", arguments: $it"
         }
         Timber.tag("ScreenEnter").i(event)
-        binding = SubscriptionBinding.bind(requireView())
+        binding = FragmentSubscriptionBinding.bind(requireView())
         mainViewModel.loadingState.observe(viewLifecycleOwner) {
             animateBinding()
         }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontTextView
-import databinding.BottomBarMainItemBinding as BottomBarTabbedItemBinding
+import databinding.BottomBarMainItemBinding
 import androidx.viewbinding.ViewBindings
 
 class BottomBarTabbedItem(
@@ -15,7 +15,7 @@ class BottomBarTabbedItem(
     attrs: AttributeSet?,
 ) : ConstraintLayout(context, attrs, 0) {
 
-    private val binding: BottomBarTabbedItemBinding
+    private val binding: BottomBarMainItemBinding
 
     init {
         // Inflated without attaching and then added, so view is the layout's root rather than this
@@ -30,7 +30,7 @@ class BottomBarTabbedItem(
                 missingId = R.id.text
                 val text = ViewBindings.findChildViewById(view, R.id.text) as FontTextView?
                 if (text != null) {
-                    return@run BottomBarTabbedItemBinding(view as ConstraintLayout, icon, text)
+                    return@run BottomBarMainItemBinding(view as ConstraintLayout, icon, text)
                 }
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

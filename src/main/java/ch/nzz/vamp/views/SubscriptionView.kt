@@ -16,7 +16,7 @@ import com.android.billingclient.api.SkuDetails
 
 import ch.nzz.vamp.config.FlavorConfigurator
 
-import databinding.ViewSubscriptionBinding as SubscriptionBinding
+import databinding.ViewSubscriptionBinding
 
 import java.text.NumberFormat
 import java.util.Currency
@@ -35,7 +35,7 @@ class SubscriptionView(
         getKoin().get<FlavorConfigurator>()
     }
 
-    private val binding: SubscriptionBinding
+    private val binding: ViewSubscriptionBinding
 
     private var purchase: InAppPurchase? = null
 
@@ -80,7 +80,7 @@ class SubscriptionView(
         }.bindSubscriptionViews()
     }
 
-    private fun View.bindSubscriptionViews() = SubscriptionBinding.bind(this)
+    private fun View.bindSubscriptionViews() = ViewSubscriptionBinding.bind(this)
 
     fun bindPurchase(purchase: InAppPurchase) {
         this.purchase = purchase

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ch.nzz.vamp.databinding.FragmentOnboardingRegionBinding as SubscriptionBinding
+import ch.nzz.vamp.databinding.FragmentOnboardingRegionBinding
 import ch.nzz.mobile.R
 import ch.nzz.vamp.data.model.Region
 import ch.nzz.vamp.views.customfont.FontButton
@@ -28,7 +28,7 @@ class OnBoardingRegionStepFragment : Fragment(R.layout.fragment_onboarding_regio
      * Holds references to the fragment's views. It is set only after every view is found, and
      * cleared in onDestroyView because the fragment outlives its view.
      */
-    var binding: SubscriptionBinding? = null
+    var binding: FragmentOnboardingRegionBinding? = null
     private val configProvider by inject<ConfigManager>()
     /**
      * Null until a region is picked. The value survives view re-creation, so a rebuilt list and
@@ -60,7 +60,7 @@ class OnBoardingRegionStepFragment : Fragment(R.layout.fragment_onboarding_regio
                         missingId = R.id.textView3
                         val textView3 = ViewFinder.findChildViewById(root, R.id.textView3) as TextView?
                         if (textView3 != null) {
-                            binding = SubscriptionBinding(
+                            binding = FragmentOnboardingRegionBinding(
                                 root as ConstraintLayout,
                                 regionButton,
                                 regionList,

@@ -18,7 +18,7 @@ import ch.nzz.mobile.R
 import ch.nzz.vamp.views.customfont.FontTextView
 
 import databinding.AudioSettingsBinding
-import databinding.SettingsToolbarBinding as SubscriptionBinding
+import databinding.SettingsToolbarBinding
 
 import logging.Logger
 
@@ -87,7 +87,7 @@ class AudioSettingsFragment : Fragment(R.layout.fragment_settings_audio) {
                 id = R.id.toolbarLayout
                 val toolbarView = ViewLookup.findChildViewById(root, R.id.toolbarLayout)
                 if (toolbarView != null) {
-                    val subscription = SubscriptionBinding.bind(toolbarView)
+                    val subscription = SettingsToolbarBinding.bind(toolbarView)
                     binding = AudioSettingsBinding(
                         root as LinearLayout,
                         autoPlayLabel,

@@ -22,7 +22,7 @@ import countrysettings.CountrySettingsFragmentArgs
 import countrysettings.CountrySettingsViewModel
 
 import databinding.CountrySettingsBinding
-import databinding.SettingsToolbarBinding as SubscriptionBinding
+import databinding.SettingsToolbarBinding
 
 import logging.Logger
 
@@ -124,7 +124,7 @@ class CountrySettingsFragment : Fragment(R.layout.fragment_settings_country) {
                                 id = R.id.toolbarLayout
                                 val toolbarView = ViewLookup.findChildViewById(root, R.id.toolbarLayout)
                                 if (toolbarView != null) {
-                                    val subscription = SubscriptionBinding.bind(toolbarView)
+                                    val subscription = SettingsToolbarBinding.bind(toolbarView)
                                     binding = CountrySettingsBinding(
                                         root as FrameLayout,
                                         chLabelView,
