@@ -8,7 +8,6 @@ import imageviewer.ImageGestureListener
 import imageviewer.ImageModel
 import imageviewer.ImageScaleListener
 import imageviewer.ImageSwipeListener
-import imageviewer.ZoomableImageView
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -58,7 +57,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
 
     // UI Components
     private var layout: RelativeLayout? = null
-    private var imageView: ZoomableImageView? = null
+    private var imageView: ImageView? = null
     private var backgroundView: View? = null
     private var captionTextView: TextView? = null
     private var subcaptionTextView: TextView? = null
@@ -174,7 +173,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
             }
 
             // The image starts transparent; displayImage fades it in from the thumbnail frame.
-            imageView = ZoomableImageView(activity).apply {
+            imageView = ImageView(activity).apply {
                 scaleType = ImageView.ScaleType.FIT_CENTER
                 alpha = 0f
                 setOnClickListener { toggleCaptionVisibility(captionTextView, subcaptionTextView) }
@@ -625,7 +624,7 @@ class NZZImageViewerModule(reactContext: ReactApplicationContext) :
     }
 
     private fun setupGestureDetectors(
-        imageView: ZoomableImageView,
+        imageView: ImageView,
         closeButton: View,
         backgroundView: View,
         imageModels: List<ImageModel>,
