@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * View binding of fragment_login_password, built by hand in LoginPasswordStepFragment: the e-mail
- * shown, the password input in its container, the lost-password and next buttons. [index] is the
- * decompiler's binding index.
+ * shown, the password input in its container, the lost-password and next buttons. [index] only
+ * identifies the binding; it is not read.
  */
 class SubscriptionBinding(
     private val rootView: LinearLayout,

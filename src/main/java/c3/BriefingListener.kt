@@ -3,7 +3,7 @@ package c3
 import ch.nzz.vamp.briefing.BriefingFragment
 
 /**
- * The briefing's listeners by index (decompiler lambda class); 1: the font size changed, so the
+ * The briefing's listeners, chosen by [index]; 1: the font size changed, so the
  * briefing is bound again.
  */
 class BriefingListener(private val fragment: BriefingFragment, private val index: Int) : () -> Unit {

@@ -8,7 +8,7 @@ import ch.nzz.vamp.presentation.ui.common.SingleEvent
 import ch.nzz.vamp.views.ProfileView
 import main.MainScreenState
 
-/** A button of the profile sheet: does its action with the main view model, then closes the sheet. [index]: the decompiler's. */
+/** A button of the profile sheet: does its action with the main view model, then closes the sheet. [index] only identifies the button; it is not read. */
 abstract class ProfileClickListener(private val view: ProfileView, private val index: Int) : View.OnClickListener {
     abstract fun act(viewModel: MainViewModel)
 

@@ -51,7 +51,7 @@ class SettingsBinding(private val rootView: View, val settingsRecyclerView: Recy
     }
 }
 
-/** fragment_settings_audio, bound by hand in AudioSettingsFragment. [index] is the decompiler's binding index. */
+/** fragment_settings_audio, bound by hand in AudioSettingsFragment. [index] only identifies the binding; it is not read. */
 class AudioSettingsBinding(
     private val rootView: LinearLayout,
     val autoPlayLabel: FontTextView,

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * View binding of search_view, built by hand in SearchView: the autocomplete list under the input
- * container with its text field and search/clear buttons. [index] is the decompiler's binding index.
+ * container with its text field and search/clear buttons. [index] only identifies the binding; it is not read.
  */
 class SubscriptionBinding(
     private val rootView: ConstraintLayout,

@@ -14,7 +14,7 @@ import ch.nzz.vamp.login.loginHost
 import org.koin.android.ext.android.get
 
 /**
- * The login steps' buttons, by the decompiler's lambda [index]: 5 the password step's lost password
+ * The login steps' buttons, chosen by [index]: 5 the password step's lost password
  * (the config's reset page in the browser), 6 the presentation step's next (on to the e-mail step).
  */
 class FragmentClickListener(private val fragment: Fragment, private val index: Int) : View.OnClickListener {
@@ -43,7 +43,7 @@ class BoundClickListener(private val index: Int, private val binding: Subscripti
     }
 }
 
-/** An observer that hands each value to [block]; [index] is the decompiler's. */
+/** An observer that hands each value to [block]; [index] only identifies the observer; it is not read. */
 class ObserverWrapper(private val index: Int, private val block: (Any?) -> Unit) : Observer<Any?> {
     override fun onChanged(value: Any?) = block(value)
 }

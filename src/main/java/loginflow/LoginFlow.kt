@@ -12,7 +12,7 @@ typealias LoginStep = ch.nzz.vamp.login.LoginViewModel.LoginStatus
 typealias LoginFragmentArgs = ch.nzz.vamp.login.LoginFragmentArgs
 typealias LoginPasswordStepFragmentArgs = ch.nzz.vamp.login.LoginPasswordStepFragmentArgs
 
-/** A step's input got the focus: its error is cleared. [index] is the decompiler's lambda index. */
+/** A step's input got the focus: its error is cleared. [index] only identifies the listener; it is not read. */
 class InputFocusListener(private val binding: SubscriptionBinding, private val index: Int) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) (binding.passwordInputContainer as NZZTextInputLayout).resetError()

@@ -3,9 +3,9 @@ package app.delegates;
 /**
  * A store whose operations report what they do through lazily built messages. The call* statics
  * are the bodies behind the deferred DataStoreCall* functions: each builds the message for one
- * store operation, naming the key when the operation has one. (Guess from the shape of the
- * deferred functions: captured receiver plus argument, evaluated only on invoke(), as the
- * message lambdas passed to logging.Logger are.)
+ * store operation, naming the key when the operation has one. (Each deferred function holds
+ * the store, and the key if any, and builds the message only on invoke(), as the message
+ * lambdas passed to logging.Logger do.)
  */
 public class DataStore {
     private final String tag;

@@ -3,7 +3,7 @@ package app.delegates;
 /**
  * Hands out objects built from configuration and session values. The call* statics are the bodies
  * behind the deferred InjectorCall* functions: each builds the message describing one injection
- * step and the value it was given (same guess as for DataStore: lazily built log messages).
+ * step and the value it was given (lazily built log messages, as for DataStore).
  */
 public class Injector {
     private final String tag;

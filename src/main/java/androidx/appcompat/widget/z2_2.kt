@@ -7,7 +7,7 @@ import ch.nzz.vamp.views.NZZTextInputLayout
 import ch.nzz.vamp.views.SearchView
 
 /**
- * The decompiler's text watcher; [index] names the field it serves. 2: the login password step's
+ * A text watcher; [index] selects the field it serves. 2: the login password step's
  * password, whose typing clears the error shown under it. 3: SearchView's search field,
  * whose text goes to the search view model (suggestions) and picks the search or clear button.
  */

@@ -8,7 +8,7 @@ import com.prirovan.connector.sdk.remoting.WebServiceException
 import java.net.HttpURLConnection
 
 /**
- * The decompiler's observer lambda; [index] names what it serves. 5: the password step's sign-in
+ * An observer; [index] selects what it serves. 5: the password step's sign-in
  * state, whose failure shows under the password (the connector's refusal of the credentials, or
  * any other error).
  */
