@@ -27,7 +27,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import android.support.v4.media.session.o_2
+import android.support.v4.media.session.PlaybackSessionCallback
 import androidx.media.AudioAttributesCompat
 import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
@@ -595,7 +595,7 @@ class PlaybackService : Service(), AudioManager.OnAudioFocusChangeListener, Play
                 mediaController = MediaControllerCompat(this, mediaSessionToken)
             }
 
-            val transportControlsPrimary = o_2(this, 1)
+            val transportControlsPrimary = PlaybackSessionCallback(this, 1)
 
             if (playbackState == null) {
                 playbackState = PlaybackStateCompat.Builder()

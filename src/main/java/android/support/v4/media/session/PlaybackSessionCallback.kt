@@ -7,7 +7,7 @@ import ch.nzz.vamp.audio.PlaybackService
  * The media session callback of PlaybackService (index 1): transport controls from the session
  * (notification, lock screen, other controllers) become the service's start-command actions.
  */
-class o_2(private val service: PlaybackService, private val index: Int) : MediaSessionCompat.Callback() {
+class PlaybackSessionCallback(private val service: PlaybackService, private val index: Int) : MediaSessionCompat.Callback() {
 
     private fun send(action: String, extras: Intent.() -> Unit = {}) {
         service.startService(Intent(service, PlaybackService::class.java).setAction(action).apply(extras))
