@@ -3,7 +3,7 @@ package ch.nzz.vamp.login
 import android.os.Bundle
 import android.text.Editable
 import android.view.View
-import androidx.appcompat.widget.z2_2
+import androidx.appcompat.widget.InputTextWatcher
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.k_2
@@ -162,7 +162,7 @@ class LoginPasswordStepFragment : Fragment(R.layout.fragment_login_password) {
 
                             nextButton.setOnClickListener(BoundClickListener(3, binding, this))
                             lostPasswordButton.setOnClickListener(FragmentClickListener(this, 5))
-                            passwordInput.addTextChangedListener(z2_2(binding, 2))
+                            passwordInput.addTextChangedListener(InputTextWatcher(binding, 2))
                             passwordInput.onFocusChangeListener = InputFocusListener(binding, 1)
                             passwordInput.setOnEditorActionListener(InputEditorActionListener(binding, 1))
 

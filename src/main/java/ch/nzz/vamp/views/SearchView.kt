@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageButton
-import androidx.appcompat.widget.z2_2
+import androidx.appcompat.widget.InputTextWatcher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
@@ -64,7 +64,7 @@ class SearchView @JvmOverloads constructor(
             }
             // The text watcher is registered only when none is attached
             if (view.textWatcher == null) {
-                val watcher = z2_2(view, 3)
+                val watcher = InputTextWatcher(view, 3)
                 searchEditText.addTextChangedListener(watcher)
                 view.textWatcher = watcher
             }
@@ -96,7 +96,7 @@ class SearchView @JvmOverloads constructor(
     private val viewLifecycleOwner: LifecycleOwner
         get() = context as MainActivity
 
-    private var textWatcher: z2_2? = null
+    private var textWatcher: InputTextWatcher? = null
 
     private val binding: SubscriptionBinding?
 

@@ -11,7 +11,7 @@ import ch.nzz.vamp.views.SearchView
  * password, whose typing clears the error shown under it. 3: SearchView's search field,
  * whose text goes to the search view model (suggestions) and picks the search or clear button.
  */
-class z2_2(private val target: Any, private val index: Int) : TextWatcher {
+class InputTextWatcher(private val target: Any, private val index: Int) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
