@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.InputTextWatcher
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.PasswordLoginStateObserver
 import bindings.SubscriptionBinding
 import ch.nzz.mobile.R
 import ch.nzz.vamp.data.model.TrackingObject
@@ -169,7 +169,7 @@ class LoginPasswordStepFragment : Fragment(R.layout.fragment_login_password) {
                             val loginState = (loginViewModelLazy.value as LoginViewModel).loginState
                             // Scoped to the view lifecycle, so no callback arrives after binding
                             // is cleared. Each new view registers exactly one observer.
-                            loginState.observe(viewLifecycleOwner, ObserverWrapper(9, k_2(this, 5)))
+                            loginState.observe(viewLifecycleOwner, ObserverWrapper(9, PasswordLoginStateObserver(this, 5)))
 
                             // Same restore as in onActivityCreated and onViewStateRestored. All
                             // three read the same keys, so repeating it is harmless.

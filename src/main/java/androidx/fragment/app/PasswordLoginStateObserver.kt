@@ -12,7 +12,7 @@ import java.net.HttpURLConnection
  * state, whose failure shows under the password (the connector's refusal of the credentials, or
  * any other error).
  */
-class k_2(private val target: Fragment, private val index: Int) : (Any?) -> Unit {
+class PasswordLoginStateObserver(private val target: Fragment, private val index: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (index) {
             5 -> {
