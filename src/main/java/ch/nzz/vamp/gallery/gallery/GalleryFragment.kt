@@ -27,7 +27,7 @@ import ch.nzz.vamp.presentation.ui.webview.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.GalleryImage
 import ch.nzz.vamp.timber.TimberUtils
 import ch.nzz.vamp.tracking.TrackingManager
-import f1.CustomerConfiguratorFactory
+import f1.OpenImageOverlayRunnable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import timber.log.Timber
@@ -222,7 +222,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener 
             galleryData?.let {
                 // Posted 300 ms later, after the 100 ms crossfade of the controls has started.
                 handler.postDelayed(
-                    CustomerConfiguratorFactory(
+                    OpenImageOverlayRunnable(
                         this,
                         it,
                         image

@@ -7,7 +7,7 @@ import ch.nzz.vamp.presentation.ui.webview.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.GalleryImage
 
 /** The gallery's deferred tap on [image]: opens the full-screen overlay at that image's index. */
-class CustomerConfiguratorFactory(
+class OpenImageOverlayRunnable(
     private val fragment: GalleryFragment,
     private val galleryData: GalleryData,
     private val image: GalleryImage
