@@ -31,7 +31,7 @@ import f1.OpenImageOverlayRunnable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import timber.log.Timber
-import y0.LogoutClickListener
+import y0.GalleryShareClickListener
 
 class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener {
     private var binding: FragmentGalleryBinding? = null
@@ -262,7 +262,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener 
             setCurrentPosition(currentPosition)
             activityGalleryViewpager.registerOnPageChangeCallback(pageChangeCallback)
             activityGalleryImageCloseBtn.setOnClickListener { requireActivity().onBackPressed() }
-            activityGalleryImageShareBtn.setOnClickListener(LogoutClickListener(this@GalleryFragment, 1))
+            activityGalleryImageShareBtn.setOnClickListener(GalleryShareClickListener(this@GalleryFragment, 1))
             activityGalleryProgress.numImages = this@GalleryFragment.galleryData?.images?.size ?: 1
         }
         savedInstanceState?.let {

@@ -6,7 +6,7 @@ import ch.nzz.vamp.gallery.gallery.GalleryFragment
 import ch.nzz.vamp.gallery.gallery.GalleryFragmentArgs
 
 /** A click of the gallery's toolbar. Index 1: the share button shares the gallery's article link. */
-class LogoutClickListener(private val fragment: GalleryFragment, private val index: Int) : View.OnClickListener {
+class GalleryShareClickListener(private val fragment: GalleryFragment, private val index: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (index) {
