@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import c3.BriefingListener
-import c4.SubscriptionBinding
+import c4.BriefingBinding
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
 import ch.nzz.vamp.data.model.User
@@ -39,7 +39,7 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
     private var track: Track? = null
     private var section: String? = null
     private var pageId: String? = null
-    private var binding: SubscriptionBinding? = null
+    private var binding: BriefingBinding? = null
     private var webUrl: String? = null
     private val webViewHolder: RootViewHolder by inject()
     private var user: User? = null
@@ -145,7 +145,7 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
                         if (webViewContainer != null) {
                             // The binding is built only when all five views were found. Any miss
                             // falls through to the exception below.
-                            this.binding = SubscriptionBinding(
+                            this.binding = BriefingBinding(
                                 rootView as ConstraintLayout,
                                 headerToolbar,
                                 toolbarContent,

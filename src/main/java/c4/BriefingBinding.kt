@@ -11,7 +11,7 @@ import ch.nzz.vamp.views.customfont.FontTextView
  * View binding of fragment_briefing, built by hand in BriefingFragment: the header toolbar with
  * title and font-size icon over the web page container. [index] only identifies the binding; it is not read.
  */
-class SubscriptionBinding(
+class BriefingBinding(
     private val rootView: ConstraintLayout,
     val headerToolbar: RelativeLayout,
     val toolbarContent: RelativeLayout,
