@@ -1,11 +1,11 @@
 package o3
 
 import androidx.lifecycle.LifecycleOwner
-import u4.Tracker
+import u4.FontSizeViewModel
 
 /** Tells a page when the font size changes, while [owner] is started. */
 class FontChangeManager {
-    fun register(tracker: Tracker, owner: LifecycleOwner, listener: () -> Unit) {
-        tracker.fontSize.observe(owner) { listener() }
+    fun register(fontSizeViewModel: FontSizeViewModel, owner: LifecycleOwner, listener: () -> Unit) {
+        fontSizeViewModel.fontSize.observe(owner) { listener() }
     }
 }

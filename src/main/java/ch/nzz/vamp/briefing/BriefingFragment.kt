@@ -24,7 +24,7 @@ import o3.FontChangeManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import page.WebPageHost
-import u4.Tracker
+import u4.FontSizeViewModel
 import v4.RootViewHolder
 import w4.ContentLoader
 import z2.BriefingScreen
@@ -44,7 +44,7 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
     private val webViewHolder: RootViewHolder by inject()
     private var user: User? = null
     private val viewModel: MainViewModel by activityViewModel()
-    val tracker: Tracker by activityViewModel()
+    val fontSizeViewModel: FontSizeViewModel by activityViewModel()
 
     private val imageDownloader: ImageDownloader by inject()
     private val briefingPresenter: BriefingPresenter by inject()
@@ -170,7 +170,7 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
                             viewModel.data.observe(viewLifecycleOwner) { loadContent() }
                             viewModel.trackChanged.observe(viewLifecycleOwner) { loadContent() }
                             viewModel.playbackChanged().observe(viewLifecycleOwner) { loadContent() }
-                            adManager.register(tracker, viewLifecycleOwner, BriefingListener(this, 1))
+                            adManager.register(fontSizeViewModel, viewLifecycleOwner, BriefingListener(this, 1))
                             return
                         }
                     }

@@ -7,7 +7,7 @@ import i3.LayoutAdapter
 import o3.FontChangeManager
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import u4.Tracker
+import u4.FontSizeViewModel
 import v4.RootViewHolder
 import w4.ContentLoader
 
@@ -22,5 +22,5 @@ val homeModule = module {
     single { LayoutAdapter() }
     single { FontChangeManager() }
     single { ContentLoader() }
-    viewModel { Tracker() }
+    viewModel { FontSizeViewModel() }
 }

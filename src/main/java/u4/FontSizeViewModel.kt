@@ -4,6 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /** The activity's reading settings that pages follow: the font size chosen for web pages. */
-class Tracker : ViewModel() {
+class FontSizeViewModel : ViewModel() {
     val fontSize = MutableLiveData<Int>()
 }
