@@ -49,7 +49,7 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
     private val imageDownloader: ImageDownloader by inject()
     private val briefingPresenter: BriefingPresenter by inject()
     private val layoutAdapter: LayoutAdapter by inject()
-    private val adManager: FontChangeManager by inject()
+    private val fontChangeManager: FontChangeManager by inject()
     private val contentLoader: ContentLoader by inject()
     private val trackList: MutableList<Any> = mutableListOf()
     /**
@@ -170,7 +170,7 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
                             viewModel.data.observe(viewLifecycleOwner) { loadContent() }
                             viewModel.trackChanged.observe(viewLifecycleOwner) { loadContent() }
                             viewModel.playbackChanged().observe(viewLifecycleOwner) { loadContent() }
-                            adManager.register(fontSizeViewModel, viewLifecycleOwner, BriefingListener(this, 1))
+                            fontChangeManager.register(fontSizeViewModel, viewLifecycleOwner, BriefingListener(this, 1))
                             return
                         }
                     }
