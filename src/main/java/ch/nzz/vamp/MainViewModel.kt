@@ -1051,15 +1051,15 @@ class MainViewModel(
     }
 
     /** Pager builds, with each user: not forced, so an existing pager is kept. */
-    val recoLiveDataInt: LiveData<Boolean> by lazy {
+    val pagerBuildRequests: LiveData<Boolean> by lazy {
         androidx.lifecycle.MediatorLiveData<Boolean>().apply { addSource(user) { value = false } }
     }
 
     /** Tab switches asked for by showScreen: (tab index, deferred to the next frame). */
-    val recoLiveDataInt1: LiveData<Pair<Int, Boolean>> get() = homeTabRequestFactory
+    val homeTabRequests: LiveData<Pair<Int, Boolean>> get() = homeTabRequestFactory
 
     /** After a country change, the home tab of the new country (0 CH, 1 DE). */
-    val recoLiveDataInt2: LiveData<Int> by lazy {
+    val countryChangeTab: LiveData<Int> by lazy {
         SingleDelivery<Int>().apply {
             addSource(changesOf(userInteractionEvent)) {
                 (userInteractionEvent.value?.peekContent() as? UserInteractionEvent.CountryChanged)?.let {
@@ -1070,10 +1070,10 @@ class MainViewModel(
     }
 
     /** Content refreshes after a logout. */
-    val recoLiveDataUnit1: LiveData<Unit> by lazy { changesOf(logoutSuccess) }
+    val logoutRefreshes: LiveData<Unit> by lazy { changesOf(logoutSuccess) }
 
     /** Onboarding requests: the navigation tree load found onboarding pending. */
-    val recoLiveDataUnit2: LiveData<Unit> by lazy {
+    val onboardingRequests: LiveData<Unit> by lazy {
         SingleDelivery<Unit>().apply {
             addSource(onboardingPending) { if (it == true) value = Unit }
         }

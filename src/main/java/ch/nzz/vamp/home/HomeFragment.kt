@@ -259,11 +259,11 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             // Observers use the view lifecycle, so they stop with the view and are registered
             // again when it is recreated.
             user.observe(viewLifecycleOwner) { this@HomeFragment.user = it }
-            recoLiveDataInt.observe(viewLifecycleOwner, ::setupViewPager)
-            recoLiveDataInt1.observe(viewLifecycleOwner) { (position, smooth) -> navigateToTab(position, smooth) }
-            recoLiveDataInt2.observe(viewLifecycleOwner, ::selectTab)
-            recoLiveDataUnit1.observe(viewLifecycleOwner) { refreshContent() }
-            recoLiveDataUnit2.observe(viewLifecycleOwner) { openOnboarding() }
+            pagerBuildRequests.observe(viewLifecycleOwner, ::setupViewPager)
+            homeTabRequests.observe(viewLifecycleOwner) { (position, smooth) -> navigateToTab(position, smooth) }
+            countryChangeTab.observe(viewLifecycleOwner, ::selectTab)
+            logoutRefreshes.observe(viewLifecycleOwner) { refreshContent() }
+            onboardingRequests.observe(viewLifecycleOwner) { openOnboarding() }
             recoLiveDataContentUnit1.observe(viewLifecycleOwner) { refreshContent() }
             recoLiveDataContentUnit2.observe(viewLifecycleOwner) { refreshContent() }
             recoLiveDataContentUnit3.observe(viewLifecycleOwner) { refreshContent() }
