@@ -1080,10 +1080,10 @@ class MainViewModel(
     }
 
     /** Content refreshes when the municipality, the region, the user or the bookmarks change. */
-    val recoLiveDataContentUnit: LiveData<Unit> by lazy { changesOf(gemeindeItem) }
-    val recoLiveDataContentUnit1: LiveData<Unit> by lazy { changesOf(currentRegion) }
-    val recoLiveDataContentUnit2: LiveData<Unit> by lazy { changesOf(user) }
-    val recoLiveDataContentUnit3: LiveData<Unit> by lazy { changesOf(bookmarks) }
+    val gemeindeChanges: LiveData<Unit> by lazy { changesOf(gemeindeItem) }
+    val regionChanges: LiveData<Unit> by lazy { changesOf(currentRegion) }
+    val userChanges: LiveData<Unit> by lazy { changesOf(user) }
+    val bookmarkChanges: LiveData<Unit> by lazy { changesOf(bookmarks) }
 
     /**
      * Fires once for each new value of [source] after the first one, so the value a source

@@ -264,10 +264,10 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             countryChangeTab.observe(viewLifecycleOwner, ::selectTab)
             logoutRefreshes.observe(viewLifecycleOwner) { refreshContent() }
             onboardingRequests.observe(viewLifecycleOwner) { openOnboarding() }
-            recoLiveDataContentUnit1.observe(viewLifecycleOwner) { refreshContent() }
-            recoLiveDataContentUnit2.observe(viewLifecycleOwner) { refreshContent() }
-            recoLiveDataContentUnit3.observe(viewLifecycleOwner) { refreshContent() }
-            recoLiveDataContentUnit.observe(viewLifecycleOwner) { refreshContent() }
+            regionChanges.observe(viewLifecycleOwner) { refreshContent() }
+            userChanges.observe(viewLifecycleOwner) { refreshContent() }
+            bookmarkChanges.observe(viewLifecycleOwner) { refreshContent() }
+            gemeindeChanges.observe(viewLifecycleOwner) { refreshContent() }
         }
     }
 
