@@ -1,9 +1,9 @@
 package app.state
 
 /**
- * Subclasses of sealed State2 must stay in package app.state.
+ * Subclasses of sealed NamedState must stay in package app.state.
  */
-sealed class Command : State2() {
+sealed class Command : NamedState() {
 	object Open : Command()
 	object Close : Command()
 	object Read : Command()

@@ -3,7 +3,7 @@ package app.state
 /**
  * Each event prints its own simple name, for example "Started".
  */
-sealed class Event : State2() {
+sealed class Event : NamedState() {
 	object Started : Event()
 	object Stopped : Event()
 	object Paused : Event()

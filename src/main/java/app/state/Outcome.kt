@@ -1,9 +1,9 @@
 package app.state
 
 /**
- * Outcome gets toString and hashCode from State2, so Success prints as "Success".
+ * Outcome gets toString and hashCode from NamedState, so Success prints as "Success".
  */
-sealed class Outcome : State2() {
+sealed class Outcome : NamedState() {
 	object Success : Outcome()
 	object Failure : Outcome()
 }

@@ -1,9 +1,9 @@
 package app.state
 
-sealed class State2 {
+sealed class NamedState {
 
-	object Idle : State2()
-	object Busy : State2()
+	object Idle : NamedState()
+	object Busy : NamedState()
 
 	override fun toString(): String {
 		/**
