@@ -15,7 +15,7 @@ import ch.nzz.vamp.databinding.ProfileViewBinding
 import ch.nzz.vamp.objects.ProfileAction
 import ch.nzz.vamp.timber.TimberUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import listeners.DialogShowListener2
+import listeners.ExpandBottomSheetOnShowListener
 import timber.log.Timber
 import clickactions.ProfileSettingsClickListener
 import clicklisteners.BookmarksClickListener
@@ -55,7 +55,7 @@ class ProfileView : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         super.onCreateDialog(savedInstanceState).apply {
-            setOnShowListener(DialogShowListener2(this))
+            setOnShowListener(ExpandBottomSheetOnShowListener(this))
         }
 
     override fun onCreateView(
