@@ -55,7 +55,7 @@ class SubscriptionsManager(
                 }
 
             }
-            val purchaseHandler3 = object : PurchaseHandler3 {
+            val purchaseHandler = object : PurchaseHandler3 {
                 override fun onPurchaseSuccess(response: C1ConnectorPurchaseDetailResponse?) {
                     if (isActive) trySend(SubscriptionEvent.PurchaseSuccess(response))
                 }
@@ -81,7 +81,7 @@ class SubscriptionsManager(
                 profileManager.c1Connector.initializeInAppPurchases(
                     config.c1.serviceIdAndroid,
                     initListener,
-                    purchaseHandler3
+                    purchaseHandler
                 )
             }
 
