@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.callbackFlow
 
 class SubscriptionsManager(
     private val profileManager: ProfileManager,
-    private val configRespository: ConfigRepository
+    private val configRepository: ConfigRepository
 ) : SubscriptionsService {
 
     override suspend fun fetchAvailableSubscriptions(skus: List<String>): List<SkuDetails> {
@@ -77,7 +77,7 @@ class SubscriptionsManager(
 
             // With no config loaded, purchases are never initialized and the flow stays open
             // without emitting anything.
-            configRespository.config?.let { config ->
+            configRepository.config?.let { config ->
                 profileManager.c1Connector.initializeInAppPurchases(
                     config.c1.serviceIdAndroid,
                     initListener,
