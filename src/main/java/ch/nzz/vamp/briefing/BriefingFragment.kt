@@ -1,7 +1,7 @@
 package ch.nzz.vamp.briefing
 
 import a5.PageDelegate
-import a5.WebviewFragment
+import ch.nzz.vamp.presentation.ui.webview.WebviewFragment
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -27,8 +27,8 @@ import page.WebPageHost
 import u4.FontSizeViewModel
 import v4.RootViewHolder
 import w4.ContentLoader
-import z2.BriefingScreen
-import z2.MainViewModel
+import main.MainScreenState
+import ch.nzz.vamp.MainViewModel
 
 /**
  * Briefing page. When a "url" argument is given, a WebviewFragment is hosted in webViewContainer,
@@ -66,7 +66,7 @@ class BriefingFragment : WebPageHost(R.layout.fragment_briefing), PageDelegate {
         bindBriefing()
         loadContent()
         layoutAdapter.attach(viewModel)
-        viewModel.setCurrentScreen(BriefingScreen)
+        viewModel.setCurrentScreen(MainScreenState.Briefing)
         viewModel.setCurrentDepartmentUrl(webUrl)
 
         // onResume runs on every return to the screen, so the tag lookup below is what keeps a

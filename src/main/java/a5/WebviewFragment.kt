@@ -1,3 +1,0 @@
-package a5
-
-typealias WebviewFragment = ch.nzz.vamp.presentation.ui.webview.WebviewFragment

@@ -1,3 +1,0 @@
-package z2
-
-typealias BriefingScreen = main.MainScreenState.Briefing

@@ -1,4 +1,0 @@
-// The app's main view model is one class: this name points its callers at ch.nzz.vamp.MainViewModel.
-package z2
-
-typealias MainViewModel = ch.nzz.vamp.MainViewModel
