@@ -154,14 +154,14 @@ class BillingRepository(context: Context) : BillingClientStateListener, PLYCorou
     /** The user's purchased (not pending) subscriptions and products, as Play reports them. */
     fun restore(callback: (List<PLYSubscription>, PLYError?) -> Unit) {
         queryAll { purchases, error ->
-            callback(purchases.map { `BillingRepository$restore$1`.mapRestoredPurchase(it) }, error)
+            callback(purchases.map { RestoredPurchaseMapping.mapRestoredPurchase(it) }, error)
         }
     }
 
     /** Like [restore], for a refresh that the user did not ask for. */
     fun synchronizePurchases(callback: (List<PLYSubscription>, PLYError?) -> Unit) {
         queryAll { purchases, error ->
-            callback(purchases.map { `BillingRepository$synchronizePurchases$1`.mapSynchronizedPurchase(it) }, error)
+            callback(purchases.map { SynchronizedPurchaseMapping.mapSynchronizedPurchase(it) }, error)
         }
     }
 

@@ -9,6 +9,6 @@ public final class RestorePurchaseMapper implements Function1 {
     public final Object invoke(Object purchase) {
         // An item that is not a Purchase throws ClassCastException. Null passes the cast
         // unchanged.
-        return BillingRepository$restore$1.mapRestoredPurchase((Purchase) purchase);
+        return RestoredPurchaseMapping.mapRestoredPurchase((Purchase) purchase);
     }
 }

@@ -9,6 +9,6 @@ public final class SyncPurchaseMapper implements Function1 {
     public final Object invoke(Object purchase) {
         // An item that is not a Purchase throws ClassCastException. Null passes the cast
         // unchanged.
-        return BillingRepository$synchronizePurchases$1.mapSynchronizedPurchase((Purchase) purchase);
+        return SynchronizedPurchaseMapping.mapSynchronizedPurchase((Purchase) purchase);
     }
 }

@@ -4,11 +4,11 @@ import com.android.billingclient.api.Purchase;
 import io.fenteno.models.PLYSubscription;
 
 /** Maps a purchase that BillingRepository.synchronizePurchases read to the SDK's record. */
-public final class BillingRepository$synchronizePurchases$1 {
-    private BillingRepository$synchronizePurchases$1() {
+public final class SynchronizedPurchaseMapping {
+    private SynchronizedPurchaseMapping() {
     }
 
     public static PLYSubscription mapSynchronizedPurchase(Purchase purchase) {
-        return BillingRepository$restore$1.mapRestoredPurchase(purchase);
+        return RestoredPurchaseMapping.mapRestoredPurchase(purchase);
     }
 }

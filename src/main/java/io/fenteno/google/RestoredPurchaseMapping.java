@@ -5,8 +5,8 @@ import io.fenteno.models.PLYSubscription;
 import java.util.List;
 
 /** Maps a purchase that BillingRepository.restore found to the SDK's subscription record. */
-public final class BillingRepository$restore$1 {
-    private BillingRepository$restore$1() {
+public final class RestoredPurchaseMapping {
+    private RestoredPurchaseMapping() {
     }
 
     public static PLYSubscription mapRestoredPurchase(Purchase purchase) {
