@@ -9,6 +9,6 @@ public final class ImportErrorMapper implements Function1 {
     public final Object invoke(Object error) {
         // Handles an error from the first import attempt. Retry errors go through
         // ImportRetryErrorMapper instead.
-        return PLYProductsManager$autoImportIfNeeded$1.onImportError((PLYError) error);
+        return PlanImportCallbacks.onImportError((PLYError) error);
     }
 }

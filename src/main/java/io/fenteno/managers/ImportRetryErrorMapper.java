@@ -9,6 +9,6 @@ public final class ImportRetryErrorMapper implements Function1 {
     public final Object invoke(Object error) {
         // Handles retry errors and is kept separate from ImportErrorMapper. A value that is not a
         // PLYError throws ClassCastException.
-        return PLYProductsManager$autoImportIfNeeded$1.onImportRetryError((PLYError) error);
+        return PlanImportCallbacks.onImportRetryError((PLYError) error);
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Checks once per run that the plans of the known presentations exist in the store
- * (autoImportIfNeeded); the answers go to PLYProductsManager$autoImportIfNeeded$1.
+ * (autoImportIfNeeded); the answers go to PlanImportCallbacks.
  */
 object PLYProductsManager {
 
@@ -44,14 +44,14 @@ object PLYProductsManager {
 /** Forwards to the Java callbacks (kept apart so no generated class takes their name). */
 private object PLYPlanImported {
     fun plan(plan: PLYPlan) {
-        `PLYProductsManager$autoImportIfNeeded$1`.onPlanImported(plan)
+        PlanImportCallbacks.onPlanImported(plan)
     }
 
     fun error(error: io.fenteno.models.PLYError) {
-        `PLYProductsManager$autoImportIfNeeded$1`.onImportError(error)
+        PlanImportCallbacks.onImportError(error)
     }
 
     fun retryError(error: io.fenteno.models.PLYError) {
-        `PLYProductsManager$autoImportIfNeeded$1`.onImportRetryError(error)
+        PlanImportCallbacks.onImportRetryError(error)
     }
 }

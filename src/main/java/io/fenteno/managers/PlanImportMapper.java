@@ -8,6 +8,6 @@ public final class PlanImportMapper implements Function1 {
     @Override
     public final Object invoke(Object plan) {
         // A value that is not a PLYPlan throws ClassCastException. Null passes the cast unchanged.
-        return PLYProductsManager$autoImportIfNeeded$1.onPlanImported((PLYPlan) plan);
+        return PlanImportCallbacks.onPlanImported((PLYPlan) plan);
     }
 }

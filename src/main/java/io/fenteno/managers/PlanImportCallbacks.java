@@ -9,8 +9,8 @@ import kotlin.Unit;
  * The callbacks of PLYProductsManager.autoImportIfNeeded: a plan the store knows, or why the
  * check failed (first try, then the retry). They only report; they change no purchase state.
  */
-public final class PLYProductsManager$autoImportIfNeeded$1 {
-    private PLYProductsManager$autoImportIfNeeded$1() {
+public final class PlanImportCallbacks {
+    private PlanImportCallbacks() {
     }
 
     public static Object onPlanImported(PLYPlan plan) {
