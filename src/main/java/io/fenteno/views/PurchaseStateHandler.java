@@ -18,6 +18,6 @@ public final class PurchaseStateHandler implements Function1 {
     @Override
     public final Object invoke(Object state) {
         // Any argument that is not a State throws ClassCastException here.
-        return PLYPurchaseFragment$onStart$1.onStateChanged(this.fragment, (State) state);
+        return PurchaseStateRenderer.onStateChanged(this.fragment, (State) state);
     }
 }

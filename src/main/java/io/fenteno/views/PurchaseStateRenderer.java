@@ -4,8 +4,8 @@ import io.fenteno.ext.State;
 import kotlin.Unit;
 
 /** The purchase screen's observer of the purchase state (PurchaseStateHandler). */
-public final class PLYPurchaseFragment$onStart$1 {
-    private PLYPurchaseFragment$onStart$1() {
+public final class PurchaseStateRenderer {
+    private PurchaseStateRenderer() {
     }
 
     public static Object onStateChanged(PLYPurchaseFragment fragment, State state) {
