@@ -7,7 +7,7 @@ import io.fenteno.views.presentation.views.FentenoView;
 
 /**
  * Binds a component and its view so that a focus change on the listened view reaches
- * FentenoView.b with both, plus that view and the focus flag.
+ * FentenoView.onComponentFocusChange with both, plus that view and the focus flag.
  */
 public final class ComponentFocusListener implements View.OnFocusChangeListener {
     public final Component component;
@@ -20,6 +20,6 @@ public final class ComponentFocusListener implements View.OnFocusChangeListener 
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
-        FentenoView.b(this.component, this.view, view, hasFocus);
+        FentenoView.onComponentFocusChange(this.component, this.view, view, hasFocus);
     }
 }

@@ -7,7 +7,7 @@ import io.fenteno.views.presentation.views.FentenoView;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts FentenoView.a to Function1; the argument must be a View, or the cast throws
+ * Adapts FentenoView.onComponentClick to Function1; the argument must be a View, or the cast throws
  * ClassCastException.
  */
 public final class ViewFunction implements Function1 {
@@ -19,6 +19,6 @@ public final class ViewFunction implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object target) {
-        return FentenoView.a(this.view, (View) target);
+        return FentenoView.onComponentClick(this.view, (View) target);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import io.fenteno.views.presentation.views.FentenoView;
 
 /**
- * Forwards touches to FentenoView.c with the bound view; the returned boolean tells Android
+ * Forwards touches to FentenoView.onComponentTouch with the bound view; the returned boolean tells Android
  * whether the event was consumed.
  */
 public final class ViewTouchListener implements View.OnTouchListener {
@@ -18,6 +18,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return FentenoView.c(this.view, view, motionEvent);
+        return FentenoView.onComponentTouch(this.view, view, motionEvent);
     }
 }

@@ -86,7 +86,7 @@ class FentenoView(
     companion object {
         /** A tap on a component's button (ViewFunction): a purchase buys its plan, close closes. */
         @JvmStatic
-        fun a(view: FentenoView, target: View): Any {
+        fun onComponentClick(view: FentenoView, target: View): Any {
             val component = target.tag as? Component ?: return Unit
             if (component.type == "close") {
                 PLYEventManager.newEvent("PRESENTATION_CLOSED", view.properties())
@@ -99,7 +99,7 @@ class FentenoView(
 
         /** A button gaining focus (keyboard, remote: ComponentFocusListener) stands out; losing it, it goes back. */
         @JvmStatic
-        fun b(component: Component, view: FentenoView, target: View, hasFocus: Boolean) {
+        fun onComponentFocusChange(component: Component, view: FentenoView, target: View, hasFocus: Boolean) {
             val scale = if (hasFocus) 1.05f else 1f
             target.scaleX = scale
             target.scaleY = scale
@@ -107,7 +107,7 @@ class FentenoView(
 
         /** A button dims while it is pressed (ViewTouchListener); the touch goes on to its click. */
         @JvmStatic
-        fun c(view: FentenoView, target: View, event: MotionEvent): Boolean {
+        fun onComponentTouch(view: FentenoView, target: View, event: MotionEvent): Boolean {
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> target.alpha = 0.6f
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> target.alpha = 1f
