@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import bindings.SubscriptionBinding
+import bindings.LoginPasswordStepBinding
 import ch.nzz.mobile.R
 import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.extensions.openBrowser
@@ -32,7 +32,7 @@ class FragmentClickListener(private val fragment: Fragment, private val index: I
 }
 
 /** The password step's next button (index 3): signs in with the e-mail shown and the password typed. */
-class BoundClickListener(private val index: Int, private val binding: SubscriptionBinding, private val fragment: Fragment) :
+class BoundClickListener(private val index: Int, private val binding: LoginPasswordStepBinding, private val fragment: Fragment) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.loginHost.viewModel.login(

@@ -2,7 +2,7 @@ package androidx.appcompat.widget
 
 import android.text.Editable
 import android.text.TextWatcher
-import bindings.SubscriptionBinding
+import bindings.LoginPasswordStepBinding
 import ch.nzz.vamp.views.NZZTextInputLayout
 import ch.nzz.vamp.views.SearchView
 
@@ -18,7 +18,7 @@ class InputTextWatcher(private val target: Any, private val index: Int) : TextWa
 
     override fun afterTextChanged(s: Editable?) {
         when (index) {
-            2 -> ((target as SubscriptionBinding).passwordInputContainer as NZZTextInputLayout).resetError()
+            2 -> ((target as LoginPasswordStepBinding).passwordInputContainer as NZZTextInputLayout).resetError()
             3 -> (target as SearchView).let {
                 it.searchViewModel.updateSearchText(s?.toString())
                 it.updateButtonVisibility(s)

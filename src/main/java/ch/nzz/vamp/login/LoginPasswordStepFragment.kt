@@ -7,7 +7,7 @@ import androidx.appcompat.widget.InputTextWatcher
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.PasswordLoginStateObserver
-import bindings.SubscriptionBinding
+import bindings.LoginPasswordStepBinding
 import ch.nzz.mobile.R
 import ch.nzz.vamp.data.model.TrackingObject
 import ch.nzz.vamp.views.NZZTextInputLayout
@@ -48,7 +48,7 @@ class LoginPasswordStepFragment : Fragment(R.layout.fragment_login_password) {
      * Set only once all five views are found in onViewCreated. It is cleared in onDestroyView, so
      * every use goes through a null-safe call.
      */
-    private var binding: SubscriptionBinding? = null
+    private var binding: LoginPasswordStepBinding? = null
 
     private lateinit var email: String
     private var password: String? = null
@@ -146,7 +146,7 @@ class LoginPasswordStepFragment : Fragment(R.layout.fragment_login_password) {
                             R.id.fragment_login_password_password_input_container
                         ) as NZZTextInputLayout?
                         if (passwordInputContainer != null) {
-                            val binding = SubscriptionBinding(
+                            val binding = LoginPasswordStepBinding(
                                 rootView as LinearLayout,
                                 lostPasswordButton,
                                 emailView,

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
  * shown, the password input in its container, the lost-password and next buttons. [index] only
  * identifies the binding; it is not read.
  */
-class SubscriptionBinding(
+class LoginPasswordStepBinding(
     private val rootView: LinearLayout,
     val lostPasswordButton: View,
     val email: View,
