@@ -24,7 +24,7 @@ import ch.nzz.vamp.data.model.NavigationPayload
 import ch.nzz.vamp.data.model.SearchSuggestion
 import ch.nzz.vamp.views.customfont.FontEditText
 import config.ConfigManager
-import databinding.SubscriptionBinding
+import databinding.SearchViewBinding
 import event.Event
 import java.net.URLEncoder
 import kotlin.LazyThreadSafetyMode
@@ -47,7 +47,7 @@ class SearchView @JvmOverloads constructor(
          * Text field, view model text and button visibility are reset together, so the search
          * button shows again and no suggestions remain for old text.
          */
-        private fun clearSearch(binding: SubscriptionBinding, view: SearchView) {
+        private fun clearSearch(binding: SearchViewBinding, view: SearchView) {
             (binding.searchEditText as FontEditText).setText("")
             view.searchViewModel.updateSearchText("")
             view.updateButtonVisibility("")
@@ -57,7 +57,7 @@ class SearchView @JvmOverloads constructor(
          * On gaining focus the current text is pushed to the view model, so suggestions match what
          * is already typed. Losing focus leaves the view model text unchanged.
          */
-        private fun onFocusChanged(view: SearchView, binding: SubscriptionBinding, hasFocus: Boolean) {
+        private fun onFocusChanged(view: SearchView, binding: SearchViewBinding, hasFocus: Boolean) {
             val searchEditText = binding.searchEditText as FontEditText
             if (hasFocus) {
                 view.searchViewModel.updateSearchText(searchEditText.text?.toString())
@@ -98,7 +98,7 @@ class SearchView @JvmOverloads constructor(
 
     private var textWatcher: InputTextWatcher? = null
 
-    private val binding: SubscriptionBinding?
+    private val binding: SearchViewBinding?
 
     init {
         // Inflated with attachToRoot false and then added by hand, so the inflated root is a child
@@ -123,7 +123,7 @@ class SearchView @JvmOverloads constructor(
                             id = R.id.searchEditText
                             val searchEditText = ViewBindings.findChildViewById<FontEditText>(view, R.id.searchEditText)
                             if (searchEditText != null) {
-                                return@run SubscriptionBinding(
+                                return@run SearchViewBinding(
                                     view as ConstraintLayout,
                                     autoCompleteRecyclerView,
                                     clearButton,
@@ -147,7 +147,7 @@ class SearchView @JvmOverloads constructor(
      * otherwise.
      */
     fun updateButtonVisibility(sequence: CharSequence?) {
-        val binding: SubscriptionBinding = this.binding ?: return
+        val binding: SearchViewBinding = this.binding ?: return
         val hasText = sequence.isNullOrBlank().not()
         (binding.searchButton as ImageButton).visibility = if (hasText) GONE else VISIBLE
         (binding.clearButton as ImageButton).visibility = if (hasText) VISIBLE else GONE

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
  * View binding of search_view, built by hand in SearchView: the autocomplete list under the input
  * container with its text field and search/clear buttons. [index] only identifies the binding; it is not read.
  */
-class SubscriptionBinding(
+class SearchViewBinding(
     private val rootView: ConstraintLayout,
     val autoCompleteRecyclerView: View,
     val clearButton: View,
