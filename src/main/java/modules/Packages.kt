@@ -14,19 +14,9 @@ import common.ResultCallback
 import io.piano.android.id.models.PianoIdAuthResult
 
 /*
- * The names under which MainApplication adds the shell's own packages and MainActivity keeps its
- * sign-in callback: each is one of the in-tree classes, except LocationModule, written here for the
- * modules and the view manager that no in-tree package registers.
+ * The name under which MainActivity keeps its sign-in callback, and LocationModule, written here
+ * for the modules and the view manager that no in-tree package registers.
  */
-
-/** The consent migration (NZZCMPModule). */
-typealias RepositoryFactory = ch.nzz.mobile.NZZPackage
-
-/** Piano sign-in, Composer and billing utilities. */
-typealias ImageCacheManager = ch.nzz.mobile.NZZPianoPackage
-
-/** The notification settings module. */
-typealias NotificationModule = ch.nzz.mobile.NZZNotificationsPackage
 
 /** What MainActivity hands the Piano ID sign-in result to (NZZPianoOAuthModule sets a SignInCallback). */
 typealias CampaignUtils = ResultCallback<PianoIdAuthResult>

@@ -18,10 +18,7 @@ import imageviewer.ImageViewerPackage
 import io.piano.android.composer.Composer
 import io.piano.android.id.PianoId
 import io.piano.android.id.google.GoogleOAuthProvider
-import modules.ImageCacheManager
 import modules.LocationModule
-import modules.NotificationModule
-import modules.RepositoryFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -39,11 +36,11 @@ class MainApplication : Application(), ReactApplication {
         override protected fun getPackages() =
           PackageList(this).packages.apply {
             // These packages are appended, in this order, after the list that a() returns.
-            add(RepositoryFactory())
-            add(ImageCacheManager())
+            add(NZZPackage())
+            add(NZZPianoPackage())
             add(LocationModule())
             add(ImageViewerPackage())
-            add(NotificationModule())
+            add(NZZNotificationsPackage())
           }
 
         override fun getUseDeveloperSupport(): Boolean {
