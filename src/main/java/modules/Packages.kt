@@ -19,7 +19,7 @@ import io.piano.android.id.models.PianoIdAuthResult
  */
 
 /** What MainActivity hands the Piano ID sign-in result to (NZZPianoOAuthModule sets a SignInCallback). */
-typealias CampaignUtils = ResultCallback<PianoIdAuthResult>
+typealias PianoSignInCallback = ResultCallback<PianoIdAuthResult>
 
 /** Tracking (CheqRNBridge, EnsightenRNBridge), reading capping and the NZZWebView view manager. */
 class LocationModule : ReactPackage {

@@ -10,7 +10,7 @@ import com.facebook.react.ReactActivity
 import com.facebook.react.ReactInstanceManager
 import delegates.AppDelegates
 import io.piano.android.id.PianoIdAuthResultContract
-import modules.CampaignUtils
+import modules.PianoSignInCallback
 import org.devio.rn.splashscreen.SplashScreen
 
 class MainActivity : ReactActivity() {
@@ -27,7 +27,7 @@ class MainActivity : ReactActivity() {
     resultCallback?.onResult(it)
   }
 
-  var resultCallback: CampaignUtils? = null
+  var resultCallback: PianoSignInCallback? = null
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
