@@ -2,7 +2,7 @@ package managers
 
 import androidx.fragment.app.Fragment
 import ch.nzz.vamp.data.model.User
-import i3.BriefingPresenter
+import ch.nzz.vamp.briefing.BriefingPresenter
 
 /**
  * The search screen's screen view, called as it shows and with each user: the report that the briefing's

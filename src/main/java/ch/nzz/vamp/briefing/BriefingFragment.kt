@@ -17,8 +17,6 @@ import ch.nzz.vamp.data.model.User
 import ch.nzz.vamp.data.model.WebViewElement
 import ch.nzz.vamp.views.customfont.FontTextView
 import timber.log.Timber
-import i3.BriefingPresenter
-import i3.LayoutAdapter
 import androidx.viewbinding.ViewBindings
 import o3.FontChangeManager
 import org.koin.android.ext.android.inject

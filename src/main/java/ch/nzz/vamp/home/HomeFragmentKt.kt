@@ -2,8 +2,8 @@ package ch.nzz.vamp.home
 
 import ch.nzz.vamp.presentation.ui.binding.MainToolbarCustomBinding
 import ch.nzz.vamp.briefing.ImageDownloader
-import i3.BriefingPresenter
-import i3.LayoutAdapter
+import ch.nzz.vamp.briefing.BriefingPresenter
+import ch.nzz.vamp.briefing.LayoutAdapter
 import o3.FontChangeManager
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module

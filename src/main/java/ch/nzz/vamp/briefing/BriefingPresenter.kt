@@ -1,4 +1,4 @@
-package i3
+package ch.nzz.vamp.briefing
 
 import androidx.fragment.app.Fragment
 import ch.nzz.vamp.data.model.AuthenticatedUser

@@ -1,4 +1,4 @@
-package i3
+package ch.nzz.vamp.briefing
 
 import android.view.View
 import android.widget.TextView
