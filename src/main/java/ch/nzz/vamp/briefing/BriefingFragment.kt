@@ -24,7 +24,6 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import page.WebPageHost
 import u4.FontSizeViewModel
 import v4.RootViewHolder
-import w4.ContentLoader
 import main.MainScreenState
 import ch.nzz.vamp.MainViewModel
 

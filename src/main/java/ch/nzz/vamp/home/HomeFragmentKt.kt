@@ -9,7 +9,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import u4.FontSizeViewModel
 import v4.RootViewHolder
-import w4.ContentLoader
+import ch.nzz.vamp.briefing.ContentLoader
 
 val homeModule = module {
     // factory creates a new MainToolbarCustomBinding on each injection instead of sharing one.

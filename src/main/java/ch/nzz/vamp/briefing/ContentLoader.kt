@@ -1,4 +1,4 @@
-package w4
+package ch.nzz.vamp.briefing
 
 import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.data.model.User
