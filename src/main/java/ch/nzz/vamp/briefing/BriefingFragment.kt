@@ -9,8 +9,6 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import c3.BriefingListener
-import c4.BriefingBinding
 import ch.nzz.mobile.R
 import ch.nzz.vamp.audio.model.Track
 import ch.nzz.vamp.data.model.User

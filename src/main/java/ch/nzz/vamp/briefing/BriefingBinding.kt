@@ -1,4 +1,4 @@
-package c4
+package ch.nzz.vamp.briefing
 
 import android.widget.FrameLayout
 import android.widget.ImageButton

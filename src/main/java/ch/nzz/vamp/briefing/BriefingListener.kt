@@ -1,6 +1,4 @@
-package c3
-
-import ch.nzz.vamp.briefing.BriefingFragment
+package ch.nzz.vamp.briefing
 
 /**
  * The briefing's listeners, chosen by [index]; 1: the font size changed, so the
