@@ -1,6 +1,5 @@
 package ch.nzz.vamp.briefing
 
-import a5.PageDelegate
 import ch.nzz.vamp.presentation.ui.webview.WebviewFragment
 import android.os.Bundle
 import android.view.View

@@ -1,4 +1,4 @@
-package a5
+package ch.nzz.vamp.briefing
 
 import ch.nzz.vamp.audio.model.Track
 
