@@ -15,11 +15,9 @@ import ch.nzz.vamp.data.model.WebViewElement
 import ch.nzz.vamp.views.customfont.FontTextView
 import timber.log.Timber
 import androidx.viewbinding.ViewBindings
-import o3.FontChangeManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import page.WebPageHost
-import u4.FontSizeViewModel
 import v4.RootViewHolder
 import main.MainScreenState
 import ch.nzz.vamp.MainViewModel

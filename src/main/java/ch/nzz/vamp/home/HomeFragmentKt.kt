@@ -4,10 +4,10 @@ import ch.nzz.vamp.presentation.ui.binding.MainToolbarCustomBinding
 import ch.nzz.vamp.briefing.ImageDownloader
 import ch.nzz.vamp.briefing.BriefingPresenter
 import ch.nzz.vamp.briefing.LayoutAdapter
-import o3.FontChangeManager
+import ch.nzz.vamp.briefing.FontChangeManager
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import u4.FontSizeViewModel
+import ch.nzz.vamp.briefing.FontSizeViewModel
 import v4.RootViewHolder
 import ch.nzz.vamp.briefing.ContentLoader
 

@@ -1,7 +1,6 @@
-package o3
+package ch.nzz.vamp.briefing
 
 import androidx.lifecycle.LifecycleOwner
-import u4.FontSizeViewModel
 
 /** Tells a page when the font size changes, while [owner] is started. */
 class FontChangeManager {

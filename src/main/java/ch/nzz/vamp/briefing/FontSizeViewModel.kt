@@ -1,4 +1,4 @@
-package u4
+package ch.nzz.vamp.briefing
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
