@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import page.WebPageHost
-import v4.RootViewHolder
+import ch.nzz.vamp.home.RootViewHolder
 import main.MainScreenState
 import ch.nzz.vamp.MainViewModel
 

@@ -8,7 +8,6 @@ import ch.nzz.vamp.briefing.FontChangeManager
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import ch.nzz.vamp.briefing.FontSizeViewModel
-import v4.RootViewHolder
 import ch.nzz.vamp.briefing.ContentLoader
 
 val homeModule = module {

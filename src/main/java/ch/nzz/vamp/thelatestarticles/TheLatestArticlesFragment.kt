@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import page.WebPageHost
 import ui.BaseWebViewFragment
 import ui.WebViewHost
-import v4.WebViewHolder
+import ch.nzz.vamp.home.WebViewHolder
 import androidx.viewbinding.ViewBindings
 
 /**

@@ -1,4 +1,4 @@
-package v4
+package ch.nzz.vamp.home
 
 import android.view.View
 
