@@ -2,7 +2,6 @@ package ch.nzz.vamp.timber
 
 import android.os.Handler
 import android.os.Looper
-import m1.ScreenEnterRunnable
 
 object TimberUtils {
 

@@ -1,4 +1,4 @@
-package m1
+package ch.nzz.vamp.timber
 
 import timber.log.Timber
 
