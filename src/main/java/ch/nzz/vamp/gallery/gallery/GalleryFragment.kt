@@ -27,11 +27,9 @@ import ch.nzz.vamp.presentation.ui.webview.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.GalleryImage
 import ch.nzz.vamp.timber.TimberUtils
 import ch.nzz.vamp.tracking.TrackingManager
-import f1.OpenImageOverlayRunnable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import timber.log.Timber
-import y0.GalleryShareClickListener
 
 class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener {
     private var binding: FragmentGalleryBinding? = null

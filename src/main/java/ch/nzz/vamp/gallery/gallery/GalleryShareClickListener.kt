@@ -1,9 +1,7 @@
-package y0
+package ch.nzz.vamp.gallery.gallery
 
 import android.view.View
 import ch.nzz.vamp.extensions.shareArticle
-import ch.nzz.vamp.gallery.gallery.GalleryFragment
-import ch.nzz.vamp.gallery.gallery.GalleryFragmentArgs
 
 /** A click of the gallery's toolbar. Index 1: the share button shares the gallery's article link. */
 class GalleryShareClickListener(private val fragment: GalleryFragment, private val index: Int) : View.OnClickListener {

@@ -1,8 +1,6 @@
-package f1
+package ch.nzz.vamp.gallery.gallery
 
 import androidx.navigation.fragment.findNavController
-import ch.nzz.vamp.gallery.gallery.GalleryFragment
-import ch.nzz.vamp.gallery.gallery.GalleryFragmentDirections
 import ch.nzz.vamp.presentation.ui.webview.GalleryData
 import ch.nzz.vamp.presentation.ui.webview.GalleryImage
 
