@@ -25,11 +25,6 @@ import ch.nzz.vamp.databinding.SemiDisruptiveOverlayBinding
 import ch.nzz.vamp.extensions.dp
 import ch.nzz.vamp.timber.TimberUtils
 import ch.nzz.vamp.tracking.TrackingManager
-import t1.ActionClickListener
-import t1.CancelListener
-import t1.DismissListener
-import y0.CloseClickListener
-import y0.FooterClickListener
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 

@@ -1,11 +1,10 @@
-package t1
+package ch.nzz.vamp.views
 
 import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import ch.nzz.vamp.data.model.SemiDisruptiveAction
 import ch.nzz.vamp.extensions.performDeeplinkNavigation
-import ch.nzz.vamp.views.SemiDisruptiveOverlayFragment
 
 /** A call-to-action button of the semi-disruptive overlay: opens the action's link in the app, then closes the overlay. */
 class ActionClickListener(

@@ -1,7 +1,6 @@
-package y0
+package ch.nzz.vamp.views
 
 import android.view.View
-import ch.nzz.vamp.views.SemiDisruptiveOverlayFragment
 
 /** A click of the semi-disruptive overlay. Index 3: its close button closes it. */
 class CloseClickListener(private val fragment: SemiDisruptiveOverlayFragment, private val index: Int) : View.OnClickListener {
