@@ -1,7 +1,7 @@
-package android.support.v4.media.session
+package ch.nzz.vamp.audio
 
 import android.content.Intent
-import ch.nzz.vamp.audio.PlaybackService
+import android.support.v4.media.session.MediaSessionCompat
 
 /**
  * The media session callback of PlaybackService (index 1): transport controls from the session
