@@ -3,7 +3,7 @@ package ch.nzz.vamp.login
 import android.os.Bundle
 import android.text.Editable
 import android.view.View
-import androidx.appcompat.widget.InputTextWatcher
+import ch.nzz.vamp.views.InputTextWatcher
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.PasswordLoginStateObserver

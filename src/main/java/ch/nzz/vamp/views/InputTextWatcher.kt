@@ -1,10 +1,8 @@
-package androidx.appcompat.widget
+package ch.nzz.vamp.views
 
 import android.text.Editable
 import android.text.TextWatcher
 import bindings.LoginPasswordStepBinding
-import ch.nzz.vamp.views.NZZTextInputLayout
-import ch.nzz.vamp.views.SearchView
 
 /**
  * A text watcher; [index] selects the field it serves. 2: the login password step's
