@@ -6,7 +6,6 @@ import android.view.View
 import ch.nzz.vamp.views.InputTextWatcher
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.PasswordLoginStateObserver
 import bindings.LoginPasswordStepBinding
 import ch.nzz.mobile.R
 import ch.nzz.vamp.data.model.TrackingObject

@@ -1,7 +1,7 @@
-package androidx.fragment.app
+package ch.nzz.vamp.login
 
+import androidx.fragment.app.Fragment
 import ch.nzz.mobile.R
-import ch.nzz.vamp.login.loginHost
 import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.views.NZZTextInputLayout
 import com.prirovan.connector.sdk.remoting.WebServiceException
