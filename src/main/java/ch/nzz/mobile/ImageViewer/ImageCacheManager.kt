@@ -27,6 +27,8 @@ class ImageCacheManager private constructor(context: Context) {
     // Access-ordered map of cached images keyed by URL
     private val entries = LinkedHashMap<String, CachedImageData>(0, 0.75f, true)
     private var currentSize = 0
+    // The bitmaps together take at most an eighth of the heap; put drops the least recently used.
+    private val maxSize = Runtime.getRuntime().maxMemory() / 8
 
     init {
         evictExpired()
@@ -40,12 +42,12 @@ class ImageCacheManager private constructor(context: Context) {
     }
 
     private fun removeEntry(url: String) {
-        // No-op for URLs not held in memory, so their stored timestamps stay.
         entries[url]?.let { entry ->
             currentSize -= entry.getSize()
             entries.remove(url)
-            prefs.edit().remove(url).apply()
         }
+        // Also for URLs not held in memory: after a restart, evictExpired finds only stored timestamps.
+        prefs.edit().remove(url).apply()
     }
 
     private fun saveTimestamp(url: String, timestamp: Long) {
@@ -100,6 +102,8 @@ class ImageCacheManager private constructor(context: Context) {
         entries[url] = newEntry
         currentSize += size
         saveTimestamp(url, now)
-
+        while (currentSize > maxSize && entries.size > 1) {
+            removeEntry(entries.keys.first())
+        }
     }
 }

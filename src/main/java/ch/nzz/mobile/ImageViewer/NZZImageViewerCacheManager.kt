@@ -16,6 +16,8 @@ class NZZImageViewerCacheManager private constructor(context: Context) : INZZIma
          * Entries expire this long after their last write or read: 6 h = 21,600,000 ms.
          */
         private const val CACHE_MAX_AGE = 6 * 60 * 60 * 1000L // 6 hours
+        /** The bitmaps together take at most an eighth of the heap; the least recently used go first. */
+        private val CACHE_MAX_SIZE = Runtime.getRuntime().maxMemory() / 8
 
 
         fun getInstance(context: Context): NZZImageViewerCacheManager {
@@ -53,6 +55,9 @@ class NZZImageViewerCacheManager private constructor(context: Context) : INZZIma
         cacheMap[url] = cachedImageData
         currentCacheSize += imageSize
         saveCacheTimestamp(url, timestamp)
+        while (currentCacheSize > CACHE_MAX_SIZE && cacheMap.size > 1) {
+            removeImage(cacheMap.keys.first())
+        }
     }
 
     override fun getImage(url: String): CachedImageData? {
@@ -97,8 +102,9 @@ class NZZImageViewerCacheManager private constructor(context: Context) : INZZIma
         if (removedImageData != null) {
             currentCacheSize -= removedImageData.size
             cacheMap.remove(url)
-            preferences.edit().remove(url).apply()
         }
+        // Also for URLs not in memory: after a restart, cleanUpCache finds only stored timestamps.
+        preferences.edit().remove(url).apply()
     }
 
     override fun cleanUpCache() {
