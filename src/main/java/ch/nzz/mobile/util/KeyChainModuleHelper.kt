@@ -26,10 +26,12 @@ object KeyChainModuleHelper {
         // keychain module calls, so both outcomes end the wait.
         val promise = PromiseImpl({ onSuccess(this, it) }, { onFailure(this, it) })
         try {
-            // Without a running React context there is no module to ask, so null is sent at once.
+            // Without a running React context there is no module to ask, so null is sent at once and
+            // the flow ends.
             val reactContext = (context as? ReactApplication)?.reactNativeHost?.reactInstanceManager?.currentReactContext
             if (reactContext == null) {
                 trySend(null)
+                close()
                 return@callbackFlow
             } else {
                 val keychainModule = reactContext.nativeModules.firstOrNull {
@@ -37,6 +39,7 @@ object KeyChainModuleHelper {
                 }
                 if (keychainModule == null) {
                     trySend(null)
+                    close()
                     return@callbackFlow
                 } else {
                     keychainModule.javaClass.declaredMethods
@@ -56,6 +59,7 @@ object KeyChainModuleHelper {
         } catch (e: Throwable) {
             // Any reflection or invocation failure yields null rather than reaching the caller.
             trySend(null)
+            close()
             return@callbackFlow
         }
         // Suspend until the flow is closed, then settle the promise
