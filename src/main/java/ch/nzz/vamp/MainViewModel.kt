@@ -477,7 +477,6 @@ class MainViewModel(
                 _thunderEvent.postValue(notificationSingleEvent)
             } catch (e: Exception) {
             }
-            thunderManager.getNotification(actionType)
         }
     }
 
