@@ -38,6 +38,7 @@ class GemeindeView : BottomSheetDialogFragment(), GemeindeViewAdapter.SelectionL
     companion object {
 
         const val TAG = "GemeindeViewTag"
+        private const val SELECTED_ITEM = "selectedItem"
 
         fun newInstance(
             currentGemeindeItem: Municipalities.GemeindeItem?,
@@ -62,6 +63,19 @@ class GemeindeView : BottomSheetDialogFragment(), GemeindeViewAdapter.SelectionL
 
     fun setSelectionListener(selectionListener: GemeindeChosenListener?) {
         chosenListener = selectionListener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the framework (e.g. on rotation), the sheet gets its item back from the
+        // saved state and its listener from the screen that shows it.
+        savedInstanceState?.let { selectedItem = it.getParcelable(SELECTED_ITEM) }
+        chosenListener = chosenListener ?: (parentFragment ?: activity) as? GemeindeChosenListener
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(SELECTED_ITEM, selectedItem)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

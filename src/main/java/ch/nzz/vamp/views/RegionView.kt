@@ -38,6 +38,7 @@ class RegionView: BottomSheetDialogFragment(), RegionViewAdapter.SelectionListen
 
     companion object {
         const val TAG = "RegionViewTag"
+        private const val SELECTED_REGION = "selectedRegion"
 
         /**
          * Listener and current region are set before the view exists, so onCreateView can hand
@@ -49,6 +50,19 @@ class RegionView: BottomSheetDialogFragment(), RegionViewAdapter.SelectionListen
             regionView.selectedRegion = currentRegion
             return regionView
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the framework (e.g. on rotation), the sheet gets its region back from the
+        // saved state and its listener from the screen that shows it.
+        savedInstanceState?.let { selectedRegion = it.getParcelable(SELECTED_REGION) }
+        regionChosenListener = regionChosenListener ?: (parentFragment ?: activity) as? RegionChosenListener
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(SELECTED_REGION, selectedRegion)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
