@@ -36,7 +36,7 @@ class OpenedScreensTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun aPagesGalleryMessageShowsTheImagesAndTheOverlayAtTheImageSwipedTo() {
+    fun aPagesGalleryMessageShowsTheImagesAndTheOverlayAtTheImageSwipedToAgainAfterClosingIt() {
         val activity = main.launch()
         val image = """{"url":"http://localhost:8089/images/gallery-%d.png","captionHtml":"Bild %d","authors":"Foto %d"}"""
         activity.homePageBridge().postMessage("""{"type":"navigate","payload":{"to":"gallery","galleryData":{"id":"g","articleTitle":"Titel","sharingUrl":"http://localhost:8089/web/ld.1234","selectedImage":0,"images":[${image.format(1, 1, 1)},${image.format(2, 2, 2)}]}}}""")
@@ -59,6 +59,13 @@ class OpenedScreensTest {
         idle()
         gallery = activity.getCurrentFragment()!!.requireView()
         assertEquals("2 / 2", gallery.text(R.id.activity_gallery_image_counter))
+        // Back in the gallery, a tap opens the overlay again.
+        gallery.findViewById<ViewPager2>(R.id.activity_gallery_viewpager).findViewHolderView(1).performClick()
+        idle()
+        assertEquals(R.id.imageOverlayFragment, activity.getCurrentDestinationId())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        gallery = activity.getCurrentFragment()!!.requireView()
         gallery.findViewById<View>(R.id.activity_gallery_image_close_btn).performClick()
         idle()
         assertEquals(R.id.homeFragment, activity.getCurrentDestinationId())

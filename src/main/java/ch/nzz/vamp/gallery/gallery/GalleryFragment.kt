@@ -206,6 +206,8 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageClickListener 
         // Drops the delayed runnable posted by onImageClicked so it never runs after the view is
         // gone.
         handler.removeCallbacksAndMessages(null)
+        // The view goes when the overlay opens; back in the gallery, a tap opens an overlay again.
+        overlayImage = null
         Timber.tag("ScreenExit").i("GalleryFragment")
         binding = null
     }
