@@ -182,6 +182,11 @@ class AudioPlayerTest {
         assertTrue(!moving(500))
         tap("Play")
         assertTrue(moving())
+        // A headset's single button plays what was paused.
+        tap("Pause")
+        AudioSystem.mediaButton(app, KeyEvent.KEYCODE_HEADSETHOOK)
+        run(300)
+        assertTrue(moving())
 
         AudioSystem.mediaButton(app, KeyEvent.KEYCODE_MEDIA_STOP)
         run(300)
