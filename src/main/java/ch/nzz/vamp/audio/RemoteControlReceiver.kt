@@ -17,10 +17,9 @@ class RemoteControlReceiver : BroadcastReceiver() {
         val event = intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT) ?: return
         if (event.action != KeyEvent.ACTION_DOWN) return
         val action = when (event.keyCode) {
-            KeyEvent.KEYCODE_MEDIA_PLAY -> "play"
             // While the session is active it takes the keys itself (and toggles); they come here
-            // only when it is not, so the toggle and a headset's single button play.
-            KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_HEADSETHOOK -> "play"
+            // only when it is not, so the toggle and a headset's single button play too.
+            KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_HEADSETHOOK -> "play"
             KeyEvent.KEYCODE_MEDIA_PAUSE -> "pause"
             KeyEvent.KEYCODE_MEDIA_STOP -> "stop"
             KeyEvent.KEYCODE_MEDIA_NEXT -> "skipForward"
